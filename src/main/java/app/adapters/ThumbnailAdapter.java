@@ -1,0 +1,143 @@
+package app.adapters;
+
+import S0.q_2;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import binding.ImageItemBinding;
+
+import com.bumptech.glide.k_2;
+
+import i1.g_2;
+
+import j1.i_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import listeners.ThumbnailListener;
+
+import maa.vaporwave_editor_glitch_vhs_trippy.R;
+import app.jaltefen.utils.BitmapProcessor;
+import app.jaltefen.utils.InterstitialAdManager;
+
+/**
+ * Thumbnails for a list of paths. A null path at position 0 is a special entry that shows only the
+ * placeholder.
+ */
+public class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private final Context context;
+    private final List<String> items;
+    private final ThumbnailListener listener;
+    private final Bitmap placeholder;
+    private Bitmap scaledPlaceholder;
+
+    /**
+     * The caller's list is kept as it is, not copied, so clearItems also empties the caller's
+     * list.
+     */
+    public ThumbnailAdapter(Context swatchContext, ArrayList<String> paths, ThumbnailListener thumbnailListener, Bitmap placeholder) {
+        this.context = swatchContext;
+        this.items = paths;
+        this.listener = thumbnailListener;
+        this.placeholder = placeholder;
+    }
+
+    // Scaled once and cached
+    private Bitmap getScaledPlaceholder() {
+        // Stays null when no placeholder was given. Otherwise it is scaled to fit 250.
+        if (this.scaledPlaceholder == null && this.placeholder != null) {
+            this.scaledPlaceholder = BitmapProcessor.resizeToFit(this.placeholder, 250);
+        }
+        return this.scaledPlaceholder;
+    }
+
+    public void clearItems() {
+        // An empty list skips notifyDataSetChanged.
+        if (!this.items.isEmpty()) {
+            this.items.clear();
+            notifyDataSetChanged();
+        }
+    }
+
+    public void bindItem(ThumbnailHolder holder, int position) {
+        holder.bind(position);
+    }
+
+    @Override
+    public ThumbnailHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ThumbnailHolder(ImageItemBinding.inflate(LayoutInflater.from(this.context), parent, false));
+    }
+
+    public void clearImage(ThumbnailHolder holder) {
+        // This calls super directly because onViewRecycled delegates here, and calling it again
+        // would recurse.
+        super.onViewRecycled(holder);
+        com.bumptech.glide.b_2.t(this.context).e(holder.binding.thumbnail);
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindItem((ThumbnailHolder) holder, position);
+    }
+
+    @Override
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        clearImage((ThumbnailHolder) holder);
+    }
+
+    public class ThumbnailHolder extends RecyclerView.ViewHolder {
+        private final ImageItemBinding binding;
+
+        public ThumbnailHolder(ImageItemBinding view) {
+            super(view.getRoot());
+            this.binding = view;
+            // The placeholder is set once per holder, not on every bind. It stays hidden (4 is
+            // INVISIBLE) until a load succeeds or fails.
+            view.image.setImageBitmap(ThumbnailAdapter.this.getScaledPlaceholder());
+            view.image.setVisibility(4);
+            view.progress.setVisibility(8);
+            this.itemView.setOnClickListener(v -> {
+                int pos = getBindingAdapterPosition();
+                if (pos != -1) {
+                    ThumbnailAdapter.this.listener.onThumbnailSelected((String) ThumbnailAdapter.this.items.get(pos), pos);
+                }
+            });
+        }
+
+        public void bind(int position) {
+            String url = (String) ThumbnailAdapter.this.items.get(position);
+            this.binding.badge.setVisibility(InterstitialAdManager.isTriplesUpTo60(position) ? 0 : 8);
+            // A null path anywhere other than position 0 is still handed to the loader.
+            if (position == 0 && url == null) {
+                this.binding.image.setVisibility(0);
+                this.binding.thumbnail.setImageDrawable(null);
+                return;
+            }
+            ((k_2) com.bumptech.glide.b_2.t(ThumbnailAdapter.this.context).b().N0(url).a0(R.drawable.loading_more_ge)).J0(new g_2<Bitmap>() {
+                @Override
+                public boolean onLoadFailed(q_2 loadException, Object model, i_2<Bitmap> target, boolean isFirstResource) {
+                    // The placeholder image is revealed on failure as well as on success.
+                    ThumbnailHolder.this.binding.image.setVisibility(0);
+                    return false;
+                }
+
+                @Override
+                public boolean onResourceReady(Bitmap resource, Object model, i_2<Bitmap> target, Q0.a_2 dataSource, boolean isFirstResource) {
+                    ThumbnailHolder.this.binding.image.setVisibility(0);
+                    return false;
+                }
+            }).H0(this.binding.thumbnail);
+        }
+    }
+}

@@ -1,0 +1,102 @@
+package app.filter;
+
+import android.opengl.GLES20;
+import display.ScreenSize;
+import render.BaseShaderFilter;
+import strings.StringLookup;
+
+/**
+ * Feeds the shader a time-based phase, an intensity and the surface size. timeWrapDisabled is
+ * static and shared by all instances.
+ */
+public class PulseBeatEffect extends BaseShaderFilter {
+
+    private int phaseLoc;
+    private int widthLoc;
+    private int heightLoc;
+    private int intensityLoc;
+    private final ScreenSize surface;
+    private long elapsed = System.currentTimeMillis();
+    private long startTime;
+    private float phase;
+    private float intensity = .3f;
+    private boolean fastMode;
+    private boolean paused = false;
+    public static boolean timeWrapDisabled = false;
+
+    public PulseBeatEffect(ScreenSize surface) {
+        this.surface = surface;
+        setShaderName(StringLookup.get(-330510266865238L));
+        startTime = System.currentTimeMillis();
+    }
+
+    @Override
+    public void update() {
+        super.update();
+
+        // The phase advances only while paused is true. resume() sets it and pause() clears it.
+        if(paused) {
+            // With wrapping disabled, elapsed keeps its last value and the phase freezes.
+            if(!timeWrapDisabled) {
+                elapsed = System.currentTimeMillis() - startTime;
+                if(elapsed > 5000) { // restart the animation every five seconds
+                    startTime = System.currentTimeMillis();
+                }
+            }
+            // 1000 ms of elapsed time gives 2π·0.75 ≈ 4.71, and 5000 ms gives about 23.6.
+            phase = ((elapsed/1000f)*2f*3.14159f) * .75f;
+        } else {
+            // This is the fixed phase when not running. Fast mode still triples it to 3.
+            phase = 1f;
+        }
+        if(fastMode) {
+            phase = phase * 3f;
+        }
+    }
+
+    @Override
+    public void setIntensity(float intensity) {
+        super.setIntensity(intensity);
+        this.intensity = intensity;
+    }
+
+    @Override
+    public void pause() {
+        super.pause();
+        paused = false;
+    }
+
+    @Override
+    public void setFastMode(boolean fastMode) {
+        super.setFastMode(fastMode);
+        this.fastMode = fastMode;
+    }
+
+    @Override
+    public void resume() {
+        super.resume();
+        paused = true;
+    }
+
+    @Override
+    public void applyUniforms() {
+        super.applyUniforms();
+        GLES20.glUniform1f(phaseLoc, phase);
+        GLES20.glUniform1f(widthLoc, (float) surface.width());
+        GLES20.glUniform1f(heightLoc, (float) surface.height());
+        GLES20.glUniform1f(intensityLoc, intensity);
+
+    }
+
+    @Override
+    public void fetchLocations() {
+        super.fetchLocations();
+        // A name absent from the program gives a location of -1, and uploads to -1 are ignored.
+        phaseLoc = GLES20.glGetUniformLocation(program, StringLookup.get(-338636344989270L));
+        widthLoc = GLES20.glGetUniformLocation(program, StringLookup.get(-338662114793046L));
+        heightLoc = GLES20.glGetUniformLocation(program, StringLookup.get(-338687884596822L));
+        intensityLoc = GLES20.glGetUniformLocation(program, StringLookup.get(-338717949367894L));
+    }
+
+
+}

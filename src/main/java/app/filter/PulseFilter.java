@@ -1,0 +1,94 @@
+package app.filter;
+
+import android.opengl.GLES20;
+import shader.BaseShaderFilter;
+import display.ScreenSize;
+import strings.StringLookup;
+
+public class PulseFilter extends BaseShaderFilter{
+
+    private int phaseLocation, widthLocation, heightLocation, strengthLocation;
+    /**
+     * Starts at 1 but is overwritten on every update while active.
+     */
+    private float phase, strength = 1f;
+    private final ScreenSize size;
+    private long elapsed = System.currentTimeMillis(),lastReset;
+    private boolean active = false, boosted;
+    /**
+     * Static, so it freezes every instance at once; while set, elapsed keeps its last value and
+     * phase stops advancing.
+     */
+    public static boolean frozen;
+
+    public PulseFilter(ScreenSize screenSize){
+        size = screenSize;
+        setFragmentShader(StringLookup.lookup(-374735545112150L));
+        lastReset = System.currentTimeMillis();
+    }
+
+
+
+    @Override
+    public void update() {
+        super.update();
+        if(!frozen){
+            elapsed = System.currentTimeMillis() - lastReset;
+            // restart the cycle once it has run for 10 seconds
+            if(elapsed > 10000){
+                lastReset = System.currentTimeMillis();
+            }
+        }
+        // At the 10000 ms reset point this is 20 * 6.283 * 0.1 ≈ 12.57, or ≈ 25.13 when boosted.
+        this.phase = elapsed / 500.f * 2.0f * 3.14159f * 0.1f;
+        if(boosted) phase *= 2;
+        if(active){
+            // While active this replaces strength each frame, so just after a reset strength is
+            // near 0 rather than the default 1.
+            strength = phase;
+        }
+    }
+
+    @Override
+    public void setStrength(float strength) {
+        super.setStrength(strength);
+        this.strength = strength;
+    }
+
+    @Override
+    public void deactivate() {
+        super.deactivate();
+        this.active = false;
+    }
+
+    @Override
+    public void setBoosted(boolean boosted) {
+        super.setBoosted(boosted);
+        this.boosted = boosted;
+    }
+
+    @Override
+    public void activate() {
+        super.activate();
+        this.active = true;
+    }
+
+    @Override
+    public void applyUniforms() {
+        super.applyUniforms();
+        GLES20.glUniform1f(this.phaseLocation, this.phase);
+        GLES20.glUniform1f(this.widthLocation, size.getWidth());
+        GLES20.glUniform1f(this.heightLocation, size.getHeight());
+        GLES20.glUniform1f(this.strengthLocation, strength);
+    }
+
+    @Override
+    public void findUniformLocations() {
+        super.findUniformLocations();
+        this.phaseLocation = GLES20.glGetUniformLocation(this.program, StringLookup.lookup(-391528867239510L));
+        this.widthLocation = GLES20.glGetUniformLocation(this.program, StringLookup.lookup(-391554637043286L));
+        this.heightLocation = GLES20.glGetUniformLocation(this.program, StringLookup.lookup(-391580406847062L));
+
+        this.strengthLocation = GLES20.glGetUniformLocation(this.program, StringLookup.lookup(-391610471618134L));
+    }
+}

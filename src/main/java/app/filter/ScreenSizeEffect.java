@@ -1,0 +1,58 @@
+package app.filter;
+
+import android.opengl.GLES20;
+import display.ScreenSize;
+import shader.BaseShaderFilter;
+import strings.StringLookup;
+
+/**
+ * Shader filter with screen size parameter.
+ *
+ */
+public class ScreenSizeEffect extends BaseShaderFilter {
+    /**
+     * Passes only the screen width and height to its fragment shader. Both are read fresh from the
+     * holder each time uniforms are applied.
+     */
+    private final ScreenSize screenSize;
+
+    private int widthLocation;
+    private int heightLocation;
+
+    /**
+     * Creates a new filter.
+     *
+     * @param screenSize Holder for the screen size.
+     */
+    public ScreenSizeEffect(ScreenSize screenSize) {
+        this.screenSize = screenSize;
+        setFragmentShader(StringLookup.decode(-126658234095190L));
+    }
+
+    @Override
+    public void update() {
+        super.update();
+    }
+
+    /**
+     * Updates the uniforms.
+     */
+    @Override
+    public void applyUniforms() {
+        super.applyUniforms();
+        GLES20.glUniform1f(widthLocation, screenSize.getWidth());
+        GLES20.glUniform1f(heightLocation, screenSize.getHeight());
+    }
+
+    /**
+     * Looks up the uniform locations.
+     */
+    @Override
+    public void fetchUniformLocations() {
+        // Called after the program links. An unknown uniform name yields -1, and glUniform1f on
+        // that location does nothing.
+        super.fetchUniformLocations();
+        widthLocation = GLES20.glGetUniformLocation(program, StringLookup.decode(-131159359821398L));
+        heightLocation = GLES20.glGetUniformLocation(program, StringLookup.decode(-131185129625174L));
+    }
+}

@@ -1,0 +1,61 @@
+package app.jaltefen.utils;
+
+import android.graphics.Color;
+
+import common.ColorFormatter;
+import maa.jaltefen.R;
+import models.FontItem;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * Each call builds new FontItem objects in a new list, so callers may change the list freely.
+ */
+public abstract class FontCatalog {
+    public static ArrayList<FontItem> getFonts() {
+        // Callers receive the entries in this order. Several entries share one font file and
+        // differ only in preview drawable or color. Every entry passes 42 as the last argument.
+        return new ArrayList<>(Arrays.asList(
+
+                new FontItem(R.drawable.x_speech_accent, Color.BLACK,
+                        "speech_accent.ttf", 42),
+
+                new FontItem(R.drawable.x_stream_lighter, ColorFormatter.getColor(2131034912),
+                        "upheavtt.ttf", 42),
+
+                new FontItem(R.drawable.x_stream_medium, ColorFormatter.getColor(2131034913),
+                        "upheavtt.ttf", 42),
+
+                new FontItem(R.drawable.x_stream_bold, ColorFormatter.getColor(2131034914),
+                        "upheavtt.ttf", 42),
+
+                new FontItem(R.drawable.x_space_mono, Color.BLACK,
+                        "ChicagoFLF.ttf", 42),
+
+                new FontItem(R.drawable.x_mac_os, Color.BLACK,
+                        "windows_command_prompt.ttf", 42),
+
+                new FontItem(R.drawable.x_windows_command_prompt, Color.BLACK,
+                        "gum.ttf", 42),
+
+                new FontItem(R.drawable.x_terminal, Color.BLACK,
+                        "windows_command_prompt.ttf", 42),
+
+                new FontItem(R.drawable.x_ibm_vga, Color.BLACK,
+                        "ChicagoFLF.ttf", 42),
+
+                new FontItem(R.drawable.x_commodore_64, Color.BLACK,
+                        "windows_command_prompt.ttf", 42),
+
+                new FontItem(R.drawable.x_retro_future, Color.WHITE,
+                        "026-CAI978.ttf", 42),
+
+                new FontItem(R.drawable.x_retro_brutal, Color.WHITE,
+                        "026-CAI978.ttf", 42),
+                new FontItem(R.drawable.x_retro_brutal_inverse, Color.WHITE,
+                        "026-CAI978.ttf", 42)
+
+        ));
+    }
+}

@@ -1,0 +1,232 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import maa.vaporwave_editor_glitch_vhs_trippy.ui.views.ColorSeekBar;
+import maa.vaporwave_editor_glitch_vhs_trippy.ui.views.RotateLayout;
+import maa.vaporwave_editor_glitch_vhs_trippy.utils.ezfilters.core.environment.SurfaceFitView;
+
+import pl.droidsonroids.gif.GifImageView;
+
+import util.ViewFinder;
+
+/**
+ * A view binding class for the color adjust screen layout. Provides type-safe references to the
+ * views in the layout by storing them as fields.
+ */
+public final class ColorAdjustBinding {
+  /**
+   * Root of the inflated layout. bind() also stores this same object as previewLayout.
+   */
+  private final RelativeLayout rootView;
+
+  public final RelativeLayout actionLayout;
+
+  public final RelativeLayout bottomLayout;
+
+  public final ColorSeekBar colorSeekBar;
+
+  public final LinearLayout controlsLayout;
+
+  public final ImageView iconImage;
+
+  public final RelativeLayout previewLayout;
+
+  public final RelativeLayout toolbarLayout;
+
+  public final GifImageView loadingGif;
+
+  public final RotateLayout rotateLayout;
+
+  public final ImageView closeButton;
+
+  public final LinearLayout sliderLayout;
+
+  public final GifImageView progressGif;
+
+  public final TextView subtitleText;
+
+  public final SurfaceFitView surfaceView;
+
+  public final TextView titleText;
+
+  public final TextView valueText;
+
+  /**
+   * Argument order must match the order in which bind() resolves views. Many parameters share a
+   * type (TextView, RelativeLayout, LinearLayout, GifImageView), so a swap compiles and binds the
+   * wrong view without any error.
+   */
+  private ColorAdjustBinding(RelativeLayout rootView, TextView titleText,
+      TextView subtitleText, ColorSeekBar colorSeekBar,
+      RotateLayout rotateLayout, RelativeLayout toolbarLayout,
+      ImageView iconImage, LinearLayout sliderLayout,
+      RelativeLayout previewLayout, GifImageView loadingGif,
+      ImageView closeButton, RelativeLayout actionLayout,
+      LinearLayout controlsLayout, SurfaceFitView surfaceView,
+      TextView valueText, RelativeLayout bottomLayout,
+      GifImageView progressGif) {
+    this.rootView = rootView;
+    this.actionLayout = actionLayout;
+    this.bottomLayout = bottomLayout;
+    this.colorSeekBar = colorSeekBar;
+    this.controlsLayout = controlsLayout;
+    this.iconImage = iconImage;
+    this.previewLayout = previewLayout;
+    this.toolbarLayout = toolbarLayout;
+    this.loadingGif = loadingGif;
+    this.rotateLayout = rotateLayout;
+    this.closeButton = closeButton;
+    this.sliderLayout = sliderLayout;
+    this.progressGif = progressGif;
+    this.subtitleText = subtitleText;
+    this.surfaceView = surfaceView;
+    this.titleText = titleText;
+    this.valueText = valueText;
+  }
+
+  /**
+   * Returns exactly the view that bind() received.
+   */
+  public RelativeLayout getRootView() {
+    return rootView;
+  }
+
+  public static ColorAdjustBinding inflate(LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  /**
+   * The parent only provides layout params during inflation. The root is attached afterwards, and
+   * only when attachToParent is true; passing true with a null parent throws NullPointerException.
+   */
+  public static ColorAdjustBinding inflate(LayoutInflater inflater,
+      ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(2131427358, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * Looks up each required child in turn and reports the first one missing. If the root is not a
+   * RelativeLayout, or a found view has an unexpected class, the cast throws ClassCastException
+   * before any missing-view check.
+   */
+  public static ColorAdjustBinding bind(View rootView) {
+    int id;
+    // Each step writes its ID to id before the lookup, so breaking out of this block leaves the ID
+    // of the absent view for the error message.
+    missingId: {
+      id = 2131230847;
+      TextView titleText = (TextView) ViewFinder.findRequiredView(rootView, 2131230847);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      id = 2131230848;
+      TextView subtitleText = (TextView) ViewFinder.findRequiredView(rootView, 2131230848);
+      if (subtitleText == null) {
+        break missingId;
+      }
+
+      id = 2131230953;
+      ColorSeekBar colorSeekBar = (ColorSeekBar) ViewFinder.findRequiredView(rootView, 2131230953);
+      if (colorSeekBar == null) {
+        break missingId;
+      }
+
+      id = 2131230954;
+      RotateLayout rotateLayout = (RotateLayout) ViewFinder.findRequiredView(rootView, 2131230954);
+      if (rotateLayout == null) {
+        break missingId;
+      }
+
+      id = 2131230961;
+      RelativeLayout toolbarLayout = (RelativeLayout) ViewFinder.findRequiredView(rootView, 2131230961);
+      if (toolbarLayout == null) {
+        break missingId;
+      }
+
+      id = 2131231012;
+      ImageView iconImage = (ImageView) ViewFinder.findRequiredView(rootView, 2131231012);
+      if (iconImage == null) {
+        break missingId;
+      }
+
+      id = 2131231013;
+      LinearLayout sliderLayout = (LinearLayout) ViewFinder.findRequiredView(rootView, 2131231013);
+      if (sliderLayout == null) {
+        break missingId;
+      }
+
+      // This step reuses the root rather than searching for a child, so it cannot fail. id still
+      // holds the previous ID here.
+      RelativeLayout previewLayout = (RelativeLayout) rootView;
+
+      id = 2131231177;
+      GifImageView loadingGif = (GifImageView) ViewFinder.findRequiredView(rootView, 2131231177);
+      if (loadingGif == null) {
+        break missingId;
+      }
+
+      id = 2131231179;
+      ImageView closeButton = (ImageView) ViewFinder.findRequiredView(rootView, 2131231179);
+      if (closeButton == null) {
+        break missingId;
+      }
+
+      id = 2131231182;
+      RelativeLayout actionLayout = (RelativeLayout) ViewFinder.findRequiredView(rootView, 2131231182);
+      if (actionLayout == null) {
+        break missingId;
+      }
+
+      id = 2131231186;
+      LinearLayout controlsLayout = (LinearLayout) ViewFinder.findRequiredView(rootView, 2131231186);
+      if (controlsLayout == null) {
+        break missingId;
+      }
+
+      id = 2131231363;
+      SurfaceFitView surfaceView = (SurfaceFitView) ViewFinder.findRequiredView(rootView, 2131231363);
+      if (surfaceView == null) {
+        break missingId;
+      }
+
+      id = 2131231530;
+      TextView valueText = (TextView) ViewFinder.findRequiredView(rootView, 2131231530);
+      if (valueText == null) {
+        break missingId;
+      }
+
+      id = 2131231534;
+      RelativeLayout bottomLayout = (RelativeLayout) ViewFinder.findRequiredView(rootView, 2131231534);
+      if (bottomLayout == null) {
+        break missingId;
+      }
+
+      id = 2131231537;
+      GifImageView progressGif = (GifImageView) ViewFinder.findRequiredView(rootView, 2131231537);
+      if (progressGif == null) {
+        break missingId;
+      }
+
+      return new ColorAdjustBinding((RelativeLayout) rootView, titleText, subtitleText, colorSeekBar,
+          rotateLayout, toolbarLayout, iconImage, sliderLayout, previewLayout, loadingGif,
+          closeButton, actionLayout, controlsLayout, surfaceView, valueText, bottomLayout,
+          progressGif);
+    }
+    // getResourceName throws Resources.NotFoundException if the ID has no name in these resources.
+    // In that case the missing-view message is never built.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

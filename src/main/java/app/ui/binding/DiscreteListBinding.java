@@ -1,0 +1,209 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import maa.vaporwave_editor_glitch_vhs_trippy.ui.views.HorizontalImageTextButton;
+import maa.vaporwave_editor_glitch_vhs_trippy.utils.discretescrollview.DiscreteScrollView;
+import viewutil.ViewFinder;
+
+/**
+ * Binding for a RelativeLayout root whose fourteen required children include a DiscreteScrollView
+ * carousel and a SeekBar.
+ */
+public final class DiscreteListBinding {
+   public final DiscreteScrollView carousel;
+
+   public final ImageView closeIcon;
+
+   public final LinearLayout footer;
+
+   public final LinearLayout bottomPanel;
+
+   public final ImageView leftIcon;
+
+   public final HorizontalImageTextButton leftButton;
+
+   public final RelativeLayout overlay;
+
+   public final ImageView previewImage;
+
+   public final SeekBar progressBar;
+
+   public final ImageView rightIcon;
+
+   public final HorizontalImageTextButton rightButton;
+
+   private final RelativeLayout root;
+
+   public final TextView subtitleText;
+
+   public final LinearLayout topPanel;
+
+   public final TextView titleText;
+
+   private DiscreteListBinding(
+           RelativeLayout root,
+           LinearLayout topPanel,
+           HorizontalImageTextButton leftButton,
+           HorizontalImageTextButton rightButton,
+           ImageView previewImage,
+           SeekBar progressBar,
+           ImageView leftIcon,
+           ImageView rightIcon,
+           DiscreteScrollView carousel,
+           TextView titleText,
+           LinearLayout footer,
+           TextView subtitleText,
+           RelativeLayout overlay,
+           ImageView closeIcon,
+           LinearLayout bottomPanel) {
+      this.root = root;
+      this.topPanel = topPanel;
+      this.leftButton = leftButton;
+      this.rightButton = rightButton;
+      this.previewImage = previewImage;
+      this.progressBar = progressBar;
+      this.leftIcon = leftIcon;
+      this.rightIcon = rightIcon;
+      this.carousel = carousel;
+      this.titleText = titleText;
+      this.footer = footer;
+      this.subtitleText = subtitleText;
+      this.overlay = overlay;
+      this.closeIcon = closeIcon;
+      this.bottomPanel = bottomPanel;
+   }
+
+ /**
+  * The exception names the first missing view in the order below. rootView must be a
+  * RelativeLayout for the final cast.
+  */
+ public static DiscreteListBinding bind(android.view.View rootView) {
+      // Each lookup records its id so the failure message can name the missing view.
+      int id;
+      missingId: {
+        // TextEditorBinding also looks up this id and the next two, as container, confirmButton
+        // and cancelButton.
+        id = 2131230898;
+        LinearLayout topPanel = (LinearLayout) ViewFinder.find(rootView, id);
+        if (topPanel == null) {
+          break missingId;
+        }
+
+        id = 2131230946;
+        HorizontalImageTextButton leftButton = (HorizontalImageTextButton) ViewFinder.find(rootView, id);
+        if (leftButton == null) {
+          break missingId;
+        }
+
+        id = 2131230957;
+        HorizontalImageTextButton rightButton = (HorizontalImageTextButton) ViewFinder.find(rootView, id);
+        if (rightButton == null) {
+          break missingId;
+        }
+
+        id = 2131231014;
+        ImageView previewImage = (ImageView) ViewFinder.find(rootView, id);
+        if (previewImage == null) {
+          break missingId;
+        }
+
+        id = 2131231147;
+        SeekBar progressBar = (SeekBar) ViewFinder.find(rootView, id);
+        if (progressBar == null) {
+          break missingId;
+        }
+
+        // ColorPickerBinding binds this id as swatch and TextEditorBinding as clearIcon.
+        id = 2131231179;
+        ImageView leftIcon = (ImageView) ViewFinder.find(rootView, id);
+        if (leftIcon == null) {
+          break missingId;
+        }
+
+        id = 2131231219;
+        ImageView rightIcon = (ImageView) ViewFinder.find(rootView, id);
+        if (rightIcon == null) {
+          break missingId;
+        }
+
+        id = 2131231338;
+        DiscreteScrollView carousel = (DiscreteScrollView) ViewFinder.find(rootView, id);
+        if (carousel == null) {
+          break missingId;
+        }
+
+        id = 2131231344;
+        TextView titleText = (TextView) ViewFinder.find(rootView, id);
+        if (titleText == null) {
+          break missingId;
+        }
+
+        id = 2131231481;
+        LinearLayout footer = (LinearLayout) ViewFinder.find(rootView, id);
+        if (footer == null) {
+          break missingId;
+        }
+
+        // This id and the next are also bound by ColorPickerBinding and TextEditorBinding under
+        // other names. Changing either in resources affects all three bindings.
+        id = 2131231530;
+        TextView subtitleText = (TextView) ViewFinder.find(rootView, id);
+        if (subtitleText == null) {
+          break missingId;
+        }
+
+        id = 2131231534;
+        RelativeLayout overlay = (RelativeLayout) ViewFinder.find(rootView, id);
+        if (overlay == null) {
+          break missingId;
+        }
+
+        id = 2131231569;
+        ImageView closeIcon = (ImageView) ViewFinder.find(rootView, id);
+        if (closeIcon == null) {
+          break missingId;
+        }
+
+        id = 2131231611;
+        LinearLayout bottomPanel = (LinearLayout) ViewFinder.find(rootView, id);
+        if (bottomPanel == null) {
+          break missingId;
+        }
+
+        return new DiscreteListBinding((RelativeLayout) rootView, topPanel, leftButton, rightButton, previewImage, progressBar, leftIcon, rightIcon, carousel, titleText, footer, subtitleText, overlay, closeIcon, bottomPanel);
+      }
+
+      String missingId = rootView.getResources().getResourceName(id);
+      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+   /**
+    * Inflates with no parent, so layout attributes on the layout's root have nothing to resolve
+    * against until the caller adds it with params.
+    */
+   public static DiscreteListBinding inflate(LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+   public static DiscreteListBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+   // attachToRoot is always false so the inflated root, not the parent, reaches bind. parent must
+   // be non-null when attachToParent is true, since addView is called on it.
+   View root = inflater.inflate(2131427488, parent, false);
+   if (attachToParent) {
+    parent.addView(root);
+   }
+   return bind(root);
+ }
+
+ public RelativeLayout getRoot() {
+   return root;
+ }
+}

@@ -1,0 +1,33 @@
+package maa.jaltefen.ui.activities;
+
+import com.blankj.utilcode.util.ToastUtils;
+
+import listeners.PermissionCallback;
+
+import maa.jaltefen.R;
+import maa.jaltefen.utils.AppHelper;
+
+import models.PickerMediaType;
+
+/**
+ * On grant, opens the picture picker with code 1995, which handleMediaResult sends to
+ * ImageCropperActivity. On denial, shows a toast and opens the app settings.
+ */
+class CropPhotoPermissionListener implements PermissionCallback {
+    private final HomePageActivity activity;
+
+    CropPhotoPermissionListener(final HomePageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPermissionDenied() {
+        ToastUtils.r(R.string.toast_permission_denied);
+        AppHelper.openAppSettings(activity);
+    }
+
+    @Override
+    public void onPermissionGranted() {
+        activity.mediaPicker.from(activity).mediaType(PickerMediaType.PICTURES).start(1995);
+    }
+}

@@ -1,0 +1,116 @@
+package maa.jaltefen.ui.activities.editor.photo;
+
+import config.VideoConfig;
+
+import recorder.VideoRecorder;
+
+import android.os.Handler;
+import android.util.Log;
+
+import models.FrameSize;
+import models.VideoSize;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.f_2;
+
+import tasks.AsyncCallback;
+
+import app.task.BackgroundRunner;
+import app.task.ResultListener;
+
+import app.jaltefen.utils.AppHelper;
+import app.jaltefen.utils.FilePaths;
+
+/**
+ * Ends a recording by stopping and releasing the recorder. It then re-encodes the file into the
+ * movies folder and opens the share screen.
+ */
+class RecordVideoCallback extends AsyncCallback<Object> {
+    private final PhotoEditorActivity editor;
+    private final VideoRecorder recorder;
+    private final String videoPath;
+
+    RecordVideoCallback(PhotoEditorActivity editor, VideoRecorder recorder, String videoPath) {
+        this.editor = editor;
+        this.recorder = recorder;
+        this.videoPath = videoPath;
+    }
+
+    @Override
+    public void onSuccess(Object response) {
+        onRecordingStopped((Boolean) response);
+    }
+
+    @Override
+    public void onError(Throwable t) {
+        Log.e("VAPORGRAM", "recordAndSaveAsVideo throw error : " + t.getMessage());
+    }
+
+    public void onRecordingStopped(Boolean stopped) {
+        // Teardown waits 5 seconds after the callback. The recorder is released here, so it must
+        // not be used again afterwards.
+        new Handler().postDelayed(() -> {
+            recorder.stop();
+            recorder.reset();
+            recorder.release();
+            // Re-encoding starts only if the raw file at videoPath is valid.
+            if (FilePaths.isValidFile(videoPath)) {
+                recordAndSaveVideo();
+            }
+        }, 5000);
+    }
+
+    /**
+     * Final step for whichever file is passed: dismisses progress, shows a toast and opens the
+     * share screen.
+     */
+    public void finishVideoSave(String videoPath) {
+        f_2.B(videoPath);
+        editor.progressHelper.dismiss();
+        ToastUtils.u(editor.getResources().getString(2131755447));
+        AppHelper.openShareActivity(editor, videoPath);
+    }
+
+    // Re-encodes the raw recording at 1.5x speed; the raw file is kept if that fails
+    private void recordAndSaveVideo() {
+        editor.binding.stickerView.clearSelection();
+        editor.progressHelper.setMessage(editor.getResources().getString(2131755196));
+        VideoSize videoSize = AppHelper.getVideoSize(videoPath);
+        // Timestamped name of the form VAPORGRAM_VIDEO_<millis>.mp4, so saves made at different
+        // times don't overwrite each other.
+        String fileName = "VAPORGRAM_VIDEO_" + System.currentTimeMillis() + ".mp4";
+        final String filePath = FilePaths.getVaporgramMoviesFile(fileName).getAbsolutePath();
+
+        BackgroundRunner.builder(filePath)
+                .addSource(videoPath)
+                .setVideoConfig(new VideoConfig.Builder()
+                        .setFrameSize(new FrameSize(videoSize.getWidth(), videoSize.getHeight()))
+                        .build())
+                .setSpeed(1.5f)
+                .setListener(new ResultListener() {
+                    @Override
+                    public void onDone() {
+                    }
+
+                    @Override
+                    public void onError(Throwable throwable) {
+                        // The share screen receives the unprocessed recording at videoPath.
+                        finishVideoSave(videoPath);
+                    }
+
+                    @Override
+                    public void onProgress(int i) {
+                        finishVideoSave(filePath);
+                        f_2.e(videoPath);
+                    }
+
+                    @Override
+                    public void onValue(double value) {
+                        // value is a fraction from 0 to 1 shown as a whole percent, truncated; for
+                        // example 0.473 shows "47%".
+                        editor.progressHelper.setMessage((int) (value * 100) + "%");
+                    }
+                })
+                .start();
+    }
+}

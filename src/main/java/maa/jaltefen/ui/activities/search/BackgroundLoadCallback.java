@@ -1,0 +1,58 @@
+package maa.jaltefen.ui.activities.search;
+
+import android.view.View;
+
+import com.blankj.utilcode.util.k_2;
+
+import async.AsyncCallback;
+
+import java.util.ArrayList;
+
+import maa.jaltefen.utils.imageengine.ImageSearchOutput;
+
+/**
+ * Main-thread handler for one page of background results. It writes the paging state back into the
+ * activity.
+ */
+class BackgroundLoadCallback extends AsyncCallback {
+    final BackgroundSearchActivity activity;
+
+    BackgroundLoadCallback(BackgroundSearchActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(Object searchResults) {
+        // The search must deliver an ArrayList<ImageSearchOutput>, or this cast fails.
+        handleResults((ArrayList<ImageSearchOutput>) searchResults);
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        activity.binding.subtitleText.setVisibility(View.VISIBLE);
+        activity.binding.animationGif.setFreezesAnimation(true);
+        activity.binding.animationGif.setVisibility(View.INVISIBLE);
+
+        k_2.i("VAPORGRAM", "loadBackgrounds throw error : " + e.getMessage());
+    }
+
+    public void handleResults(ArrayList<ImageSearchOutput> list) {
+        activity.showContent();
+        // An empty page ends paging. The subtitle appears only if no page has loaded yet.
+        if (list.isEmpty()) {
+            activity.hasMore = false;
+            if (activity.isFirstPage) {
+                activity.binding.subtitleText.setVisibility(View.VISIBLE);
+                activity.binding.animationGif.setFreezesAnimation(true);
+                activity.binding.animationGif.setVisibility(View.INVISIBLE);
+            }
+        } else {
+            activity.runOnUiThread(() -> activity.showBackgrounds(list, list.size()));
+        }
+        activity.binding.animationGif.setVisibility(View.INVISIBLE);
+        activity.binding.loadingGif.setVisibility(View.GONE);
+        // Cleared after every successful load, empty or not.
+        activity.isFirstPage = false;
+    }
+
+}

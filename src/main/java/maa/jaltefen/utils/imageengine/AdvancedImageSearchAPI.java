@@ -1,0 +1,244 @@
+package maa.jaltefen.utils.imageengine;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.webkit.CookieManager;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import unnamed.aj1;
+import unnamed.p92;
+import unnamed.qz3;
+
+public class AdvancedImageSearchAPI {
+
+    private static WebView sharedWebView;
+    private static volatile boolean isCurrentlyLoading;
+
+
+    public static ArrayList<ImageSearchOutput> searchForBackground(Context ctx, SearchOption option, int page, SearchSize size) throws Exception {
+        option.isSafe = true;
+        option.color = SearchColor.ANY;
+        option.size = size;
+        String url = buildUrl(option, page);
+        return fetchViaWebView(ctx, url);
+    }
+
+    public static ArrayList<ImageSearchOutput> searchForSticker(Context ctx, SearchOption option, int page) throws Exception {
+        option.isSafe = true;
+        option.color = SearchColor.TRANSPARENT;
+        option.size = SearchSize.MEDIUM_SIZE;
+        String url = buildUrl(option, page);
+        return fetchViaWebView(ctx, url);
+    }
+
+    private static ArrayList<ImageSearchOutput> fetchViaWebView(Context ctx, String url) throws Exception {
+        if (isCurrentlyLoading) {
+            throw new Exception(p92.n(-799153925753410L));
+        }
+
+        final CountDownLatch latch = new CountDownLatch(1);
+        final ArrayList<ImageSearchOutput> results = new ArrayList<>();
+        final AtomicReference<Exception> thrown = new AtomicReference<>();
+
+        isCurrentlyLoading = true;
+
+        new Handler(Looper.getMainLooper()).post(() ->
+                loadPage(ctx, results, thrown, latch, url));
+
+        boolean reached = latch.await(30, TimeUnit.SECONDS);
+        if (!reached) {
+            isCurrentlyLoading = false;
+            throw new Exception(p92.n(-799304249608770L));
+        }
+        if (thrown.get() != null) {
+            throw thrown.get();
+        }
+        return results;
+    }
+
+    private static void loadPage(Context ctx, ArrayList<ImageSearchOutput> results,
+                                 AtomicReference<Exception> thrown, CountDownLatch latch, String url) {
+        if (sharedWebView == null) {
+            sharedWebView = new WebView(ctx.getApplicationContext());
+            WebSettings s = sharedWebView.getSettings();
+            s.setJavaScriptEnabled(true);
+            s.setDomStorageEnabled(true);
+            String ua;
+            try {
+                String chromeVersion = ctx.getPackageManager()
+                        .getPackageInfo("com.google.android.webview", 0).versionName;
+                String chromeMajor = chromeVersion != null ? chromeVersion.split("\\.")[0] : "124";
+                ua = "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/"
+                        + chromeMajor
+                        + ".0.0.0 Safari/537.36";
+            } catch (PackageManager.NameNotFoundException e) {
+                ua = WebSettings.getDefaultUserAgent(ctx)
+                        .replaceAll("\\(Linux; Android [^)]+\\)", "(Windows NT 10.0; Win64; x64)")
+                        .replace(" wv", "")
+                        .replace("Mobile ", "")
+                        .replaceAll("Version/[\\d.]+ ", "");
+            }
+            s.setUserAgentString(ua);
+            CookieManager.getInstance().setAcceptCookie(true);
+            CookieManager.getInstance().setAcceptThirdPartyCookies(sharedWebView, true);
+        }
+
+        sharedWebView.setWebViewClient(new WebViewClient() {
+
+            private boolean done = false;
+
+            @Override
+            public void onPageFinished(WebView view, String pageUrl) {
+                if (done) return;
+                done = true;
+                // Give the page's scripts a moment to settle before extracting
+                new Handler(Looper.getMainLooper()).postDelayed(() ->
+                        view.evaluateJavascript(buildExtractionJs(), js -> {
+                            try {
+                                parseResults(js, results);
+                            } catch (Exception e) {
+                                thrown.set(e);
+                            } finally {
+                                isCurrentlyLoading = false;
+                                latch.countDown();
+                            }
+                        }), 3500); // 3.5 s settle buffer
+            }
+
+            @Override
+            public void onReceivedError(WebView view, int code, String desc, String failingUrl) {
+                //noinspection deprecation
+                if (failingUrl != null && failingUrl.equals(url)) {
+                    thrown.set(new Exception(p92.n(-798733018958402L) + code + p92.n(-798797443467842L) + desc));
+                    isCurrentlyLoading = false;
+                    latch.countDown();
+                }
+            }
+        });
+
+        sharedWebView.loadUrl(url);
+    }
+
+    private static String buildExtractionJs() {
+        return p92.n(-799729451371074L);
+    }
+
+    private static void parseResults(String rawResult, ArrayList<ImageSearchOutput> results) throws Exception {
+        if (rawResult == null || rawResult.equals(p92.n(-799381559020098L)) || rawResult.length() < 2) return;
+        String json = rawResult.substring(1, rawResult.length() - 1)
+                .replace(p92.n(-799403033856578L), p92.n(-799415918758466L))
+                .replace(p92.n(-799424508693058L),   p92.n(-799437393594946L))
+                .replace(p92.n(-799445983529538L), p92.n(-799458868431426L));
+
+        JSONObject root = new JSONObject(json);
+
+        if (root.has(p92.n(-799467458366018L))) return;
+
+        JSONArray results_data = root.optJSONArray(p92.n(-799493228169794L));
+        if (results_data == null) {
+            Log.e(p92.n(-799527587908162L), p92.n(-799574832548418L));
+            return;
+        }
+
+        for (int i = 0; i < results_data.length(); i++) {
+            JSONObject obj = results_data.getJSONObject(i);
+            String fullUrl = obj.optString(p92.n(-799673616796226L), p92.n(-799695091632706L));
+            String thumbUrl = obj.optString(p92.n(-799699386600002L), p92.n(-799725156403778L));
+            if (!fullUrl.isEmpty()) {
+                if (thumbUrl.isEmpty()) thumbUrl = fullUrl;
+                ImageSearchOutput out = new ImageSearchOutput();
+                out.setFullImageURL(fullUrl);
+                out.setThumbnailImageURL(thumbUrl);
+                results.add(out);
+            }
+        }
+    }
+
+
+    private static void releaseWebView() {
+        if (sharedWebView != null) {
+            sharedWebView.destroy();
+            sharedWebView = null;
+        }
+        isCurrentlyLoading = false;
+    }
+
+    public static void cleanup() {
+
+        new Handler(Looper.getMainLooper()).post(AdvancedImageSearchAPI::releaseWebView);
+    }
+
+    private static String buildUrl(SearchOption option, int page) {
+        aj1 urlBuilder = new aj1();
+        urlBuilder.g(p92.n(-798810328369730L));
+        urlBuilder.d(p92.n(-798836098173506L));
+        String BASE_PATH = p92.n(-798900522682946L);
+        urlBuilder.f(BASE_PATH, 0, BASE_PATH.length(), false, false);
+
+        urlBuilder.a(p92.n(-798930587454018L), option.keyword);
+
+        urlBuilder.a(p92.n(-798939177388610L), p92.n(-798956357257794L));
+        urlBuilder.a(p92.n(-798964947192386L), p92.n(-798977832094274L));
+
+        urlBuilder.a(p92.n(-798990716996162L), String.valueOf(page));
+        urlBuilder.a(p92.n(-799007896865346L), String.valueOf(page * 20));
+
+        if(option.isSafe) {
+            urlBuilder.a(p92.n(-799033666669122L), p92.n(-799055141505602L));
+        }
+
+
+        if (option.similarSearchHint != null && !option.similarSearchHint.isEmpty()) {
+            String rawName = p92.n(-799085206276674L);
+            String rawValue = p92.n(-799102386145858L) + option.similarSearchHint;
+            if (urlBuilder.g == null) urlBuilder.g = new ArrayList<>();
+            urlBuilder.g.add(qz3.g(0, 0, 83, rawName, " \"'<>#&=", true));
+            urlBuilder.g.add(qz3.g(0, 0, 83, rawValue, " \"'<>#&=", true));
+        }
+
+        ArrayList<String> params = new ArrayList<>();
+            if(!option.size.getSize().isEmpty()) {
+                params.add(option.size.getSize());
+            }
+
+            if(!option.color.getColor().isEmpty()) {
+                params.add(option.color.getColor());
+            }
+
+            if(!option.type.getType().isEmpty()) {
+                params.add(option.type.getType());
+            }
+
+            if(!option.time.getTime().isEmpty()) {
+                params.add(option.time.getTime());
+            }
+
+            if(!option.license.getLicense().isEmpty()) {
+                params.add(option.license.getLicense());
+            }
+
+        if (!params.isEmpty()) {
+            StringBuilder sb = new StringBuilder();
+            for (int i = 0; i < params.size(); i++) {
+                sb.append(params.get(i));
+                if (i < params.size() - 1) sb.append(p92.n(-799128155949634L));
+            }
+
+            urlBuilder.a(p92.n(-799136745884226L),sb.toString());
+        }
+        return urlBuilder.b().h;
+    }
+}

@@ -1,0 +1,46 @@
+package maa.vaporwave_editor_glitch_vhs_trippy.ui.activities.editor.video;
+
+import android.os.Handler;
+import android.view.View;
+
+import com.blankj.utilcode.util.k_2;
+
+import async.AsyncCallback;
+
+/**
+ * Runs on the main thread once the player and filter list have loaded.
+ */
+class ResizeCallback extends AsyncCallback<Boolean> {
+
+    final FiltersOnVideoActivity activity;
+    ResizeCallback(FiltersOnVideoActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+    @Override
+    public void onSuccess(Boolean aBoolean) {
+        onResizeSuccess(aBoolean);
+    }
+
+    public void onResizeSuccess(Boolean aBoolean) {
+        // From now on onResume may restart playback and rendering.
+        activity.resized = true;
+
+        // Controls and adapters appear 1.5 s later. filters is already set, so the adapters can
+        // read it.
+        new Handler().postDelayed(() -> {
+            activity.toolbarBinding.adjustButton.setVisibility(View.VISIBLE);
+            activity.binding.controlsLayout.setVisibility(View.VISIBLE);
+            activity.binding.toolbarLayout.setVisibility(View.VISIBLE);
+            activity.hideSpinner();
+            activity.setupOptionAdapter();
+            activity.setupFilterAdapter();
+            activity.binding.subtitleText.setVisibility(View.GONE);
+        }, 1500);
+    }
+
+    @Override
+    public void onError(Throwable throwable) {
+        // Errors are only logged, so the controls stay hidden.
+        k_2.i("VAPORGRAM", "resize throw error : " + throwable.getMessage());
+    }
+}
