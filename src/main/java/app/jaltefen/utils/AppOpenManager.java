@@ -19,8 +19,8 @@ import com.google.android.gms.ads.appopen.AppOpenAd;
 import java.util.Date;
 
 import ads.AdsChecker;
-import helpers.AppPreferences;
-import helpers.ResourceStrings;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.StringUtils;
 import maa.jaltefen.R;
 
 /**
@@ -95,7 +95,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
             }
         };
         AdRequest request = createAdRequest();
-        AppOpenAd.load(this.application, ResourceStrings.getString(R.string.adAppOpenId), request, loadCallback);
+        AppOpenAd.load(this.application, StringUtils.getString(R.string.adAppOpenId), request, loadCallback);
     }
 
     public boolean isAdAvailable() {
@@ -107,7 +107,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
         // Nothing is shown while ads are disabled for the app or an interstitial is flagged as on
         // screen, so two full-screen ads never overlap.
-        if (AdsChecker.canShowAds(application) && !AppPreferences.getInstance().getBoolean("isInterstitialAdShowing", false)) {
+        if (AdsChecker.canShowAds(application) && !SPUtils.getInstance().getBoolean("isInterstitialAdShowing", false)) {
             // If the app open ad is already showing, do not show the ad again.
             if ((!isAdShowing) && isAdAvailable()) {
                 Log.d("AppOpenManager", "Will show ad.");

@@ -1,12 +1,12 @@
 package app.jaltefen.utils;
 
-import common.AppPreferences;
+import com.blankj.utilcode.util.SPUtils;
 
-import inflation.InflationPipeline;
+import io.github.inflationx.viewpump.ViewPump;
 
-import locale.Locales;
+import androidx.core.os.LocaleListCompat;
 
-import support.DexInstaller;
+import androidx.multidex.MultiDex;
 
 import android.app.Application;
 import android.content.Context;
@@ -38,7 +38,7 @@ public class BaseApplication extends Application {
         super.attachBaseContext(base);
         // This runs in attachBaseContext, before onCreate, so whatever it installs is in place
         // before the initialization in onCreate.
-        DexInstaller.install(this);
+        MultiDex.install(this);
     }
 
     @Override
@@ -48,8 +48,8 @@ public class BaseApplication extends Application {
         super.onCreate();
 
         // Set default Font
-        InflationPipeline.init(
-                InflationPipeline.builder()
+        ViewPump.init(
+                ViewPump.builder()
                         .addInterceptor(
                                 new CalligraphyInterceptor(
                                         new CalligraphyConfig.Builder()
@@ -68,20 +68,20 @@ public class BaseApplication extends Application {
         // Initialize Audience Network SDK
         AudienceNetworkAds.initialize(this);
 
-        com.blankj.utilcode.util.o_2.b(this);
+        com.blankj.utilcode.util.Utils.init(this);
         // Runs on every start, once for the image cache directory and once for the video cache
         // directory.
-        com.blankj.utilcode.util.f_2.d(FilePaths.getImageCacheDir(this));
-        com.blankj.utilcode.util.f_2.d(FilePaths.getVideoCacheDir(this));
+        com.blankj.utilcode.util.FileUtils.delete(FilePaths.getImageCacheDir(this));
+        com.blankj.utilcode.util.FileUtils.delete(FilePaths.getVideoCacheDir(this));
 
         // Change language
         try {
             // Falls back to "en" when nothing is stored. restartWithLanguage writes the same key,
             // so a choice made there is applied here on the next start.
-            String appLanguage = AppPreferences.getInstance().getString("selected_app_language", "en");
+            String appLanguage = SPUtils.getInstance().getString("selected_app_language", "en");
             // If reading the preference or applying the locale throws, the failure is only logged
             // and startup continues with the default locale.
-            androidx.appcompat.app.f_2.L(Locales.forLanguageTags(appLanguage));
+            androidx.appcompat.app.AppCompatDelegate.setApplicationLocales(LocaleListCompat.forLanguageTags(appLanguage));
             Log.d("BASE_APPLICATION", "CHANGE LANGUAGE : "+appLanguage);
         } catch (Exception e) {
             Log.d("BASE_APPLICATION", "CANNOT CHANGE LANGUAGE");

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.util.Log;
 
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.FileUtils;
 
 import java.io.File;
 
@@ -15,21 +15,21 @@ import java.io.File;
 public abstract class FilePaths {
     public static boolean isValidFile(String path) {
         // Null and empty paths give false before any f_2 check runs.
-        return path != null && !path.isEmpty() && f_2.r(path) && f_2.n(path) > 0;
+        return path != null && !path.isEmpty() && FileUtils.isFileExists(path) && FileUtils.getLength(path) > 0;
     }
 
     public static File getVaporgramPicturesFile(String fileName) {
         // Shared public folder. Only the path of the child is returned; no file is created here.
         File vaporgramFolder = Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_PICTURES + "/VAPORGRAM");
-        f_2.b(vaporgramFolder);
+        FileUtils.createOrExistsDir(vaporgramFolder);
         return new File(vaporgramFolder, fileName);
     }
 
     public static File getVaporgramMoviesFile(String fileName) {
         File vaporgramFolder = Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_MOVIES + "/VAPORGRAM");
-        f_2.b(vaporgramFolder);
+        FileUtils.createOrExistsDir(vaporgramFolder);
         return new File(vaporgramFolder, fileName);
     }
 
@@ -47,13 +47,13 @@ public abstract class FilePaths {
 
     public static File getImageCacheFile(Context context, String fileName) {
         File imageCacheFolder = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES + "/ImageCache");
-        f_2.b(imageCacheFolder);
+        FileUtils.createOrExistsDir(imageCacheFolder);
         return new File(imageCacheFolder, fileName);
     }
 
     public static File getVideoCacheFile(Context context, String fileName) {
         File videoCacheFolder = context.getExternalFilesDir(Environment.DIRECTORY_MOVIES + "/VideoCache");
-        f_2.b(videoCacheFolder);
+        FileUtils.createOrExistsDir(videoCacheFolder);
         return new File(videoCacheFolder, fileName);
     }
 
@@ -75,7 +75,7 @@ public abstract class FilePaths {
      */
     public static String createFrameFile(Context context) {
         File framesDir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES + "/Frames");
-        f_2.b(framesDir);
+        FileUtils.createOrExistsDir(framesDir);
         File frameFile = new File(framesDir, "frame_" + System.currentTimeMillis() + ".png");
         return frameFile.getAbsolutePath(); // Возвращаем путь!
     }
@@ -86,14 +86,14 @@ public abstract class FilePaths {
      */
     public static String createBackgroundFile(Context context, String ext) {
         File bgsDir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES + "/DownloadedBackgrounds");
-        f_2.b(bgsDir);
+        FileUtils.createOrExistsDir(bgsDir);
         File bgFile = new File(bgsDir, "bg_" + System.currentTimeMillis() + ext);
         return bgFile.getAbsolutePath(); // Возвращаем путь!
     }
 
     public static String createStickerByUserFile(Context context, String ext) {
         File stickersDir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES + "/StickersByUser");
-        f_2.b(stickersDir);
+        FileUtils.createOrExistsDir(stickersDir);
         File stickerFile = new File(stickersDir, "sticker_" + System.currentTimeMillis() + ext);
         return stickerFile.getAbsolutePath(); // Возвращаем путь!
     }
@@ -104,7 +104,7 @@ public abstract class FilePaths {
      */
     public static String createStickerMadeFile(Context context, String ext) {
         File stickersDir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES + "/StickersMadeByUser");
-        f_2.b(stickersDir);
+        FileUtils.createOrExistsDir(stickersDir);
         File stickerFile = new File(stickersDir, "sticker_" + System.currentTimeMillis() + ext);
         return stickerFile.getAbsolutePath();
     }
@@ -123,7 +123,7 @@ public abstract class FilePaths {
     public static File getTextCacheFile(Context context, String fileName) {
         // App-specific Downloads subfolder, not the public Downloads directory.
         File textCacheFolder = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS + "/TextCache");
-        f_2.b(textCacheFolder);
+        FileUtils.createOrExistsDir(textCacheFolder);
         return new File(textCacheFolder, fileName);
     }
 }
