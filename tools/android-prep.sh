@@ -18,7 +18,7 @@ unzip_ok() { unzip -qo "$@" 2>/dev/null || [ $? -eq 11 ]; }
 
 RES=(); PKGS=()
 unpack() {   # $1 = list file, $2 = class folder
-  tr ':' '\n' < "$1" | while read -r f; do
+  tr ':' '\n' < "$1" | while read -r f || [ -n "$f" ]; do
     [ -n "$f" ] || continue
     d=$AAR/$(basename "$(dirname "$(dirname "$(dirname "$f")")")")-$(basename "$f" .aar)
     if [ ! -f "$d/.done" ]; then

@@ -23,7 +23,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 
 import maa.jaltefen.R;
-import maa.jaltefen.utils.imageengine.ImageSearchOutput;
+import maa.jaltefen.utils.imageengine.GoogleImageOutput;
 
 import java.util.ArrayList;
 
@@ -33,19 +33,19 @@ import java.util.ArrayList;
  */
 public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.BackgroundViewHolder> {
 
-    private final ArrayList<ImageSearchOutput> items;
+    private final ArrayList<GoogleImageOutput> items;
 
     private final Context context;
     private final RequestOptions options;
     private final ImageClickListener listener;
 
-    public BackgroundAdapter(ArrayList<ImageSearchOutput> items, Context context, ImageClickListener listener) {
+    public BackgroundAdapter(ArrayList<GoogleImageOutput> items, Context context, ImageClickListener listener) {
         this.items = items;
         this.context = context;
         this.options = new RequestOptions().timeout(5000);
         this.listener = listener;
     }
-    public ArrayList<ImageSearchOutput> getItems() {
+    public ArrayList<GoogleImageOutput> getItems() {
         return items;
     }
 
@@ -76,7 +76,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
             this.binding = binding;
         }
 
-        void bindImage(ImageSearchOutput imageSearchOutput) {
+        void bindImage(GoogleImageOutput imageSearchOutput) {
             // Enabled only in onResourceReady, so a cell that ends on null_image can never be
             // tapped.
             binding.firstImage.setEnabled(false);

@@ -1,6 +1,6 @@
 package app.adapters;
 
-import O0.m_2;
+import com.blankj.utilcode.util.ResourceUtils;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -70,7 +70,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         void setCategory(FontItem category) {
-            this.binding.image.setImageDrawable(m_2.a(category.getIconRes()));
+            this.binding.image.setImageDrawable(ResourceUtils.getDrawable(category.getIconRes()));
         }
     }
 }

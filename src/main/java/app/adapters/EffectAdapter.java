@@ -12,14 +12,14 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.EffectItemBinding;
+import app.ui.binding.EffectItemBinding;
 
-import com.bumptech.glide.k_2;
+import com.bumptech.glide.RequestBuilder;
 
 import app.filter.ColorTintEffect;
 import app.filter.TextureWaveEffect;
 
-import j1.c_2;
+import com.bumptech.glide.request.target.CustomTarget;
 
 import java.util.List;
 
@@ -87,13 +87,13 @@ public class EffectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * Views are recycled, so each branch sets its own scale type before loading.
      */
     private void loadPreview(EffectHolder holder, FilterPreset item) {
-        com.bumptech.glide.b_2.t(this.context).e(holder.binding.image);
+        com.bumptech.glide.Glide.with(this.context).clear(holder.binding.image);
         if (item.getCategory() == Category.TEXTURE || item.getCategory() == Category.LIGHT) {
             holder.binding.image.setScaleType(ImageView.ScaleType.FIT_XY);
             BaseShaderFilter shaderFilter = item.getFilter();
             if (shaderFilter instanceof TextureWaveEffect) {
                 TextureWaveEffect effect = (TextureWaveEffect) shaderFilter;
-                ((k_2) com.bumptech.glide.b_2.t(this.context).b().N0(effect.getLabel()).a0(R.drawable.loading_more_ge)).H0(holder.binding.image);
+                ((RequestBuilder) com.bumptech.glide.Glide.with(this.context).asBitmap().load(effect.getLabel()).placeholder(R.drawable.loading_more_ge)).into(holder.binding.image);
                 holder.binding.image.clearColorFilter();
             }
         } else if (item.getCategory() == Category.DUOTUNE) {
@@ -101,7 +101,7 @@ public class EffectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             BaseShaderFilter shaderFilter2 = item.getFilter();
             if (shaderFilter2 instanceof ColorTintEffect) {
                 ColorTintEffect colorEffect = (ColorTintEffect) shaderFilter2;
-                com.bumptech.glide.b_2.t(this.context).k(R.drawable.bg_filter).H0(holder.binding.image);
+                com.bumptech.glide.Glide.with(this.context).load(R.drawable.bg_filter).into(holder.binding.image);
                 // The tint comes from the preset's two colors at full strength (1.0f).
                 holder.binding.image.setColorFilter(ColorFilters.createTintFilter(colorEffect.getFirstColor(), colorEffect.getSecondColor(), 1.0f));
             }
@@ -180,13 +180,13 @@ public class EffectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
 
         private void loadBitmap(final TextureWaveEffect shader) {
-            com.bumptech.glide.b_2.t(EffectAdapter.this.context).b().N0(shader.getLabel()).E0(new c_2<Bitmap>() {
+            com.bumptech.glide.Glide.with(EffectAdapter.this.context).asBitmap().load(shader.getLabel()).into(new CustomTarget<Bitmap>() {
                 @Override
                 public void onLoadCleared(Drawable placeholder) {
                 }
 
                 @Override
-                public void onResourceReady(Bitmap bitmap, k1.d_2<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                     // The shader receives a vertically flipped copy, not the bitmap as decoded.
                     Bitmap[] textures = {BitmapProcessor.flipVertical(bitmap)};
                     shader.setTextures(EffectAdapter.this.context, textures);

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.FilterTypeBinding;
+import app.ui.binding.FilterTypeBinding;
 
 import listeners.FilterTypeListener;
 

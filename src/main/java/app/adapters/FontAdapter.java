@@ -18,7 +18,7 @@ import listeners.SelectionListener;
 import maa.vaporwave_editor_glitch_vhs_trippy.ui.views.richtext.PlaceHolderTextStyle;
 import app.jaltefen.utils.Fonts;
 
-import types.ScrollOrientation;
+import app.types.ScrollOrientation;
 
 /**
  * Lists font names. A vertical list inflates the placeholder-text layout, any other orientation a

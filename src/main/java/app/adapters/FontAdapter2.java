@@ -17,7 +17,7 @@ import com.daimajia.androidanimations.library.YoYo;
 
 import java.util.ArrayList;
 
-import models.StoredItem;
+import maa.jaltefen.utils.models.TextStyleProperties;
 
 import app.jaltefen.utils.Fonts;
 
@@ -27,7 +27,7 @@ import app.jaltefen.utils.Fonts;
  */
 public class FontAdapter2 extends RecyclerView.Adapter<FontAdapter2.FontViewHolder> {
 
-    private final ArrayList<StoredItem> styles;
+    private final ArrayList<TextStyleProperties> styles;
     private final FontClickListener listener;
     private final Context context;
     /**
@@ -35,7 +35,7 @@ public class FontAdapter2 extends RecyclerView.Adapter<FontAdapter2.FontViewHold
      */
     private boolean animateFirst;
 
-    public FontAdapter2(boolean animateFirst, Context context, ArrayList<StoredItem> styles, FontClickListener listener) {
+    public FontAdapter2(boolean animateFirst, Context context, ArrayList<TextStyleProperties> styles, FontClickListener listener) {
         this.context = context;
         this.styles = styles;
         this.listener = listener;
@@ -74,16 +74,16 @@ public class FontAdapter2 extends RecyclerView.Adapter<FontAdapter2.FontViewHold
             binding.getRoot().setOnClickListener(this);
         }
 
-        void applyStyle(StoredItem style) {
-            binding.preview.setStrokeColor(style.getStrokeColor());
+        void applyStyle(TextStyleProperties style) {
+            binding.preview.setStrokeColor(style.getTextStrokeColor());
             // The stroke width is truncated to an int, so 2.7 becomes 2.
-            binding.preview.setStrokeWidth((int) style.getStrokeWidth());
-            binding.preview.setBackgroundColor(style.getBackgroundColor());
+            binding.preview.setStrokeWidth((int) style.getTextStrokeWidth());
+            binding.preview.setBackgroundColor(style.getTextBackgroundColor());
             binding.preview.setTextColor(style.getTextColor());
             // A shadow radius of 0 removes the shadow layer.
-            binding.preview.setShadowLayer(style.getShadowRadius(),style.getShadowDx(),style.getShadowDy(),style.getShadowColor());
+            binding.preview.setShadowLayer(style.getTextShadowRadius(),style.getTextShadowDx(),style.getTextShadowDy(),style.getTextShadowColor());
             // The path is built from the stored file name; "Foo.ttf" gives "fonts/Foo.ttf".
-            binding.preview.setTypeface(Fonts.loadFont(context,"fonts/"+style.getFileName()));
+            binding.preview.setTypeface(Fonts.loadFont(context,"fonts/"+style.getTextFont()));
         }
 
         @Override

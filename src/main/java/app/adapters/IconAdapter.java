@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.ImageItemBinding;
+import app.ui.binding.ImageItemBinding;
 
 import java.util.ArrayList;
 import java.util.List;

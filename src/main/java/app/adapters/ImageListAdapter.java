@@ -1,7 +1,5 @@
 package app.adapters;
 
-import S0.q_2;
-
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -11,21 +9,28 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import app.ui.binding.DualImageBinding;
 
-import com.bumptech.glide.k_2;
-
-import i1.g_2;
-
-import j1.c_2;
-import j1.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.util.List;
 import java.util.Locale;
 
 import listeners.BackgroundChooserListener;
 
-import app.jaltefen.utils.AppConstants;
+import app.jaltefen.utils.DisplayDimens;
 
 /**
  * Shows image paths as previews. Each row keeps its overlay (secondImage) visible and its taps
@@ -34,7 +39,7 @@ import app.jaltefen.utils.AppConstants;
  */
 public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final Context context;
-    private final i1.h_2 glideOptions;
+    private final RequestOptions glideOptions;
     private final List<String> items;
     private final BackgroundChooserListener listener;
 
@@ -43,7 +48,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.items = list;
         this.listener = backgroundChooserListener;
         // Built once here and applied to every row's preview load in loadImage and loadGif.
-        this.glideOptions = (i1.h_2) ((i1.h_2) ((i1.h_2) new i1.h_2().n0(5000)).Z(250, 250)).i();
+        this.glideOptions = new RequestOptions().timeout(5000).override(250, 250).dontAnimate();
     }
 
     /**
@@ -94,12 +99,12 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // The item stays disabled until its preview has loaded
             if (this.itemView.isEnabled()) {
                 // Animated GIFs are requested at 128x128 and everything else as a Bitmap at
-                // ICON_SIZE. The early return makes sure only one of the two loads starts.
+                // DisplayDimens.smallSize. The early return makes sure only one of the two loads starts.
                 if (ImageListAdapter.this.isGif(str)) {
-                    ((k_2) ((k_2) com.bumptech.glide.b_2.t(ImageListAdapter.this.context).d().N0(str).f(S0.j_2.a)).i()).E0(new c_2<d1.c_2>(128, 128) {
+                    Glide.with(ImageListAdapter.this.context).asGif().load(str).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().into(new CustomTarget<GifDrawable>(128, 128) {
                         @Override
-                        public void onResourceReady(d1.c_2 resource, k1.d_2<? super d1.c_2> transition) {
-                            ImageListAdapter.this.listener.onChooserError(resource);
+                        public void onResourceReady(@NonNull GifDrawable resource, @Nullable Transition<? super GifDrawable> transition) {
+                            ImageListAdapter.this.listener.onAnimateBackgroundSelected(resource);
                         }
 
                         @Override
@@ -108,15 +113,15 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     });
                     return;
                 }
-                int size = AppConstants.ICON_SIZE;
-                ((k_2) com.bumptech.glide.b_2.t(ImageListAdapter.this.context).b().N0(str).i()).E0(new c_2<Bitmap>(size, size) {
+                int size = DisplayDimens.smallSize;
+                Glide.with(ImageListAdapter.this.context).asBitmap().load(str).dontAnimate().into(new CustomTarget<Bitmap>(size, size) {
                     @Override
                     public void onLoadCleared(Drawable placeholder) {
                     }
 
                     @Override
-                    public void onResourceReady(Bitmap resource, k1.d_2<? super Bitmap> transition) {
-                        ImageListAdapter.this.listener.onBitmapLoaded(str, resource);
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                        ImageListAdapter.this.listener.onStaticBackgroundSelected(str, resource);
                     }
                 });
             }
@@ -132,7 +137,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Only the success callbacks in loadImage and loadGif enable the row again. After a
             // failed load the row stays disabled and the overlay stays visible.
             this.itemView.setEnabled(false);
-            com.bumptech.glide.b_2.t(ImageListAdapter.this.context).e(this.binding.firstImage);
+            Glide.with(ImageListAdapter.this.context).clear(this.binding.firstImage);
             if (ImageListAdapter.this.isGif(path)) {
                 loadGif(path);
             } else {
@@ -144,38 +149,38 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
          * On failure the row stays disabled, so taps on it are ignored.
          */
         private void loadImage(String path) {
-            ((k_2) com.bumptech.glide.b_2.t(ImageListAdapter.this.context).b().f(S0.j_2.a)).N0(path).a(ImageListAdapter.this.glideOptions).J0(new g_2<Bitmap>() {
+            Glide.with(ImageListAdapter.this.context).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).load(path).apply(ImageListAdapter.this.glideOptions).listener(new RequestListener<Bitmap>() {
                 @Override
-                public boolean onLoadFailed(q_2 exception, Object model, i_2<Bitmap> target, boolean isFirstResource) {
+                public boolean onLoadFailed(@Nullable GlideException exception, Object model, @NonNull Target<Bitmap> target, boolean isFirstResource) {
                     return false;
                 }
 
                 @Override
-                public boolean onResourceReady(Bitmap resource, Object model, i_2<Bitmap> target, Q0.a_2 dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(@NonNull Bitmap resource, @NonNull Object model, Target<Bitmap> target, @NonNull DataSource dataSource, boolean isFirstResource) {
                     ImageHolder.this.itemView.setEnabled(true);
                     ImageHolder.this.binding.secondImage.setVisibility(8);
                     return false;
                 }
-            }).H0(this.binding.firstImage);
+            }).into(this.binding.firstImage);
         }
 
         /**
          * Same flow as loadImage, with the GIF as the loaded resource type.
          */
         private void loadGif(String path) {
-            ((k_2) com.bumptech.glide.b_2.t(ImageListAdapter.this.context).d().f(S0.j_2.a)).N0(path).a(ImageListAdapter.this.glideOptions).J0(new g_2<d1.c_2>() {
+            Glide.with(ImageListAdapter.this.context).asGif().diskCacheStrategy(DiskCacheStrategy.ALL).load(path).apply(ImageListAdapter.this.glideOptions).listener(new RequestListener<GifDrawable>() {
                 @Override
-                public boolean onLoadFailed(q_2 exception, Object model, i_2<d1.c_2> target, boolean isFirstResource) {
+                public boolean onLoadFailed(@Nullable GlideException exception, Object model, @NonNull Target<GifDrawable> target, boolean isFirstResource) {
                     return false;
                 }
 
                 @Override
-                public boolean onResourceReady(d1.c_2 resource, Object model, i_2<d1.c_2> target, Q0.a_2 dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(@NonNull GifDrawable resource, @NonNull Object model, Target<GifDrawable> target, @NonNull DataSource dataSource, boolean isFirstResource) {
                     ImageHolder.this.itemView.setEnabled(true);
                     ImageHolder.this.binding.secondImage.setVisibility(8);
                     return false;
                 }
-            }).H0(this.binding.firstImage);
+            }).into(this.binding.firstImage);
         }
     }
 }

@@ -185,7 +185,7 @@ public class MediaPathAdapter extends RecyclerView.Adapter<MediaPathAdapter.Medi
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 // The path given at construction is passed along so the bitmap can be matched to
                 // its file.
-                listener.onBitmapReady(path, resource);
+                listener.onStaticStickerSelected(path, resource);
             }
 
             @Override
@@ -206,7 +206,7 @@ public class MediaPathAdapter extends RecyclerView.Adapter<MediaPathAdapter.Medi
             @Override
             public void onResourceReady(@NonNull GifDrawable resource, @Nullable Transition<? super GifDrawable> transition) {
                 // No path travels with a GIF; the listener gets only the drawable.
-                listener.onGifStickerLoaded(resource);
+                listener.onAnimatedStickerSelected(resource);
             }
 
             @Override

@@ -25,7 +25,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 
 import maa.jaltefen.R;
-import maa.jaltefen.utils.imageengine.ImageSearchOutput;
+import maa.jaltefen.utils.imageengine.GoogleImageOutput;
 
 import java.util.List;
 
@@ -35,13 +35,13 @@ import java.util.List;
  */
 public class SearchedBgAdapter extends RecyclerView.Adapter<SearchedBgAdapter.SearchedBgViewHolder> {
 
-    private final List<ImageSearchOutput> items;
+    private final List<GoogleImageOutput> items;
 
     private final Context context;
     private final RequestOptions options;
     private final ImageClickListener listener;
 
-    public SearchedBgAdapter(List<ImageSearchOutput> items, Context context, ImageClickListener listener) {
+    public SearchedBgAdapter(List<GoogleImageOutput> items, Context context, ImageClickListener listener) {
         this.items = items;
         this.context = context;
         // Glide's timeout is in milliseconds, so each thumbnail request gives up after 5 seconds.
@@ -52,7 +52,7 @@ public class SearchedBgAdapter extends RecyclerView.Adapter<SearchedBgAdapter.Se
     /**
      * Returns the backing list itself, so any change made through it needs a matching notify call.
      */
-    public List<ImageSearchOutput> getItems() {
+    public List<GoogleImageOutput> getItems() {
         return items;
     }
 
@@ -87,7 +87,7 @@ public class SearchedBgAdapter extends RecyclerView.Adapter<SearchedBgAdapter.Se
          * Runs again each time a recycled holder is rebound, so the state that success changes is
          * reset here first.
          */
-        void bindImage(ImageSearchOutput imageSearchOutput) {
+        void bindImage(GoogleImageOutput imageSearchOutput) {
             // A disabled view ignores taps, so the cell cannot be picked until its thumbnail has
             // arrived.
             binding.firstImage.setEnabled(false);

@@ -1,7 +1,5 @@
 package app.adapters;
 
-import O0.m_2;
-
 import app.ui.binding.ImageGridBinding;
 
 import android.content.Context;
@@ -11,6 +9,8 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.ResourceUtils;
 
 import java.util.List;
 
@@ -119,7 +119,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
         }
 
         private Bitmap applyFlip(Bitmap original, Sticker sticker) {
-            return app.jaltefen.utils.BitmapProcessor.mirror(original, sticker.isFlippedHorizontal(), sticker.isFlippedVertical()) ;
+            return app.jaltefen.utils.BitmapProcessor.mirror(original, sticker.isFlippedHorizontally(), sticker.isFlippedVertically()) ;
         }
 
         public void bindSticker(Sticker sticker, int position) {
@@ -130,7 +130,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
             binding.fourthImage.setImageBitmap(flipped);
             binding.fourthImage.setAlpha(sticker.getAlpha());
 
-            binding.secondImage.setImageDrawable(m_2.a(sticker.isLocked() ? R.drawable.parachute_lock : R.drawable.parachute_unlock));
+            binding.secondImage.setImageDrawable(ResourceUtils.getDrawable(sticker.isLocked() ? R.drawable.parachute_lock : R.drawable.parachute_unlock));
 
             binding.thirdImage.setOnClickListener(v -> {
                     try {
@@ -146,7 +146,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
                     // Changes only this row's icon, so no notify call is made.
                     sticker.setLocked(!sticker.isLocked());
                     int newPosition = sticker.isLocked() ? R.drawable.parachute_lock : R.drawable.parachute_unlock;
-                    binding.secondImage.setImageDrawable(m_2.a(newPosition));
+                    binding.secondImage.setImageDrawable(ResourceUtils.getDrawable(newPosition));
             });
         }
     }

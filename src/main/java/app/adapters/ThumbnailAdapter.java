@@ -1,7 +1,5 @@
 package app.adapters;
 
-import S0.q_2;
-
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
@@ -9,13 +7,16 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.ImageItemBinding;
+import app.ui.binding.ImageItemBinding;
 
-import com.bumptech.glide.k_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import i1.g_2;
-
-import j1.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +79,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // This calls super directly because onViewRecycled delegates here, and calling it again
         // would recurse.
         super.onViewRecycled(holder);
-        com.bumptech.glide.b_2.t(this.context).e(holder.binding.thumbnail);
+        Glide.with(this.context).clear(holder.binding.thumbnail);
     }
 
     @Override
@@ -124,20 +125,20 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 this.binding.thumbnail.setImageDrawable(null);
                 return;
             }
-            ((k_2) com.bumptech.glide.b_2.t(ThumbnailAdapter.this.context).b().N0(url).a0(R.drawable.loading_more_ge)).J0(new g_2<Bitmap>() {
+            Glide.with(ThumbnailAdapter.this.context).asBitmap().load(url).placeholder(R.drawable.loading_more_ge).listener(new RequestListener<Bitmap>() {
                 @Override
-                public boolean onLoadFailed(q_2 loadException, Object model, i_2<Bitmap> target, boolean isFirstResource) {
+                public boolean onLoadFailed(@Nullable GlideException loadException, Object model, @NonNull Target<Bitmap> target, boolean isFirstResource) {
                     // The placeholder image is revealed on failure as well as on success.
                     ThumbnailHolder.this.binding.image.setVisibility(0);
                     return false;
                 }
 
                 @Override
-                public boolean onResourceReady(Bitmap resource, Object model, i_2<Bitmap> target, Q0.a_2 dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(@NonNull Bitmap resource, @NonNull Object model, Target<Bitmap> target, @NonNull DataSource dataSource, boolean isFirstResource) {
                     ThumbnailHolder.this.binding.image.setVisibility(0);
                     return false;
                 }
-            }).H0(this.binding.thumbnail);
+            }).into(this.binding.thumbnail);
         }
     }
 }

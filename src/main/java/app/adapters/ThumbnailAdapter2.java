@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import models.ThumbnailItem;
+import model.ThumbnailItem;
 
 import java.util.ArrayList;
 

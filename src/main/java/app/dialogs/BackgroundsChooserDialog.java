@@ -1,8 +1,8 @@
 package app.dialogs;
 
-import common.AppPreferences;
-import common.DrawableHelper;
-import common.ScreenMetrics;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ResourceUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import app.ui.binding.SearchPanelBinding;
 import app.ui.binding.TimelineLabelsBinding;
@@ -25,7 +25,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.i_2;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -42,7 +42,7 @@ import app.jaltefen.utils.Fonts;
 import app.jaltefen.utils.StringKeyTables;
 import app.jaltefen.utils.ViewAnimations;
 import listeners.BackgroundChooserListener;
-import models.ChooserError;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 /**
  * Bottom sheet that lists background names in a three-column grid, switched by nine category
@@ -88,16 +88,16 @@ public class BackgroundsChooserDialog extends BottomSheetDialogFragment {
      * highlight.
      */
     private void highlightSelected(TextView v) {
-        backgroundBinding.labelTwo.setBackground(DrawableHelper.getDrawable(R.drawable.bg_relevant_tab));
-        backgroundBinding.labelFour.setBackground(DrawableHelper.getDrawable(R.drawable.bg_relevant_tab));
-        backgroundBinding.labelEight.setBackground(DrawableHelper.getDrawable(R.drawable.bg_relevant_tab));
-        backgroundBinding.labelFive.setBackground(DrawableHelper.getDrawable(R.drawable.bg_relevant_tab));
-        backgroundBinding.labelSeven.setBackground(DrawableHelper.getDrawable(R.drawable.bg_relevant_tab));
-        backgroundBinding.labelNine.setBackground(DrawableHelper.getDrawable(R.drawable.bg_relevant_tab));
-        backgroundBinding.labelOne.setBackground(DrawableHelper.getDrawable(R.drawable.bg_relevant_tab));
-        backgroundBinding.labelSix.setBackground(DrawableHelper.getDrawable(R.drawable.bg_relevant_tab));
-        backgroundBinding.labelThree.setBackground(DrawableHelper.getDrawable(R.drawable.bg_relevant_tab));
-        v.setBackground(DrawableHelper.getDrawable(R.drawable.bg_editor_tab));
+        backgroundBinding.labelTwo.setBackground(ResourceUtils.getDrawable(R.drawable.bg_relevant_tab));
+        backgroundBinding.labelFour.setBackground(ResourceUtils.getDrawable(R.drawable.bg_relevant_tab));
+        backgroundBinding.labelEight.setBackground(ResourceUtils.getDrawable(R.drawable.bg_relevant_tab));
+        backgroundBinding.labelFive.setBackground(ResourceUtils.getDrawable(R.drawable.bg_relevant_tab));
+        backgroundBinding.labelSeven.setBackground(ResourceUtils.getDrawable(R.drawable.bg_relevant_tab));
+        backgroundBinding.labelNine.setBackground(ResourceUtils.getDrawable(R.drawable.bg_relevant_tab));
+        backgroundBinding.labelOne.setBackground(ResourceUtils.getDrawable(R.drawable.bg_relevant_tab));
+        backgroundBinding.labelSix.setBackground(ResourceUtils.getDrawable(R.drawable.bg_relevant_tab));
+        backgroundBinding.labelThree.setBackground(ResourceUtils.getDrawable(R.drawable.bg_relevant_tab));
+        v.setBackground(ResourceUtils.getDrawable(R.drawable.bg_editor_tab));
     }
 
     /**
@@ -118,9 +118,9 @@ public class BackgroundsChooserDialog extends BottomSheetDialogFragment {
 
         // The flag is written right away, not when the animation finishes. The intro therefore
         // plays at most once, even if the sheet closes within the 250 ms delay.
-        if (!AppPreferences.getInstance().getBoolean("isBGAnimationDone", false)) {
+        if (!SPUtils.getInstance().getBoolean("isBGAnimationDone", false)) {
             new Handler().postDelayed(() -> ViewAnimations.playScrollIntro(backgroundBinding.labelScroll), 250L);
-            AppPreferences.getInstance().putBoolean("isBGAnimationDone", true);
+            SPUtils.getInstance().put("isBGAnimationDone", true);
         }
 
         GridLayoutManager layoutManager = new GridLayoutManager(context, 3);
@@ -147,7 +147,7 @@ public class BackgroundsChooserDialog extends BottomSheetDialogFragment {
             }
 
             @Override
-            public void onAnimateBackgroundSelected(ChooserError error) {
+            public void onAnimateBackgroundSelected(GifDrawable error) {
                 if (backgroundListener != null) {
                     backgroundListener.onAnimateBackgroundSelected(error);
                 } else {
@@ -267,7 +267,7 @@ public class BackgroundsChooserDialog extends BottomSheetDialogFragment {
                 behavior = BottomSheetBehavior.from(bottomSheet);
                 // A peek height equal to the screen height makes the collapsed state as tall as
                 // the expanded one, so dragging down does not stop at a partial height.
-                behavior.setPeekHeight(ScreenMetrics.getHeight());
+                behavior.setPeekHeight(ScreenUtils.getScreenHeight());
                 behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             }
         });
@@ -301,9 +301,9 @@ public class BackgroundsChooserDialog extends BottomSheetDialogFragment {
                         backgroundListener.onSearchButtonClicked(binding.queryField.getText().toString());
                     }
                 } else {
-                    ToastUtils.u(getResources().getString(R.string.no_query));
+                    ToastUtils.showShort(getResources().getString(R.string.no_query));
                 }
-                i_2.e(binding.getRoot());
+                KeyboardUtils.hideSoftInput(binding.getRoot());
                 binding.queryField.getText().clear();
                 dismiss();
                 return true;
@@ -318,9 +318,9 @@ public class BackgroundsChooserDialog extends BottomSheetDialogFragment {
                     backgroundListener.onSearchButtonClicked(binding.queryField.getText().toString());
                 }
             } else {
-                ToastUtils.u(getResources().getString(R.string.no_query));
+                ToastUtils.showShort(getResources().getString(R.string.no_query));
             }
-            i_2.e(binding.getRoot());
+            KeyboardUtils.hideSoftInput(binding.getRoot());
             binding.queryField.getText().clear();
             dismiss();
         });

@@ -15,7 +15,7 @@ import maa.vaporwave_editor_glitch_vhs_trippy.R;
 import app.jaltefen.utils.FontCatalog;
 import app.jaltefen.utils.Fonts;
 import app.scroll.ScrollItemHelper;
-import app.transform.ItemTransformers;
+import maa.vaporwave_editor_glitch_vhs_trippy.utils.discretescrollview.transform.ScaleTransformer;
 
 /**
  * Bottom sheet carousel that reports the last settled index when the right button is tapped.
@@ -65,7 +65,7 @@ public class CarouselPickerDialog {
         binding.carousel.setItemTransitionTimeMillis(ScrollItemHelper.getTransitionTime());
         // Items away from the center shrink to as little as 80% scale.
         binding.carousel.setItemTransformer(
-                new ItemTransformers.ItemTransformerBuilder()
+                new ScaleTransformer.Builder()
                         .setMinScale(0.8f).build());
 
         CategoryAdapter adapter = new CategoryAdapter(context, position -> {

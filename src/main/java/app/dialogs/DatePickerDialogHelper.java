@@ -1,6 +1,6 @@
 package app.dialogs;
 
-import databinding.DatePickerBinding;
+import app.ui.binding.DatePickerBinding;
 
 import android.app.Activity;
 import android.app.Dialog;

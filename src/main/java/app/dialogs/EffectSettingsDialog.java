@@ -1,7 +1,7 @@
 package app.dialogs;
 
 import app.ui.binding.ColorPickerBinding;
-import app.helpers.ScreenMetrics;
+import com.blankj.utilcode.util.ScreenUtils;
 import maa.vaporwave_editor_glitch_vhs_trippy.R;
 import app.jaltefen.utils.Fonts;
 
@@ -117,7 +117,7 @@ public class EffectSettingsDialog implements SeekBar.OnSeekBarChangeListener {
         BottomSheetBehavior behavior = BottomSheetBehavior.from(((View) binding.getRoot().getParent()));
         // The root's parent exists only after setContentView. from() throws if that parent carries
         // no bottom-sheet behavior.
-        behavior.setPeekHeight(ScreenMetrics.getPeekHeight());
+        behavior.setPeekHeight(ScreenUtils.getScreenHeight());
 
         //--------- show this view
 

@@ -10,7 +10,7 @@ import android.widget.EditText;
 
 import app.callbacks.FontTextCallback;
 
-import app.model.ThumbnailItem;
+import model.ThumbnailItem;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.daimajia.androidanimations.library.Techniques;
@@ -31,7 +31,7 @@ import app.jaltefen.utils.Fonts;
 
 import app.scroll.ScrollItemHelper;
 
-import app.transform.ItemTransformers;
+import maa.vaporwave_editor_glitch_vhs_trippy.utils.discretescrollview.transform.ScaleTransformer;
 
 /**
  * Text entry sheet with a font carousel and a style carousel. The trimmed text, font file name and
@@ -118,11 +118,11 @@ public class FontTextDialog {
 
         binding.secondScrollView.setSlideOnFling(true);
         binding.secondScrollView.setItemTransitionTimeMillis(ScrollItemHelper.getTransitionTime());
-        binding.secondScrollView.setItemTransformer(new ItemTransformers.ItemTransformerBuilder().scale(0.8f).build());
+        binding.secondScrollView.setItemTransformer(new ScaleTransformer.Builder().setMinScale(0.8f).build());
 
         binding.itemScrollView.setSlideOnFling(true);
         binding.itemScrollView.setItemTransitionTimeMillis(ScrollItemHelper.getTransitionTime());
-        binding.itemScrollView.setItemTransformer(new ItemTransformers.ItemTransformerBuilder().scale(0.8f).build());
+        binding.itemScrollView.setItemTransformer(new ScaleTransformer.Builder().setMinScale(0.8f).build());
 
         // Both the adapter and the change listener index this list.
         ArrayList<String> fontFiles = new ArrayList<>(FontAssetLister.listFontAssets(this.context));
@@ -140,7 +140,7 @@ public class FontTextDialog {
             // the sheet stays open.
             if (binding.nameField.getText().toString().isEmpty() || binding.nameField.getText().toString().trim().isEmpty()) {
                 YoYo.with(Techniques.Shake).repeat(1).playOn(binding.nameField);
-                ToastUtils.u(this.context.getResources().getString(R.string.no_text_found));
+                ToastUtils.showShort(this.context.getResources().getString(R.string.no_text_found));
                 return;
             }
 

@@ -1,6 +1,6 @@
 package app.dialogs;
 
-import app.common.AppPreferences;
+import com.blankj.utilcode.util.SPUtils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -79,7 +79,7 @@ public class RateDialog {
             public void onClick(View v) {
                 // The flag is stored before the store is opened, so it is already saved if that
                 // call throws.
-                AppPreferences.getInstance().putBoolean("isRated", true);
+                SPUtils.getInstance().put("isRated", true);
                 AppHelper.openAppInStore(activity);
                 dismissDialog();
             }

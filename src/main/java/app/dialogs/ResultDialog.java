@@ -6,13 +6,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import app.ui.binding.GifPreviewBinding;
 import maa.vaporwave_editor_glitch_vhs_trippy.R;
 import app.jaltefen.utils.Fonts;
-import maa.vaporwave_editor_glitch_vhs_trippy.ui.activities.main.HomePageActivity;
+import maa.jaltefen.ui.activities.main.HomePageActivity;
 
 /**
  * Bottom sheet shown after an export, offering either to stay or to leave the current activity.
@@ -80,9 +80,9 @@ public class ResultDialog {
         binding.buttonTwo.setOnClickListener(view -> {
             //---------- dismiss this dialog
             dismissDialog();
-            // Only the onboarding path opens the home page, and a_2.b() runs just before it.
+            // Only the onboarding path opens the home page, and finishAllActivities runs just before it.
             if(isFromOnboarding){
-                a_2.b();
+                ActivityUtils.finishAllActivities();
                 activity.startActivity(new Intent(activity, HomePageActivity.class));
             }
 

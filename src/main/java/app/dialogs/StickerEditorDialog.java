@@ -1,7 +1,9 @@
 package app.dialogs;
 
-import app.common.LayoutHelper;
-import app.common.ScreenMetrics;
+import androidx.core.view.ViewKt;
+
+import kotlin.Unit;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import app.ui.binding.EffectPanelBinding;
 
@@ -14,14 +16,14 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.ImageUtils;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import app.async.AsyncCallback;
-import app.async.AsyncTask2;
+import async.AsyncCallback;
+import async.AsyncTask2;
 
-import app.schedulers.Schedulers;
+import schedulers.Schedulers;
 
 import app.jaltefen.utils.BitmapProcessor;
 import app.jaltefen.utils.FilePaths;
@@ -80,7 +82,7 @@ public class StickerEditorDialog {
                 }
 
                 // Purpose: Apply processed bitmap to preview
-                binding.previewImage.setImageBitmap(h_2.c(sourceBitmap, 0.5f, scaleFactor));
+                binding.previewImage.setImageBitmap(ImageUtils.scale(sourceBitmap, 0.5f, scaleFactor));
             }
         });
     }
@@ -142,7 +144,7 @@ public class StickerEditorDialog {
                                 (int) ((float) sourceBitmap.getHeight() + sizeOffset)
                         );
 
-                        Bitmap scaledRound = h_2.c(resizedHole, 0.5f, scaleFactor);
+                        Bitmap scaledRound = ImageUtils.scale(resizedHole, 0.5f, scaleFactor);
 
                         // Purpose: Apply tint color
                         Bitmap tint = BitmapProcessor.tintBitmap(tintColor, scaledRound);
@@ -154,7 +156,7 @@ public class StickerEditorDialog {
 
                         // Purpose: Save overlay image to storage
                         String savedPath = FilePaths.createStickerMadeFile(context, ".png");
-                        h_2.k(overlay, savedPath, Bitmap.CompressFormat.PNG);
+                        ImageUtils.save(overlay, savedPath, Bitmap.CompressFormat.PNG);
                         emitter.onSuccess(savedPath);
                     } catch (Exception e) {
                         emitter.onError(e);
@@ -204,9 +206,10 @@ public class StickerEditorDialog {
         setupScaleSeekBar();
 
         // Purpose: Capture preview image dimensions after layout
-        LayoutHelper.onLaidOut(this.binding.previewImage, view -> {
+        ViewKt.doOnLayout(this.binding.previewImage, view -> {
             baseWidth = binding.previewImage.getWidth();
             baseHeight = binding.previewImage.getHeight();
+            return Unit.INSTANCE;
         });
 
         this.binding.colorPicker.setOnColorChangeListener(color -> {
@@ -228,7 +231,7 @@ public class StickerEditorDialog {
         // After setContentView, the root's parent is the sheet container that BottomSheetBehavior
         // is read from, so this must follow setContentView.
         View parent = (View) binding.getRoot().getParent();
-        BottomSheetBehavior.from(parent).setPeekHeight(ScreenMetrics.getPeekHeight());
+        BottomSheetBehavior.from(parent).setPeekHeight(ScreenUtils.getScreenHeight());
 
         if (!activity.isFinishing() && !dialog.isShowing()) {
             dialog.show();

@@ -1,8 +1,8 @@
 package app.dialogs;
 
-import common.AppPreferences;
-import common.DrawableHelper;
-import common.ScreenMetrics;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ResourceUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import app.ui.binding.EditorPanelBinding;
 
@@ -25,7 +25,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.i_2;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -45,7 +46,7 @@ import app.jaltefen.utils.Fonts;
 import app.jaltefen.utils.StringKeyTables;
 import app.jaltefen.utils.ViewAnimations;
 import listeners.MediaLoadListener;
-import models.ChooserError;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 /**
  * Bottom sheet listing sticker entries in a four-column grid. Categories come in two rows:
@@ -86,7 +87,7 @@ public class StickersChooserDialog extends BottomSheetDialogFragment {
             return new String[0];
         }
         
-        List<File> files = com.blankj.utilcode.util.f_2.t(stickerFolder);
+        List<File> files = FileUtils.listFilesInDir(stickerFolder);
         
         if (files == null) {
             Log.e("StickersChooserDialog", "Failed to list files in: " + folderPath);
@@ -96,7 +97,7 @@ public class StickersChooserDialog extends BottomSheetDialogFragment {
         ArrayList<String> stickers = new ArrayList<>();
         
         for (File file : files) {
-            if (com.blankj.utilcode.util.f_2.q(file) && com.blankj.utilcode.util.f_2.m(file) > 0) {
+            if (FileUtils.isFileExists(file) && FileUtils.getLength(file) > 0) {
                 stickers.add(file.getAbsolutePath());
             }
         }
@@ -110,11 +111,11 @@ public class StickersChooserDialog extends BottomSheetDialogFragment {
      * spread to other tabs sharing the cached drawable.
      */
     private Drawable getAccentDrawable() {
-        return DrawableHelper.getDrawable(R.drawable.bg_editor_tab).mutate();
+        return ResourceUtils.getDrawable(R.drawable.bg_editor_tab).mutate();
     }
 
     private Drawable getDefaultDrawable() {
-        return DrawableHelper.getDrawable(R.drawable.bg_relevant_tab).mutate();
+        return ResourceUtils.getDrawable(R.drawable.bg_relevant_tab).mutate();
     }
 
     /**
@@ -189,9 +190,9 @@ public class StickersChooserDialog extends BottomSheetDialogFragment {
         
         // The flag is saved immediately, so the intro runs at most once, even if the sheet closes
         // within the 250 ms delay.
-        if (!AppPreferences.getInstance().getBoolean("isStickerAnimationDone", false)) {
+        if (!SPUtils.getInstance().getBoolean("isStickerAnimationDone", false)) {
             new Handler().postDelayed(() -> ViewAnimations.playScrollIntro(binding.scrollTwo), 250L);
-            AppPreferences.getInstance().putBoolean("isStickerAnimationDone", true);
+            SPUtils.getInstance().put("isStickerAnimationDone", true);
         }
         
         GridLayoutManager layoutManager = new GridLayoutManager(context, 4);
@@ -221,7 +222,7 @@ public class StickersChooserDialog extends BottomSheetDialogFragment {
             }
 
             @Override
-            public void onAnimatedStickerSelected(ChooserError fileSelectResult) {
+            public void onAnimatedStickerSelected(GifDrawable fileSelectResult) {
                 if (stickerListener != null) {
                     stickerListener.onAnimatedStickerSelected(fileSelectResult);
                 }
@@ -416,7 +417,7 @@ public class StickersChooserDialog extends BottomSheetDialogFragment {
                 behavior = BottomSheetBehavior.from(bottomSheet);
                 // A peek height equal to the screen height makes the collapsed state full height
                 // too.
-                behavior.setPeekHeight(ScreenMetrics.getHeight());
+                behavior.setPeekHeight(ScreenUtils.getScreenHeight());
                 behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             }
         });
@@ -449,9 +450,9 @@ public class StickersChooserDialog extends BottomSheetDialogFragment {
                         stickerListener.onStickerSelected(binding.inputText.getText().toString());
                     }
                 } else {
-                    ToastUtils.u(getResources().getString(R.string.no_query));
+                    ToastUtils.showShort(getResources().getString(R.string.no_query));
                 }
-                i_2.e(binding.getRoot());
+                KeyboardUtils.hideSoftInput(binding.getRoot());
                 binding.inputText.getText().clear();
                 dismiss();
                 return true;
@@ -466,9 +467,9 @@ public class StickersChooserDialog extends BottomSheetDialogFragment {
                     stickerListener.onStickerSelected(binding.inputText.getText().toString());
                 }
             } else {
-                ToastUtils.u(getResources().getString(R.string.no_query));
+                ToastUtils.showShort(getResources().getString(R.string.no_query));
             }
-            i_2.e(binding.getRoot());
+            KeyboardUtils.hideSoftInput(binding.getRoot());
             binding.inputText.getText().clear();
             dismiss();
         });

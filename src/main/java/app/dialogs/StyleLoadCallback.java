@@ -2,9 +2,9 @@ package app.dialogs;
 
 import android.view.View;
 
-import com.blankj.utilcode.util.k_2;
+import com.blankj.utilcode.util.LogUtils;
 
-import app.async.AsyncCallback;
+import async.AsyncCallback;
 
 import app.stylish.StyleAdapter;
 
@@ -31,7 +31,7 @@ class StyleLoadCallback extends AsyncCallback {
     @Override
     public void onError(Throwable t) {
         // A failure is only logged. The loading indicator stays visible and no adapter is set.
-        k_2.k("VAPORGRAM", "setTextStylishAdapter throw error : " + t.getMessage(), t);
+        LogUtils.e("VAPORGRAM", "setTextStylishAdapter throw error : " + t.getMessage(), t);
     }
 
     public void populateStyles(ArrayList<String> styledList) {

@@ -3,7 +3,7 @@ package app.dialogs;
 import app.types.TextAlignment;
 import app.types.TextStyle;
 
-import app.common.DrawableHelper;
+import com.blankj.utilcode.util.ResourceUtils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -22,7 +22,7 @@ import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import app.async.AsyncTask2;
+import async.AsyncTask2;
 
 import app.stylish.StyleAdapter;
 
@@ -35,11 +35,11 @@ import maa.vaporwave_editor_glitch_vhs_trippy.R;
 import app.jaltefen.utils.Fonts;
 import app.jaltefen.utils.UiHelper;
 
-import app.schedulers.Schedulers;
+import schedulers.Schedulers;
 
 import app.scroll.ScrollItemHelper;
 
-import app.transform.ItemTransformers;
+import maa.vaporwave_editor_glitch_vhs_trippy.utils.discretescrollview.transform.ScaleTransformer;
 
 /**
  * Two modes. STYLISH picks one of the stylized variants of the input, and ZALGO adds marks per
@@ -94,7 +94,7 @@ public class StylishTextDialog {
 
     // Purpose: Resets text and alignment selection back to defaults
     private void resetInput(ImageView button) {
-        button.setImageDrawable(DrawableHelper.getDrawable(R.drawable.alignment_center));
+        button.setImageDrawable(ResourceUtils.getDrawable(R.drawable.alignment_center));
         this.alignIndex = 0;
         this.binding.searchField.getText().clear();
     }
@@ -133,7 +133,7 @@ public class StylishTextDialog {
     // Purpose: Reset all effect controls
     public void resetOptions(ImageView imageView) {
         this.alignment = TextAlignment.CENTER;
-        imageView.setImageDrawable(DrawableHelper.getDrawable(R.drawable.alignment_center));
+        imageView.setImageDrawable(ResourceUtils.getDrawable(R.drawable.alignment_center));
         this.alignIndex = 0;
         this.binding.searchField.getText().clear();
 
@@ -186,7 +186,7 @@ public class StylishTextDialog {
 
         binding.effectScrollView.setSlideOnFling(true);
         binding.effectScrollView.setItemTransitionTimeMillis(ScrollItemHelper.getTransitionTime());
-        binding.effectScrollView.setItemTransformer(new ItemTransformers.ItemTransformerBuilder().scale(0.8f).build());
+        binding.effectScrollView.setItemTransformer(new ScaleTransformer.Builder().setMinScale(0.8f).build());
 
         // Purpose: Setup style list
         loadStyles();
@@ -195,7 +195,7 @@ public class StylishTextDialog {
             if (alignIndex == 2) alignIndex = 0;
             else alignIndex++;
 
-            binding.leadIcon.setImageDrawable(DrawableHelper.getDrawable(alignIcons[alignIndex]));
+            binding.leadIcon.setImageDrawable(ResourceUtils.getDrawable(alignIcons[alignIndex]));
             binding.searchField.setTextAlignment(applyAlignment(alignIndex));
 
         });
@@ -205,8 +205,8 @@ public class StylishTextDialog {
             style = TextStyle.STYLISH;
             resetInput(binding.leadIcon);
             binding.searchField.getText().clear();
-            binding.subtitleText.setBackground(DrawableHelper.getDrawable(R.drawable.button_status_on));
-            binding.footerText.setBackground(DrawableHelper.getDrawable(R.drawable.button_status_off));
+            binding.subtitleText.setBackground(ResourceUtils.getDrawable(R.drawable.button_status_on));
+            binding.footerText.setBackground(ResourceUtils.getDrawable(R.drawable.button_status_off));
             binding.bottomRow.setVisibility(View.GONE);
             binding.containerLayout.setVisibility(View.VISIBLE);
         });
@@ -215,8 +215,8 @@ public class StylishTextDialog {
         binding.footerText.setOnClickListener(v -> {
             style = TextStyle.ZALGO;
             resetOptions(binding.leadIcon);
-            binding.subtitleText.setBackground(DrawableHelper.getDrawable(R.drawable.button_status_off));
-            binding.footerText.setBackground(DrawableHelper.getDrawable(R.drawable.button_status_on));
+            binding.subtitleText.setBackground(ResourceUtils.getDrawable(R.drawable.button_status_off));
+            binding.footerText.setBackground(ResourceUtils.getDrawable(R.drawable.button_status_on));
             binding.containerLayout.setVisibility(View.GONE);
             binding.bottomRow.setVisibility(View.VISIBLE);
         });
@@ -301,7 +301,7 @@ public class StylishTextDialog {
             // Empty or whitespace-only input is rejected and the sheet stays open.
             if (binding.searchField.getText().toString().isEmpty() || binding.searchField.getText().toString().trim().isEmpty()) {
                 YoYo.with(Techniques.Shake).repeat(1).playOn(binding.searchField);
-                ToastUtils.u(this.context.getResources().getString(R.string.no_text_found));
+                ToastUtils.showShort(this.context.getResources().getString(R.string.no_text_found));
                 return;
             }
 

@@ -2,7 +2,7 @@ package app.dialogs;
 
 import app.types.TextAlignment;
 
-import app.helpers.DrawableHelper;
+import com.blankj.utilcode.util.ResourceUtils;
 
 import app.ui.binding.TextEditorBinding;
 
@@ -109,7 +109,7 @@ public class TextEntryDialog {
                 alignmentIndex += 1;
             }
 
-            binding.leftIcon.setImageDrawable(DrawableHelper.getDrawable(alignmentIcons[alignmentIndex]));
+            binding.leftIcon.setImageDrawable(ResourceUtils.getDrawable(alignmentIcons[alignmentIndex]));
             binding.inputField.setTextAlignment(applyAlignment(alignmentIndex));
 
         });
@@ -131,7 +131,7 @@ public class TextEntryDialog {
                         .repeat(1)
                         .playOn(binding.inputField);
 
-                ToastUtils.u(context.getResources().
+                ToastUtils.showShort(context.getResources().
                         getString(R.string.text_should_not_empty_txt));
 
                 return;

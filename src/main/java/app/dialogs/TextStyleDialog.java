@@ -4,7 +4,7 @@ import app.types.ScrollOrientation;
 import app.types.TextAlignment;
 import app.types.TextMode;
 
-import app.helpers.DrawableHelper;
+import com.blankj.utilcode.util.ResourceUtils;
 
 import app.ui.binding.ToolPanelBinding;
 
@@ -16,6 +16,7 @@ import android.widget.SeekBar;
 
 import app.callbacks.FontSelectionCallback;
 
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
@@ -30,12 +31,11 @@ import app.adapters.FontAdapter;
 import app.adapters.FontAdapter2;
 import maa.vaporwave_editor_glitch_vhs_trippy.R;
 import app.jaltefen.utils.PreferencesListStore;
-import app.jaltefen.utils.UiHelper;
 import maa.vaporwave_editor_glitch_vhs_trippy.utils.discretescrollview.DiscreteScrollView;
 import app.jaltefen.utils.Fonts;
 import app.scroll.ScrollItemHelper;
-import app.transform.ItemTransformers;
-import app.models.StoredItem;
+import maa.vaporwave_editor_glitch_vhs_trippy.utils.discretescrollview.transform.ScaleTransformer;
+import maa.jaltefen.utils.models.TextStyleProperties;
 
 /**
  * Bottom sheet for adding text with two modes. ADVANCED picks a saved or built-in style; SIMPLE
@@ -46,7 +46,7 @@ public class TextStyleDialog {
     private final Context context;
     private final Activity activity;
     private BottomSheetDialog dialog;
-    private StoredItem selectedStyle;
+    private TextStyleProperties selectedStyle;
     private FontAdapter2 styleAdapter;
     private FontAdapter fontAdapter;
     private ArrayList styles;
@@ -143,7 +143,7 @@ public class TextStyleDialog {
             selectedIndex = position;
             // Positions index the passed list as it currently stands. hasSelectedStyle becomes
             // true only here, once the carousel reports an item.
-            selectedStyle = (StoredItem)data.get(position);
+            selectedStyle = (TextStyleProperties)data.get(position);
             hasSelectedStyle = true;
         });
     }
@@ -193,14 +193,14 @@ public class TextStyleDialog {
         binding.fourthScrollView.setSlideOnFling(true);
         binding.fourthScrollView.setItemTransitionTimeMillis(ScrollItemHelper.getTransitionTime());
         binding.fourthScrollView.setItemTransformer(
-                new ItemTransformers.ItemTransformerBuilder()
+                new ScaleTransformer.Builder()
                         .setMinScale(0.8f).build());
 
         //-------------- set first scroll view
         binding.firstScrollView.setSlideOnFling(true);
         binding.firstScrollView.setItemTransitionTimeMillis(ScrollItemHelper.getTransitionTime());
         binding.firstScrollView.setItemTransformer(
-                new ItemTransformers.ItemTransformerBuilder()
+                new ScaleTransformer.Builder()
                         .setMinScale(0.8f).build());
 
         //-------------- init styles adapters
@@ -211,7 +211,7 @@ public class TextStyleDialog {
         if(userStyles != null && !userStyles.isEmpty()){
             int size = userStyles.size();
             for (int i = 0; i < size; i++) {
-                StoredItem item = (StoredItem)userStyles.get(i);
+                TextStyleProperties item = (TextStyleProperties)userStyles.get(i);
                 // Inserting each item at 0 flips the stored order ahead of the built-ins. Stored
                 // [A, B, C] becomes [C, B, A, built-ins...], the same order reloadUserStyles
                 // builds.
@@ -231,14 +231,14 @@ public class TextStyleDialog {
         });
 
         //------------ select first item from styles collection
-        selectedStyle = (StoredItem)styles.get(0);
+        selectedStyle = (TextStyleProperties)styles.get(0);
 
         binding.titleText.setOnClickListener(view -> {
             mode = TextMode.ADVANCED;
             binding.inputField.setTypeface(Fonts.loadAvantGardeFont(context));
             binding.inputField.setTextColor(Color.BLACK);
-            binding.titleText.setBackground(DrawableHelper.getDrawable(R.drawable.text_style_type_background));
-            binding.valueText.setBackground(DrawableHelper.getDrawable(R.drawable.text_style_trans_default_type_background));
+            binding.titleText.setBackground(ResourceUtils.getDrawable(R.drawable.text_style_type_background));
+            binding.valueText.setBackground(ResourceUtils.getDrawable(R.drawable.text_style_trans_default_type_background));
             binding.sliderRow.setVisibility(View.GONE);
             binding.bottomBar.setVisibility(View.VISIBLE);
             binding.iconImage.setVisibility(View.VISIBLE);
@@ -263,7 +263,7 @@ public class TextStyleDialog {
                 alignmentIndex += 1;
             }
 
-            binding.iconImage.setImageDrawable(DrawableHelper.getDrawable(alignmentIcons[alignmentIndex]));
+            binding.iconImage.setImageDrawable(ResourceUtils.getDrawable(alignmentIcons[alignmentIndex]));
             binding.inputField.setTextAlignment(applyAlignment(alignmentIndex));
         });
 
@@ -271,8 +271,8 @@ public class TextStyleDialog {
         binding.valueText.setOnClickListener(view -> {
             mode = TextMode.SIMPLE;
             binding.inputField.setTypeface(Fonts.loadFont(context, "fonts/" + fontFile));
-            binding.valueText.setBackground(DrawableHelper.getDrawable(R.drawable.text_style_type_background));
-            binding.titleText.setBackground(DrawableHelper.getDrawable(R.drawable.text_style_trans_default_type_background));
+            binding.valueText.setBackground(ResourceUtils.getDrawable(R.drawable.text_style_type_background));
+            binding.titleText.setBackground(ResourceUtils.getDrawable(R.drawable.text_style_trans_default_type_background));
             binding.bottomBar.setVisibility(View.GONE);
             binding.sliderRow.setVisibility(View.VISIBLE);
             binding.iconImage.setVisibility(View.VISIBLE);
@@ -322,7 +322,7 @@ public class TextStyleDialog {
                             .repeat(1)
                             .playOn(binding.inputField);
 
-                    ToastUtils.u(context.getResources().
+                    ToastUtils.showShort(context.getResources().
                             getString(R.string.text_should_not_empty_txt));
 
                     return;
@@ -336,12 +336,12 @@ public class TextStyleDialog {
                             .repeat(1)
                             .playOn(binding.fourthScrollView);
 
-                    ToastUtils.t(R.string.select_at_least_one_thing_txt);
+                    ToastUtils.showShort(R.string.select_at_least_one_thing_txt);
 
                     return;
                 }
 
-                UiHelper.hideKeyboard(binding.inputField);
+                KeyboardUtils.hideSoftInput(binding.inputField);
 
                 //---------- call callback
                 callback.onStyledTextCreated(binding.inputField.getText().toString().trim(),selectedStyle
@@ -353,13 +353,13 @@ public class TextStyleDialog {
                             .repeat(1)
                             .playOn(binding.inputField);
 
-                    ToastUtils.u(context.getResources().
+                    ToastUtils.showShort(context.getResources().
                             getString(R.string.text_should_not_empty_txt));
 
                     return;
                 }
 
-                UiHelper.hideKeyboard(binding.inputField);
+                KeyboardUtils.hideSoftInput(binding.inputField);
 
                 //---------- call callback
                 callback.onSimpleTextCreated(binding.inputField.getText().toString().trim()
@@ -385,7 +385,7 @@ public class TextStyleDialog {
             textColor = Color.BLACK;
             this.mode = TextMode.ADVANCED;
             this.fontFile = "026-CAI978.ttf";
-            selectedStyle = (StoredItem)styles.get(0);
+            selectedStyle = (TextStyleProperties)styles.get(0);
             hasSelectedStyle = false;
             //------------- reload user styles
             userStyles = storage.getObjectList("UsersCreatredTextStyles");
@@ -409,7 +409,7 @@ public class TextStyleDialog {
             hasSelectedStyle = false;
             this.mode = TextMode.ADVANCED;
             this.fontFile = "026-CAI978.ttf";
-            selectedStyle = (StoredItem)styles.get(0);
+            selectedStyle = (TextStyleProperties)styles.get(0);
 
             //------------- reload user styles
             userStyles = storage.getObjectList("UsersCreatredTextStyles");

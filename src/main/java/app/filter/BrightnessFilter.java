@@ -3,7 +3,7 @@ package app.filter;
 import android.opengl.GLES20;
 import shader.BaseShaderFilter;
 import display.ScreenSize;
-import strings.StringLookup;
+import decoding.StringDecoder;
 
 public class BrightnessFilter extends BaseShaderFilter {
 
@@ -17,7 +17,7 @@ public class BrightnessFilter extends BaseShaderFilter {
 
     public BrightnessFilter(ScreenSize screenSize){
         size = screenSize;
-        setFragmentShader(StringLookup.lookup(-416293648668246L));
+        setFragmentShader(StringDecoder.decode(-416293648668246L));
     }
 
     @Override
@@ -26,12 +26,12 @@ public class BrightnessFilter extends BaseShaderFilter {
     }
 
     @Override
-    public void setStrength(float strength) {
-        // Must stay before the assignment below, which reads strengthValue after this call
+    public void setIntensity(float strength) {
+        // Must stay before the assignment below, which reads value after this call
         // returns.
-        super.setStrength(strength);
+        super.setIntensity(strength);
         // take the value as stored by the base class
-        this.intensity = strengthValue;
+        this.intensity = value;
     }
 
     @Override
@@ -44,11 +44,11 @@ public class BrightnessFilter extends BaseShaderFilter {
     }
 
     @Override
-    public void findUniformLocations() {
-        super.findUniformLocations();
-        this.widthLocation = GLES20.glGetUniformLocation(this.program, StringLookup.lookup(-418295103428182L));
-        this.heightLocation = GLES20.glGetUniformLocation(this.program, StringLookup.lookup(-418320873231958L));
+    public void onInit() {
+        super.onInit();
+        this.widthLocation = GLES20.glGetUniformLocation(this.program, StringDecoder.decode(-418295103428182L));
+        this.heightLocation = GLES20.glGetUniformLocation(this.program, StringDecoder.decode(-418320873231958L));
 
-        this.intensityLocation = GLES20.glGetUniformLocation(this.program, StringLookup.lookup(-418350938003030L));
+        this.intensityLocation = GLES20.glGetUniformLocation(this.program, StringDecoder.decode(-418350938003030L));
     }
 }

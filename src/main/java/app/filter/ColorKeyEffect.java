@@ -4,7 +4,7 @@ import android.opengl.GLES20;
 import app.imaging.RgbColor;
 import display.ScreenSize;
 import shader.BaseShaderFilter;
-import strings.StringLookup;
+import decoding.StringDecoder;
 
 /**
  * Shader filter with screen size, factor and color parameters.
@@ -41,7 +41,7 @@ public class ColorKeyEffect extends BaseShaderFilter {
      */
     public ColorKeyEffect(ScreenSize screenSize) {
         this.screenSize = screenSize;
-        setFragmentShader(StringLookup.decode(-502957498766934L));
+        setFragmentShader(StringDecoder.decode(-502957498766934L));
     }
 
     @Override
@@ -62,8 +62,8 @@ public class ColorKeyEffect extends BaseShaderFilter {
      * @param color The color.
      */
     @Override
-    public void setColorRange(RgbColor color) {
-        super.setColorRange(color);
+    public void setColor(RgbColor color) {
+        super.setColor(color);
         // Components go to the shader unchanged; the defaults lie between 0 and 1.
         red = color.getRed();
         green = color.getGreen();
@@ -88,13 +88,13 @@ public class ColorKeyEffect extends BaseShaderFilter {
      * Looks up the uniform locations.
      */
     @Override
-    public void fetchUniformLocations() {
-        super.fetchUniformLocations();
-        widthLocation = GLES20.glGetUniformLocation(program, StringLookup.decode(-508042740045398L));
-        heightLocation = GLES20.glGetUniformLocation(program, StringLookup.decode(-508068509849174L));
-        factorLocation = GLES20.glGetUniformLocation(program, StringLookup.decode(-508098574620246L));
-        redLocation = GLES20.glGetUniformLocation(program, StringLookup.decode(-508145819260502L));
-        greenLocation = GLES20.glGetUniformLocation(program, StringLookup.decode(-508175884031574L));
-        blueLocation = GLES20.glGetUniformLocation(program, StringLookup.decode(-508205948802646L));
+    public void onInit() {
+        super.onInit();
+        widthLocation = GLES20.glGetUniformLocation(program, StringDecoder.decode(-508042740045398L));
+        heightLocation = GLES20.glGetUniformLocation(program, StringDecoder.decode(-508068509849174L));
+        factorLocation = GLES20.glGetUniformLocation(program, StringDecoder.decode(-508098574620246L));
+        redLocation = GLES20.glGetUniformLocation(program, StringDecoder.decode(-508145819260502L));
+        greenLocation = GLES20.glGetUniformLocation(program, StringDecoder.decode(-508175884031574L));
+        blueLocation = GLES20.glGetUniformLocation(program, StringDecoder.decode(-508205948802646L));
     }
 }

@@ -4,7 +4,7 @@ import android.opengl.GLES20;
 import shader.BaseShaderFilter;
 import app.imaging.RgbColor;
 import display.ScreenSize;
-import strings.StringLookup;
+import decoding.StringDecoder;
 
 /**
  * Two-colour tint. Each colour is split into three float uniforms, and the alpha is set through
@@ -43,7 +43,7 @@ public class ColorTintEffect extends BaseShaderFilter {
         // the viewport.
         setColors(mFirstColor, mSecondColor);
         this.viewport = viewport;
-        setShaderSource(StringLookup.lookup(-280014336366166L));
+        setFragmentShader(StringDecoder.decode(-280014336366166L));
     }
 
     @Override
@@ -52,8 +52,8 @@ public class ColorTintEffect extends BaseShaderFilter {
     }
 
     @Override
-    public void setValue(float scale) {
-        super.setValue(scale);
+    public void setIntensity(float scale) {
+        super.setIntensity(scale);
         this.alpha = scale;
     }
 
@@ -86,8 +86,8 @@ public class ColorTintEffect extends BaseShaderFilter {
     }
 
     @Override
-    public void onPreDraw() {
-        super.onPreDraw();
+    public void applyUniforms() {
+        super.applyUniforms();
         GLES20.glUniform1f(this.widthLoc, this.viewport.getWidth());
         GLES20.glUniform1f(this.heightLoc, this.viewport.getHeight());
         GLES20.glUniform1f(this.alphaLoc, this.alpha);
@@ -108,14 +108,14 @@ public class ColorTintEffect extends BaseShaderFilter {
         super.onInit();
         // Nine locations are read from this.program after super.onInit. Absent names give -1, and
         // writes to -1 are ignored.
-        this.widthLoc = GLES20.glGetUniformLocation(this.program, StringLookup.lookup(-285988635874902L));
-        this.heightLoc = GLES20.glGetUniformLocation(this.program, StringLookup.lookup(-286014405678678L));
-        this.alphaLoc = GLES20.glGetUniformLocation(this.program, StringLookup.lookup(-286044470449750L));
-        this.colorLoc1 = GLES20.glGetUniformLocation(this.program, StringLookup.lookup(-286087420122710L));
-        this.colorLoc2 = GLES20.glGetUniformLocation(this.program, StringLookup.lookup(-286138959730262L));
-        this.colorLoc3 = GLES20.glGetUniformLocation(this.program, StringLookup.lookup(-286190499337814L));
-        this.colorLoc4 = GLES20.glGetUniformLocation(this.program, StringLookup.lookup(-286242038945366L));
-        this.colorLoc5 = GLES20.glGetUniformLocation(this.program, StringLookup.lookup(-286297873520214L));
-        this.colorLoc6 = GLES20.glGetUniformLocation(this.program, StringLookup.lookup(-286353708095062L));
+        this.widthLoc = GLES20.glGetUniformLocation(this.program, StringDecoder.decode(-285988635874902L));
+        this.heightLoc = GLES20.glGetUniformLocation(this.program, StringDecoder.decode(-286014405678678L));
+        this.alphaLoc = GLES20.glGetUniformLocation(this.program, StringDecoder.decode(-286044470449750L));
+        this.colorLoc1 = GLES20.glGetUniformLocation(this.program, StringDecoder.decode(-286087420122710L));
+        this.colorLoc2 = GLES20.glGetUniformLocation(this.program, StringDecoder.decode(-286138959730262L));
+        this.colorLoc3 = GLES20.glGetUniformLocation(this.program, StringDecoder.decode(-286190499337814L));
+        this.colorLoc4 = GLES20.glGetUniformLocation(this.program, StringDecoder.decode(-286242038945366L));
+        this.colorLoc5 = GLES20.glGetUniformLocation(this.program, StringDecoder.decode(-286297873520214L));
+        this.colorLoc6 = GLES20.glGetUniformLocation(this.program, StringDecoder.decode(-286353708095062L));
     }
 }

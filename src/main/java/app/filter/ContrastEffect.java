@@ -2,8 +2,8 @@ package app.filter;
 
 import android.opengl.GLES20;
 
-import app.screen.ScreenSize;
-import app.shader.BaseShaderFilter;
+import display.ScreenSize;
+import shader.BaseShaderFilter;
 
 public class ContrastEffect extends BaseShaderFilter
 {
@@ -19,7 +19,7 @@ public class ContrastEffect extends BaseShaderFilter
     {
         this.screen = screen;
 
-        setShaderName(x1.a_2.a(-81350624089686L));
+        setFragmentShader(decoding.StringDecoder.decode(-81350624089686L));
     }
 
     @Override
@@ -50,12 +50,12 @@ public class ContrastEffect extends BaseShaderFilter
     }
 
     @Override
-    public void bindLocations()
+    public void onInit()
     {
-        super.bindLocations();
+        super.onInit();
         // Locations depend on the linked program and are -1 for names the shader lacks.
-        widthLocation = GLES20.glGetUniformLocation(program, x1.a_2.a(-85903289423446L));
-        heightLocation = GLES20.glGetUniformLocation(program, x1.a_2.a(-85929059227222L));
-        contrastLocation = GLES20.glGetUniformLocation(program, x1.a_2.a(-85959123998294L));
+        widthLocation = GLES20.glGetUniformLocation(program, decoding.StringDecoder.decode(-85903289423446L));
+        heightLocation = GLES20.glGetUniformLocation(program, decoding.StringDecoder.decode(-85929059227222L));
+        contrastLocation = GLES20.glGetUniformLocation(program, decoding.StringDecoder.decode(-85959123998294L));
     }
 }

@@ -1,115 +1,103 @@
 package app.filter;
 
 import android.opengl.GLES20;
+import shader.BaseShaderFilter;
 import display.ScreenSize;
-import render.BaseShaderFilter;
-import strings.StringLookup;
+import decoding.StringDecoder;
 
 /**
- * Feeds the shader a time-based phase, an intensity and the surface size. timeWrapDisabled is
- * static and shared by all instances.
+ * Time-driven bitmap filter. While active, its scale follows the phase. Otherwise it keeps the
+ * setValue value, default 0.98.
  */
 public class CycleEffect extends BaseShaderFilter {
-
-    private ScreenSize surface;
-    public static boolean timeWrapDisabled = false;
-    private int phaseLoc;
+    private float phase;
     private int widthLoc;
     private int heightLoc;
-    private int intensityLoc;
-    private float phase;
-    private long startTime;
-    private long elapsed = System.currentTimeMillis();
-    private boolean fastMode;
-    private int widthValue;
-    private int heightValue;
-    private boolean paused = false;
-    private float intensity = .008f;
+    private int phaseLoc;
+    private final ScreenSize viewport;
+    private int  scaleLoc;
+    private long startMs;
+    private long elapsedMs = System.currentTimeMillis();
+    private boolean active = false;
+    private boolean reversed = false;
+    private float scale = 0.98F;
+    /**
+     * Static: one flag pauses every CycleEffect.
+     */
+    public static boolean paused;
 
-    public CycleEffect(ScreenSize surface) {
-        this.surface = surface;
-        setShaderName(StringLookup.get(-687155761190486L));
-        startTime = System.currentTimeMillis();
+    public CycleEffect(ScreenSize viewport) {
+        this.viewport = viewport;
+        this.startMs = System.currentTimeMillis();
+        setFragmentShader(StringDecoder.decode(-620369019737686L));
     }
 
     @Override
     public void update() {
         super.update();
-        // The clock advances whether or not the effect is running.
-        if(!timeWrapDisabled) {
-            elapsed = System.currentTimeMillis() - startTime;
-            if(elapsed > 10000) { // restart the animation every ten seconds
-                startTime = System.currentTimeMillis();
+        if (!paused) {
+            this.elapsedMs = System.currentTimeMillis() - this.startMs;
+            if (this.elapsedMs > 10000) {
+                // The restart only shows next update. This frame uses the elapsed time above
+                // 10000.
+                this.startMs = System.currentTimeMillis();
             }
         }
-        // This is about 0.00126 per ms of elapsed time, so 10000 ms gives about 12.57.
-        phase = ((elapsed/500f)*2f*3.14159f) * .1f;
-        if(fastMode) {
-            phase *= 2;
-        }
-        if(paused) {
-            // While running, the phase wraps at 0.8, after about 637 ms or about 318 ms in fast
-            // mode.
-            if(phase > .8f) {
-                phase = 0;
-                startTime = System.currentTimeMillis();
-            }
-            // While running, intensity therefore stays between 0 and about 0.8, replacing any
-            // value from setIntensity.
-            intensity = phase;
-        } else {
-            // This is assigned after the fast-mode doubling, so a stopped effect always sends 2.
-            phase = 2;
+
+        // About 0.628 per 500 ms, reaching about 12.57 at the 10 s restart.
+        this.phase = (this.elapsedMs / 500.0F) * 2.0F * 3.14159F * 0.1F;
+
+        if (this.reversed) {
+            this.phase *= 2.0F; // Double speed
         }
 
+        if (this.active) {
+            // There is no cap here, unlike the pulse filters, so the scale can reach about 12.57,
+            // or about 25.1 when reversed.
+            this.scale = this.phase;
+        }
     }
 
     @Override
-    public void setIntensity(float intensity) {
-        super.setIntensity(intensity);
-        this.intensity = intensity;
+    public void setIntensity(float scale) {
+        // Takes effect only while inactive. Once active, the next update replaces it with the
+        // phase.
+        super.setIntensity(scale); this.scale = scale;
     }
 
     @Override
-    public void pause() {
-        super.pause();
-        paused = false;
+    public void stop() {
+        super.stop(); this.active = false;
     }
 
     @Override
-    public void setFastMode(boolean fastMode) {
-        super.setFastMode(fastMode);
-        this.fastMode = fastMode;
+    public void setBoosted(boolean reversed) {
+        super.setBoosted(reversed); this.reversed = reversed;
     }
 
     @Override
-    public void resume() {
-        super.resume();
-        paused = true;
+    public void start() {
+        super.start(); this.active = true;
     }
-
 
     @Override
     public void applyUniforms() {
         super.applyUniforms();
-        // The surface size is copied into fields on each call, so a resize reaches the shader on
-        // the next frame.
-        widthValue = surface.width();
-        heightValue = surface.height();
-        GLES20.glUniform1f(phaseLoc, phase);
-        GLES20.glUniform1f(widthLoc, (float) widthValue);
-        GLES20.glUniform1f(heightLoc, (float) heightValue);
-        GLES20.glUniform1f(intensityLoc, intensity);
-
+        // The viewport is re-read on every draw, so a resize applies at once.
+        GLES20.glUniform1f(this.phaseLoc, this.phase);
+        GLES20.glUniform1f(this.widthLoc, this.viewport.getWidth());
+        GLES20.glUniform1f(this.heightLoc, this.viewport.getHeight());
+        GLES20.glUniform1f(this.scaleLoc, this.scale);
     }
 
     @Override
-    public void fetchLocations() {
-        super.fetchLocations();
-        phaseLoc = GLES20.glGetUniformLocation(program, StringLookup.get(-692777873380950L));
-        widthLoc = GLES20.glGetUniformLocation(program, StringLookup.get(-692803643184726L));
-        heightLoc = GLES20.glGetUniformLocation(program, StringLookup.get(-692829412988502L));
-        intensityLoc = GLES20.glGetUniformLocation(program, StringLookup.get(-692859477759574L));
+    public void onInit() {
+        super.onInit();
+        // These lookups need the this.program produced by super.onInit. A name the shader lacks
+        // yields -1, and writes to it are ignored.
+        this.phaseLoc = GLES20.glGetUniformLocation(this.program, StringDecoder.decode(-634830174623318L));
+        this.widthLoc = GLES20.glGetUniformLocation(this.program, StringDecoder.decode(-634855944427094L));
+        this.heightLoc = GLES20.glGetUniformLocation(this.program, StringDecoder.decode(-634881714230870L));
+        this.scaleLoc = GLES20.glGetUniformLocation(this.program, StringDecoder.decode(-634911779001942L));
     }
-
 }

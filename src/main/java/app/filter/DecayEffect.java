@@ -3,7 +3,7 @@ package app.filter;
 import android.opengl.GLES20;
 import shader.BaseShaderFilter;
 import display.ScreenSize;
-import strings.StringLookup;
+import decoding.StringDecoder;
 
 /**
  * Time-driven filter. The strength uniform is 1 while activated and 0 otherwise, starting at 0.
@@ -31,7 +31,7 @@ public class DecayEffect extends BaseShaderFilter {
 
         // startMs is not set here, so it starts at 0. The first unpaused update sees an elapsed
         // time above 10000 and restarts the clock.
-        setShaderSource(StringLookup.lookup(-243429804938838L));
+        setFragmentShader(StringDecoder.decode(-243429804938838L));
     }
 
     @Override
@@ -52,33 +52,33 @@ public class DecayEffect extends BaseShaderFilter {
     }
 
     @Override
-    public void setValue(float scale) {
-        super.setValue(scale);
+    public void setIntensity(float scale) {
+        super.setIntensity(scale);
         speed=scale;
     }
 
     @Override
-    public void deactivate() {
-        super.deactivate();
+    public void stop() {
+        super.stop();
         // Strength 0 is what the shader receives whenever this filter is deactivated.
         this.strength = 0.0F;
     }
 
     @Override
-    public void setReversed(boolean reversed) {
-        super.setReversed(reversed);
+    public void setBoosted(boolean reversed) {
+        super.setBoosted(reversed);
         this.reversed = reversed;
     }
 
     @Override
-    public void activate() {
-        super.activate();
+    public void start() {
+        super.start();
         this.strength = 1.0F;
     }
 
     @Override
-    public void onPreDraw() {
-        super.onPreDraw();
+    public void applyUniforms() {
+        super.applyUniforms();
         GLES20.glUniform1f(this.phaseLoc, this.phase);
         GLES20.glUniform1f(this.widthLoc, this.viewport.getWidth());
         GLES20.glUniform1f(this.heightLoc, this.viewport.getHeight());
@@ -90,10 +90,10 @@ public class DecayEffect extends BaseShaderFilter {
     @Override
     public void onInit() {
         super.onInit();
-        this.phaseLoc = GLES20.glGetUniformLocation(this.program, StringLookup.lookup(-256928887150166L));
-        this.widthLoc = GLES20.glGetUniformLocation(this.program, StringLookup.lookup(-256954656953942L));
-        this.heightLoc = GLES20.glGetUniformLocation(this.program, StringLookup.lookup(-256980426757718L));
-        this.speedLoc = GLES20.glGetUniformLocation(this.program, StringLookup.lookup(-257010491528790L));
-        this.strengthLoc = GLES20.glGetUniformLocation(this.program, StringLookup.lookup(-257066326103638L));
+        this.phaseLoc = GLES20.glGetUniformLocation(this.program, StringDecoder.decode(-256928887150166L));
+        this.widthLoc = GLES20.glGetUniformLocation(this.program, StringDecoder.decode(-256954656953942L));
+        this.heightLoc = GLES20.glGetUniformLocation(this.program, StringDecoder.decode(-256980426757718L));
+        this.speedLoc = GLES20.glGetUniformLocation(this.program, StringDecoder.decode(-257010491528790L));
+        this.strengthLoc = GLES20.glGetUniformLocation(this.program, StringDecoder.decode(-257066326103638L));
     }
 }

@@ -3,7 +3,7 @@ package app.filter;
 import shader.BaseShaderFilter;
 import android.opengl.GLES20;
 import display.ScreenSize;
-import strings.StringLookup;
+import decoding.StringDecoder;
 
 /**
  * Passes only the current screen size to its shader. Width and height are re-read on every
@@ -16,7 +16,7 @@ public class DimensionFilter extends BaseShaderFilter {
 
     public DimensionFilter(ScreenSize sizeSource) {
         this.sizeSource = sizeSource;
-        setFragmentShader(StringLookup.get(-796204980835926L));
+        setFragmentShader(StringDecoder.decode(-796204980835926L));
     }
 
     @Override
@@ -37,7 +37,7 @@ public class DimensionFilter extends BaseShaderFilter {
         super.onInit();
 
         // Runs after super.onInit so programId is already set.
-        widthLoc = GLES20.glGetUniformLocation(programId, StringLookup.get(-798678881998422L));
-        heightLoc = GLES20.glGetUniformLocation(programId, StringLookup.get(-798704651802198L));
+        widthLoc = GLES20.glGetUniformLocation(program, StringDecoder.decode(-798678881998422L));
+        heightLoc = GLES20.glGetUniformLocation(program, StringDecoder.decode(-798704651802198L));
     }
 }

@@ -1,60 +1,56 @@
 package app.filter;
 
+import shader.BaseShaderFilter;
 import android.opengl.GLES20;
+import display.ScreenSize;
+import decoding.StringDecoder;
 
-import app.screen.ScreenSize;
-import app.shader.BaseShaderFilter;
+/**
+ * Sends a smoothing amount, 0.04 until set, along with the current screen size.
+ */
+public class EdgeEffect extends BaseShaderFilter {
 
-public class EdgeEffect extends BaseShaderFilter
-{
-    private int widthLocation;
-    private int heightLocation;
-    private int edgeLocation;
+    private final ScreenSize sizeSource;
+    private float smooth = 0.04f;
 
-    private float edge = 1.4f;
+    private int widthLoc, heightLoc, smoothLoc;
 
-    private final ScreenSize screen;
-
-    public EdgeEffect(ScreenSize screen)
-    {
-        this.screen = screen;
-
-        setShaderName(x1.a_2.a(-488199991137878L));
+    public EdgeEffect(ScreenSize sizeSource) {
+        this.sizeSource = sizeSource;
+        setFragmentShader(StringDecoder.decode(-425944440182358L));
     }
 
     @Override
-    public void update()
-    {
+    public void update() {
         super.update();
     }
 
     @Override
-    public void setIntensity(float amount)
-    {
-        super.setIntensity(amount);
-        // edge comes from the base's intensity after the base call, so the order matters.
-        this.edge = intensity;
+    public void setIntensity(float value) {
+        super.setIntensity(value);
+        // Copies this.value after super.setValue, so smooth takes what the base class stored, not
+        // the raw argument.
+        this.smooth = this.value;
     }
 
-
     @Override
-    public void applyUniforms()
-    {
+    public void applyUniforms() {
         super.applyUniforms();
 
-        GLES20.glUniform1f(edgeLocation,edge);
-        // Size is read per call, so resizes apply on the next draw.
-        GLES20.glUniform1f(widthLocation,screen.getWidth());
-        GLES20.glUniform1f(heightLocation, screen.getHeight());
+        GLES20.glUniform1f(smoothLoc, smooth);
+        GLES20.glUniform1f(widthLoc, sizeSource.getWidth());
+        GLES20.glUniform1f(heightLoc, sizeSource.getHeight());
     }
 
     @Override
-    public void bindLocations()
-    {
-        super.bindLocations();
-        // Locations need the linked program. Missing names give -1, which glUniform1f ignores.
-        widthLocation = GLES20.glGetUniformLocation(program, x1.a_2.a(-491666029745750L));
-        heightLocation = GLES20.glGetUniformLocation(program, x1.a_2.a(-491691799549526L));
-        edgeLocation = GLES20.glGetUniformLocation(program, x1.a_2.a(-491721864320598L));
+    public void onInit() {
+        super.onInit();
+
+        // Valid only after super.onInit has set programId.
+        widthLoc = GLES20.glGetUniformLocation(program, StringDecoder.decode(-428847838074454L));
+        heightLoc = GLES20.glGetUniformLocation(program, StringDecoder.decode(-428873607878230L));
+
+        smoothLoc = GLES20.glGetUniformLocation(program, StringDecoder.decode(-428903672649302L));
+
     }
 }

@@ -3,7 +3,7 @@ package app.filter;
 import android.opengl.GLES20;
 import shader.BaseShaderFilter;
 import display.ScreenSize;
-import strings.StringLookup;
+import decoding.StringDecoder;
 
 /**
  * Gain filter with no clock or activation state.
@@ -20,7 +20,7 @@ public class GainEffect extends BaseShaderFilter {
 
     public GainEffect(ScreenSize viewport) {
         this.viewport = viewport;
-        setShaderSource(StringLookup.lookup(-588753765471830L));
+        setFragmentShader(StringDecoder.decode(-588753765471830L));
     }
 
     @Override
@@ -29,14 +29,14 @@ public class GainEffect extends BaseShaderFilter {
     }
 
     @Override
-    public void setValue(float scale) {
-        super.setValue(scale);
+    public void setIntensity(float scale) {
+        super.setIntensity(scale);
         GainEffect.gain = scale;
     }
 
     @Override
-    public void onPreDraw() {
-        super.onPreDraw();
+    public void applyUniforms() {
+        super.applyUniforms();
         GLES20.glUniform1f(this.widthLoc, this.viewport.getWidth());
         GLES20.glUniform1f(this.heightLoc, this.viewport.getHeight());
         // This sends the shared value, not per-instance state.
@@ -48,8 +48,8 @@ public class GainEffect extends BaseShaderFilter {
         super.onInit();
         // The uniform names are resolved once per program after super.onInit. A missing uniform
         // yields -1, and writes to it are ignored.
-        this.widthLoc = GLES20.glGetUniformLocation(this.program, StringLookup.lookup(-595230576154198L));
-        this.heightLoc = GLES20.glGetUniformLocation(this.program, StringLookup.lookup(-595256345957974L));
-        this.gainLoc = GLES20.glGetUniformLocation(this.program, StringLookup.lookup(-595286410729046L));
+        this.widthLoc = GLES20.glGetUniformLocation(this.program, StringDecoder.decode(-595230576154198L));
+        this.heightLoc = GLES20.glGetUniformLocation(this.program, StringDecoder.decode(-595256345957974L));
+        this.gainLoc = GLES20.glGetUniformLocation(this.program, StringDecoder.decode(-595286410729046L));
     }
 }

@@ -1,61 +1,60 @@
 package app.filter;
 
 import android.opengl.GLES20;
+import display.ScreenSize;
+import shader.BaseShaderFilter;
+import decoding.StringDecoder;
 
-import app.screen.ScreenSize;
-import app.shader.BaseShaderFilter;
+/**
+ * Passes a glow radius and the surface size to the shader. Nothing here changes over time.
+ */
+public class GrainEffect extends BaseShaderFilter {
 
-public class GrainEffect extends BaseShaderFilter
-{
-    private int widthLocation;
-    private int heightLocation;
-    private int grainLocation;
+    private final ScreenSize surface;
 
-    private float grain = 0.009f;
+    private int widthLoc;
+    private int heightLoc;
+    private int intensityLoc;
+    private float glowRadius = .12f;
 
-    private final ScreenSize screen;
 
-    public GrainEffect(ScreenSize screen)
-    {
-        this.screen = screen;
-
-        setShaderName(x1.a_2.a(-108494817400406L));
+    public GrainEffect(ScreenSize surface) {
+        this.surface = surface;
+        setFragmentShader(StringDecoder.decode(-328117970081366L));
     }
 
     @Override
-    public void update()
-    {
+    public void update() {
         super.update();
+
     }
 
     @Override
-    public void setIntensity(float amount)
-    {
-        super.setIntensity(amount);
-        // This uses the argument directly, not the base's intensity, so the shader gets exactly
-        // what was passed.
-        this.grain = amount;
+    public void setIntensity(float glowRadius) {
+        super.setIntensity(glowRadius);
+        this.glowRadius = value;
     }
 
 
+
+
+
     @Override
-    public void applyUniforms()
-    {
+    public void applyUniforms() {
         super.applyUniforms();
-
-        // Read per call, so a resized screen is sent on the next draw.
-        GLES20.glUniform1f(widthLocation,screen.getWidth());
-        GLES20.glUniform1f(heightLocation, screen.getHeight());
-        GLES20.glUniform1f(grainLocation,grain);
+        GLES20.glUniform1f(intensityLoc, glowRadius);
+        // The size is read on every call, so a resize reaches the shader without a new filter.
+        GLES20.glUniform1f(widthLoc, (float) surface.getWidth());
+        GLES20.glUniform1f(heightLoc, (float) surface.getHeight());
     }
 
     @Override
-    public void bindLocations()
-    {
-        super.bindLocations();
-        // Locations are -1 for names the shader lacks, and glUniform1f ignores that.
-        widthLocation = GLES20.glGetUniformLocation(program, x1.a_2.a(-114258663511638L));
-        heightLocation = GLES20.glGetUniformLocation(program, x1.a_2.a(-114284433315414L));
-        grainLocation = GLES20.glGetUniformLocation(program, x1.a_2.a(-114314498086486L));
+    public void onInit() {
+        super.onInit();
+        widthLoc = GLES20.glGetUniformLocation(program, StringDecoder.decode(-330407187650134L));
+        heightLoc = GLES20.glGetUniformLocation(program, StringDecoder.decode(-330432957453910L));
+        intensityLoc = GLES20.glGetUniformLocation(program, StringDecoder.decode(-330463022224982L));
     }
+
+
 }

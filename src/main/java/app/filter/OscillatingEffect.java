@@ -3,7 +3,7 @@ package app.filter;
 import android.opengl.GLES20;
 import shader.BaseShaderFilter;
 import display.ScreenSize;
-import strings.StringLookup;
+import decoding.StringDecoder;
 
 /**
  * Time-driven filter whose scale, default 100, comes only from setValue. The phase runs only while
@@ -30,7 +30,7 @@ public class OscillatingEffect extends BaseShaderFilter {
     public OscillatingEffect(ScreenSize viewport) {
         this.viewport = viewport;
 
-        setShaderSource(StringLookup.lookup(-233572854994518L));
+        setFragmentShader(StringDecoder.decode(-233572854994518L));
         startMs = System.currentTimeMillis();
     }
 
@@ -59,32 +59,32 @@ public class OscillatingEffect extends BaseShaderFilter {
     }
 
     @Override
-    public void setReversed(boolean reversed) {
-        super.setReversed(reversed);
+    public void setBoosted(boolean reversed) {
+        super.setBoosted(reversed);
         this.reversed = reversed;
     }
 
     @Override
-    public void setValue(float scale) {
-        super.setValue(scale);
+    public void setIntensity(float scale) {
+        super.setIntensity(scale);
         this.scale = scale;
     }
 
     @Override
-    public void deactivate() {
-        super.deactivate();
+    public void stop() {
+        super.stop();
         this.active = false;
     }
 
     @Override
-    public void activate() {
-        super.activate();
+    public void start() {
+        super.start();
         this.active = true;
     }
 
     @Override
-    public void onPreDraw() {
-        super.onPreDraw();
+    public void applyUniforms() {
+        super.applyUniforms();
         // The viewport is read on every draw, so size changes are picked up.
         GLES20.glUniform1f(this.phaseLoc, this.phase);
         GLES20.glUniform1f(this.widthLoc, this.viewport.getWidth());
@@ -95,9 +95,9 @@ public class OscillatingEffect extends BaseShaderFilter {
     @Override
     public void onInit() {
         super.onInit();
-        this.phaseLoc = GLES20.glGetUniformLocation(this.program, StringLookup.lookup(-243296660952662L));
-        this.widthLoc = GLES20.glGetUniformLocation(this.program, StringLookup.lookup(-243322430756438L));
-        this.heightLoc = GLES20.glGetUniformLocation(this.program, StringLookup.lookup(-243348200560214L));
-        this.scaleLoc = GLES20.glGetUniformLocation(this.program, StringLookup.lookup(-243378265331286L));
+        this.phaseLoc = GLES20.glGetUniformLocation(this.program, StringDecoder.decode(-243296660952662L));
+        this.widthLoc = GLES20.glGetUniformLocation(this.program, StringDecoder.decode(-243322430756438L));
+        this.heightLoc = GLES20.glGetUniformLocation(this.program, StringDecoder.decode(-243348200560214L));
+        this.scaleLoc = GLES20.glGetUniformLocation(this.program, StringDecoder.decode(-243378265331286L));
     }
 }

@@ -2,16 +2,16 @@ package app.filter;
 
 import android.opengl.GLES20;
 
-import app.screen.ScreenSize;
-import app.shader.BaseShaderFilter;
+import display.ScreenSize;
+import shader.BaseShaderFilter;
 
 public class OutlineEffect extends BaseShaderFilter
 {
     private int widthLocation;
     private int heightLocation;
-    private int thicknessLocation;
+    private int edgeLocation;
 
-    private float thickness = 0.25f;
+    private float edge = 1.4f;
 
     private final ScreenSize screen;
 
@@ -19,7 +19,7 @@ public class OutlineEffect extends BaseShaderFilter
     {
         this.screen = screen;
 
-        setShaderName(x1.a_2.a(-218458865079894L));
+        setFragmentShader(decoding.StringDecoder.decode(-488199991137878L));
     }
 
     @Override
@@ -32,9 +32,8 @@ public class OutlineEffect extends BaseShaderFilter
     public void setIntensity(float amount)
     {
         super.setIntensity(amount);
-        // This uses the argument directly, not the base's intensity, so the shader gets exactly
-        // what was passed.
-        this.thickness = amount;
+        // edge comes from the base's intensity after the base call, so the order matters.
+        this.edge = value;
     }
 
 
@@ -43,19 +42,19 @@ public class OutlineEffect extends BaseShaderFilter
     {
         super.applyUniforms();
 
-        // Read per call, so a resize reaches the shader on the next draw.
+        GLES20.glUniform1f(edgeLocation,edge);
+        // Size is read per call, so resizes apply on the next draw.
         GLES20.glUniform1f(widthLocation,screen.getWidth());
         GLES20.glUniform1f(heightLocation, screen.getHeight());
-        GLES20.glUniform1f(thicknessLocation,thickness);
     }
 
     @Override
-    public void bindLocations()
+    public void onInit()
     {
-        super.bindLocations();
-        // Locations are -1 for names the shader lacks, and glUniform1f ignores that.
-        widthLocation = GLES20.glGetUniformLocation(program, x1.a_2.a(-225631460464214L));
-        heightLocation = GLES20.glGetUniformLocation(program, x1.a_2.a(-225657230267990L));
-        thicknessLocation = GLES20.glGetUniformLocation(program, x1.a_2.a(-225687295039062L));
+        super.onInit();
+        // Locations need the linked program. Missing names give -1, which glUniform1f ignores.
+        widthLocation = GLES20.glGetUniformLocation(program, decoding.StringDecoder.decode(-491666029745750L));
+        heightLocation = GLES20.glGetUniformLocation(program, decoding.StringDecoder.decode(-491691799549526L));
+        edgeLocation = GLES20.glGetUniformLocation(program, decoding.StringDecoder.decode(-491721864320598L));
     }
 }

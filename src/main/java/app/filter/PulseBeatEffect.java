@@ -2,8 +2,8 @@ package app.filter;
 
 import android.opengl.GLES20;
 import display.ScreenSize;
-import render.BaseShaderFilter;
-import strings.StringLookup;
+import shader.BaseShaderFilter;
+import decoding.StringDecoder;
 
 /**
  * Feeds the shader a time-based phase, an intensity and the surface size. timeWrapDisabled is
@@ -26,7 +26,7 @@ public class PulseBeatEffect extends BaseShaderFilter {
 
     public PulseBeatEffect(ScreenSize surface) {
         this.surface = surface;
-        setShaderName(StringLookup.get(-330510266865238L));
+        setFragmentShader(StringDecoder.decode(-330510266865238L));
         startTime = System.currentTimeMillis();
     }
 
@@ -61,20 +61,20 @@ public class PulseBeatEffect extends BaseShaderFilter {
     }
 
     @Override
-    public void pause() {
-        super.pause();
+    public void stop() {
+        super.stop();
         paused = false;
     }
 
     @Override
-    public void setFastMode(boolean fastMode) {
-        super.setFastMode(fastMode);
+    public void setBoosted(boolean fastMode) {
+        super.setBoosted(fastMode);
         this.fastMode = fastMode;
     }
 
     @Override
-    public void resume() {
-        super.resume();
+    public void start() {
+        super.start();
         paused = true;
     }
 
@@ -82,20 +82,20 @@ public class PulseBeatEffect extends BaseShaderFilter {
     public void applyUniforms() {
         super.applyUniforms();
         GLES20.glUniform1f(phaseLoc, phase);
-        GLES20.glUniform1f(widthLoc, (float) surface.width());
-        GLES20.glUniform1f(heightLoc, (float) surface.height());
+        GLES20.glUniform1f(widthLoc, (float) surface.getWidth());
+        GLES20.glUniform1f(heightLoc, (float) surface.getHeight());
         GLES20.glUniform1f(intensityLoc, intensity);
 
     }
 
     @Override
-    public void fetchLocations() {
-        super.fetchLocations();
+    public void onInit() {
+        super.onInit();
         // A name absent from the program gives a location of -1, and uploads to -1 are ignored.
-        phaseLoc = GLES20.glGetUniformLocation(program, StringLookup.get(-338636344989270L));
-        widthLoc = GLES20.glGetUniformLocation(program, StringLookup.get(-338662114793046L));
-        heightLoc = GLES20.glGetUniformLocation(program, StringLookup.get(-338687884596822L));
-        intensityLoc = GLES20.glGetUniformLocation(program, StringLookup.get(-338717949367894L));
+        phaseLoc = GLES20.glGetUniformLocation(program, StringDecoder.decode(-338636344989270L));
+        widthLoc = GLES20.glGetUniformLocation(program, StringDecoder.decode(-338662114793046L));
+        heightLoc = GLES20.glGetUniformLocation(program, StringDecoder.decode(-338687884596822L));
+        intensityLoc = GLES20.glGetUniformLocation(program, StringDecoder.decode(-338717949367894L));
     }
 
 

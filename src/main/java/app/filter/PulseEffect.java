@@ -3,7 +3,7 @@ package app.filter;
 import android.opengl.GLES20;
 import shader.BaseShaderFilter;
 import display.ScreenSize;
-import strings.StringLookup;
+import decoding.StringDecoder;
 
 /**
  * Pulse filter. While active, its strength is driven by the clock. Otherwise it keeps the last
@@ -28,7 +28,7 @@ public class PulseEffect extends BaseShaderFilter {
 
     public PulseEffect(ScreenSize viewport) {
         this.viewport = viewport;
-        setShaderSource(StringLookup.lookup(-286409542669910L));
+        setFragmentShader(StringDecoder.decode(-286409542669910L));
         startMs = System.currentTimeMillis();
     }
 
@@ -61,32 +61,32 @@ public class PulseEffect extends BaseShaderFilter {
     }
 
     @Override
-    public void setReversed(boolean reversed) {
-        super.setReversed(reversed);
+    public void setBoosted(boolean reversed) {
+        super.setBoosted(reversed);
         this.reversed = reversed;
     }
 
     @Override
-    public void setValue(float scale) {
-        super.setValue(scale);
+    public void setIntensity(float scale) {
+        super.setIntensity(scale);
         this.strength = scale;
     }
 
     @Override
-    public void deactivate() {
-        super.deactivate();
+    public void stop() {
+        super.stop();
         this.active = false;
     }
 
     @Override
-    public void activate() {
-        super.activate();
+    public void start() {
+        super.start();
         this.active = true;
     }
 
     @Override
-    public void onPreDraw() {
-        super.onPreDraw();
+    public void applyUniforms() {
+        super.applyUniforms();
         GLES20.glUniform1f(this.phaseLoc, this.phase);
         GLES20.glUniform1f(this.widthLoc, this.viewport.getWidth());
         GLES20.glUniform1f(this.heightLoc, this.viewport.getHeight());
@@ -99,9 +99,9 @@ public class PulseEffect extends BaseShaderFilter {
         super.onInit();
         // Locations are taken from this.program after super.onInit. Names that are not found give
         // -1, and glUniform1f ignores them.
-        this.phaseLoc = GLES20.glGetUniformLocation(this.program, StringLookup.lookup(-294780433929814L));
-        this.widthLoc = GLES20.glGetUniformLocation(this.program, StringLookup.lookup(-294806203733590L));
-        this.heightLoc = GLES20.glGetUniformLocation(this.program, StringLookup.lookup(-294831973537366L));
-        this.strengthLoc = GLES20.glGetUniformLocation(this.program, StringLookup.lookup(-294862038308438L));
+        this.phaseLoc = GLES20.glGetUniformLocation(this.program, StringDecoder.decode(-294780433929814L));
+        this.widthLoc = GLES20.glGetUniformLocation(this.program, StringDecoder.decode(-294806203733590L));
+        this.heightLoc = GLES20.glGetUniformLocation(this.program, StringDecoder.decode(-294831973537366L));
+        this.strengthLoc = GLES20.glGetUniformLocation(this.program, StringDecoder.decode(-294862038308438L));
     }
 }

@@ -2,8 +2,8 @@ package app.filter;
 
 import android.opengl.GLES20;
 import display.ScreenSize;
-import render.BaseShaderFilter;
-import strings.StringLookup;
+import shader.BaseShaderFilter;
+import decoding.StringDecoder;
 
 /**
  * Feeds the shader a time-based phase, an intensity and the surface size. timeWrapDisabled is
@@ -26,7 +26,7 @@ public class PulseEffect2 extends BaseShaderFilter {
 
     public PulseEffect2(ScreenSize surface) {
         this.surface = surface;
-        setShaderName(StringLookup.get(-324248204547670L));
+        setFragmentShader(StringDecoder.decode(-324248204547670L));
         startTime = System.currentTimeMillis();
     }
 
@@ -63,20 +63,20 @@ public class PulseEffect2 extends BaseShaderFilter {
     }
 
     @Override
-    public void pause() {
-        super.pause();
+    public void stop() {
+        super.stop();
         paused = false;
     }
 
     @Override
-    public void setFastMode(boolean fastMode) {
-        super.setFastMode(fastMode);
+    public void setBoosted(boolean fastMode) {
+        super.setBoosted(fastMode);
         this.fastMode = fastMode;
     }
 
     @Override
-    public void resume() {
-        super.resume();
+    public void start() {
+        super.start();
         paused = true;
     }
 
@@ -86,21 +86,21 @@ public class PulseEffect2 extends BaseShaderFilter {
     public void applyUniforms() {
         super.applyUniforms();
         GLES20.glUniform1f(phaseLoc, phase);
-        GLES20.glUniform1f(widthLoc, (float) surface.width());
-        GLES20.glUniform1f(heightLoc, (float) surface.height());
+        GLES20.glUniform1f(widthLoc, (float) surface.getWidth());
+        GLES20.glUniform1f(heightLoc, (float) surface.getHeight());
         GLES20.glUniform1f(intensityLoc, intensity);
 
     }
 
     @Override
-    public void fetchLocations() {
-        super.fetchLocations();
+    public void onInit() {
+        super.onInit();
         // A name the linked program lacks gives a location of -1, and glUniform1f ignores that
         // location.
-        phaseLoc = GLES20.glGetUniformLocation(program, StringLookup.get(-327984826095190L));
-        widthLoc = GLES20.glGetUniformLocation(program, StringLookup.get(-328010595898966L));
-        heightLoc = GLES20.glGetUniformLocation(program, StringLookup.get(-328036365702742L));
-        intensityLoc = GLES20.glGetUniformLocation(program, StringLookup.get(-328066430473814L));
+        phaseLoc = GLES20.glGetUniformLocation(program, StringDecoder.decode(-327984826095190L));
+        widthLoc = GLES20.glGetUniformLocation(program, StringDecoder.decode(-328010595898966L));
+        heightLoc = GLES20.glGetUniformLocation(program, StringDecoder.decode(-328036365702742L));
+        intensityLoc = GLES20.glGetUniformLocation(program, StringDecoder.decode(-328066430473814L));
     }
 
 }

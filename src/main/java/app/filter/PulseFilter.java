@@ -3,7 +3,7 @@ package app.filter;
 import android.opengl.GLES20;
 import shader.BaseShaderFilter;
 import display.ScreenSize;
-import strings.StringLookup;
+import decoding.StringDecoder;
 
 public class PulseFilter extends BaseShaderFilter{
 
@@ -23,7 +23,7 @@ public class PulseFilter extends BaseShaderFilter{
 
     public PulseFilter(ScreenSize screenSize){
         size = screenSize;
-        setFragmentShader(StringLookup.lookup(-374735545112150L));
+        setFragmentShader(StringDecoder.decode(-374735545112150L));
         lastReset = System.currentTimeMillis();
     }
 
@@ -50,14 +50,14 @@ public class PulseFilter extends BaseShaderFilter{
     }
 
     @Override
-    public void setStrength(float strength) {
-        super.setStrength(strength);
+    public void setIntensity(float strength) {
+        super.setIntensity(strength);
         this.strength = strength;
     }
 
     @Override
-    public void deactivate() {
-        super.deactivate();
+    public void stop() {
+        super.stop();
         this.active = false;
     }
 
@@ -68,8 +68,8 @@ public class PulseFilter extends BaseShaderFilter{
     }
 
     @Override
-    public void activate() {
-        super.activate();
+    public void start() {
+        super.start();
         this.active = true;
     }
 
@@ -83,12 +83,12 @@ public class PulseFilter extends BaseShaderFilter{
     }
 
     @Override
-    public void findUniformLocations() {
-        super.findUniformLocations();
-        this.phaseLocation = GLES20.glGetUniformLocation(this.program, StringLookup.lookup(-391528867239510L));
-        this.widthLocation = GLES20.glGetUniformLocation(this.program, StringLookup.lookup(-391554637043286L));
-        this.heightLocation = GLES20.glGetUniformLocation(this.program, StringLookup.lookup(-391580406847062L));
+    public void onInit() {
+        super.onInit();
+        this.phaseLocation = GLES20.glGetUniformLocation(this.program, StringDecoder.decode(-391528867239510L));
+        this.widthLocation = GLES20.glGetUniformLocation(this.program, StringDecoder.decode(-391554637043286L));
+        this.heightLocation = GLES20.glGetUniformLocation(this.program, StringDecoder.decode(-391580406847062L));
 
-        this.strengthLocation = GLES20.glGetUniformLocation(this.program, StringLookup.lookup(-391610471618134L));
+        this.strengthLocation = GLES20.glGetUniformLocation(this.program, StringDecoder.decode(-391610471618134L));
     }
 }

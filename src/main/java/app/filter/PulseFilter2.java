@@ -3,7 +3,7 @@ package app.filter;
 import shader.BaseShaderFilter;
 import android.opengl.GLES20;
 import display.ScreenSize;
-import strings.StringLookup;
+import decoding.StringDecoder;
 
 public class PulseFilter2 extends BaseShaderFilter {
 
@@ -26,7 +26,7 @@ public class PulseFilter2 extends BaseShaderFilter {
 
     public PulseFilter2(ScreenSize sizeSource) {
         this.sizeSource = sizeSource;
-        this.setFragmentShader(StringLookup.get(-12304729839190L));
+        this.setFragmentShader(StringDecoder.decode(-12304729839190L));
         this.startTime = System.currentTimeMillis();
     }
 
@@ -58,15 +58,15 @@ public class PulseFilter2 extends BaseShaderFilter {
     }
 
     @Override
-    public void setValue(float value) {
-        super.setValue(value);
+    public void setIntensity(float value) {
+        super.setIntensity(value);
         // Replaces the 0.008 default with the raw argument.
         strength = value;
     }
 
     @Override
-    public void stopAnimation() {
-        super.stopAnimation();
+    public void stop() {
+        super.stop();
         this.active = false;
     }
 
@@ -77,8 +77,8 @@ public class PulseFilter2 extends BaseShaderFilter {
     }
 
     @Override
-    public void startAnimation() {
-        super.startAnimation();
+    public void start() {
+        super.start();
         this.active = true;
     }
 
@@ -97,10 +97,10 @@ public class PulseFilter2 extends BaseShaderFilter {
     public void onInit() {
         super.onInit();
 
-        pulseLoc = GLES20.glGetUniformLocation(programId, StringLookup.get(-20843124823638L));
-        widthLoc = GLES20.glGetUniformLocation(programId, StringLookup.get(-20868894627414L));
-        heightLoc = GLES20.glGetUniformLocation(programId, StringLookup.get(-20894664431190L));
+        pulseLoc = GLES20.glGetUniformLocation(program, StringDecoder.decode(-20843124823638L));
+        widthLoc = GLES20.glGetUniformLocation(program, StringDecoder.decode(-20868894627414L));
+        heightLoc = GLES20.glGetUniformLocation(program, StringDecoder.decode(-20894664431190L));
 
-        strengthLoc = GLES20.glGetUniformLocation(programId, StringLookup.get(-20924729202262L));
+        strengthLoc = GLES20.glGetUniformLocation(program, StringDecoder.decode(-20924729202262L));
     }
 }

@@ -2,8 +2,8 @@ package app.filter;
 
 import android.opengl.GLES20;
 import display.ScreenSize;
-import render.BaseShaderFilter;
-import strings.StringLookup;
+import shader.BaseShaderFilter;
+import decoding.StringDecoder;
 
 /**
  * Feeds the shader a time-based phase, an intensity and the surface size. timeWrapDisabled is
@@ -28,7 +28,7 @@ public class PulseWaveEffect extends BaseShaderFilter {
         this.surface = surface;
         // startTime is not set here, so the first running update finds elapsed over 5000 and
         // restarts the clock.
-        setShaderName(StringLookup.get(-647229745206870L));
+        setFragmentShader(StringDecoder.decode(-647229745206870L));
     }
 
     @Override
@@ -61,20 +61,20 @@ public class PulseWaveEffect extends BaseShaderFilter {
     }
 
     @Override
-    public void pause() {
-        super.pause();
+    public void stop() {
+        super.stop();
         paused = false;
     }
 
     @Override
-    public void setFastMode(boolean fastMode) {
-        super.setFastMode(fastMode);
+    public void setBoosted(boolean fastMode) {
+        super.setBoosted(fastMode);
         this.fastMode = fastMode;
     }
 
     @Override
-    public void resume() {
-        super.resume();
+    public void start() {
+        super.start();
         paused = true;
     }
 
@@ -82,20 +82,20 @@ public class PulseWaveEffect extends BaseShaderFilter {
     public void applyUniforms() {
         super.applyUniforms();
         GLES20.glUniform1f(phaseLoc, phase);
-        GLES20.glUniform1f(widthLoc, (float) surface.width());
-        GLES20.glUniform1f(heightLoc, (float) surface.height());
+        GLES20.glUniform1f(widthLoc, (float) surface.getWidth());
+        GLES20.glUniform1f(heightLoc, (float) surface.getHeight());
         GLES20.glUniform1f(intensityLoc, intensity);
 
     }
 
     @Override
-    public void fetchLocations() {
-        super.fetchLocations();
+    public void onInit() {
+        super.onInit();
         // A uniform name the program lacks gives a location of -1, and uploads to -1 are ignored.
-        phaseLoc = GLES20.glGetUniformLocation(program, StringLookup.get(-652585569424982L));
-        widthLoc = GLES20.glGetUniformLocation(program, StringLookup.get(-652611339228758L));
-        heightLoc = GLES20.glGetUniformLocation(program, StringLookup.get(-652637109032534L));
-        intensityLoc = GLES20.glGetUniformLocation(program, StringLookup.get(-652667173803606L));
+        phaseLoc = GLES20.glGetUniformLocation(program, StringDecoder.decode(-652585569424982L));
+        widthLoc = GLES20.glGetUniformLocation(program, StringDecoder.decode(-652611339228758L));
+        heightLoc = GLES20.glGetUniformLocation(program, StringDecoder.decode(-652637109032534L));
+        intensityLoc = GLES20.glGetUniformLocation(program, StringDecoder.decode(-652667173803606L));
     }
 
 

@@ -3,7 +3,7 @@ package app.filter;
 import android.opengl.GLES20;
 import display.ScreenSize;
 import shader.BaseShaderFilter;
-import strings.StringLookup;
+import decoding.StringDecoder;
 
 /**
  * Shader filter with screen size and intensity uniforms.
@@ -33,7 +33,7 @@ public class ResolutionIntensityTintEffect extends BaseShaderFilter {
      */
     public ResolutionIntensityTintEffect(ScreenSize screenSize) {
         this.screenSize = screenSize;
-        setFragmentShader(StringLookup.decode(-496128500766294L));
+        setFragmentShader(StringDecoder.decode(-496128500766294L));
     }
 
     @Override
@@ -62,12 +62,12 @@ public class ResolutionIntensityTintEffect extends BaseShaderFilter {
      * Looks up the uniform locations.
      */
     @Override
-    public void fetchUniformLocations() {
+    public void onInit() {
         // Must run against the linked program. A name the shader lacks gives -1, and later
         // glUniform1f calls on it are silently ignored.
-        super.fetchUniformLocations();
-        widthLocation = GLES20.glGetUniformLocation(program, StringLookup.decode(-499109208069718L));
-        heightLocation = GLES20.glGetUniformLocation(program, StringLookup.decode(-499134977873494L));
-        intensityLocation = GLES20.glGetUniformLocation(program, StringLookup.decode(-499165042644566L));
+        super.onInit();
+        widthLocation = GLES20.glGetUniformLocation(program, StringDecoder.decode(-499109208069718L));
+        heightLocation = GLES20.glGetUniformLocation(program, StringDecoder.decode(-499134977873494L));
+        intensityLocation = GLES20.glGetUniformLocation(program, StringDecoder.decode(-499165042644566L));
     }
 }

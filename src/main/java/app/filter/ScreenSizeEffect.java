@@ -3,7 +3,7 @@ package app.filter;
 import android.opengl.GLES20;
 import display.ScreenSize;
 import shader.BaseShaderFilter;
-import strings.StringLookup;
+import decoding.StringDecoder;
 
 /**
  * Shader filter with screen size parameter.
@@ -26,7 +26,7 @@ public class ScreenSizeEffect extends BaseShaderFilter {
      */
     public ScreenSizeEffect(ScreenSize screenSize) {
         this.screenSize = screenSize;
-        setFragmentShader(StringLookup.decode(-126658234095190L));
+        setFragmentShader(StringDecoder.decode(-126658234095190L));
     }
 
     @Override
@@ -48,11 +48,11 @@ public class ScreenSizeEffect extends BaseShaderFilter {
      * Looks up the uniform locations.
      */
     @Override
-    public void fetchUniformLocations() {
+    public void onInit() {
         // Called after the program links. An unknown uniform name yields -1, and glUniform1f on
         // that location does nothing.
-        super.fetchUniformLocations();
-        widthLocation = GLES20.glGetUniformLocation(program, StringLookup.decode(-131159359821398L));
-        heightLocation = GLES20.glGetUniformLocation(program, StringLookup.decode(-131185129625174L));
+        super.onInit();
+        widthLocation = GLES20.glGetUniformLocation(program, StringDecoder.decode(-131159359821398L));
+        heightLocation = GLES20.glGetUniformLocation(program, StringDecoder.decode(-131185129625174L));
     }
 }

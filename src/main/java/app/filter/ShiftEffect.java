@@ -2,8 +2,8 @@ package app.filter;
 
 import android.opengl.GLES20;
 import display.ScreenSize;
-import render.BaseShaderFilter;
-import strings.StringLookup;
+import shader.BaseShaderFilter;
+import decoding.StringDecoder;
 
 /**
  * Passes a center point, a scale and the surface size to the shader.
@@ -24,9 +24,9 @@ public class ShiftEffect extends BaseShaderFilter {
         this.surface = surface;
         // The center starts at the middle of the surface; for example, 1080×1920 gives (540, 960).
         // It does not follow later resizes.
-        this.centerX = surface.width() / 2f;
-        this.centerY = surface.height() / 2f;
-        setShaderName(StringLookup.get(-704198191421014L));
+        this.centerX = surface.getWidth() / 2f;
+        this.centerY = surface.getHeight() / 2f;
+        setFragmentShader(StringDecoder.decode(-704198191421014L));
     }
 
     @Override
@@ -57,22 +57,22 @@ public class ShiftEffect extends BaseShaderFilter {
         // through widthValueLoc and heightValueLoc.
         GLES20.glUniform1f(widthLoc, centerX);
         GLES20.glUniform1f(heightLoc, centerY);
-        GLES20.glUniform1f(widthValueLoc, (float) surface.width());
-        GLES20.glUniform1f(heightValueLoc, (float) surface.height());
+        GLES20.glUniform1f(widthValueLoc, (float) surface.getWidth());
+        GLES20.glUniform1f(heightValueLoc, (float) surface.getHeight());
         GLES20.glUniform1f(scaleLoc, scale);
 
     }
 
     @Override
-    public void fetchLocations() {
-        super.fetchLocations();
+    public void onInit() {
+        super.onInit();
         // Each location must be paired with the uniform that applyUniforms sends to it, so
         // changing the names here means changing that method as well.
-        widthLoc = GLES20.glGetUniformLocation(program, StringLookup.get(-714214055155286L));
-        heightLoc = GLES20.glGetUniformLocation(program, StringLookup.get(-714244119926358L));
-        widthValueLoc = GLES20.glGetUniformLocation(program, StringLookup.get(-714274184697430L));
-        heightValueLoc = GLES20.glGetUniformLocation(program, StringLookup.get(-714299954501206L));
-        scaleLoc = GLES20.glGetUniformLocation(program, StringLookup.get(-714330019272278L));
+        widthLoc = GLES20.glGetUniformLocation(program, StringDecoder.decode(-714214055155286L));
+        heightLoc = GLES20.glGetUniformLocation(program, StringDecoder.decode(-714244119926358L));
+        widthValueLoc = GLES20.glGetUniformLocation(program, StringDecoder.decode(-714274184697430L));
+        heightValueLoc = GLES20.glGetUniformLocation(program, StringDecoder.decode(-714299954501206L));
+        scaleLoc = GLES20.glGetUniformLocation(program, StringDecoder.decode(-714330019272278L));
     }
 
 

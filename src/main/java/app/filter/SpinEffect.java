@@ -2,8 +2,8 @@ package app.filter;
 
 import android.opengl.GLES20;
 import display.ScreenSize;
-import render.BaseShaderFilter;
-import strings.StringLookup;
+import shader.BaseShaderFilter;
+import decoding.StringDecoder;
 
 /**
  * Feeds the shader a time-based phase, an intensity, a center and the surface size.
@@ -36,10 +36,10 @@ public class SpinEffect extends BaseShaderFilter {
         this.surface = surface;
         // The center starts at the middle of the surface, e.g. 1080×1920 gives (540, 960). Only
         // setCenter moves it.
-        this.centerX = surface.width() / 2.f;
-        this.centerY = surface.height() / 2.f;
+        this.centerX = surface.getWidth() / 2.f;
+        this.centerY = surface.getHeight() / 2.f;
 
-        setShaderName(StringLookup.get(-360798376236630L));
+        setFragmentShader(StringDecoder.decode(-360798376236630L));
         startTime = System.currentTimeMillis();
     }
 
@@ -80,20 +80,20 @@ public class SpinEffect extends BaseShaderFilter {
     }
 
     @Override
-    public void pause() {
-        super.pause();
+    public void stop() {
+        super.stop();
         paused = false;
     }
 
     @Override
-    public void setFastMode(boolean fastMode) {
-        super.setFastMode(fastMode);
+    public void setBoosted(boolean fastMode) {
+        super.setBoosted(fastMode);
         this.fastMode = fastMode;
     }
 
     @Override
-    public void resume() {
-        super.resume();
+    public void start() {
+        super.start();
         paused = true;
     }
 
@@ -111,8 +111,8 @@ public class SpinEffect extends BaseShaderFilter {
     public void applyUniforms() {
         super.applyUniforms();
         GLES20.glUniform1f(phaseLoc, phase);
-        GLES20.glUniform1f(widthLoc, (float) surface.width());
-        GLES20.glUniform1f(heightLoc, (float) surface.height());
+        GLES20.glUniform1f(widthLoc, (float) surface.getWidth());
+        GLES20.glUniform1f(heightLoc, (float) surface.getHeight());
         GLES20.glUniform1f(intensityLoc, intensity);
         GLES20.glUniform1f(centerXLoc, centerX);
         GLES20.glUniform1f(centerYLoc, centerY);
@@ -120,16 +120,16 @@ public class SpinEffect extends BaseShaderFilter {
     }
 
     @Override
-    public void fetchLocations() {
-        super.fetchLocations();
+    public void onInit() {
+        super.onInit();
         // Uniform locations belong to this program object, so they must be fetched again for any
         // newly linked program.
-        phaseLoc = GLES20.glGetUniformLocation(program, StringLookup.get(-366772675745366L));
-        widthLoc = GLES20.glGetUniformLocation(program, StringLookup.get(-366798445549142L));
-        heightLoc = GLES20.glGetUniformLocation(program, StringLookup.get(-366824215352918L));
-        intensityLoc = GLES20.glGetUniformLocation(program, StringLookup.get(-366854280123990L));
-        centerXLoc = GLES20.glGetUniformLocation(program, StringLookup.get(-366905819731542L));
-        centerYLoc = GLES20.glGetUniformLocation(program, StringLookup.get(-366935884502614L));
+        phaseLoc = GLES20.glGetUniformLocation(program, StringDecoder.decode(-366772675745366L));
+        widthLoc = GLES20.glGetUniformLocation(program, StringDecoder.decode(-366798445549142L));
+        heightLoc = GLES20.glGetUniformLocation(program, StringDecoder.decode(-366824215352918L));
+        intensityLoc = GLES20.glGetUniformLocation(program, StringDecoder.decode(-366854280123990L));
+        centerXLoc = GLES20.glGetUniformLocation(program, StringDecoder.decode(-366905819731542L));
+        centerYLoc = GLES20.glGetUniformLocation(program, StringDecoder.decode(-366935884502614L));
     }
 
 }

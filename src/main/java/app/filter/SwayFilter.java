@@ -1,9 +1,9 @@
 package app.filter;
 
 import android.opengl.GLES20;
-import app.display.ScreenSize;
-import app.shader.BaseShaderFilter;
-import app.util.StringLookup;
+import display.ScreenSize;
+import shader.BaseShaderFilter;
+import decoding.StringDecoder;
 
 /**
  * Time-driven sway with a per-frame amount and strength.
@@ -26,7 +26,7 @@ public class SwayFilter extends BaseShaderFilter {
     public SwayFilter(final ScreenSize size) {
         this.elapsed = System.currentTimeMillis();
         this.size = size;
-        setFragmentShader(StringLookup.get(-308928056202838L));
+        setFragmentShader(StringDecoder.decode(-308928056202838L));
         this.startTime = System.currentTimeMillis();
     }
 
@@ -60,8 +60,8 @@ public class SwayFilter extends BaseShaderFilter {
     }
 
     @Override
-    public void setAmount(float strength) {
-        super.setAmount(strength);
+    public void setIntensity(float strength) {
+        super.setIntensity(strength);
         // Stores the raw argument, which is kept only while the filter is stopped.
         this.strength = strength;
     }
@@ -73,8 +73,8 @@ public class SwayFilter extends BaseShaderFilter {
     }
 
     @Override
-    public void setEnabled(boolean enabled) {
-        super.setEnabled(enabled);
+    public void setBoosted(boolean enabled) {
+        super.setBoosted(enabled);
         this.enabled = enabled;
     }
 
@@ -94,11 +94,11 @@ public class SwayFilter extends BaseShaderFilter {
     }
 
     @Override
-    public void fetchLocations() {
-        super.fetchLocations();
-        amountLocation = GLES20.glGetUniformLocation(programId, StringLookup.get(-319768553657942L));
-        widthLocation = GLES20.glGetUniformLocation(programId, StringLookup.get(-319794323461718L));
-        heightLocation = GLES20.glGetUniformLocation(programId, StringLookup.get(-319820093265494L));
-        strengthLocation = GLES20.glGetUniformLocation(programId, StringLookup.get(-319850158036566L));
+    public void onInit() {
+        super.onInit();
+        amountLocation = GLES20.glGetUniformLocation(program, StringDecoder.decode(-319768553657942L));
+        widthLocation = GLES20.glGetUniformLocation(program, StringDecoder.decode(-319794323461718L));
+        heightLocation = GLES20.glGetUniformLocation(program, StringDecoder.decode(-319820093265494L));
+        strengthLocation = GLES20.glGetUniformLocation(program, StringDecoder.decode(-319850158036566L));
     }
 }

@@ -2,8 +2,8 @@ package app.filter;
 
 import android.opengl.GLES20;
 import display.ScreenSize;
-import render.BaseShaderFilter;
-import strings.StringLookup;
+import shader.BaseShaderFilter;
+import decoding.StringDecoder;
 
 /**
  * Feeds the shader a time-based phase, an intensity (4.2 until first replaced) and the surface
@@ -26,7 +26,7 @@ public class SweepEffect extends BaseShaderFilter {
 
     public SweepEffect(ScreenSize surface) {
         this.surface = surface;
-        setShaderName(StringLookup.get(-692911017367126L));
+        setFragmentShader(StringDecoder.decode(-692911017367126L));
         startTime = System.currentTimeMillis();
     }
 
@@ -66,20 +66,20 @@ public class SweepEffect extends BaseShaderFilter {
     }
 
     @Override
-    public void pause() {
-        super.pause();
+    public void stop() {
+        super.stop();
         paused = false;
     }
 
     @Override
-    public void setFastMode(boolean fastMode) {
-        super.setFastMode(fastMode);
+    public void setBoosted(boolean fastMode) {
+        super.setBoosted(fastMode);
         this.fastMode = fastMode;
     }
 
     @Override
-    public void resume() {
-        super.resume();
+    public void start() {
+        super.start();
         paused = true;
     }
 
@@ -88,19 +88,19 @@ public class SweepEffect extends BaseShaderFilter {
     public void applyUniforms() {
         super.applyUniforms();
         GLES20.glUniform1f(phaseLoc, phase);
-        GLES20.glUniform1f(widthLoc, (float) surface.width());
-        GLES20.glUniform1f(heightLoc, (float) surface.height());
+        GLES20.glUniform1f(widthLoc, (float) surface.getWidth());
+        GLES20.glUniform1f(heightLoc, (float) surface.getHeight());
         GLES20.glUniform1f(intensityLoc, intensity);
 
     }
 
     @Override
-    public void fetchLocations() {
-        super.fetchLocations();
-        phaseLoc = GLES20.glGetUniformLocation(program, StringLookup.get(-704065047434838L));
-        widthLoc = GLES20.glGetUniformLocation(program, StringLookup.get(-704090817238614L));
-        heightLoc = GLES20.glGetUniformLocation(program, StringLookup.get(-704116587042390L));
-        intensityLoc = GLES20.glGetUniformLocation(program, StringLookup.get(-704146651813462L));
+    public void onInit() {
+        super.onInit();
+        phaseLoc = GLES20.glGetUniformLocation(program, StringDecoder.decode(-704065047434838L));
+        widthLoc = GLES20.glGetUniformLocation(program, StringDecoder.decode(-704090817238614L));
+        heightLoc = GLES20.glGetUniformLocation(program, StringDecoder.decode(-704116587042390L));
+        intensityLoc = GLES20.glGetUniformLocation(program, StringDecoder.decode(-704146651813462L));
     }
 
 }

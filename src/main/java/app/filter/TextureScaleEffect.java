@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.opengl.GLES20;
 
-import app.screen.ScreenSize;
+import display.ScreenSize;
 import app.texture.BitmapFilter;
 
 public class TextureScaleEffect extends BitmapFilter
@@ -38,7 +38,7 @@ public class TextureScaleEffect extends BitmapFilter
         // scale is read from the base's intensity after the base call, so the base call must come
         // first.
         super.setIntensity(value);
-        this.scale = intensity;
+        this.scale = value;
     }
 
     @Override
@@ -54,18 +54,18 @@ public class TextureScaleEffect extends BitmapFilter
 
 
     @Override
-    protected String getShaderName()
+    protected String getFragmentShader()
     {
-        return x1.a_2.a(-51698169878102L);
+        return decoding.StringDecoder.decode(-51698169878102L);
     }
 
 
     @Override
-    public void bindLocations()
+    public void onInit()
     {
-        super.bindLocations();
-        widthLocation = GLES20.glGetUniformLocation(program, x1.a_2.a(-58363959121494L));
-        heightLocation = GLES20.glGetUniformLocation(program, x1.a_2.a(-58389728925270L));
-        scaleLocation = GLES20.glGetUniformLocation(program, x1.a_2.a(-58419793696342L));
+        super.onInit();
+        widthLocation = GLES20.glGetUniformLocation(program, decoding.StringDecoder.decode(-58363959121494L));
+        heightLocation = GLES20.glGetUniformLocation(program, decoding.StringDecoder.decode(-58389728925270L));
+        scaleLocation = GLES20.glGetUniformLocation(program, decoding.StringDecoder.decode(-58419793696342L));
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.opengl.GLES20;
 
-import app.screen.ScreenSize;
+import display.ScreenSize;
 import app.texture.BitmapFilter;
 
 public class TextureWaveEffect extends BitmapFilter
@@ -47,7 +47,7 @@ public class TextureWaveEffect extends BitmapFilter
     {
         super.setIntensity(value);
         // amplitude is read from the base's intensity after the base call, so the order matters.
-        this.amplitude = intensity;
+        this.amplitude = value;
     }
 
 
@@ -58,7 +58,7 @@ public class TextureWaveEffect extends BitmapFilter
     /**
      * Takes effect at the next applyUniforms.
      */
-    public void setOffset(int offset) {
+    public void setCenter(int offset) {
         this.offset = offset;
     }
 
@@ -78,23 +78,23 @@ public class TextureWaveEffect extends BitmapFilter
     }
 
     @Override
-    protected String getShaderName()
+    protected String getFragmentShader()
     {
         // Returns a constant and uses no instance fields, so the result does not depend on
         // construction order.
-        return x1.a_2.a(-85984893802070L);
+        return decoding.StringDecoder.decode(-85984893802070L);
     }
 
     @Override
-    public void bindLocations()
+    public void onInit()
     {
-        super.bindLocations();
+        super.onInit();
         // the second lookup replaces the first
-        widthLocation = GLES20.glGetUniformLocation(program, x1.a_2.a(-102928539784790L));
-        widthLocation = GLES20.glGetUniformLocation(program, x1.a_2.a(-102954309588566L));
-        heightLocation = GLES20.glGetUniformLocation(program, x1.a_2.a(-102980079392342L));
-        amplitudeLocation = GLES20.glGetUniformLocation(program, x1.a_2.a(-103010144163414L));
+        widthLocation = GLES20.glGetUniformLocation(program, decoding.StringDecoder.decode(-102928539784790L));
+        widthLocation = GLES20.glGetUniformLocation(program, decoding.StringDecoder.decode(-102954309588566L));
+        heightLocation = GLES20.glGetUniformLocation(program, decoding.StringDecoder.decode(-102980079392342L));
+        amplitudeLocation = GLES20.glGetUniformLocation(program, decoding.StringDecoder.decode(-103010144163414L));
         // A uniform missing from the shader gives -1, which glUniform1f ignores.
-        offsetLocation = GLES20.glGetUniformLocation(program, x1.a_2.a(-103053093836374L));
+        offsetLocation = GLES20.glGetUniformLocation(program, decoding.StringDecoder.decode(-103053093836374L));
     }
 }

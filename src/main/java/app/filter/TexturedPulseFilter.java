@@ -1,11 +1,11 @@
 package app.filter;
 
-import texture.BitmapFilter;
+import app.texture.BitmapFilter;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.opengl.GLES20;
 import display.ScreenSize;
-import strings.StringLookup;
+import decoding.StringDecoder;
 
 /**
  * A bitmap-textured filter with a single texture. While it animates, its pulse also becomes the
@@ -59,14 +59,14 @@ public class TexturedPulseFilter extends BitmapFilter {
     }
 
     @Override
-    public void setValue(float value) {
-        super.setValue(value);
+    public void setIntensity(float value) {
+        super.setIntensity(value);
         strength = value;
     }
 
     @Override
-    public void stopAnimation() {
-        super.stopAnimation();
+    public void stop() {
+        super.stop();
         this.active = false;
     }
 
@@ -77,8 +77,8 @@ public class TexturedPulseFilter extends BitmapFilter {
     }
 
     @Override
-    public void startAnimation() {
-        super.startAnimation();
+    public void start() {
+        super.start();
         this.active = true;
     }
 
@@ -97,17 +97,17 @@ public class TexturedPulseFilter extends BitmapFilter {
     protected String getFragmentShader() {
         // The pulse clock restarts each time the shader source is requested, not at construction.
         startTime = System.currentTimeMillis();
-        return StringLookup.get(-407080943818326L);
+        return StringDecoder.decode(-407080943818326L);
     }
 
     @Override
     public void onInit() {
         super.onInit();
 
-        pulseLoc = GLES20.glGetUniformLocation(programId, StringLookup.get(-416160504682070L));
-        widthLoc = GLES20.glGetUniformLocation(programId, StringLookup.get(-416186274485846L));
-        heightLoc = GLES20.glGetUniformLocation(programId, StringLookup.get(-416212044289622L));
+        pulseLoc = GLES20.glGetUniformLocation(program, StringDecoder.decode(-416160504682070L));
+        widthLoc = GLES20.glGetUniformLocation(program, StringDecoder.decode(-416186274485846L));
+        heightLoc = GLES20.glGetUniformLocation(program, StringDecoder.decode(-416212044289622L));
 
-        strengthLoc = GLES20.glGetUniformLocation(programId, StringLookup.get(-416242109060694L));
+        strengthLoc = GLES20.glGetUniformLocation(program, StringDecoder.decode(-416242109060694L));
     }
 }

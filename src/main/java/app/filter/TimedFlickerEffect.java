@@ -3,7 +3,7 @@ package app.filter;
 import android.opengl.GLES20;
 import display.ScreenSize;
 import shader.BaseShaderFilter;
-import strings.StringLookup;
+import decoding.StringDecoder;
 
 /**
  * Time-animated shader filter.
@@ -37,7 +37,7 @@ public class TimedFlickerEffect extends BaseShaderFilter {
      */
     public TimedFlickerEffect(ScreenSize screenSize) {
         this.screenSize = screenSize;
-        setFragmentShader(StringLookup.decode(-533400226960982L));
+        setFragmentShader(StringDecoder.decode(-533400226960982L));
         startTime = System.currentTimeMillis();
     }
 
@@ -109,11 +109,11 @@ public class TimedFlickerEffect extends BaseShaderFilter {
      * Looks up the uniform locations.
      */
     @Override
-    public void fetchUniformLocations() {
-        super.fetchUniformLocations();
-        flickerLocation = GLES20.glGetUniformLocation(program, StringLookup.decode(-545735373035094L));
-        widthLocation = GLES20.glGetUniformLocation(program, StringLookup.decode(-545761142838870L));
-        heightLocation = GLES20.glGetUniformLocation(program, StringLookup.decode(-545786912642646L));
-        intensityLocation = GLES20.glGetUniformLocation(program, StringLookup.decode(-545816977413718L));
+    public void onInit() {
+        super.onInit();
+        flickerLocation = GLES20.glGetUniformLocation(program, StringDecoder.decode(-545735373035094L));
+        widthLocation = GLES20.glGetUniformLocation(program, StringDecoder.decode(-545761142838870L));
+        heightLocation = GLES20.glGetUniformLocation(program, StringDecoder.decode(-545786912642646L));
+        intensityLocation = GLES20.glGetUniformLocation(program, StringDecoder.decode(-545816977413718L));
     }
 }

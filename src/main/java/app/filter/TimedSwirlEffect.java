@@ -3,7 +3,7 @@ package app.filter;
 import android.opengl.GLES20;
 import display.ScreenSize;
 import shader.BaseShaderFilter;
-import strings.StringLookup;
+import decoding.StringDecoder;
 
 /**
  * Time-animated shader filter with a center point.
@@ -44,7 +44,7 @@ public class TimedSwirlEffect extends BaseShaderFilter {
         // recomputed if the size later changes.
         centerX = screenSize.getWidth() / 2.0f;
         centerY = screenSize.getHeight() / 2.0f;
-        setFragmentShader(StringLookup.decode(-508236013573718L));
+        setFragmentShader(StringDecoder.decode(-508236013573718L));
         startTime = System.currentTimeMillis();
     }
 
@@ -125,13 +125,13 @@ public class TimedSwirlEffect extends BaseShaderFilter {
      * Looks up the uniform locations.
      */
     @Override
-    public void fetchUniformLocations() {
-        super.fetchUniformLocations();
-        phaseLocation = GLES20.glGetUniformLocation(program, StringLookup.decode(-516112983594582L));
-        widthLocation = GLES20.glGetUniformLocation(program, StringLookup.decode(-516138753398358L));
-        centerXLocation = GLES20.glGetUniformLocation(program, StringLookup.decode(-516164523202134L));
-        centerYLocation = GLES20.glGetUniformLocation(program, StringLookup.decode(-516194587973206L));
-        heightLocation = GLES20.glGetUniformLocation(program, StringLookup.decode(-516224652744278L));
-        intensityLocation = GLES20.glGetUniformLocation(program, StringLookup.decode(-516254717515350L));
+    public void onInit() {
+        super.onInit();
+        phaseLocation = GLES20.glGetUniformLocation(program, StringDecoder.decode(-516112983594582L));
+        widthLocation = GLES20.glGetUniformLocation(program, StringDecoder.decode(-516138753398358L));
+        centerXLocation = GLES20.glGetUniformLocation(program, StringDecoder.decode(-516164523202134L));
+        centerYLocation = GLES20.glGetUniformLocation(program, StringDecoder.decode(-516194587973206L));
+        heightLocation = GLES20.glGetUniformLocation(program, StringDecoder.decode(-516224652744278L));
+        intensityLocation = GLES20.glGetUniformLocation(program, StringDecoder.decode(-516254717515350L));
     }
 }

@@ -1,10 +1,10 @@
 package app.filter;
 
 import android.opengl.GLES20;
-import app.display.ScreenSize;
+import display.ScreenSize;
 import app.imaging.RgbColor;
-import app.shader.BaseShaderFilter;
-import app.util.StringLookup;
+import shader.BaseShaderFilter;
+import decoding.StringDecoder;
 
 public class TintFilter extends BaseShaderFilter {
 
@@ -24,7 +24,7 @@ public class TintFilter extends BaseShaderFilter {
 
     public TintFilter(final ScreenSize size) {
         this.size = size;
-        setFragmentShader(StringLookup.get(-557984619763286L));
+        setFragmentShader(StringDecoder.decode(-557984619763286L));
     }
 
     @Override
@@ -33,14 +33,14 @@ public class TintFilter extends BaseShaderFilter {
     }
 
     @Override
-    public void setAmount(float strength) {
-        super.setAmount(strength);
-        // Uses currentAmount from the base class rather than the argument.
-        this.strength = currentAmount;
+    public void setIntensity(float strength) {
+        super.setIntensity(strength);
+        // Uses value from the base class rather than the argument.
+        this.strength = value;
     }
     @Override
-    public void setColors(RgbColor color) {
-        super.setColors(color);
+    public void setColor(RgbColor color) {
+        super.setColor(color);
         // Overwrites the shared tint, so every instance picks it up at its next applyUniforms.
         tintR = color.getRed();
         tintG = color.getGreen();
@@ -60,16 +60,16 @@ public class TintFilter extends BaseShaderFilter {
     }
 
     @Override
-    public void fetchLocations() {
-        super.fetchLocations();
-        widthLocation = GLES20.glGetUniformLocation(programId, StringLookup.get(-561523672815190L));
-        heightLocation = GLES20.glGetUniformLocation(programId, StringLookup.get(-561549442618966L));
-        strengthLocation = GLES20.glGetUniformLocation(programId, StringLookup.get(-561579507390038L));
+    public void onInit() {
+        super.onInit();
+        widthLocation = GLES20.glGetUniformLocation(program, StringDecoder.decode(-561523672815190L));
+        heightLocation = GLES20.glGetUniformLocation(program, StringDecoder.decode(-561549442618966L));
+        strengthLocation = GLES20.glGetUniformLocation(program, StringDecoder.decode(-561579507390038L));
 
         // Each channel is a separate float uniform. Names the shader lacks give -1 and are
         // skipped.
-        tintRLocation = GLES20.glGetUniformLocation(programId, StringLookup.get(-561622457062998L));
-        tintGLocation = GLES20.glGetUniformLocation(programId, StringLookup.get(-561652521834070L));
-        tintBLocation = GLES20.glGetUniformLocation(programId, StringLookup.get(-561682586605142L));
+        tintRLocation = GLES20.glGetUniformLocation(program, StringDecoder.decode(-561622457062998L));
+        tintGLocation = GLES20.glGetUniformLocation(program, StringDecoder.decode(-561652521834070L));
+        tintBLocation = GLES20.glGetUniformLocation(program, StringDecoder.decode(-561682586605142L));
     }
 }

@@ -2,8 +2,8 @@ package app.filter;
 
 import android.opengl.GLES20;
 
-import app.screen.ScreenSize;
-import app.shader.BaseShaderFilter;
+import display.ScreenSize;
+import shader.BaseShaderFilter;
 
 public class VignetteEffect extends BaseShaderFilter
 {
@@ -19,7 +19,7 @@ public class VignetteEffect extends BaseShaderFilter
     {
         this.screen = screen;
 
-        setShaderName(x1.a_2.a(-119923725375062L));
+        setFragmentShader(decoding.StringDecoder.decode(-119923725375062L));
     }
 
     @Override
@@ -34,7 +34,7 @@ public class VignetteEffect extends BaseShaderFilter
         super.setIntensity(value);
         // strength comes from the base's intensity after the base call, so the base call must run
         // first.
-        this.strength = intensity;
+        this.strength = value;
     }
 
 
@@ -50,12 +50,12 @@ public class VignetteEffect extends BaseShaderFilter
     }
 
     @Override
-    public void bindLocations()
+    public void onInit()
     {
-        super.bindLocations();
+        super.onInit();
         // Locations need the linked program and are -1 for names the shader lacks.
-        widthLocation = GLES20.glGetUniformLocation(program, x1.a_2.a(-122474935948886L));
-        heightLocation = GLES20.glGetUniformLocation(program, x1.a_2.a(-122500705752662L));
-        strengthLocation = GLES20.glGetUniformLocation(program, x1.a_2.a(-122530770523734L));
+        widthLocation = GLES20.glGetUniformLocation(program, decoding.StringDecoder.decode(-122474935948886L));
+        heightLocation = GLES20.glGetUniformLocation(program, decoding.StringDecoder.decode(-122500705752662L));
+        strengthLocation = GLES20.glGetUniformLocation(program, decoding.StringDecoder.decode(-122530770523734L));
     }
 }

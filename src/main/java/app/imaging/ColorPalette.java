@@ -1,6 +1,6 @@
 package app.imaging;
 
-import colors.ColorFormatter;
+import com.blankj.utilcode.util.ColorUtils;
 
 /**
  * Declaration order fixes values() order and each ordinal(); appending new entries at the end
@@ -176,16 +176,16 @@ public enum ColorPalette {
 
     /**
      * Converts the stored int on every call rather than caching the string; the text's exact
-     * format is whatever ColorFormatter.toHex produces.
+     * format is whatever ColorUtils.int2ArgbString produces.
      */
     public final String getFirstColor() {
-        return ColorFormatter.toHex(firstColor);
+        return ColorUtils.int2ArgbString(firstColor);
     }
 
     /**
      * Same conversion as getFirstColor, applied to the second color of the pair.
      */
     public final String getSecondColor() {
-        return ColorFormatter.toHex(secondColor);
+        return ColorUtils.int2ArgbString(secondColor);
     }
 }

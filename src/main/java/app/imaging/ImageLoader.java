@@ -1,7 +1,7 @@
 package app.imaging;
 
 import render.BaseFilter;
-import render.BaseShaderFilter;
+import shader.BaseShaderFilter;
 import render.PassFilter;
 import render.RenderPipeline;
 

@@ -114,14 +114,14 @@ import app.jaltefen.utils.BitmapProcessor;
 import app.jaltefen.utils.EffectLoader;
 import app.jaltefen.utils.StringKeyTables;
 
-import app.category.Category;
-import app.color.ColorFormatter;
-import app.model.AssetEntry;
-import app.model.FilterPreset;
-import app.model.FilterSettings;
-import app.model.ScreenSize;
-import app.render.BaseFilter;
-import app.render.BaseShaderFilter;
+import types.Category;
+import com.blankj.utilcode.util.ColorUtils;
+import model.AssetEntry;
+import models.FilterPreset;
+import models.FilterSettings;
+import display.ScreenSize;
+import render.BaseFilter;
+import shader.BaseShaderFilter;
 import app.texture.BitmapFilter;
 
 import java.util.ArrayList;
@@ -608,9 +608,9 @@ public class PresetLibrary
     	}
     	// Settings are applied after the type switch, so every branch, including the fallback,
     	// gets the same strength, center, tint and enabled state.
-    	filter.setStrength(settings.getStrength());
+    	filter.setIntensity(settings.getStrength());
         filter.setCenter(settings.getCenterX(), settings.getCenterY());
-        filter.setTint(settings.getTint());
+        filter.setColor(settings.getTint());
         filter.setEnabled(settings.isEnabled());
         // A disabled filter is neither reset nor boosted. The position flag only reaches
         // setBoosted when settings mark the filter as enabled.
@@ -778,7 +778,7 @@ public class PresetLibrary
 	    	// Each texture preset starts with an empty bitmap and texture id 0. The key set on the
 	    	// next line is the only thing that tells these presets apart.
 	    	TextureWaveEffect textureFilter = new TextureWaveEffect(context, BitmapProcessor.createEmptyBitmap(), screenSize, 0);
-	    	textureFilter.setTextureKey(StringKeyTables.keyTable1[i]);
+	    	textureFilter.setLabel(StringKeyTables.keyTable1[i]);
 	    	// Display names are numbered from 1 by table position: index 0 is "T1", index 4 is
 	    	// "T5". Reordering keyTable1 renames the presets.
 	    	presets.add(new FilterPreset(textureFilter, "T" + (i + 1), false, screenSize, true, false, -1, 1.5f, 1f, 0f, Category.TEXTURE));
@@ -788,7 +788,7 @@ public class PresetLibrary
 	    	// Same pattern as the texture loop, but keyTable2 feeds the LIGHT category with names
 	    	// "L1", "L2" and so on.
 	    	TextureWaveEffect textureFilter = new TextureWaveEffect(context, BitmapProcessor.createEmptyBitmap(), screenSize, 0);
-	    	textureFilter.setTextureKey(StringKeyTables.keyTable2[i]);
+	    	textureFilter.setLabel(StringKeyTables.keyTable2[i]);
 	    	presets.add(new FilterPreset(textureFilter, "L" + (i + 1), false, screenSize, true, false, -1, 1.5f, 1f, 0f, Category.LIGHT));
 	    }
 	    // One duotone per ColorPalette constant, in declaration order. "D1" is the first constant,
@@ -798,8 +798,8 @@ public class PresetLibrary
 	    {
 	    	// The palette's color strings are parsed once here. createFilter copies these parsed
 	    	// colors from the filter instead of parsing again.
-	    	ColorTintEffect filter = new ColorTintEffect(screenSize, ColorFormatter.parseColor(duotones.get(i).getFirstColor()), 
-	    			ColorFormatter.parseColor(duotones.get(i).getSecondColor()));
+	    	ColorTintEffect filter = new ColorTintEffect(screenSize, ColorUtils.string2Int(duotones.get(i).getFirstColor()), 
+	    			ColorUtils.string2Int(duotones.get(i).getSecondColor()));
 	    	presets.add(new FilterPreset(filter, "D" + (i + 1), false, screenSize, true, false, -1, 1f, 1f, 0f, Category.DUOTUNE));
 	    }
 	    ArrayList arr = EffectLoader.loadPresets(context);

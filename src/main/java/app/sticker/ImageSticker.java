@@ -131,7 +131,7 @@ public class ImageSticker extends Sticker {
         drawable.setBounds(this.bounds);
         // A new filter is built on every draw, so color changes show up on the next frame.
         drawable.setColorFilter(new ColorMatrixColorFilter(ColorMatrices.createAdjustmentMatrix(
-                colorAdjustment.getSaturation(), colorAdjustment.getContrast(), colorAdjustment.getBrightness())
+                colorAdjustment.getContrast(), colorAdjustment.getSaturation(), colorAdjustment.getBrightness())
         ));
         drawable.draw(canvas);
 

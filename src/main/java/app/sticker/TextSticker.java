@@ -1,6 +1,6 @@
 package app.sticker;
 
-import util.DrawableHelper;
+import com.blankj.utilcode.util.ResourceUtils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -20,14 +20,14 @@ import android.text.TextPaint;
 
 import androidx.core.content.ContextCompat;
 
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.ImageUtils;
 
-import model.StoredItem;
 import model.StyleSpec;
 import model.TextSpec;
 import model.ThumbnailItem;
 
 import maa.jaltefen.ui.views.sticker.Sticker;
+import maa.jaltefen.utils.models.TextStyleProperties;
 import app.jaltefen.utils.Fonts;
 
 public class TextSticker extends Sticker {
@@ -51,6 +51,8 @@ public class TextSticker extends Sticker {
     private int strokeColor = -7829368;
     private boolean flipped = false;
     private boolean locked = false;
+    private boolean imageMode = false;
+    private boolean textMode = false;
 
     public TextSticker(Context context) {
         this(context, null);
@@ -58,7 +60,7 @@ public class TextSticker extends Sticker {
 
     public TextSticker(Context context, Drawable drawable) {
         this.context = context;
-        // The drawable must be set before the bounds below, because getWidth and getHeight2 read
+        // The drawable must be set before the bounds below, because getWidth and getHeight read
         // its intrinsic size.
         this.drawable = drawable;
         if (drawable == null) {
@@ -70,11 +72,11 @@ public class TextSticker extends Sticker {
         this.minTextSize = minSize;
         this.textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         this.textPaint.setStyle(Paint.Style.FILL);
-        this.realBounds = new Rect(0, 0, getWidth(), getHeight2());
+        this.realBounds = new Rect(0, 0, getWidth(), getHeight());
         // Here the padding equals the full bounds. draw() and the bitmap builders tell this state
         // apart from the 20 px inset set by setDrawable by comparing padding.width() with
         // getWidth().
-        this.padding = new Rect(0, 0, getWidth(), getHeight2());
+        this.padding = new Rect(0, 0, getWidth(), getHeight());
         float maxSize = spToPx(32.0f);
         this.maxTextSize = maxSize;
         this.alignment = Layout.Alignment.ALIGN_CENTER;
@@ -98,10 +100,10 @@ public class TextSticker extends Sticker {
 
     public TextSticker setDrawable(Context context, Drawable drawable) {
         this.drawable = drawable;
-        this.realBounds.set(0, 0, getWidth(), getHeight2());
+        this.realBounds.set(0, 0, getWidth(), getHeight());
         // 20 px inset on every side. A drawable narrower or shorter than 40 px gives a negative
         // padded size, and updateLayout then returns early.
-        this.padding.set(20, 20, getWidth() - 20, getHeight2() - 20);
+        this.padding.set(20, 20, getWidth() - 20, getHeight() - 20);
         return this;
     }
 
@@ -243,7 +245,7 @@ public class TextSticker extends Sticker {
     }
 
     @Override
-    public int getHeight2() {
+    public int getHeight() {
         return this.drawable.getIntrinsicHeight();
     }
 
@@ -263,6 +265,14 @@ public class TextSticker extends Sticker {
     public void setStrokeEnabled(boolean enabled) {
         this.isStrokeEnabled = enabled;
         updateLayout();
+    }
+
+    public void setImageMode(boolean imageMode) {
+        this.imageMode = imageMode;
+    }
+
+    public void setTextMode(boolean textMode) {
+        this.textMode = textMode;
     }
 
     public void setStrokeColor(int color) {
@@ -292,7 +302,7 @@ public class TextSticker extends Sticker {
         // offset by the padding's left and top and centred in the padded height. Integer halves: a
         // height of 300 and a layout of 100 give a shift of 150 − 50 = 100.
         if (this.padding.width() == getWidth()) {
-            canvas.translate(0.0f, (getHeight2() / 2) - (this.layout.getHeight() / 2));
+            canvas.translate(0.0f, (getHeight() / 2) - (this.layout.getHeight() / 2));
         } else {
             Rect rect = this.padding;
             canvas.translate(rect.left, rect.top + ((rect.height() / 2) - (this.layout.getHeight() / 2)));
@@ -325,12 +335,12 @@ public class TextSticker extends Sticker {
         this.flipped = flipped;
     }
 
-    public Bitmap makeStyledBitmap(Context context, StoredItem storedItem) {
+    public Bitmap makeStyledBitmap(Context context, TextStyleProperties storedItem) {
         // The base bitmap comes from the same resource as the default background. It is filled
         // with the stored background colour and then copied as a mutable ARGB_8888 bitmap to draw
         // on.
-        Bitmap baseBitmap = h_2.b(DrawableHelper.resolve(2131165566));
-        new Canvas(baseBitmap).drawColor(storedItem.getBackgroundColor());
+        Bitmap baseBitmap = ImageUtils.drawable2Bitmap(ResourceUtils.getDrawable(2131165566));
+        new Canvas(baseBitmap).drawColor(storedItem.getTextBackgroundColor());
         Bitmap bitmapCopy = baseBitmap.copy(Bitmap.Config.ARGB_8888, true);
         Canvas canvas = new Canvas(bitmapCopy);
         canvas.drawBitmap(bitmapCopy, 0.0f, 0.0f, (Paint) null);
@@ -339,14 +349,14 @@ public class TextSticker extends Sticker {
         // Each of these setters calls updateLayout, so the layouts are rebuilt twice. The paint
         // changes after them do not re-run line breaking, so the breaks stay those of the earlier
         // font and size.
-        setStrokeWidth(storedItem.getStrokeWidth() * 1.5f);
-        setStrokeColor(storedItem.getStrokeColor());
+        setStrokeWidth(storedItem.getTextStrokeWidth() * 1.5f);
+        setStrokeColor(storedItem.getTextStrokeColor());
         this.textPaint.setColor(storedItem.getTextColor());
         this.textPaint.setTextSize(getMaxTextSize());
-        this.textPaint.setShadowLayer(storedItem.getShadowRadius(), storedItem.getShadowDx(), storedItem.getShadowDy(), storedItem.getShadowColor());
-        this.textPaint.setTypeface(Fonts.loadFont(context, "fonts/" + storedItem.getFontName()));
+        this.textPaint.setShadowLayer(storedItem.getTextShadowRadius(), storedItem.getTextShadowDx(), storedItem.getTextShadowDy(), storedItem.getTextShadowColor());
+        this.textPaint.setTypeface(Fonts.loadFont(context, "fonts/" + storedItem.getTextFont()));
         if (this.padding.width() == getWidth()) {
-            canvas.translate(0.0f, (getHeight2() / 2) - (this.layout.getHeight() / 2));
+            canvas.translate(0.0f, (getHeight() / 2) - (this.layout.getHeight() / 2));
         } else {
             Rect rect = this.padding;
             canvas.translate(rect.left, rect.top + ((rect.height() / 2) - (this.layout.getHeight() / 2)));
@@ -358,7 +368,7 @@ public class TextSticker extends Sticker {
     }
 
     public Bitmap makeBitmapWithBackground(TextSpec textSpec, Layout.Alignment align) {
-        Bitmap baseBitmap = h_2.b(DrawableHelper.resolve(2131165566));
+        Bitmap baseBitmap = ImageUtils.drawable2Bitmap(ResourceUtils.getDrawable(2131165566));
         new Canvas(baseBitmap).drawColor(0);
         Bitmap bitmapCopy = baseBitmap.copy(Bitmap.Config.ARGB_8888, true);
         Canvas canvas = new Canvas(bitmapCopy);
@@ -372,7 +382,7 @@ public class TextSticker extends Sticker {
         if (this.padding.width() == getWidth()) {
             // Vertical centring uses this.layout's height, not that of the new layout, so
             // this.layout must already exist.
-            canvas.translate(0.0f, (getHeight2() / 2) - (this.layout.getHeight() / 2));
+            canvas.translate(0.0f, (getHeight() / 2) - (this.layout.getHeight() / 2));
         } else {
             Rect rect = this.padding;
             canvas.translate(rect.left, rect.top + ((rect.height() / 2) - (this.layout.getHeight() / 2)));
@@ -382,7 +392,7 @@ public class TextSticker extends Sticker {
     }
 
     public Bitmap makeOutlinedTextBitmap(TextSpec textSpec, Layout.Alignment align) {
-        Bitmap baseBitmap = h_2.b(DrawableHelper.resolve(2131165565));
+        Bitmap baseBitmap = ImageUtils.drawable2Bitmap(ResourceUtils.getDrawable(2131165565));
         new Canvas(baseBitmap).drawColor(0);
         Bitmap bitmapCopy = baseBitmap.copy(Bitmap.Config.ARGB_8888, true);
         Canvas canvas = new Canvas(bitmapCopy);
@@ -394,7 +404,7 @@ public class TextSticker extends Sticker {
         this.textPaint.setTypeface(textSpec.getTypeface());
         StaticLayout staticLayout = new StaticLayout(textSpec.getText(), this.textPaint, this.padding.width(), align, this.spacingMultiplier, this.spacingAdd, true);
         if (this.padding.width() == getWidth()) {
-            canvas.translate(0.0f, (getHeight2() / 2) - (this.layout.getHeight() / 2));
+            canvas.translate(0.0f, (getHeight() / 2) - (this.layout.getHeight() / 2));
         } else {
             Rect rect = this.padding;
             canvas.translate(rect.left, rect.top + ((rect.height() / 2) - (this.layout.getHeight() / 2)));

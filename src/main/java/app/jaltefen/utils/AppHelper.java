@@ -1,19 +1,24 @@
 package app.jaltefen.utils;
 
-import common.AppPreferences;
-import common.ColorFormatter;
-import common.DrawableHelper;
-import common.IntentFactory;
-import common.ScreenMetrics;
-import common.SystemBars;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.ImageUtils;
+import com.blankj.utilcode.util.IntentUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ResourceUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.UriUtils;
 
 import async.AsyncCallback;
 import async.AsyncTask2;
-import threads.TaskThreads;
+import schedulers.Schedulers;
 
-import edge.EdgeToEdgeHelper;
-import graphics.InsetValues;
-import locale.Locales;
+import androidx.activity.EdgeToEdge;
+import androidx.core.graphics.Insets;
+import androidx.core.os.LocaleListCompat;
 import model.MediaSize;
 import tooltip.Tooltip;
 
@@ -36,11 +41,12 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import androidx.activity.ComponentActivity;
-import androidx.core.view.F0_2;
-import androidx.core.view.d0_2;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.f_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -69,14 +75,14 @@ public abstract class AppHelper {
         // Only on API 35 and above: both system bars get dark-mode icons and the window goes
         // fullscreen. Older versions are left unchanged.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-            SystemBars.setStatusBarLightMode(activity, false);
-            SystemBars.setNavBarLightMode(activity, false);
+            BarUtils.setStatusBarLightMode(activity, false);
+            BarUtils.setNavBarLightMode(activity, false);
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
     }
 
     public static void openInternalScreen(Activity from) {
-        Intent m = IntentFactory.forPackage(com.blankj.utilcode.util.c_2.a(), true);
+        Intent m = IntentUtils.getLaunchAppDetailsSettingsIntent(AppUtils.getAppPackageName(), true);
         from.startActivity(m);
     }
 
@@ -126,9 +132,9 @@ public abstract class AppHelper {
         View view = activity.findViewById(R.id.scrollView);
 
         // Apply the insets listener to the parent view
-        d0_2.E0(view, (v, insets) -> {
+        ViewCompat.setOnApplyWindowInsetsListener(view, (v, insets) -> {
 
-            InsetValues systemBars = insets.f(F0_2.o_2.d());
+            Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
 
             // Update padding to avoid overlapping with system bars
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
@@ -186,8 +192,8 @@ public abstract class AppHelper {
                                 emitter.onError(e);
                             }
                         })
-                .runOn(TaskThreads.background())
-                .deliverOn(TaskThreads.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.mainThread())
                 .subscribe(
                         new AsyncCallback() {
                             @Override
@@ -198,8 +204,8 @@ public abstract class AppHelper {
                             @Override
                             public void onError(Throwable throwable) {
                                 loadingIcon.setVisibility(View.INVISIBLE);
-                                ToastUtils.t(R.string.cannotShare);
-                                com.blankj.utilcode.util.k_2.k("VAPORGRAM", "shareImageWithOtherApps, throw error : " + throwable.getMessage());
+                                ToastUtils.showShort(R.string.cannotShare);
+                                LogUtils.e("VAPORGRAM", "shareImageWithOtherApps, throw error : " + throwable.getMessage());
                             }
 
                             public void launchShare(Intent intent) {
@@ -212,7 +218,7 @@ public abstract class AppHelper {
     public static void shareVideo(Activity activity, String path) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.putExtra(Intent.EXTRA_TEXT, activity.getResources().getString(R.string.mainAppName));
-        Uri uri = com.blankj.utilcode.util.n_2.a(com.blankj.utilcode.util.f_2.i(path));
+        Uri uri = UriUtils.file2Uri(FileUtils.getFileByPath(path));
         intent.putExtra(Intent.EXTRA_STREAM, uri);
         intent.setType("video/*");
         // NEW_TASK is added to the inner send intent before it is wrapped in the chooser.
@@ -227,7 +233,7 @@ public abstract class AppHelper {
      * after dismissal.
      */
     public static void showTutorialTooltip(Activity activity, View targetView, String message, String prefKey, int iconResId) {
-        if (!AppPreferences.getInstance().getBoolean(prefKey, false)) {
+        if (!SPUtils.getInstance().getBoolean(prefKey, false)) {
             new Handler().postDelayed(() -> {
                 targetView.setEnabled(false);
                 targetView.setActivated(false);
@@ -236,11 +242,11 @@ public abstract class AppHelper {
                         .text(message)
                         .typeface(Fonts.loadAvantGardeFont(activity))
                         .icon(iconResId)
-                        .backgroundColor(ColorFormatter.getColor(R.color.primaryDarkColor))
+                        .backgroundColor(ColorUtils.getColor(R.color.primaryDarkColor))
                         .animated(true)
                         .transparentOverlay(true)
                         .arrowColor(Color.BLACK)
-                        .textColor(ColorFormatter.getColor(R.color.primaryDarkColor))
+                        .textColor(ColorUtils.getColor(R.color.primaryDarkColor))
                         .onDismiss(tooltip -> new Handler().postDelayed(() -> {
                             targetView.setEnabled(true);
                             targetView.setActivated(true);
@@ -249,7 +255,7 @@ public abstract class AppHelper {
                         .show();
                 // The flag is saved right after show(), so even a quickly dismissed tooltip is
                 // never shown again. If building the tooltip throws, the flag stays unset.
-                AppPreferences.getInstance().putBoolean(prefKey, true);
+                SPUtils.getInstance().put(prefKey, true);
             }, 800);
         }
     }
@@ -286,10 +292,10 @@ public abstract class AppHelper {
      */
     public static void restartWithLanguage(Activity activity, String langCode) {
         // Change Language and save to SharedPreferences
-        androidx.appcompat.app.f_2.L(Locales.forLanguageTags(langCode));
-        AppPreferences
+        AppCompatDelegate.setApplicationLocales(LocaleListCompat.forLanguageTags(langCode));
+        SPUtils
                 .getInstance()
-                .putString("selected_app_language", langCode);
+                .put("selected_app_language", langCode);
 
         // Restart app propperly
         PackageManager packageManager = activity.getBaseContext().getPackageManager();
@@ -307,7 +313,7 @@ public abstract class AppHelper {
             return;
         }
 
-        EdgeToEdgeHelper.enable(activity);
+        EdgeToEdge.enable(activity);
 
     }
 
@@ -321,7 +327,7 @@ public abstract class AppHelper {
             // If no app accepts message/rfc822, a toast is shown instead of crashing.
             activity.startActivity(Intent.createChooser(email, "Send mail"));
         } catch (ActivityNotFoundException ex) {
-            ToastUtils.u("There are no email clients installed.");
+            ToastUtils.showShort("There are no email clients installed.");
         }
     }
 
@@ -332,7 +338,7 @@ public abstract class AppHelper {
     public static String getVersionLabel(Context context) {
         try {
             return context.getResources().getString(R.string.version)
-                    .replace("x.x", com.blankj.utilcode.util.c_2.d());
+                    .replace("x.x", AppUtils.getAppVersionName());
         } catch (Exception e) {
             return context.getResources().getString(R.string.version);
         }
@@ -372,7 +378,7 @@ public abstract class AppHelper {
             }
             return bitmap;
         } catch (Exception e) {
-            return com.blankj.utilcode.util.h_2.b(DrawableHelper.getDrawable(R.drawable.logo_rounded));
+            return ImageUtils.drawable2Bitmap(ResourceUtils.getDrawable(R.drawable.logo_rounded));
         }
     }
 
@@ -459,7 +465,7 @@ public abstract class AppHelper {
         if (!is4k && !is2k && !isHD) {
             return input;
         } else {
-            float maxShort = Math.min(ScreenMetrics.getScreenWidth(), ScreenMetrics.getScreenHeight()) > 720 ? 720f : 480f;
+            float maxShort = Math.min(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight()) > 720 ? 720f : 480f;
             return computeScaledSize(base, height, maxShort, rotation);
         }
     }
@@ -471,9 +477,9 @@ public abstract class AppHelper {
     public static void loadThumbnail(Context context, String id, ImageView imageView) {
         try {
             String thumbnailUri = "file:///android_asset/thumbnails/" + id + ".jpg";
-            com.bumptech.glide.b_2.t(context).m(thumbnailUri).H0(imageView);
+            Glide.with(context).load(thumbnailUri).into(imageView);
         } catch (Exception e) {
-            Bitmap thumbnail = BitmapHelper.loadAssetBitmap(context,
+            Bitmap thumbnail = BitmapProcessor.loadAssetBitmap(context,
                     "thumbnails/" + id + ".jpg",
                     false);
             imageView.setImageBitmap(thumbnail);

@@ -405,12 +405,12 @@ public abstract class BitmapProcessor {
                 // exception from Glide falls through to the other loader.
                 b = Glide.with(context)
                         .asBitmap()
-                        .load(newPath).i().override(1280, 1280).submit()
+                        .load(newPath).fitCenter().override(1280, 1280).submit()
                         .get();
             } catch (Exception e) {
-                b = com.blankj.utilcode.util.h_2.f(newPath);
+                b = com.blankj.utilcode.util.ImageUtils.getBitmap(newPath);
             }
-        } else b = com.blankj.utilcode.util.h_2.f(newPath);
+        } else b = com.blankj.utilcode.util.ImageUtils.getBitmap(newPath);
 
         return b;
     }

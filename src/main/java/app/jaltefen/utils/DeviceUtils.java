@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
 
-import com.blankj.utilcode.util.d_2;
+import com.blankj.utilcode.util.ConvertUtils;
 
 public abstract class DeviceUtils {
 
@@ -22,7 +22,7 @@ public abstract class DeviceUtils {
             activityManager.getMemoryInfo(memoryInfo);
 
             // Total memory in megabytes below 3000
-            if (d_2.a(memoryInfo.totalMem, 1048576) < 3000) {
+            if (ConvertUtils.byte2MemorySize(memoryInfo.totalMem, 1048576) < 3000) {
                 return true;
             }
         } catch (Exception ignored) {

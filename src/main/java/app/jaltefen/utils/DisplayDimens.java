@@ -1,7 +1,6 @@
 package app.jaltefen.utils;
 
-import helpers.DeviceInfo;
-import helpers.ScreenMetrics;
+import com.blankj.utilcode.util.ScreenUtils;
 
 public abstract class DisplayDimens {
 
@@ -12,7 +11,7 @@ public abstract class DisplayDimens {
     public static final int largeSize = computeSize(true);
 
     public static int computeSize(boolean large) {
-        int v = Math.min(ScreenMetrics.getScreenWidth(), ScreenMetrics.getScreenHeight());
+        int v = Math.min(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight());
         // A shorter screen side above 720 px gives 700 or 400; otherwise the sizes are 400 or 250.
         if(v > 720) {
             if(large) return 700;
@@ -23,7 +22,7 @@ public abstract class DisplayDimens {
     }
 
     public static float getTextSize() {
-        if(DeviceInfo.isLargeScreen())
+        if(com.blankj.utilcode.util.DeviceUtils.isTablet())
             return 130f;
         else return 72f;
     }

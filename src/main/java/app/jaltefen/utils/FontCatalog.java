@@ -2,7 +2,7 @@ package app.jaltefen.utils;
 
 import android.graphics.Color;
 
-import common.ColorFormatter;
+import com.blankj.utilcode.util.ColorUtils;
 import maa.jaltefen.R;
 import models.FontItem;
 
@@ -21,13 +21,13 @@ public abstract class FontCatalog {
                 new FontItem(R.drawable.x_speech_accent, Color.BLACK,
                         "speech_accent.ttf", 42),
 
-                new FontItem(R.drawable.x_stream_lighter, ColorFormatter.getColor(2131034912),
+                new FontItem(R.drawable.x_stream_lighter, ColorUtils.getColor(2131034912),
                         "upheavtt.ttf", 42),
 
-                new FontItem(R.drawable.x_stream_medium, ColorFormatter.getColor(2131034913),
+                new FontItem(R.drawable.x_stream_medium, ColorUtils.getColor(2131034913),
                         "upheavtt.ttf", 42),
 
-                new FontItem(R.drawable.x_stream_bold, ColorFormatter.getColor(2131034914),
+                new FontItem(R.drawable.x_stream_bold, ColorUtils.getColor(2131034914),
                         "upheavtt.ttf", 42),
 
                 new FontItem(R.drawable.x_space_mono, Color.BLACK,

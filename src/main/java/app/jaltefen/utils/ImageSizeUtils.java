@@ -1,5 +1,7 @@
 package app.jaltefen.utils;
 
+import model.MediaSize;
+
 public abstract class ImageSizeUtils {
 
     /**
@@ -7,11 +9,11 @@ public abstract class ImageSizeUtils {
      * short side becomes maxSide and both sides are rounded up to even. Example: 3000x2000 with
      * 1280 gives scale 0.64 and a result of 1920x1280.
      */
-    public static ScaledSize calculateScaledSize(int originalW, int originalH,
+    public static MediaSize calculateScaledSize(int originalW, int originalH,
                                           float maxSide) {
 
         int shortSide = Math.min(originalW, originalH);
-        if (shortSide <= maxSide) return new ScaledSize(originalW, originalH, 0);
+        if (shortSide <= maxSide) return new MediaSize(originalW, originalH, 0);
 
         float scale = maxSide / shortSide;
 
@@ -21,6 +23,6 @@ public abstract class ImageSizeUtils {
         if (scaledW % 2 != 0) scaledW += 1;
         if (scaledH % 2 != 0) scaledH += 1;
 
-        return new ScaledSize(scaledW, scaledH, 0);
+        return new MediaSize(scaledW, scaledH, 0);
     }
 }

@@ -3,12 +3,12 @@ package app.jaltefen.utils;
 import android.app.Activity;
 
 import ads.AdsChecker;
-import common.PreferenceStore;
-import common.StringResources;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.StringUtils;
 import app.dialogs.LoadingDialog;
 import maa.jaltefen.R;
 
-import com.blankj.utilcode.util.k_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
@@ -235,13 +235,13 @@ public class InterstitialAdManager {
                 // toward the 30 s window.
                 BaseApplication.lastInterstitialShown = new Date();
 
-                com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, StringResources.getString(R.string.admob_auth_inter_id), adRequest,
+                com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, StringUtils.getString(R.string.admob_auth_inter_id), adRequest,
                         new InterstitialAdLoadCallback() {
                             @Override
                             public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd ad) {
                                 // Set when an ad has loaded. Cleared when the ad is dismissed or
                                 // fails to load.
-                                PreferenceStore.getInstance().putBoolean("isInterstitialAdShowing", true);
+                                SPUtils.getInstance().put("isInterstitialAdShowing", true);
 
                                 // The dialog may already be gone, so it is dismissed only if it is
                                 // still showing.
@@ -257,7 +257,7 @@ public class InterstitialAdManager {
 
                                     @Override
                                     public void onAdDismissedFullScreenContent() {
-                                        PreferenceStore.getInstance().putBoolean("isInterstitialAdShowing", false);
+                                        SPUtils.getInstance().put("isInterstitialAdShowing", false);
                                         callback.onAdClosed();
                                     }
                                 });
@@ -267,14 +267,14 @@ public class InterstitialAdManager {
                             public void onAdFailedToLoad(LoadAdError loadAdError) {
                                 // Cleared here as well, so a failed load always leaves the flag
                                 // false.
-                                PreferenceStore.getInstance().putBoolean("isInterstitialAdShowing", false);
-                                k_2.i("JANE", "AdMob interstitial failed, load IronSource Bidding");
+                                SPUtils.getInstance().put("isInterstitialAdShowing", false);
+                                LogUtils.i("JANE", "AdMob interstitial failed, load IronSource Bidding");
                                 loadIronSourceInterstitial(callback);
                             }
                         });
             }
         } else {
-            k_2.i("JANE", "AdMob interstitial failed because AdsChecker return FALSE, load IronSource Bidding");
+            LogUtils.i("JANE", "AdMob interstitial failed because AdsChecker return FALSE, load IronSource Bidding");
             loadingDialog.show(R.string.please_wait, R.string.ads_loading);
             loadIronSourceInterstitial(callback);
         }
@@ -290,12 +290,12 @@ public class InterstitialAdManager {
                     loadingDialog.dismissDialog();
                 }
 
-                IronSource.showInterstitial(StringResources.getString(2131755189));
+                IronSource.showInterstitial(StringUtils.getString(2131755189));
             }
 
             @Override
             public void onAdLoadFailed(IronSourceError ironSourceError) {
-                k_2.i("JANE", "IronSource interstitial failed, load Facebook waterfall");
+                LogUtils.i("JANE", "IronSource interstitial failed, load Facebook waterfall");
                 loadFacebookInterstitial(callback);
             }
 
@@ -312,7 +312,7 @@ public class InterstitialAdManager {
             // A show failure falls through to Facebook in the same way as a load failure.
             @Override
             public void onAdShowFailed(IronSourceError ironSourceError, AdInfo adInfo) {
-                k_2.i("JANE", "IronSource interstitial failed, load Facebook waterfall");
+                LogUtils.i("JANE", "IronSource interstitial failed, load Facebook waterfall");
                 loadFacebookInterstitial(callback);
             }
 
@@ -336,7 +336,7 @@ public class InterstitialAdManager {
 
     private void loadFacebookInterstitial(InterstitialCallback callback) {
         // Each call replaces this field, so destroyAd releases only the most recent Facebook ad.
-        interstitialAd = new InterstitialAd(activity, StringResources.getString(R.string.facebook_auth_inter_id));
+        interstitialAd = new InterstitialAd(activity, StringUtils.getString(R.string.facebook_auth_inter_id));
         
         InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
             @Override

@@ -22,7 +22,8 @@ import android.provider.MediaStore;
 import android.util.Log;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.UriUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -87,7 +88,7 @@ public class MediaPickerHelper implements CropListener {
         // and the raw path.
         File imageFile = (croppedImagePath == null || croppedImagePath.isEmpty())
                 ? null
-                : f_2.i(croppedImagePath);
+                : FileUtils.getFileByPath(croppedImagePath);
         if (resultListener != null) {
             resultListener.onMediaReady(
                     imageFile,
@@ -114,9 +115,9 @@ public class MediaPickerHelper implements CropListener {
             picker.handleActivityResult(requestCode, resultCode, intent, activity, new ImagePicker.Callbacks() {
                 @Override
                 public void onPicked(MediaFile[] mediaFiles, PickSource mediaSource) {
-                    File imageFile = mediaFiles[0].a();
-                    if (imageFile.exists() && f_2.m(imageFile) > 0L) {
-                        Uri uri = com.blankj.utilcode.util.n_2.a(imageFile);
+                    File imageFile = mediaFiles[0].getFile();
+                    if (imageFile.exists() && FileUtils.getLength(imageFile) > 0L) {
+                        Uri uri = UriUtils.file2Uri(imageFile);
                         resultListener.onMediaReady(
                                 imageFile,
                                 uri,
@@ -125,7 +126,7 @@ public class MediaPickerHelper implements CropListener {
                         );
                     } else {
                         Log.e("MediaPicker", "File does not exist or is null: " + imageFile);
-                        ToastUtils.r(R.string.fileNotFound);
+                        ToastUtils.showShort(R.string.fileNotFound);
                     }
                 }
 

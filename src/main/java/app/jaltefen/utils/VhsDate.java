@@ -98,6 +98,8 @@ public abstract class VhsDate {
         final String monthFinalUpper;
         SimpleDateFormat monthDateFormat = new SimpleDateFormat("MMMM", Locale.US);
 
+        // Day 1 exists in every month, so a later day of today's month can't roll into the next.
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.MONTH, month);
 
         try {

@@ -7,8 +7,8 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 
-import common.PreferenceStore;
-import common.ScreenMetrics;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 public abstract class ViewAnimations {
 
@@ -17,7 +17,7 @@ public abstract class ViewAnimations {
      * After that, calls just jump to the start.
      */
     public static void playScrollIntro(HorizontalScrollView scrollView) {
-        boolean animate = PreferenceStore.getInstance().getBoolean("shouldAnimateScrollView", false);
+        boolean animate = SPUtils.getInstance().getBoolean("shouldAnimateScrollView", false);
 
         if (!animate) {
             // Scrolling is disabled while the hint plays and is enabled again when it ends.
@@ -26,7 +26,7 @@ public abstract class ViewAnimations {
 
             // Scrolls one screen width to the right. HorizontalScrollView clamps scrollX to its
             // content, so shorter content stops at its end.
-            int horizontalScroll = ScreenMetrics.getScreenWidth();
+            int horizontalScroll = ScreenUtils.getScreenWidth();
 
             // Animate the ScrollView using ObjectAnimator
             ObjectAnimator animator = ObjectAnimator.ofInt(scrollView, "scrollX", horizontalScroll);
@@ -47,7 +47,7 @@ public abstract class ViewAnimations {
                     super.onAnimationEnd(animation);
                     scrollView.fullScroll(View.FOCUS_LEFT);  // Scroll to 0
                     // Store the preference to indicate the animation has completed
-                    PreferenceStore.getInstance().putBoolean("shouldAnimateScrollView", true);
+                    SPUtils.getInstance().put("shouldAnimateScrollView", true);
                     scrollView.setEnabled(true);
                     scrollView.setActivated(true);
                 }
@@ -66,7 +66,7 @@ public abstract class ViewAnimations {
     public static void slideInFromBottom(View view) {
         // Use the view's height so it slides in from below
         int screenHeight = view.getHeight();
-        float halfHeight = com.blankj.utilcode.util.d_2.b(0.0F);
+        float halfHeight = com.blankj.utilcode.util.ConvertUtils.dp2px(0.0F);
 
         // Set the initial translation value to start off-screen at the bottom
         ObjectAnimator animator = ObjectAnimator.ofFloat(view, View.TRANSLATION_Y, screenHeight, halfHeight);

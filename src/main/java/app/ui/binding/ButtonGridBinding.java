@@ -4,7 +4,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
 import maa.vaporwave_editor_glitch_vhs_trippy.ui.views.HorizontalImageTextButton;
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a LinearLayout root holding a toolbar, a HorizontalScrollView and ten
@@ -12,31 +12,31 @@ import viewutil.ViewFinder;
  * inflated or found.
  */
 public final class ButtonGridBinding {
-   public final HorizontalImageTextButton eighthButton;
+   public final HorizontalImageTextButton stickersButton;
 
-   public final HorizontalImageTextButton fifthButton;
+   public final HorizontalImageTextButton noteButton;
 
-   public final HorizontalImageTextButton firstButton;
+   public final HorizontalImageTextButton adjustButton;
 
-   public final HorizontalImageTextButton fourthButton;
+   public final HorizontalImageTextButton framesButton;
 
-   public final HorizontalImageTextButton ninthButton;
+   public final HorizontalImageTextButton textButton;
 
    private final LinearLayout root;
 
    public final HorizontalScrollView scrollView;
 
-   public final HorizontalImageTextButton seventhButton;
+   public final HorizontalImageTextButton stampButton;
 
-   public final HorizontalImageTextButton sixthButton;
+   public final HorizontalImageTextButton popupButton;
 
-   public final HorizontalImageTextButton secondButton;
+   public final HorizontalImageTextButton dateButton;
 
    public final LinearLayout toolbar;
 
-   public final HorizontalImageTextButton tenthButton;
+   public final HorizontalImageTextButton textureButton;
 
-   public final HorizontalImageTextButton thirdButton;
+   public final HorizontalImageTextButton filtersButton;
 
    /**
     * Eleven of these thirteen positional parameters are HorizontalImageTextButton, so two buttons
@@ -45,31 +45,31 @@ public final class ButtonGridBinding {
     */
    private ButtonGridBinding(
            LinearLayout root,
-           HorizontalImageTextButton firstButton,
+           HorizontalImageTextButton adjustButton,
            LinearLayout toolbar,
-           HorizontalImageTextButton secondButton,
-           HorizontalImageTextButton thirdButton,
-           HorizontalImageTextButton fourthButton,
+           HorizontalImageTextButton dateButton,
+           HorizontalImageTextButton filtersButton,
+           HorizontalImageTextButton framesButton,
            HorizontalScrollView scrollView,
-           HorizontalImageTextButton fifthButton,
-           HorizontalImageTextButton sixthButton,
-           HorizontalImageTextButton seventhButton,
-           HorizontalImageTextButton eighthButton,
-           HorizontalImageTextButton ninthButton,
-           HorizontalImageTextButton tenthButton) {
+           HorizontalImageTextButton noteButton,
+           HorizontalImageTextButton popupButton,
+           HorizontalImageTextButton stampButton,
+           HorizontalImageTextButton stickersButton,
+           HorizontalImageTextButton textButton,
+           HorizontalImageTextButton textureButton) {
       this.root = root;
-      this.firstButton = firstButton;
+      this.adjustButton = adjustButton;
       this.toolbar = toolbar;
-      this.secondButton = secondButton;
-      this.thirdButton = thirdButton;
-      this.fourthButton = fourthButton;
+      this.dateButton = dateButton;
+      this.filtersButton = filtersButton;
+      this.framesButton = framesButton;
       this.scrollView = scrollView;
-      this.fifthButton = fifthButton;
-      this.sixthButton = sixthButton;
-      this.seventhButton = seventhButton;
-      this.eighthButton = eighthButton;
-      this.ninthButton = ninthButton;
-      this.tenthButton = tenthButton;
+      this.noteButton = noteButton;
+      this.popupButton = popupButton;
+      this.stampButton = stampButton;
+      this.stickersButton = stickersButton;
+      this.textButton = textButton;
+      this.textureButton = textureButton;
    }
 
  /**
@@ -81,80 +81,80 @@ public final class ButtonGridBinding {
       int id;
       missingId: {
         id = 2131230832;
-        HorizontalImageTextButton firstButton = (HorizontalImageTextButton) ViewFinder.find(rootView, id);
-        if (firstButton == null) {
+        HorizontalImageTextButton adjustButton = (HorizontalImageTextButton) ViewBindings.findChildViewById(rootView, id);
+        if (adjustButton == null) {
           break missingId;
         }
 
         id = 2131230840;
-        LinearLayout toolbar = (LinearLayout) ViewFinder.find(rootView, id);
+        LinearLayout toolbar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
         if (toolbar == null) {
           break missingId;
         }
 
         id = 2131230984;
-        HorizontalImageTextButton secondButton = (HorizontalImageTextButton) ViewFinder.find(rootView, id);
-        if (secondButton == null) {
+        HorizontalImageTextButton dateButton = (HorizontalImageTextButton) ViewBindings.findChildViewById(rootView, id);
+        if (dateButton == null) {
           break missingId;
         }
 
         id = 2131231037;
-        HorizontalImageTextButton thirdButton = (HorizontalImageTextButton) ViewFinder.find(rootView, id);
-        if (thirdButton == null) {
+        HorizontalImageTextButton filtersButton = (HorizontalImageTextButton) ViewBindings.findChildViewById(rootView, id);
+        if (filtersButton == null) {
           break missingId;
         }
 
         id = 2131231096;
-        HorizontalImageTextButton fourthButton = (HorizontalImageTextButton) ViewFinder.find(rootView, id);
-        if (fourthButton == null) {
+        HorizontalImageTextButton framesButton = (HorizontalImageTextButton) ViewBindings.findChildViewById(rootView, id);
+        if (framesButton == null) {
           break missingId;
         }
 
         id = 2131231329;
-        HorizontalScrollView scrollView = (HorizontalScrollView) ViewFinder.find(rootView, id);
+        HorizontalScrollView scrollView = (HorizontalScrollView) ViewBindings.findChildViewById(rootView, id);
         if (scrollView == null) {
           break missingId;
         }
 
         id = 2131231339;
-        HorizontalImageTextButton fifthButton = (HorizontalImageTextButton) ViewFinder.find(rootView, id);
-        if (fifthButton == null) {
+        HorizontalImageTextButton noteButton = (HorizontalImageTextButton) ViewBindings.findChildViewById(rootView, id);
+        if (noteButton == null) {
           break missingId;
         }
 
         id = 2131231354;
-        HorizontalImageTextButton sixthButton = (HorizontalImageTextButton) ViewFinder.find(rootView, id);
-        if (sixthButton == null) {
+        HorizontalImageTextButton popupButton = (HorizontalImageTextButton) ViewBindings.findChildViewById(rootView, id);
+        if (popupButton == null) {
           break missingId;
         }
 
         id = 2131231469;
-        HorizontalImageTextButton seventhButton = (HorizontalImageTextButton) ViewFinder.find(rootView, id);
-        if (seventhButton == null) {
+        HorizontalImageTextButton stampButton = (HorizontalImageTextButton) ViewBindings.findChildViewById(rootView, id);
+        if (stampButton == null) {
           break missingId;
         }
 
         id = 2131231479;
-        HorizontalImageTextButton eighthButton = (HorizontalImageTextButton) ViewFinder.find(rootView, id);
-        if (eighthButton == null) {
+        HorizontalImageTextButton stickersButton = (HorizontalImageTextButton) ViewBindings.findChildViewById(rootView, id);
+        if (stickersButton == null) {
           break missingId;
         }
 
         id = 2131231510;
-        HorizontalImageTextButton ninthButton = (HorizontalImageTextButton) ViewFinder.find(rootView, id);
-        if (ninthButton == null) {
+        HorizontalImageTextButton textButton = (HorizontalImageTextButton) ViewBindings.findChildViewById(rootView, id);
+        if (textButton == null) {
           break missingId;
         }
 
         id = 2131231514;
-        HorizontalImageTextButton tenthButton = (HorizontalImageTextButton) ViewFinder.find(rootView, id);
-        if (tenthButton == null) {
+        HorizontalImageTextButton textureButton = (HorizontalImageTextButton) ViewBindings.findChildViewById(rootView, id);
+        if (textureButton == null) {
           break missingId;
         }
 
         // rootView must be a LinearLayout. The cast runs only after every child was found, so a
         // wrong root type surfaces as ClassCastException rather than the missing-view message.
-        return new ButtonGridBinding((LinearLayout) rootView, firstButton, toolbar, secondButton, thirdButton, fourthButton, scrollView, fifthButton, sixthButton, seventhButton, eighthButton, ninthButton, tenthButton);
+        return new ButtonGridBinding((LinearLayout) rootView, adjustButton, toolbar, dateButton, filtersButton, framesButton, scrollView, noteButton, popupButton, stampButton, stickersButton, textButton, textureButton);
       }
 
       String missingId = rootView.getResources().getResourceName(id);

@@ -14,7 +14,7 @@ import maa.vaporwave_editor_glitch_vhs_trippy.ui.views.HorizontalImageTextButton
 
 import pl.droidsonroids.gif.GifImageView;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the child views of R.layout.button_row. Each is resolved once in bind, so every public
@@ -96,25 +96,25 @@ public final class ButtonRowBinding {
       missingId: {
           // The icon field is read from R.id.topIcon.
           id = R.id.topIcon;
-          ImageView icon = ViewFinder.find(rootView,id);
+          ImageView icon = ViewBindings.findChildViewById(rootView,id);
           if (icon == null) {
               break missingId;
           }
 
           id = R.id.panel;
-          RelativeLayout panel = ViewFinder.find(rootView,id);
+          RelativeLayout panel = ViewBindings.findChildViewById(rootView,id);
           if (panel == null) {
               break missingId;
           }
 
           id = R.id.firstButton;
-          HorizontalImageTextButton firstButton = ViewFinder.find(rootView,id);
+          HorizontalImageTextButton firstButton = ViewBindings.findChildViewById(rootView,id);
           if (firstButton == null) {
               break missingId;
           }
 
           id = R.id.frame;
-          DynamicFrameLayout frame = ViewFinder.find(rootView,id);
+          DynamicFrameLayout frame = ViewBindings.findChildViewById(rootView,id);
           if (frame == null) {
               break missingId;
           }
@@ -124,7 +124,7 @@ public final class ButtonRowBinding {
           RelativeLayout frameLayout = (RelativeLayout) rootView;
 
           id = R.id.gif;
-          GifImageView gif = ViewFinder.find(rootView,id);
+          GifImageView gif = ViewBindings.findChildViewById(rootView,id);
           if (gif == null) {
               break missingId;
           }
@@ -132,50 +132,50 @@ public final class ButtonRowBinding {
           // The imageView field is read from R.id.arrowIcon, while the arrowIcon field is read
           // from R.id.expandIcon below. The names are crossed.
           id = R.id.arrowIcon;
-          ImageView imageView = ViewFinder.find(rootView,id);
+          ImageView imageView = ViewBindings.findChildViewById(rootView,id);
           if (imageView == null) {
               break missingId;
           }
 
           // innerLayout is filled from R.id.toolLayout.
           id = R.id.toolLayout;
-          RelativeLayout innerLayout = ViewFinder.find(rootView,id);
+          RelativeLayout innerLayout = ViewBindings.findChildViewById(rootView,id);
           if (innerLayout == null) {
               break missingId;
           }
 
           id = R.id.expandIcon;
-          ImageView arrowIcon = ViewFinder.find(rootView,id);
+          ImageView arrowIcon = ViewBindings.findChildViewById(rootView,id);
           if (arrowIcon == null) {
               break missingId;
           }
 
           id = R.id.listLayout;
-          LinearLayout listLayout = ViewFinder.find(rootView,id);
+          LinearLayout listLayout = ViewBindings.findChildViewById(rootView,id);
           if (listLayout == null) {
               break missingId;
           }
 
           id = R.id.secondButton;
-          HorizontalImageTextButton secondButton = ViewFinder.find(rootView,id);
+          HorizontalImageTextButton secondButton = ViewBindings.findChildViewById(rootView,id);
           if (secondButton == null) {
               break missingId;
           }
 
           id = R.id.thirdIcon;
-          ImageView thirdIcon = ViewFinder.find(rootView,id);
+          ImageView thirdIcon = ViewBindings.findChildViewById(rootView,id);
           if (thirdIcon == null) {
               break missingId;
           }
 
           id = R.id.nameText;
-          TextView nameText = ViewFinder.find(rootView,id);
+          TextView nameText = ViewBindings.findChildViewById(rootView,id);
           if (nameText == null) {
               break missingId;
           }
 
           id = R.id.nameLayout;
-          RelativeLayout nameLayout = ViewFinder.find(rootView,id);
+          RelativeLayout nameLayout = ViewBindings.findChildViewById(rootView,id);
           if (nameLayout == null) {
               break missingId;
           }
@@ -183,19 +183,19 @@ public final class ButtonRowBinding {
           // infoText comes from R.id.titleText, infoLayout from R.id.statusLayout, and
           // animationGif from R.id.loadingGif. The field and id names differ.
           id = R.id.titleText;
-          TextView infoText = ViewFinder.find(rootView,id);
+          TextView infoText = ViewBindings.findChildViewById(rootView,id);
           if (infoText == null) {
               break missingId;
           }
 
           id = R.id.statusLayout;
-          RelativeLayout infoLayout = ViewFinder.find(rootView,id);
+          RelativeLayout infoLayout = ViewBindings.findChildViewById(rootView,id);
           if (infoLayout == null) {
               break missingId;
           }
 
           id = R.id.loadingGif;
-          GifImageView animationGif = ViewFinder.find(rootView,id);
+          GifImageView animationGif = ViewBindings.findChildViewById(rootView,id);
           if (animationGif == null) {
               break missingId;
           }

@@ -14,7 +14,7 @@ import maa.vaporwave_editor_glitch_vhs_trippy.utils.ezfilters.core.environment.S
 
 import pl.droidsonroids.gif.GifImageView;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A view binding class for the color adjust screen layout. Provides type-safe references to the
@@ -126,43 +126,43 @@ public final class ColorAdjustBinding {
     // of the absent view for the error message.
     missingId: {
       id = 2131230847;
-      TextView titleText = (TextView) ViewFinder.findRequiredView(rootView, 2131230847);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, 2131230847);
       if (titleText == null) {
         break missingId;
       }
 
       id = 2131230848;
-      TextView subtitleText = (TextView) ViewFinder.findRequiredView(rootView, 2131230848);
+      TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, 2131230848);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = 2131230953;
-      ColorSeekBar colorSeekBar = (ColorSeekBar) ViewFinder.findRequiredView(rootView, 2131230953);
+      ColorSeekBar colorSeekBar = (ColorSeekBar) ViewBindings.findChildViewById(rootView, 2131230953);
       if (colorSeekBar == null) {
         break missingId;
       }
 
       id = 2131230954;
-      RotateLayout rotateLayout = (RotateLayout) ViewFinder.findRequiredView(rootView, 2131230954);
+      RotateLayout rotateLayout = (RotateLayout) ViewBindings.findChildViewById(rootView, 2131230954);
       if (rotateLayout == null) {
         break missingId;
       }
 
       id = 2131230961;
-      RelativeLayout toolbarLayout = (RelativeLayout) ViewFinder.findRequiredView(rootView, 2131230961);
+      RelativeLayout toolbarLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, 2131230961);
       if (toolbarLayout == null) {
         break missingId;
       }
 
       id = 2131231012;
-      ImageView iconImage = (ImageView) ViewFinder.findRequiredView(rootView, 2131231012);
+      ImageView iconImage = (ImageView) ViewBindings.findChildViewById(rootView, 2131231012);
       if (iconImage == null) {
         break missingId;
       }
 
       id = 2131231013;
-      LinearLayout sliderLayout = (LinearLayout) ViewFinder.findRequiredView(rootView, 2131231013);
+      LinearLayout sliderLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131231013);
       if (sliderLayout == null) {
         break missingId;
       }
@@ -172,49 +172,49 @@ public final class ColorAdjustBinding {
       RelativeLayout previewLayout = (RelativeLayout) rootView;
 
       id = 2131231177;
-      GifImageView loadingGif = (GifImageView) ViewFinder.findRequiredView(rootView, 2131231177);
+      GifImageView loadingGif = (GifImageView) ViewBindings.findChildViewById(rootView, 2131231177);
       if (loadingGif == null) {
         break missingId;
       }
 
       id = 2131231179;
-      ImageView closeButton = (ImageView) ViewFinder.findRequiredView(rootView, 2131231179);
+      ImageView closeButton = (ImageView) ViewBindings.findChildViewById(rootView, 2131231179);
       if (closeButton == null) {
         break missingId;
       }
 
       id = 2131231182;
-      RelativeLayout actionLayout = (RelativeLayout) ViewFinder.findRequiredView(rootView, 2131231182);
+      RelativeLayout actionLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, 2131231182);
       if (actionLayout == null) {
         break missingId;
       }
 
       id = 2131231186;
-      LinearLayout controlsLayout = (LinearLayout) ViewFinder.findRequiredView(rootView, 2131231186);
+      LinearLayout controlsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131231186);
       if (controlsLayout == null) {
         break missingId;
       }
 
       id = 2131231363;
-      SurfaceFitView surfaceView = (SurfaceFitView) ViewFinder.findRequiredView(rootView, 2131231363);
+      SurfaceFitView surfaceView = (SurfaceFitView) ViewBindings.findChildViewById(rootView, 2131231363);
       if (surfaceView == null) {
         break missingId;
       }
 
       id = 2131231530;
-      TextView valueText = (TextView) ViewFinder.findRequiredView(rootView, 2131231530);
+      TextView valueText = (TextView) ViewBindings.findChildViewById(rootView, 2131231530);
       if (valueText == null) {
         break missingId;
       }
 
       id = 2131231534;
-      RelativeLayout bottomLayout = (RelativeLayout) ViewFinder.findRequiredView(rootView, 2131231534);
+      RelativeLayout bottomLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, 2131231534);
       if (bottomLayout == null) {
         break missingId;
       }
 
       id = 2131231537;
-      GifImageView progressGif = (GifImageView) ViewFinder.findRequiredView(rootView, 2131231537);
+      GifImageView progressGif = (GifImageView) ViewBindings.findChildViewById(rootView, 2131231537);
       if (progressGif == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import maa.vaporwave_editor_glitch_vhs_trippy.R;
 import maa.vaporwave_editor_glitch_vhs_trippy.ui.views.ColorSeekBar;
 
-import y0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Has only a bind entry point, so the caller supplies an already inflated view, and that view must
@@ -17,16 +17,16 @@ import y0.a_2;
 public final class ColorPanelBinding {
   private final LinearLayout rootView;
 
-  public final ImageView imageView;
+  public final ImageView closeButton;
 
   public final ColorSeekBar colorSeekBar;
 
   public final TextView textView;
 
-  private ColorPanelBinding(LinearLayout rootView, ImageView imageView,
+  private ColorPanelBinding(LinearLayout rootView, ImageView closeButton,
       ColorSeekBar colorSeekBar, TextView textView) {
     this.rootView = rootView;
-    this.imageView = imageView;
+    this.closeButton = closeButton;
     this.colorSeekBar = colorSeekBar;
     this.textView = textView;
   }
@@ -39,24 +39,24 @@ public final class ColorPanelBinding {
     int id;
     missingId: {
       id = R.id.imageView1;
-      ImageView imageView = (ImageView) a_2.a(rootView, id);
-      if (imageView == null) {
+      ImageView closeButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      if (closeButton == null) {
         break missingId;
       }
 
       id = R.id.colorBarTop;
-      ColorSeekBar colorSeekBar = (ColorSeekBar) a_2.a(rootView, id);
+      ColorSeekBar colorSeekBar = (ColorSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (colorSeekBar == null) {
         break missingId;
       }
 
       id = R.id.label2;
-      TextView textView = (TextView) a_2.a(rootView, id);
+      TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }
 
-      return new ColorPanelBinding((LinearLayout) rootView, imageView, colorSeekBar, textView);
+      return new ColorPanelBinding((LinearLayout) rootView, closeButton, colorSeekBar, textView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

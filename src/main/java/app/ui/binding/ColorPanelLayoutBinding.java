@@ -16,11 +16,11 @@ import maa.vaporwave_editor_glitch_vhs_trippy.ui.views.DynamicFrameLayout;
 import maa.vaporwave_editor_glitch_vhs_trippy.ui.views.RotateLayout;
 import maa.vaporwave_editor_glitch_vhs_trippy.ui.views.movableimageview.MainImageView;
 import maa.vaporwave_editor_glitch_vhs_trippy.ui.views.movableimageview.MainTextureFitView;
-import maa.vaporwave_editor_glitch_vhs_trippy.ui.views.sticker.StickerView;
+import maa.jaltefen.ui.views.sticker.StickerView;
 
 import pl.droidsonroids.gif.GifImageView;
 
-import viewfinder.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the 27 views of one inflated layout. Only bind creates it, and only
@@ -157,25 +157,25 @@ public final class ColorPanelLayoutBinding {
     int id;
     missingId: {
       id = R.id.menu_linear_layout;
-      LinearLayout topLinearLayout = (LinearLayout) ViewFinder.findRequiredViewAsType(rootView, R.id.menu_linear_layout);
+      LinearLayout topLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.menu_linear_layout);
       if (topLinearLayout == null) {
         break missingId;
       }
 
       id = R.id.middle_linear_layout;
-      LinearLayout middleLinearLayout = (LinearLayout) ViewFinder.findRequiredViewAsType(rootView, R.id.middle_linear_layout);
+      LinearLayout middleLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.middle_linear_layout);
       if (middleLinearLayout == null) {
         break missingId;
       }
 
       id = R.id.color_seek_bar;
-      ColorSeekBar colorSeekBar = (ColorSeekBar) ViewFinder.findRequiredViewAsType(rootView, R.id.color_seek_bar);
+      ColorSeekBar colorSeekBar = (ColorSeekBar) ViewBindings.findChildViewById(rootView, R.id.color_seek_bar);
       if (colorSeekBar == null) {
         break missingId;
       }
 
       id = R.id.rotate_layout;
-      RotateLayout rotateLayout = (RotateLayout) ViewFinder.findRequiredViewAsType(rootView, R.id.rotate_layout);
+      RotateLayout rotateLayout = (RotateLayout) ViewBindings.findChildViewById(rootView, R.id.rotate_layout);
       if (rotateLayout == null) {
         break missingId;
       }
@@ -185,49 +185,49 @@ public final class ColorPanelLayoutBinding {
       // thumb_image and previewImage reads icon_image. Go by the ID when matching a field to the
       // layout.
       id = R.id.content_layout;
-      RelativeLayout toolbarLayout = (RelativeLayout) ViewFinder.findRequiredViewAsType(rootView, R.id.content_layout);
+      RelativeLayout toolbarLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.content_layout);
       if (toolbarLayout == null) {
         break missingId;
       }
 
       id = R.id.side_linear_layout;
-      LinearLayout sideLinearLayout = (LinearLayout) ViewFinder.findRequiredViewAsType(rootView, R.id.side_linear_layout);
+      LinearLayout sideLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.side_linear_layout);
       if (sideLinearLayout == null) {
         break missingId;
       }
 
       id = R.id.badge_image;
-      ImageView iconImage = (ImageView) ViewFinder.findRequiredViewAsType(rootView, R.id.badge_image);
+      ImageView iconImage = (ImageView) ViewBindings.findChildViewById(rootView, R.id.badge_image);
       if (iconImage == null) {
         break missingId;
       }
 
       id = R.id.options_layout;
-      LinearLayout listLinearLayout = (LinearLayout) ViewFinder.findRequiredViewAsType(rootView, R.id.options_layout);
+      LinearLayout listLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.options_layout);
       if (listLinearLayout == null) {
         break missingId;
       }
 
       id = R.id.panel_linear_layout;
-      LinearLayout panelLinearLayout = (LinearLayout) ViewFinder.findRequiredViewAsType(rootView, R.id.panel_linear_layout);
+      LinearLayout panelLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.panel_linear_layout);
       if (panelLinearLayout == null) {
         break missingId;
       }
 
       id = R.id.thumb_image;
-      ImageView badgeImage = (ImageView) ViewFinder.findRequiredViewAsType(rootView, R.id.thumb_image);
+      ImageView badgeImage = (ImageView) ViewBindings.findChildViewById(rootView, R.id.thumb_image);
       if (badgeImage == null) {
         break missingId;
       }
 
       id = R.id.dynamic_frame;
-      DynamicFrameLayout dynamicFrame = (DynamicFrameLayout) ViewFinder.findRequiredViewAsType(rootView, R.id.dynamic_frame);
+      DynamicFrameLayout dynamicFrame = (DynamicFrameLayout) ViewBindings.findChildViewById(rootView, R.id.dynamic_frame);
       if (dynamicFrame == null) {
         break missingId;
       }
 
       id = R.id.group_layout;
-      LinearLayout groupLayout = (LinearLayout) ViewFinder.findRequiredViewAsType(rootView, R.id.group_layout);
+      LinearLayout groupLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.group_layout);
       if (groupLayout == null) {
         break missingId;
       }
@@ -239,43 +239,43 @@ public final class ColorPanelLayoutBinding {
       // Two GifImageViews are bound: gifImage from animated_gif and, further down, loadingGif from
       // gif_image.
       id = R.id.animated_gif;
-      GifImageView gifImage = (GifImageView) ViewFinder.findRequiredViewAsType(rootView, R.id.animated_gif);
+      GifImageView gifImage = (GifImageView) ViewBindings.findChildViewById(rootView, R.id.animated_gif);
       if (gifImage == null) {
         break missingId;
       }
 
       id = R.id.icon_image;
-      ImageView previewImage = (ImageView) ViewFinder.findRequiredViewAsType(rootView, R.id.icon_image);
+      ImageView previewImage = (ImageView) ViewBindings.findChildViewById(rootView, R.id.icon_image);
       if (previewImage == null) {
         break missingId;
       }
 
       id = R.id.panel_layout;
-      RelativeLayout stripLayout = (RelativeLayout) ViewFinder.findRequiredViewAsType(rootView, R.id.panel_layout);
+      RelativeLayout stripLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.panel_layout);
       if (stripLayout == null) {
         break missingId;
       }
 
       id = R.id.main_image;
-      MainImageView mainImage = (MainImageView) ViewFinder.findRequiredViewAsType(rootView, R.id.main_image);
+      MainImageView mainImage = (MainImageView) ViewBindings.findChildViewById(rootView, R.id.main_image);
       if (mainImage == null) {
         break missingId;
       }
 
       id = R.id.caption_layout;
-      LinearLayout captionLayout = (LinearLayout) ViewFinder.findRequiredViewAsType(rootView, R.id.caption_layout);
+      LinearLayout captionLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.caption_layout);
       if (captionLayout == null) {
         break missingId;
       }
 
       id = R.id.fit_image;
-      MainTextureFitView fitImage = (MainTextureFitView) ViewFinder.findRequiredViewAsType(rootView, R.id.fit_image);
+      MainTextureFitView fitImage = (MainTextureFitView) ViewBindings.findChildViewById(rootView, R.id.fit_image);
       if (fitImage == null) {
         break missingId;
       }
 
       id = R.id.overlay_image;
-      ImageView overlayImage = (ImageView) ViewFinder.findRequiredViewAsType(rootView, R.id.overlay_image);
+      ImageView overlayImage = (ImageView) ViewBindings.findChildViewById(rootView, R.id.overlay_image);
       if (overlayImage == null) {
         break missingId;
       }
@@ -283,38 +283,38 @@ public final class ColorPanelLayoutBinding {
       // footerLayout is the LinearLayout with footer_linear_layout; the RelativeLayout with
       // footer_layout goes into containerLayout.
       id = R.id.footer_linear_layout;
-      LinearLayout footerLayout = (LinearLayout) ViewFinder.findRequiredViewAsType(rootView, R.id.footer_linear_layout);
+      LinearLayout footerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.footer_linear_layout);
       if (footerLayout == null) {
         break missingId;
       }
 
       id = R.id.sticker_view;
-      StickerView stickerView = (StickerView) ViewFinder.findRequiredViewAsType(rootView, R.id.sticker_view);
+      StickerView stickerView = (StickerView) ViewBindings.findChildViewById(rootView, R.id.sticker_view);
       if (stickerView == null) {
         break missingId;
       }
 
       id = R.id.recycler_view;
-      RecyclerView recyclerView = (RecyclerView) ViewFinder.findRequiredViewAsType(rootView, R.id.recycler_view);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.recycler_view);
       if (recyclerView == null) {
         break missingId;
       }
 
       // titleText reads caption_text; there is no separate title ID in this binding.
       id = R.id.caption_text;
-      TextView titleText = (TextView) ViewFinder.findRequiredViewAsType(rootView, R.id.caption_text);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, R.id.caption_text);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.footer_layout;
-      RelativeLayout containerLayout = (RelativeLayout) ViewFinder.findRequiredViewAsType(rootView, R.id.footer_layout);
+      RelativeLayout containerLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.footer_layout);
       if (containerLayout == null) {
         break missingId;
       }
 
       id = R.id.gif_image;
-      GifImageView loadingGif = (GifImageView) ViewFinder.findRequiredViewAsType(rootView, R.id.gif_image);
+      GifImageView loadingGif = (GifImageView) ViewBindings.findChildViewById(rootView, R.id.gif_image);
       if (loadingGif == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import maa.vaporwave_editor_glitch_vhs_trippy.ui.views.ColorSeekBar;
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a RelativeLayout root with ten required children, including a ColorSeekBar and five
@@ -72,13 +72,13 @@ public final class ColorPickerBinding {
       int id;
       missingId: {
         id = 2131230938;
-        ImageView icon = (ImageView) ViewFinder.find(rootView, id);
+        ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (icon == null) {
           break missingId;
         }
 
         id = 2131230955;
-        ColorSeekBar colorBar = (ColorSeekBar) ViewFinder.find(rootView, id);
+        ColorSeekBar colorBar = (ColorSeekBar) ViewBindings.findChildViewById(rootView, id);
         if (colorBar == null) {
           break missingId;
         }
@@ -86,49 +86,49 @@ public final class ColorPickerBinding {
         // DiscreteListBinding and TextEditorBinding also look up this id under other names, so
         // changing it in resources affects all three.
         id = 2131231179;
-        ImageView swatch = (ImageView) ViewFinder.find(rootView, id);
+        ImageView swatch = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (swatch == null) {
           break missingId;
         }
 
         id = 2131231408;
-        SeekBar redSeekBar = (SeekBar) ViewFinder.find(rootView, id);
+        SeekBar redSeekBar = (SeekBar) ViewBindings.findChildViewById(rootView, id);
         if (redSeekBar == null) {
           break missingId;
         }
 
         id = 2131231409;
-        SeekBar greenSeekBar = (SeekBar) ViewFinder.find(rootView, id);
+        SeekBar greenSeekBar = (SeekBar) ViewBindings.findChildViewById(rootView, id);
         if (greenSeekBar == null) {
           break missingId;
         }
 
         id = 2131231410;
-        SeekBar blueSeekBar = (SeekBar) ViewFinder.find(rootView, id);
+        SeekBar blueSeekBar = (SeekBar) ViewBindings.findChildViewById(rootView, id);
         if (blueSeekBar == null) {
           break missingId;
         }
 
         id = 2131231411;
-        SeekBar alphaSeekBar = (SeekBar) ViewFinder.find(rootView, id);
+        SeekBar alphaSeekBar = (SeekBar) ViewBindings.findChildViewById(rootView, id);
         if (alphaSeekBar == null) {
           break missingId;
         }
 
         id = 2131231412;
-        SeekBar brightnessSeekBar = (SeekBar) ViewFinder.find(rootView, id);
+        SeekBar brightnessSeekBar = (SeekBar) ViewBindings.findChildViewById(rootView, id);
         if (brightnessSeekBar == null) {
           break missingId;
         }
 
         id = 2131231530;
-        TextView labelText = (TextView) ViewFinder.find(rootView, id);
+        TextView labelText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (labelText == null) {
           break missingId;
         }
 
         id = 2131231534;
-        RelativeLayout container = (RelativeLayout) ViewFinder.find(rootView, id);
+        RelativeLayout container = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
         if (container == null) {
           break missingId;
         }

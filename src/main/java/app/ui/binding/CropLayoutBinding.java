@@ -12,7 +12,7 @@ import maa.vaporwave_editor_glitch_vhs_trippy.R;
 import maa.vaporwave_editor_glitch_vhs_trippy.ui.views.HorizontalImageTextButton;
 import maa.vaporwave_editor_glitch_vhs_trippy.utils.cropper.CropImageView;
 
-import viewfinder.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of one inflated layout. Instances are built only by bind,
@@ -115,55 +115,55 @@ public final class CropLayoutBinding {
     int id;
     missingId: {
       id = R.id.top_linear_layout;
-      LinearLayout topLinearLayout = (LinearLayout) ViewFinder.findRequiredViewAsType(rootView, R.id.top_linear_layout);
+      LinearLayout topLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.top_linear_layout);
       if (topLinearLayout == null) {
         break missingId;
       }
 
       id = R.id.title_text;
-      TextView titleText = (TextView) ViewFinder.findRequiredViewAsType(rootView, R.id.title_text);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, R.id.title_text);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.bottom_linear_layout;
-      LinearLayout bottomLinearLayout = (LinearLayout) ViewFinder.findRequiredViewAsType(rootView, R.id.bottom_linear_layout);
+      LinearLayout bottomLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.bottom_linear_layout);
       if (bottomLinearLayout == null) {
         break missingId;
       }
 
       id = R.id.image_text_button;
-      HorizontalImageTextButton imageTextButton = (HorizontalImageTextButton) ViewFinder.findRequiredViewAsType(rootView, R.id.image_text_button);
+      HorizontalImageTextButton imageTextButton = (HorizontalImageTextButton) ViewBindings.findChildViewById(rootView, R.id.image_text_button);
       if (imageTextButton == null) {
         break missingId;
       }
 
       id = R.id.crop_image_view;
-      CropImageView cropImageView = (CropImageView) ViewFinder.findRequiredViewAsType(rootView, R.id.crop_image_view);
+      CropImageView cropImageView = (CropImageView) ViewBindings.findChildViewById(rootView, R.id.crop_image_view);
       if (cropImageView == null) {
         break missingId;
       }
 
       id = R.id.left_image;
-      ImageView leftImage = (ImageView) ViewFinder.findRequiredViewAsType(rootView, R.id.left_image);
+      ImageView leftImage = (ImageView) ViewBindings.findChildViewById(rootView, R.id.left_image);
       if (leftImage == null) {
         break missingId;
       }
 
       id = R.id.center_image;
-      ImageView centerImage = (ImageView) ViewFinder.findRequiredViewAsType(rootView, R.id.center_image);
+      ImageView centerImage = (ImageView) ViewBindings.findChildViewById(rootView, R.id.center_image);
       if (centerImage == null) {
         break missingId;
       }
 
       id = R.id.right_image;
-      ImageView rightImage = (ImageView) ViewFinder.findRequiredViewAsType(rootView, R.id.right_image);
+      ImageView rightImage = (ImageView) ViewBindings.findChildViewById(rootView, R.id.right_image);
       if (rightImage == null) {
         break missingId;
       }
 
       id = R.id.action_button;
-      HorizontalImageTextButton actionButton = (HorizontalImageTextButton) ViewFinder.findRequiredViewAsType(rootView, R.id.action_button);
+      HorizontalImageTextButton actionButton = (HorizontalImageTextButton) ViewBindings.findChildViewById(rootView, R.id.action_button);
       if (actionButton == null) {
         break missingId;
       }
@@ -173,31 +173,31 @@ public final class CropLayoutBinding {
       RelativeLayout contentLayout = (RelativeLayout) rootView;
 
       id = R.id.icon_image;
-      ImageView iconImage = (ImageView) ViewFinder.findRequiredViewAsType(rootView, R.id.icon_image);
+      ImageView iconImage = (ImageView) ViewBindings.findChildViewById(rootView, R.id.icon_image);
       if (iconImage == null) {
         break missingId;
       }
 
       id = R.id.panel_layout;
-      RelativeLayout panelLayout = (RelativeLayout) ViewFinder.findRequiredViewAsType(rootView, R.id.panel_layout);
+      RelativeLayout panelLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.panel_layout);
       if (panelLayout == null) {
         break missingId;
       }
 
       id = R.id.close_image;
-      ImageView closeImage = (ImageView) ViewFinder.findRequiredViewAsType(rootView, R.id.close_image);
+      ImageView closeImage = (ImageView) ViewBindings.findChildViewById(rootView, R.id.close_image);
       if (closeImage == null) {
         break missingId;
       }
 
       id = R.id.caption_text;
-      TextView captionText = (TextView) ViewFinder.findRequiredViewAsType(rootView, R.id.caption_text);
+      TextView captionText = (TextView) ViewBindings.findChildViewById(rootView, R.id.caption_text);
       if (captionText == null) {
         break missingId;
       }
 
       id = R.id.footer_layout;
-      RelativeLayout footerLayout = (RelativeLayout) ViewFinder.findRequiredViewAsType(rootView, R.id.footer_layout);
+      RelativeLayout footerLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.footer_layout);
       if (footerLayout == null) {
         break missingId;
       }

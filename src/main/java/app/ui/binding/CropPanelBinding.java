@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import maa.vaporwave_editor_glitch_vhs_trippy.R;
 import maa.vaporwave_editor_glitch_vhs_trippy.utils.cropper.CropOverlayView;
 
-import y0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class CropPanelBinding {
   private final View rootView;
@@ -50,19 +50,19 @@ public final class CropPanelBinding {
     int id;
     missingId: {
       id = R.id.image;
-      CropOverlayView cropOverlayView = (CropOverlayView) a_2.a(rootView, id);
+      CropOverlayView cropOverlayView = (CropOverlayView) ViewBindings.findChildViewById(rootView, id);
       if (cropOverlayView == null) {
         break missingId;
       }
 
       id = R.id.loadingProgress;
-      ProgressBar progressBar = (ProgressBar) a_2.a(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.imageView;
-      ImageView imageView = (ImageView) a_2.a(rootView, id);
+      ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A view binding class for the details panel layout. Provides type-safe references to the views
@@ -139,49 +139,49 @@ public final class DetailsPanelBinding {
     // message below.
     missingId: {
       id = 2131230868;
-      ImageView iconImage = (ImageView) ViewFinder.findRequiredView(rootView, 2131230868);
+      ImageView iconImage = (ImageView) ViewBindings.findChildViewById(rootView, 2131230868);
       if (iconImage == null) {
         break missingId;
       }
 
       id = 2131230969;
-      TextView titleText = (TextView) ViewFinder.findRequiredView(rootView, 2131230969);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, 2131230969);
       if (titleText == null) {
         break missingId;
       }
 
       id = 2131230997;
-      TextView subtitleText = (TextView) ViewFinder.findRequiredView(rootView, 2131230997);
+      TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, 2131230997);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = 2131231032;
-      TextView dateText = (TextView) ViewFinder.findRequiredView(rootView, 2131231032);
+      TextView dateText = (TextView) ViewBindings.findChildViewById(rootView, 2131231032);
       if (dateText == null) {
         break missingId;
       }
 
       id = 2131231061;
-      TextView sizeText = (TextView) ViewFinder.findRequiredView(rootView, 2131231061);
+      TextView sizeText = (TextView) ViewBindings.findChildViewById(rootView, 2131231061);
       if (sizeText == null) {
         break missingId;
       }
 
       id = 2131231062;
-      TextView durationText = (TextView) ViewFinder.findRequiredView(rootView, 2131231062);
+      TextView durationText = (TextView) ViewBindings.findChildViewById(rootView, 2131231062);
       if (durationText == null) {
         break missingId;
       }
 
       id = 2131231107;
-      TextView formatText = (TextView) ViewFinder.findRequiredView(rootView, 2131231107);
+      TextView formatText = (TextView) ViewBindings.findChildViewById(rootView, 2131231107);
       if (formatText == null) {
         break missingId;
       }
 
       id = 2131231108;
-      LinearLayout infoLayout = (LinearLayout) ViewFinder.findRequiredView(rootView, 2131231108);
+      LinearLayout infoLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131231108);
       if (infoLayout == null) {
         break missingId;
       }
@@ -192,31 +192,31 @@ public final class DetailsPanelBinding {
 
       id = 2131231172;
       // No cast, so any view class is accepted under this ID. Only absence fails here.
-      View divider = ViewFinder.findRequiredView(rootView, 2131231172);
+      View divider = ViewBindings.findChildViewById(rootView, 2131231172);
       if (divider == null) {
         break missingId;
       }
 
       id = 2131231179;
-      ImageView thumbnailImage = (ImageView) ViewFinder.findRequiredView(rootView, 2131231179);
+      ImageView thumbnailImage = (ImageView) ViewBindings.findChildViewById(rootView, 2131231179);
       if (thumbnailImage == null) {
         break missingId;
       }
 
       id = 2131231182;
-      RelativeLayout actionLayout = (RelativeLayout) ViewFinder.findRequiredView(rootView, 2131231182);
+      RelativeLayout actionLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, 2131231182);
       if (actionLayout == null) {
         break missingId;
       }
 
       id = 2131231327;
-      ImageView shareButton = (ImageView) ViewFinder.findRequiredView(rootView, 2131231327);
+      ImageView shareButton = (ImageView) ViewBindings.findChildViewById(rootView, 2131231327);
       if (shareButton == null) {
         break missingId;
       }
 
       id = 2131231328;
-      LinearLayout tagsLayout = (LinearLayout) ViewFinder.findRequiredView(rootView, 2131231328);
+      LinearLayout tagsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131231328);
       if (tagsLayout == null) {
         break missingId;
       }
@@ -224,49 +224,49 @@ public final class DetailsPanelBinding {
       // The four tag views are each required. A layout lacking any one of them fails binding
       // instead of leaving a field null.
       id = 2131231330;
-      TextView tagOneText = (TextView) ViewFinder.findRequiredView(rootView, 2131231330);
+      TextView tagOneText = (TextView) ViewBindings.findChildViewById(rootView, 2131231330);
       if (tagOneText == null) {
         break missingId;
       }
 
       id = 2131231331;
-      TextView tagTwoText = (TextView) ViewFinder.findRequiredView(rootView, 2131231331);
+      TextView tagTwoText = (TextView) ViewBindings.findChildViewById(rootView, 2131231331);
       if (tagTwoText == null) {
         break missingId;
       }
 
       id = 2131231415;
-      TextView tagThreeText = (TextView) ViewFinder.findRequiredView(rootView, 2131231415);
+      TextView tagThreeText = (TextView) ViewBindings.findChildViewById(rootView, 2131231415);
       if (tagThreeText == null) {
         break missingId;
       }
 
       id = 2131231416;
-      TextView tagFourText = (TextView) ViewFinder.findRequiredView(rootView, 2131231416);
+      TextView tagFourText = (TextView) ViewBindings.findChildViewById(rootView, 2131231416);
       if (tagFourText == null) {
         break missingId;
       }
 
       id = 2131231419;
-      ImageView deleteButton = (ImageView) ViewFinder.findRequiredView(rootView, 2131231419);
+      ImageView deleteButton = (ImageView) ViewBindings.findChildViewById(rootView, 2131231419);
       if (deleteButton == null) {
         break missingId;
       }
 
       id = 2131231530;
-      TextView nameText = (TextView) ViewFinder.findRequiredView(rootView, 2131231530);
+      TextView nameText = (TextView) ViewBindings.findChildViewById(rootView, 2131231530);
       if (nameText == null) {
         break missingId;
       }
 
       id = 2131231583;
-      ImageView favoriteButton = (ImageView) ViewFinder.findRequiredView(rootView, 2131231583);
+      ImageView favoriteButton = (ImageView) ViewBindings.findChildViewById(rootView, 2131231583);
       if (favoriteButton == null) {
         break missingId;
       }
 
       id = 2131231584;
-      LinearLayout buttonsLayout = (LinearLayout) ViewFinder.findRequiredView(rootView, 2131231584);
+      LinearLayout buttonsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131231584);
       if (buttonsLayout == null) {
         break missingId;
       }

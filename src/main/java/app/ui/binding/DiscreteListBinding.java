@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import maa.vaporwave_editor_glitch_vhs_trippy.ui.views.HorizontalImageTextButton;
 import maa.vaporwave_editor_glitch_vhs_trippy.utils.discretescrollview.DiscreteScrollView;
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a RelativeLayout root whose fourteen required children include a DiscreteScrollView
@@ -92,62 +92,62 @@ public final class DiscreteListBinding {
         // TextEditorBinding also looks up this id and the next two, as container, confirmButton
         // and cancelButton.
         id = 2131230898;
-        LinearLayout topPanel = (LinearLayout) ViewFinder.find(rootView, id);
+        LinearLayout topPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
         if (topPanel == null) {
           break missingId;
         }
 
         id = 2131230946;
-        HorizontalImageTextButton leftButton = (HorizontalImageTextButton) ViewFinder.find(rootView, id);
+        HorizontalImageTextButton leftButton = (HorizontalImageTextButton) ViewBindings.findChildViewById(rootView, id);
         if (leftButton == null) {
           break missingId;
         }
 
         id = 2131230957;
-        HorizontalImageTextButton rightButton = (HorizontalImageTextButton) ViewFinder.find(rootView, id);
+        HorizontalImageTextButton rightButton = (HorizontalImageTextButton) ViewBindings.findChildViewById(rootView, id);
         if (rightButton == null) {
           break missingId;
         }
 
         id = 2131231014;
-        ImageView previewImage = (ImageView) ViewFinder.find(rootView, id);
+        ImageView previewImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (previewImage == null) {
           break missingId;
         }
 
         id = 2131231147;
-        SeekBar progressBar = (SeekBar) ViewFinder.find(rootView, id);
+        SeekBar progressBar = (SeekBar) ViewBindings.findChildViewById(rootView, id);
         if (progressBar == null) {
           break missingId;
         }
 
         // ColorPickerBinding binds this id as swatch and TextEditorBinding as clearIcon.
         id = 2131231179;
-        ImageView leftIcon = (ImageView) ViewFinder.find(rootView, id);
+        ImageView leftIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (leftIcon == null) {
           break missingId;
         }
 
         id = 2131231219;
-        ImageView rightIcon = (ImageView) ViewFinder.find(rootView, id);
+        ImageView rightIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (rightIcon == null) {
           break missingId;
         }
 
         id = 2131231338;
-        DiscreteScrollView carousel = (DiscreteScrollView) ViewFinder.find(rootView, id);
+        DiscreteScrollView carousel = (DiscreteScrollView) ViewBindings.findChildViewById(rootView, id);
         if (carousel == null) {
           break missingId;
         }
 
         id = 2131231344;
-        TextView titleText = (TextView) ViewFinder.find(rootView, id);
+        TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (titleText == null) {
           break missingId;
         }
 
         id = 2131231481;
-        LinearLayout footer = (LinearLayout) ViewFinder.find(rootView, id);
+        LinearLayout footer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
         if (footer == null) {
           break missingId;
         }
@@ -155,25 +155,25 @@ public final class DiscreteListBinding {
         // This id and the next are also bound by ColorPickerBinding and TextEditorBinding under
         // other names. Changing either in resources affects all three bindings.
         id = 2131231530;
-        TextView subtitleText = (TextView) ViewFinder.find(rootView, id);
+        TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (subtitleText == null) {
           break missingId;
         }
 
         id = 2131231534;
-        RelativeLayout overlay = (RelativeLayout) ViewFinder.find(rootView, id);
+        RelativeLayout overlay = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
         if (overlay == null) {
           break missingId;
         }
 
         id = 2131231569;
-        ImageView closeIcon = (ImageView) ViewFinder.find(rootView, id);
+        ImageView closeIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (closeIcon == null) {
           break missingId;
         }
 
         id = 2131231611;
-        LinearLayout bottomPanel = (LinearLayout) ViewFinder.find(rootView, id);
+        LinearLayout bottomPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
         if (bottomPanel == null) {
           break missingId;
         }

@@ -13,7 +13,7 @@ import maa.vaporwave_editor_glitch_vhs_trippy.ui.views.DrawingView;
 
 import pl.droidsonroids.gif.GifImageView;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A view binding class for the drawing screen layout. Provides type-safe references to the views
@@ -107,25 +107,25 @@ public final class DrawingScreenBinding {
     // id is set before each lookup, so a break leaves it naming the view that was absent.
     missingId: {
       id = 2131230869;
-      LinearLayout headerLayout = (LinearLayout) ViewFinder.findRequiredView(rootView, 2131230869);
+      LinearLayout headerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131230869);
       if (headerLayout == null) {
         break missingId;
       }
 
       id = 2131230886;
-      ImageView backgroundImage = (ImageView) ViewFinder.findRequiredView(rootView, 2131230886);
+      ImageView backgroundImage = (ImageView) ViewBindings.findChildViewById(rootView, 2131230886);
       if (backgroundImage == null) {
         break missingId;
       }
 
       id = 2131231095;
-      FrameLayout canvasFrame = (FrameLayout) ViewFinder.findRequiredView(rootView, 2131231095);
+      FrameLayout canvasFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, 2131231095);
       if (canvasFrame == null) {
         break missingId;
       }
 
       id = 2131231138;
-      DrawingView drawingView = (DrawingView) ViewFinder.findRequiredView(rootView, 2131231138);
+      DrawingView drawingView = (DrawingView) ViewBindings.findChildViewById(rootView, 2131231138);
       if (drawingView == null) {
         break missingId;
       }
@@ -135,37 +135,37 @@ public final class DrawingScreenBinding {
       RelativeLayout contentLayout = (RelativeLayout) rootView;
 
       id = 2131231179;
-      ImageView previewImage = (ImageView) ViewFinder.findRequiredView(rootView, 2131231179);
+      ImageView previewImage = (ImageView) ViewBindings.findChildViewById(rootView, 2131231179);
       if (previewImage == null) {
         break missingId;
       }
 
       id = 2131231365;
-      ImageView overlayImage = (ImageView) ViewFinder.findRequiredView(rootView, 2131231365);
+      ImageView overlayImage = (ImageView) ViewBindings.findChildViewById(rootView, 2131231365);
       if (overlayImage == null) {
         break missingId;
       }
 
       id = 2131231379;
-      ImageView iconImage = (ImageView) ViewFinder.findRequiredView(rootView, 2131231379);
+      ImageView iconImage = (ImageView) ViewBindings.findChildViewById(rootView, 2131231379);
       if (iconImage == null) {
         break missingId;
       }
 
       id = 2131231530;
-      TextView titleText = (TextView) ViewFinder.findRequiredView(rootView, 2131231530);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, 2131231530);
       if (titleText == null) {
         break missingId;
       }
 
       id = 2131231535;
-      RelativeLayout footerLayout = (RelativeLayout) ViewFinder.findRequiredView(rootView, 2131231535);
+      RelativeLayout footerLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, 2131231535);
       if (footerLayout == null) {
         break missingId;
       }
 
       id = 2131231537;
-      GifImageView loadingGif = (GifImageView) ViewFinder.findRequiredView(rootView, 2131231537);
+      GifImageView loadingGif = (GifImageView) ViewBindings.findChildViewById(rootView, 2131231537);
       if (loadingGif == null) {
         break missingId;
       }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a RelativeLayout root with two required ImageViews.
@@ -35,13 +35,13 @@ public final class DualImageBinding {
       int id;
       missingId: {
         id = 2131231136;
-        ImageView firstImage = (ImageView) ViewFinder.find(rootView, id);
+        ImageView firstImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (firstImage == null) {
           break missingId;
         }
 
         id = 2131231334;
-        ImageView secondImage = (ImageView) ViewFinder.find(rootView, id);
+        ImageView secondImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (secondImage == null) {
           break missingId;
         }

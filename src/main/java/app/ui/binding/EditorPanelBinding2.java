@@ -15,7 +15,7 @@ import maa.vaporwave_editor_glitch_vhs_trippy.utils.discretescrollview.DiscreteS
 
 import pl.droidsonroids.gif.GifImageView;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the child views of R.layout.editor_panel. Each is resolved once in bind, so every public
@@ -93,44 +93,44 @@ public final class EditorPanelBinding2 {
       // failed. The block can only be left through a break or the return.
       missingId: {
           id = R.id.topLayout;
-          LinearLayout topLayout = ViewFinder.find(rootView,id);
+          LinearLayout topLayout = ViewBindings.findChildViewById(rootView,id);
           if (topLayout == null) {
               break missingId;
           }
 
           id = R.id.colorSeekBar;
-          ColorSeekBar colorSeekBar = ViewFinder.find(rootView,id);
+          ColorSeekBar colorSeekBar = ViewBindings.findChildViewById(rootView,id);
           if (colorSeekBar == null) {
               break missingId;
           }
 
           id = R.id.previewIcon;
-          ImageView previewIcon = ViewFinder.find(rootView,id);
+          ImageView previewIcon = ViewBindings.findChildViewById(rootView,id);
           if (previewIcon == null) {
               break missingId;
           }
 
           id = R.id.bottomLayout;
-          LinearLayout bottomLayout = ViewFinder.find(rootView,id);
+          LinearLayout bottomLayout = ViewBindings.findChildViewById(rootView,id);
           if (bottomLayout == null) {
               break missingId;
           }
 
           // This field is filled from R.id.editText, not from an id named after the field.
           id = R.id.editText;
-          AutofitEdittext textEditor = ViewFinder.find(rootView,id);
+          AutofitEdittext textEditor = ViewBindings.findChildViewById(rootView,id);
           if (textEditor == null) {
               break missingId;
           }
 
           id = R.id.secondIcon;
-          ImageView secondIcon = ViewFinder.find(rootView,id);
+          ImageView secondIcon = ViewBindings.findChildViewById(rootView,id);
           if (secondIcon == null) {
               break missingId;
           }
 
           id = R.id.scrollView;
-          DiscreteScrollView scrollView = ViewFinder.find(rootView,id);
+          DiscreteScrollView scrollView = ViewBindings.findChildViewById(rootView,id);
           if (scrollView == null) {
               break missingId;
           }
@@ -141,43 +141,43 @@ public final class EditorPanelBinding2 {
           RelativeLayout scrollLayout = (RelativeLayout) rootView;
 
           id = R.id.arrowIcon;
-          ImageView arrowIcon = ViewFinder.find(rootView,id);
+          ImageView arrowIcon = ViewBindings.findChildViewById(rootView,id);
           if (arrowIcon == null) {
               break missingId;
           }
 
           id = R.id.toolLayout;
-          RelativeLayout toolLayout = ViewFinder.find(rootView,id);
+          RelativeLayout toolLayout = ViewBindings.findChildViewById(rootView,id);
           if (toolLayout == null) {
               break missingId;
           }
 
           id = R.id.toolIcon;
-          ImageView toolIcon = ViewFinder.find(rootView,id);
+          ImageView toolIcon = ViewBindings.findChildViewById(rootView,id);
           if (toolIcon == null) {
               break missingId;
           }
 
           id = R.id.footerLayout;
-          LinearLayout footerLayout = ViewFinder.find(rootView,id);
+          LinearLayout footerLayout = ViewBindings.findChildViewById(rootView,id);
           if (footerLayout == null) {
               break missingId;
           }
 
           id = R.id.titleText;
-          TextView titleText = ViewFinder.find(rootView,id);
+          TextView titleText = ViewBindings.findChildViewById(rootView,id);
           if (titleText == null) {
               break missingId;
           }
 
           id = R.id.statusLayout;
-          RelativeLayout statusLayout = ViewFinder.find(rootView,id);
+          RelativeLayout statusLayout = ViewBindings.findChildViewById(rootView,id);
           if (statusLayout == null) {
               break missingId;
           }
 
           id = R.id.loadingGif;
-          GifImageView loadingGif = ViewFinder.find(rootView,id);
+          GifImageView loadingGif = ViewBindings.findChildViewById(rootView,id);
           if (loadingGif == null) {
               break missingId;
           }

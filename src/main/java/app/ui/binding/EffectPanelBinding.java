@@ -13,7 +13,7 @@ import maa.vaporwave_editor_glitch_vhs_trippy.R;
 import maa.vaporwave_editor_glitch_vhs_trippy.ui.views.ColorSeekBar;
 import maa.vaporwave_editor_glitch_vhs_trippy.ui.views.HorizontalImageTextButton;
 
-import y0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of the effect_panel layout. Every field is non-null once
@@ -22,68 +22,68 @@ import y0.a_2;
 public final class EffectPanelBinding {
   private final RelativeLayout rootView;
 
-  public final ImageView imageView;
+  public final ImageView previewImage;
 
-  public final SeekBar seekBar;
+  public final SeekBar scaleSeekBar;
 
-  public final TextView textView;
+  public final TextView scaleText;
 
-  public final SeekBar seekBar2;
+  public final SeekBar sizeSeekBar;
 
-  public final TextView textView2;
+  public final TextView sizeText;
 
   public final LinearLayout layoutLeft;
 
   public final LinearLayout layoutRight;
 
-  public final HorizontalImageTextButton button;
+  public final HorizontalImageTextButton closeButton;
 
-  public final ColorSeekBar colorSeekBar;
+  public final ColorSeekBar colorPicker;
 
-  public final HorizontalImageTextButton button2;
+  public final HorizontalImageTextButton saveButton;
 
-  public final ImageView imageView2;
+  public final ImageView sourceImage;
 
   public final ImageView imageView3;
 
   public final RelativeLayout layout2;
 
-  public final TextView textView3;
+  public final TextView titleText;
 
   public final RelativeLayout layout3;
 
   private EffectPanelBinding(
       RelativeLayout rootView,
-      ImageView imageView,
-      SeekBar seekBar,
-      TextView textView,
-      SeekBar seekBar2,
-      TextView textView2,
+      ImageView previewImage,
+      SeekBar scaleSeekBar,
+      TextView scaleText,
+      SeekBar sizeSeekBar,
+      TextView sizeText,
       LinearLayout layoutLeft,
       LinearLayout layoutRight,
-      HorizontalImageTextButton button,
-      ColorSeekBar colorSeekBar,
-      HorizontalImageTextButton button2,
-      ImageView imageView2,
+      HorizontalImageTextButton closeButton,
+      ColorSeekBar colorPicker,
+      HorizontalImageTextButton saveButton,
+      ImageView sourceImage,
       ImageView imageView3,
       RelativeLayout layout2,
-      TextView textView3,
+      TextView titleText,
       RelativeLayout layout3) {
     this.rootView = rootView;
-    this.imageView = imageView;
-    this.seekBar = seekBar;
-    this.textView = textView;
-    this.seekBar2 = seekBar2;
-    this.textView2 = textView2;
+    this.previewImage = previewImage;
+    this.scaleSeekBar = scaleSeekBar;
+    this.scaleText = scaleText;
+    this.sizeSeekBar = sizeSeekBar;
+    this.sizeText = sizeText;
     this.layoutLeft = layoutLeft;
     this.layoutRight = layoutRight;
-    this.button = button;
-    this.colorSeekBar = colorSeekBar;
-    this.button2 = button2;
-    this.imageView2 = imageView2;
+    this.closeButton = closeButton;
+    this.colorPicker = colorPicker;
+    this.saveButton = saveButton;
+    this.sourceImage = sourceImage;
     this.imageView3 = imageView3;
     this.layout2 = layout2;
-    this.textView3 = textView3;
+    this.titleText = titleText;
     this.layout3 = layout3;
   }
 
@@ -123,98 +123,98 @@ public final class EffectPanelBinding {
     // block ends in a return, so it cannot complete normally.
     missingId: {
       id = R.id.buttonMerge;
-      ImageView imageView = (ImageView) a_2.a(rootView, id);
-      if (imageView == null) {
+      ImageView previewImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      if (previewImage == null) {
         break missingId;
       }
 
       id = R.id.effectSeekBar1;
-      SeekBar seekBar = (SeekBar) a_2.a(rootView, id);
-      if (seekBar == null) {
+      SeekBar scaleSeekBar = (SeekBar) ViewBindings.findChildViewById(rootView, id);
+      if (scaleSeekBar == null) {
         break missingId;
       }
 
       id = R.id.effectSeekBar1Text;
-      TextView textView = (TextView) a_2.a(rootView, id);
-      if (textView == null) {
+      TextView scaleText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (scaleText == null) {
         break missingId;
       }
 
       id = R.id.effectSeekBar2;
-      SeekBar seekBar2 = (SeekBar) a_2.a(rootView, id);
-      if (seekBar2 == null) {
+      SeekBar sizeSeekBar = (SeekBar) ViewBindings.findChildViewById(rootView, id);
+      if (sizeSeekBar == null) {
         break missingId;
       }
 
       id = R.id.effectSeekBar2Text;
-      TextView textView2 = (TextView) a_2.a(rootView, id);
-      if (textView2 == null) {
+      TextView sizeText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (sizeText == null) {
         break missingId;
       }
 
       id = R.id.layoutLeft;
-      LinearLayout layoutLeft = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout layoutLeft = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutLeft == null) {
         break missingId;
       }
 
       id = R.id.layoutRight;
-      LinearLayout layoutRight = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout layoutRight = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutRight == null) {
         break missingId;
       }
 
       id = R.id.horizontalButtonAlpha;
-      HorizontalImageTextButton button = (HorizontalImageTextButton) a_2.a(rootView, id);
-      if (button == null) {
+      HorizontalImageTextButton closeButton = (HorizontalImageTextButton) ViewBindings.findChildViewById(rootView, id);
+      if (closeButton == null) {
         break missingId;
       }
 
       id = R.id.colorSeekBar;
-      ColorSeekBar colorSeekBar = (ColorSeekBar) a_2.a(rootView, id);
-      if (colorSeekBar == null) {
+      ColorSeekBar colorPicker = (ColorSeekBar) ViewBindings.findChildViewById(rootView, id);
+      if (colorPicker == null) {
         break missingId;
       }
 
       id = R.id.horizontalButtonMixEffect;
-      HorizontalImageTextButton button2 = (HorizontalImageTextButton) a_2.a(rootView, id);
-      if (button2 == null) {
+      HorizontalImageTextButton saveButton = (HorizontalImageTextButton) ViewBindings.findChildViewById(rootView, id);
+      if (saveButton == null) {
         break missingId;
       }
 
       id = R.id.imageViewTip;
-      ImageView imageView2 = (ImageView) a_2.a(rootView, id);
-      if (imageView2 == null) {
+      ImageView sourceImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      if (sourceImage == null) {
         break missingId;
       }
 
       id = R.id.topLeftOption;
-      ImageView imageView3 = (ImageView) a_2.a(rootView, id);
+      ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView3 == null) {
         break missingId;
       }
 
       id = R.id.parentSeekBar;
-      RelativeLayout layout2 = (RelativeLayout) a_2.a(rootView, id);
+      RelativeLayout layout2 = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (layout2 == null) {
         break missingId;
       }
 
       id = R.id.tipSeekBar;
-      TextView textView3 = (TextView) a_2.a(rootView, id);
-      if (textView3 == null) {
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
         break missingId;
       }
 
       id = R.id.parentTextContainer;
-      RelativeLayout layout3 = (RelativeLayout) a_2.a(rootView, id);
+      RelativeLayout layout3 = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (layout3 == null) {
         break missingId;
       }
 
-      return new EffectPanelBinding((RelativeLayout) rootView, imageView, seekBar, textView, seekBar2,
-          textView2, layoutLeft, layoutRight, button, colorSeekBar, button2, imageView2, imageView3,
-          layout2, textView3, layout3);
+      return new EffectPanelBinding((RelativeLayout) rootView, previewImage, scaleSeekBar, scaleText, sizeSeekBar,
+          sizeText, layoutLeft, layoutRight, closeButton, colorPicker, saveButton, sourceImage, imageView3,
+          layout2, titleText, layout3);
     }
     // getResourceName turns the numeric id into its package:type/entry name, so the message names
     // the view, such as one ending in ":id/colorSeekBar".

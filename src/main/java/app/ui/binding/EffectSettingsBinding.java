@@ -21,7 +21,7 @@ import maa.vaporwave_editor_glitch_vhs_trippy.utils.discretescrollview.DiscreteS
 
 import pl.droidsonroids.gif.GifImageView;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to the children of the effect_settings layout. Only bind creates instances, and it
@@ -188,134 +188,134 @@ public final class EffectSettingsBinding {
       // id must be set before each lookup, because the error path reports whatever value id holds
       // at the break.
       id = R.id.backgroundImage;
-      ImageView backgroundImage = ViewFinder.findChildViewById(rootView, id);
+      ImageView backgroundImage = ViewBindings.findChildViewById(rootView, id);
       if (backgroundImage == null) {
         break missingId;
       }
 
       id = R.id.profileImage;
-      CircleImageView profileImage = ViewFinder.findChildViewById(rootView, id);
+      CircleImageView profileImage = ViewBindings.findChildViewById(rootView, id);
       if (profileImage == null) {
         break missingId;
       }
 
       id = R.id.profileContainer;
-      LinearLayout profileContainer = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout profileContainer = ViewBindings.findChildViewById(rootView, id);
       if (profileContainer == null) {
         break missingId;
       }
 
       id = R.id.thumbImage;
-      CircleImageView thumbImage = ViewFinder.findChildViewById(rootView, id);
+      CircleImageView thumbImage = ViewBindings.findChildViewById(rootView, id);
       if (thumbImage == null) {
         break missingId;
       }
 
       id = R.id.thumbContainer;
-      LinearLayout thumbContainer = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout thumbContainer = ViewBindings.findChildViewById(rootView, id);
       if (thumbContainer == null) {
         break missingId;
       }
 
       id = R.id.alphaSeekBar;
-      SeekBar alphaSeekBar = ViewFinder.findChildViewById(rootView, id);
+      SeekBar alphaSeekBar = ViewBindings.findChildViewById(rootView, id);
       if (alphaSeekBar == null) {
         break missingId;
       }
 
       id = R.id.colorSeekBar;
-      ColorSeekBar colorSeekBar = ViewFinder.findChildViewById(rootView, id);
+      ColorSeekBar colorSeekBar = ViewBindings.findChildViewById(rootView, id);
       if (colorSeekBar == null) {
         break missingId;
       }
 
       id = R.id.colorPanel;
-      RelativeLayout colorPanel = ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout colorPanel = ViewBindings.findChildViewById(rootView, id);
       if (colorPanel == null) {
         break missingId;
       }
 
       id = R.id.swatchImage;
-      ImageView swatchImage = ViewFinder.findChildViewById(rootView, id);
+      ImageView swatchImage = ViewBindings.findChildViewById(rootView, id);
       if (swatchImage == null) {
         break missingId;
       }
 
       id = R.id.sizeSeekBar;
-      SeekBar sizeSeekBar = ViewFinder.findChildViewById(rootView, id);
+      SeekBar sizeSeekBar = ViewBindings.findChildViewById(rootView, id);
       if (sizeSeekBar == null) {
         break missingId;
       }
 
       id = R.id.opacitySeekBar;
-      SeekBar opacitySeekBar = ViewFinder.findChildViewById(rootView, id);
+      SeekBar opacitySeekBar = ViewBindings.findChildViewById(rootView, id);
       if (opacitySeekBar == null) {
         break missingId;
       }
 
       id = R.id.itemList;
-      DiscreteScrollView itemList = ViewFinder.findChildViewById(rootView, id);
+      DiscreteScrollView itemList = ViewBindings.findChildViewById(rootView, id);
       if (itemList == null) {
         break missingId;
       }
 
       RelativeLayout rootView_ = (RelativeLayout) rootView;
       id = R.id.overlayImage;
-      ImageView overlayImage = ViewFinder.findChildViewById(rootView, id);
+      ImageView overlayImage = ViewBindings.findChildViewById(rootView, id);
       if (overlayImage == null) {
         break missingId;
       }
 
       id = R.id.sliderPanel;
-      RelativeLayout sliderPanel = ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout sliderPanel = ViewBindings.findChildViewById(rootView, id);
       if (sliderPanel == null) {
         break missingId;
       }
 
       id = R.id.leftAvatar;
-      CircleImageView leftAvatar = ViewFinder.findChildViewById(rootView, id);
+      CircleImageView leftAvatar = ViewBindings.findChildViewById(rootView, id);
       if (leftAvatar == null) {
         break missingId;
       }
 
       id = R.id.leftContainer;
-      LinearLayout leftContainer = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout leftContainer = ViewBindings.findChildViewById(rootView, id);
       if (leftContainer == null) {
         break missingId;
       }
 
       id = R.id.rightAvatar;
-      CircleImageView rightAvatar = ViewFinder.findChildViewById(rootView, id);
+      CircleImageView rightAvatar = ViewBindings.findChildViewById(rootView, id);
       if (rightAvatar == null) {
         break missingId;
       }
 
       id = R.id.rightContainer;
-      LinearLayout rightContainer = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout rightContainer = ViewBindings.findChildViewById(rootView, id);
       if (rightContainer == null) {
         break missingId;
       }
 
       id = R.id.textStyle;
-      PlaceHolderTextStyle textStyle = ViewFinder.findChildViewById(rootView, id);
+      PlaceHolderTextStyle textStyle = ViewBindings.findChildViewById(rootView, id);
       if (textStyle == null) {
         break missingId;
       }
 
       id = R.id.titleText;
-      TextView titleText = ViewFinder.findChildViewById(rootView, id);
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.footerPanel;
-      RelativeLayout footerPanel = ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout footerPanel = ViewBindings.findChildViewById(rootView, id);
       if (footerPanel == null) {
         break missingId;
       }
 
       id = R.id.loadingGif;
-      GifImageView loadingGif = ViewFinder.findChildViewById(rootView, id);
+      GifImageView loadingGif = ViewBindings.findChildViewById(rootView, id);
       if (loadingGif == null) {
         break missingId;
       }

@@ -7,7 +7,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import maa.vaporwave_editor_glitch_vhs_trippy.ui.views.HorizontalImageTextButton;
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the twenty-three required child views of a LinearLayout root. Instances come only from
@@ -130,139 +130,139 @@ public final class FxControlsBinding {
       // first missing view's id.
       missingId: {
         id = 2131230860;
-        HorizontalImageTextButton leftButton = (HorizontalImageTextButton) ViewFinder.find(rootView, id);
+        HorizontalImageTextButton leftButton = (HorizontalImageTextButton) ViewBindings.findChildViewById(rootView, id);
         if (leftButton == null) {
           break missingId;
         }
 
         id = 2131230885;
-        HorizontalScrollView scrollView = (HorizontalScrollView) ViewFinder.find(rootView, id);
+        HorizontalScrollView scrollView = (HorizontalScrollView) ViewBindings.findChildViewById(rootView, id);
         if (scrollView == null) {
           break missingId;
         }
 
         id = 2131230899;
-        FrameLayout frame = (FrameLayout) ViewFinder.find(rootView, id);
+        FrameLayout frame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
         if (frame == null) {
           break missingId;
         }
 
         id = 2131231160;
-        LinearLayout topRow = (LinearLayout) ViewFinder.find(rootView, id);
+        LinearLayout topRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
         if (topRow == null) {
           break missingId;
         }
 
         id = 2131231161;
-        LinearLayout bottomRow = (LinearLayout) ViewFinder.find(rootView, id);
+        LinearLayout bottomRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
         if (bottomRow == null) {
           break missingId;
         }
 
         id = 2131231181;
-        HorizontalImageTextButton modeButton = (HorizontalImageTextButton) ViewFinder.find(rootView, id);
+        HorizontalImageTextButton modeButton = (HorizontalImageTextButton) ViewBindings.findChildViewById(rootView, id);
         if (modeButton == null) {
           break missingId;
         }
 
         id = 2131231287;
-        TextView titleText = (TextView) ViewFinder.find(rootView, id);
+        TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (titleText == null) {
           break missingId;
         }
 
         id = 2131231289;
-        SeekBar primarySeekBar = (SeekBar) ViewFinder.find(rootView, id);
+        SeekBar primarySeekBar = (SeekBar) ViewBindings.findChildViewById(rootView, id);
         if (primarySeekBar == null) {
           break missingId;
         }
 
         id = 2131231290;
-        SeekBar secondarySeekBar = (SeekBar) ViewFinder.find(rootView, id);
+        SeekBar secondarySeekBar = (SeekBar) ViewBindings.findChildViewById(rootView, id);
         if (secondarySeekBar == null) {
           break missingId;
         }
 
         id = 2131231288;
-        TextView valueText = (TextView) ViewFinder.find(rootView, id);
+        TextView valueText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (valueText == null) {
           break missingId;
         }
 
         id = 2131231314;
-        TextView labelText = (TextView) ViewFinder.find(rootView, id);
+        TextView labelText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (labelText == null) {
           break missingId;
         }
 
         id = 2131231353;
-        SeekBar tertiarySeekBar = (SeekBar) ViewFinder.find(rootView, id);
+        SeekBar tertiarySeekBar = (SeekBar) ViewBindings.findChildViewById(rootView, id);
         if (tertiarySeekBar == null) {
           break missingId;
         }
 
         id = 2131231352;
-        TextView amountText = (TextView) ViewFinder.find(rootView, id);
+        TextView amountText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (amountText == null) {
           break missingId;
         }
 
         id = 2131231361;
-        HorizontalImageTextButton actionButton = (HorizontalImageTextButton) ViewFinder.find(rootView, id);
+        HorizontalImageTextButton actionButton = (HorizontalImageTextButton) ViewBindings.findChildViewById(rootView, id);
         if (actionButton == null) {
           break missingId;
         }
 
         id = 2131231527;
-        SeekBar quaternarySeekBar = (SeekBar) ViewFinder.find(rootView, id);
+        SeekBar quaternarySeekBar = (SeekBar) ViewBindings.findChildViewById(rootView, id);
         if (quaternarySeekBar == null) {
           break missingId;
         }
 
         id = 2131231526;
-        TextView statusText = (TextView) ViewFinder.find(rootView, id);
+        TextView statusText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (statusText == null) {
           break missingId;
         }
 
         id = 2131231539;
-        HorizontalImageTextButton rightButton = (HorizontalImageTextButton) ViewFinder.find(rootView, id);
+        HorizontalImageTextButton rightButton = (HorizontalImageTextButton) ViewBindings.findChildViewById(rootView, id);
         if (rightButton == null) {
           break missingId;
         }
 
         id = 2131231560;
-        TextView firstTextView = (TextView) ViewFinder.find(rootView, id);
+        TextView firstTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (firstTextView == null) {
           break missingId;
         }
 
         id = 2131231561;
-        TextView secondTextView = (TextView) ViewFinder.find(rootView, id);
+        TextView secondTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (secondTextView == null) {
           break missingId;
         }
 
         id = 2131231562;
-        TextView thirdTextView = (TextView) ViewFinder.find(rootView, id);
+        TextView thirdTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (thirdTextView == null) {
           break missingId;
         }
 
         id = 2131231563;
-        TextView fourthTextView = (TextView) ViewFinder.find(rootView, id);
+        TextView fourthTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (fourthTextView == null) {
           break missingId;
         }
 
         id = 2131231565;
-        HorizontalImageTextButton firstToggleButton = (HorizontalImageTextButton) ViewFinder.find(rootView, id);
+        HorizontalImageTextButton firstToggleButton = (HorizontalImageTextButton) ViewBindings.findChildViewById(rootView, id);
         if (firstToggleButton == null) {
           break missingId;
         }
 
         id = 2131231612;
-        HorizontalImageTextButton secondToggleButton = (HorizontalImageTextButton) ViewFinder.find(rootView, id);
+        HorizontalImageTextButton secondToggleButton = (HorizontalImageTextButton) ViewBindings.findChildViewById(rootView, id);
         if (secondToggleButton == null) {
           break missingId;
         }

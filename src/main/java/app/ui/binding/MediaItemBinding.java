@@ -17,7 +17,7 @@ import com.github.chrisbanes.photoview.PhotoView;
 
 import maa.vaporwave_editor_glitch_vhs_trippy.R;
 import maa.vaporwave_editor_glitch_vhs_trippy.ui.views.DynamicFrameLayout;
-import maa.vaporwave_editor_glitch_vhs_trippy.ui.views.sticker.StickerView;
+import maa.jaltefen.ui.views.sticker.StickerView;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -78,10 +78,10 @@ public final class MediaItemBinding {
   public final RecyclerView recyclerView;
 
   @NonNull
-  public final TextView labelText;
+  public final TextView aspectRatioText;
 
   @NonNull
-  public final RelativeLayout bottomLayout;
+  public final RelativeLayout canvasArea;
 
   @NonNull
   public final GifImageView secondGif;
@@ -94,8 +94,8 @@ public final class MediaItemBinding {
       @NonNull ImageView imageView, @NonNull PhotoView photoView,
       @NonNull LinearLayout footerLayout, @NonNull ImageView badgeImage,
       @NonNull LinearLayout stickerLayout, @NonNull StickerView stickerView,
-      @NonNull RecyclerView recyclerView, @NonNull TextView labelText,
-      @NonNull RelativeLayout bottomLayout, @NonNull GifImageView secondGif) {
+      @NonNull RecyclerView recyclerView, @NonNull TextView aspectRatioText,
+      @NonNull RelativeLayout canvasArea, @NonNull GifImageView secondGif) {
     this.rootView = rootView;
     this.headerLayout = headerLayout;
     this.titleText = titleText;
@@ -112,8 +112,8 @@ public final class MediaItemBinding {
     this.stickerLayout = stickerLayout;
     this.stickerView = stickerView;
     this.recyclerView = recyclerView;
-    this.labelText = labelText;
-    this.bottomLayout = bottomLayout;
+    this.aspectRatioText = aspectRatioText;
+    this.canvasArea = canvasArea;
     this.secondGif = secondGif;
   }
 
@@ -196,7 +196,7 @@ public final class MediaItemBinding {
       }
 
       // Field names do not follow the IDs. imageView comes from previewImage, badgeImage from
-      // imgFooter, stickerView from sticker, labelText from hintText and bottomLayout from
+      // imgFooter, stickerView from sticker, aspectRatioText from hintText and canvasArea from
       // contentLayout.
       id = R.id.previewImage;
       ImageView imageView = ViewBindings.findChildViewById(rootView, R.id.previewImage);
@@ -241,14 +241,14 @@ public final class MediaItemBinding {
       }
 
       id = R.id.hintText;
-      TextView labelText = ViewBindings.findChildViewById(rootView, R.id.hintText);
-      if (labelText == null) {
+      TextView aspectRatioText = ViewBindings.findChildViewById(rootView, R.id.hintText);
+      if (aspectRatioText == null) {
         break missingId;
       }
 
       id = R.id.contentLayout;
-      RelativeLayout bottomLayout = ViewBindings.findChildViewById(rootView, R.id.contentLayout);
-      if (bottomLayout == null) {
+      RelativeLayout canvasArea = ViewBindings.findChildViewById(rootView, R.id.contentLayout);
+      if (canvasArea == null) {
         break missingId;
       }
 
@@ -262,7 +262,7 @@ public final class MediaItemBinding {
       // refer to one object.
       return new MediaItemBinding((RelativeLayout) rootView, headerLayout, titleText, toolLayout,
           iconView, controlsLayout, frameLayout, rlMainLayout, animatedGif, imageView, photoView,
-          footerLayout, badgeImage, stickerLayout, stickerView, recyclerView, labelText, bottomLayout,
+          footerLayout, badgeImage, stickerLayout, stickerView, recyclerView, aspectRatioText, canvasArea,
           secondGif);
     }
     // Reached only through a break. getResourceName gives the full name of the absent view's ID

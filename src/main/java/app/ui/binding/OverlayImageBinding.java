@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a RelativeLayout root with one required ImageView.
@@ -29,7 +29,7 @@ public final class OverlayImageBinding {
   */
  public static OverlayImageBinding bind(android.view.View rootView) {
       int id = 2131231340;
-      ImageView image = (ImageView) ViewFinder.find(rootView, id);
+      ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

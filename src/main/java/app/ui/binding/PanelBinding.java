@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import maa.vaporwave_editor_glitch_vhs_trippy.R;
 import maa.vaporwave_editor_glitch_vhs_trippy.ui.views.FloatSeekBar;
 
-import y0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Has only a bind entry point for a view inflated elsewhere. rootView and the public layout field
@@ -78,19 +78,19 @@ public final class PanelBinding {
     int id;
     missingId: {
       id = R.id.effectList;
-      RecyclerView recyclerView = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.previousFragment;
-      ImageView imageView = (ImageView) a_2.a(rootView, id);
+      ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = R.id.nextFragment;
-      ImageView imageView2 = (ImageView) a_2.a(rootView, id);
+      ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView2 == null) {
         break missingId;
       }
@@ -98,25 +98,25 @@ public final class PanelBinding {
       // The root layout is also exposed as the "layout" field.
       LinearLayout rootLayout = (LinearLayout) rootView;
       id = R.id.favouriteEffectTrailListParent;
-      RecyclerView recyclerView2 = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView recyclerView2 = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView2 == null) {
         break missingId;
       }
 
       id = R.id.previousFavouriteEffect;
-      ImageView imageView3 = (ImageView) a_2.a(rootView, id);
+      ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView3 == null) {
         break missingId;
       }
 
       id = R.id.infoButton;
-      TextView textView = (TextView) a_2.a(rootView, id);
+      TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }
 
       id = R.id.labelLayout;
-      LinearLayout layout1 = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout layout1 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layout1 == null) {
         break missingId;
       }
@@ -124,7 +124,7 @@ public final class PanelBinding {
       // The view with id imageViewTrailList must be a RelativeLayout, not an image view, or this
       // cast throws ClassCastException.
       id = R.id.imageViewTrailList;
-      RelativeLayout layout2 = (RelativeLayout) a_2.a(rootView, id);
+      RelativeLayout layout2 = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (layout2 == null) {
         break missingId;
       }
@@ -132,13 +132,13 @@ public final class PanelBinding {
       // label2 is also bound as a TextView by ColorPanelBinding, so both layouts must keep that id
       // on a TextView.
       id = R.id.label2;
-      TextView textView2 = (TextView) a_2.a(rootView, id);
+      TextView textView2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView2 == null) {
         break missingId;
       }
 
       id = R.id.settingLayout;
-      LinearLayout layout3 = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout layout3 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layout3 == null) {
         break missingId;
       }
@@ -146,19 +146,19 @@ public final class PanelBinding {
       // The view with id seekBar2 must be a FloatSeekBar. A plain SeekBar there fails the cast
       // instead of being reported as missing.
       id = R.id.seekBar2;
-      FloatSeekBar floatSeekBar = (FloatSeekBar) a_2.a(rootView, id);
+      FloatSeekBar floatSeekBar = (FloatSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (floatSeekBar == null) {
         break missingId;
       }
 
       id = R.id.label1;
-      TextView textView3 = (TextView) a_2.a(rootView, id);
+      TextView textView3 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView3 == null) {
         break missingId;
       }
 
       id = R.id.panelTitleText;
-      TextView textView4 = (TextView) a_2.a(rootView, id);
+      TextView textView4 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView4 == null) {
         break missingId;
       }

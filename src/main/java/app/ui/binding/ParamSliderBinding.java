@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import maa.vaporwave_editor_glitch_vhs_trippy.R;
 import maa.vaporwave_editor_glitch_vhs_trippy.ui.views.FloatSeekBar;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to the children of a slider row whose root is a LinearLayout. Only bind creates
@@ -21,60 +21,60 @@ public final class ParamSliderBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final ImageView iconStart;
+  public final ImageView cancelButton;
 
   @NonNull
-  public final ImageView iconEnd;
+  public final ImageView applyButton;
 
   @NonNull
   public final LinearLayout sliderContainer;
 
   @NonNull
-  public final LinearLayout minContainer;
+  public final LinearLayout brightnessTab;
 
   @NonNull
   public final TextView captionText;
 
   @NonNull
-  public final LinearLayout maxContainer;
+  public final LinearLayout contrastTab;
 
   @NonNull
-  public final LinearLayout resetContainer;
+  public final LinearLayout balanceTab;
 
   @NonNull
-  public final LinearLayout extraContainer;
+  public final LinearLayout vignetteTab;
 
   @NonNull
-  public final LinearLayout stepContainer;
+  public final LinearLayout saturationTab;
 
   @NonNull
-  public final TextView valueLabel;
+  public final TextView adjustValue;
 
   @NonNull
-  public final FloatSeekBar valueSlider;
+  public final FloatSeekBar adjustSeekBar;
 
   /**
    * Parameters follow lookup order, not field declaration order. bind passes them by position, so
    * reordering either list means changing the other.
    */
-  private ParamSliderBinding(@NonNull LinearLayout rootView, @NonNull ImageView iconStart,
-      @NonNull ImageView iconEnd, @NonNull FloatSeekBar valueSlider,
-      @NonNull LinearLayout sliderContainer, @NonNull TextView valueLabel,
-      @NonNull LinearLayout minContainer, @NonNull LinearLayout maxContainer,
-      @NonNull LinearLayout stepContainer, @NonNull TextView captionText,
-      @NonNull LinearLayout resetContainer, @NonNull LinearLayout extraContainer) {
+  private ParamSliderBinding(@NonNull LinearLayout rootView, @NonNull ImageView cancelButton,
+      @NonNull ImageView applyButton, @NonNull FloatSeekBar adjustSeekBar,
+      @NonNull LinearLayout sliderContainer, @NonNull TextView adjustValue,
+      @NonNull LinearLayout brightnessTab, @NonNull LinearLayout contrastTab,
+      @NonNull LinearLayout saturationTab, @NonNull TextView captionText,
+      @NonNull LinearLayout balanceTab, @NonNull LinearLayout vignetteTab) {
     this.rootView = rootView;
-    this.iconStart = iconStart;
-    this.iconEnd = iconEnd;
-    this.valueSlider = valueSlider;
+    this.cancelButton = cancelButton;
+    this.applyButton = applyButton;
+    this.adjustSeekBar = adjustSeekBar;
     this.sliderContainer = sliderContainer;
-    this.valueLabel = valueLabel;
-    this.minContainer = minContainer;
-    this.maxContainer = maxContainer;
-    this.stepContainer = stepContainer;
+    this.adjustValue = adjustValue;
+    this.brightnessTab = brightnessTab;
+    this.contrastTab = contrastTab;
+    this.saturationTab = saturationTab;
     this.captionText = captionText;
-    this.resetContainer = resetContainer;
-    this.extraContainer = extraContainer;
+    this.balanceTab = balanceTab;
+    this.vignetteTab = vignetteTab;
   }
 
   /**
@@ -89,76 +89,76 @@ public final class ParamSliderBinding {
     // below uses that id.
     missingId: {
       id = R.id.iconStart;
-      ImageView iconStart = ViewFinder.findChildViewById(rootView, id);
-      if (iconStart == null) {
+      ImageView cancelButton = ViewBindings.findChildViewById(rootView, id);
+      if (cancelButton == null) {
         break missingId;
       }
 
       id = R.id.iconEnd;
-      ImageView iconEnd = ViewFinder.findChildViewById(rootView, id);
-      if (iconEnd == null) {
+      ImageView applyButton = ViewBindings.findChildViewById(rootView, id);
+      if (applyButton == null) {
         break missingId;
       }
 
       id = R.id.valueSlider;
-      FloatSeekBar valueSlider = ViewFinder.findChildViewById(rootView, id);
-      if (valueSlider == null) {
+      FloatSeekBar adjustSeekBar = ViewBindings.findChildViewById(rootView, id);
+      if (adjustSeekBar == null) {
         break missingId;
       }
 
       id = R.id.sliderContainer;
-      LinearLayout sliderContainer = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout sliderContainer = ViewBindings.findChildViewById(rootView, id);
       if (sliderContainer == null) {
         break missingId;
       }
 
       id = R.id.valueLabel;
-      TextView valueLabel = ViewFinder.findChildViewById(rootView, id);
-      if (valueLabel == null) {
+      TextView adjustValue = ViewBindings.findChildViewById(rootView, id);
+      if (adjustValue == null) {
         break missingId;
       }
 
       id = R.id.minContainer;
-      LinearLayout minContainer = ViewFinder.findChildViewById(rootView, id);
-      if (minContainer == null) {
+      LinearLayout brightnessTab = ViewBindings.findChildViewById(rootView, id);
+      if (brightnessTab == null) {
         break missingId;
       }
 
       id = R.id.maxContainer;
-      LinearLayout maxContainer = ViewFinder.findChildViewById(rootView, id);
-      if (maxContainer == null) {
+      LinearLayout contrastTab = ViewBindings.findChildViewById(rootView, id);
+      if (contrastTab == null) {
         break missingId;
       }
 
       id = R.id.stepContainer;
-      LinearLayout stepContainer = ViewFinder.findChildViewById(rootView, id);
-      if (stepContainer == null) {
+      LinearLayout saturationTab = ViewBindings.findChildViewById(rootView, id);
+      if (saturationTab == null) {
         break missingId;
       }
 
       id = R.id.captionText;
-      TextView captionText = ViewFinder.findChildViewById(rootView, id);
+      TextView captionText = ViewBindings.findChildViewById(rootView, id);
       if (captionText == null) {
         break missingId;
       }
 
       id = R.id.resetContainer;
-      LinearLayout resetContainer = ViewFinder.findChildViewById(rootView, id);
-      if (resetContainer == null) {
+      LinearLayout balanceTab = ViewBindings.findChildViewById(rootView, id);
+      if (balanceTab == null) {
         break missingId;
       }
 
       id = R.id.extraContainer;
-      LinearLayout extraContainer = ViewFinder.findChildViewById(rootView, id);
-      if (extraContainer == null) {
+      LinearLayout vignetteTab = ViewBindings.findChildViewById(rootView, id);
+      if (vignetteTab == null) {
         break missingId;
       }
 
       // The cast comes after all lookups, so a missing child is reported before a wrong root type.
       // A root that is not a LinearLayout throws ClassCastException here.
-      return new ParamSliderBinding((LinearLayout) rootView, iconStart, iconEnd, valueSlider,
-          sliderContainer, valueLabel, minContainer, maxContainer, stepContainer, captionText,
-          resetContainer, extraContainer);
+      return new ParamSliderBinding((LinearLayout) rootView, cancelButton, applyButton, adjustSeekBar,
+          sliderContainer, adjustValue, brightnessTab, contrastTab, saturationTab, captionText,
+          balanceTab, vignetteTab);
     }
     // The message ends in the full resource name, for example pkg:id/iconStart. An id with no name
     // throws Resources.NotFoundException instead.

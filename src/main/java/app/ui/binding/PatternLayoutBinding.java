@@ -15,7 +15,7 @@ import maa.vaporwave_editor_glitch_vhs_trippy.utils.discretescrollview.DiscreteS
 
 import pl.droidsonroids.gif.GifImageView;
 
-import viewfinder.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of one inflated layout. Every public field is non-null,
@@ -117,43 +117,43 @@ public final class PatternLayoutBinding {
       // icon_image, gridLayout reads panel_layout and labelText reads caption_text. Search by ID,
       // not by field name.
       id = R.id.side_image;
-      ImageView leftImage = (ImageView) ViewFinder.findRequiredViewAsType(rootView, R.id.side_image);
+      ImageView leftImage = (ImageView) ViewBindings.findChildViewById(rootView, R.id.side_image);
       if (leftImage == null) {
         break missingId;
       }
 
       id = R.id.header_linear_layout;
-      LinearLayout topLinearLayout = (LinearLayout) ViewFinder.findRequiredViewAsType(rootView, R.id.header_linear_layout);
+      LinearLayout topLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.header_linear_layout);
       if (topLinearLayout == null) {
         break missingId;
       }
 
       id = R.id.content_layout;
-      RelativeLayout contentLayout = (RelativeLayout) ViewFinder.findRequiredViewAsType(rootView, R.id.content_layout);
+      RelativeLayout contentLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.content_layout);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = R.id.badge_image;
-      ImageView badgeImage = (ImageView) ViewFinder.findRequiredViewAsType(rootView, R.id.badge_image);
+      ImageView badgeImage = (ImageView) ViewBindings.findChildViewById(rootView, R.id.badge_image);
       if (badgeImage == null) {
         break missingId;
       }
 
       id = R.id.options_layout;
-      LinearLayout bottomLinearLayout = (LinearLayout) ViewFinder.findRequiredViewAsType(rootView, R.id.options_layout);
+      LinearLayout bottomLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.options_layout);
       if (bottomLinearLayout == null) {
         break missingId;
       }
 
       id = R.id.frame_layout;
-      DynamicFrameLayout frameLayout = (DynamicFrameLayout) ViewFinder.findRequiredViewAsType(rootView, R.id.frame_layout);
+      DynamicFrameLayout frameLayout = (DynamicFrameLayout) ViewBindings.findChildViewById(rootView, R.id.frame_layout);
       if (frameLayout == null) {
         break missingId;
       }
 
       id = R.id.header_layout;
-      RelativeLayout headerLayout = (RelativeLayout) ViewFinder.findRequiredViewAsType(rootView, R.id.header_layout);
+      RelativeLayout headerLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.header_layout);
       if (headerLayout == null) {
         break missingId;
       }
@@ -162,43 +162,43 @@ public final class PatternLayoutBinding {
       RelativeLayout overlayLayout = (RelativeLayout) rootView;
 
       id = R.id.icon_image;
-      ImageView thumbImage = (ImageView) ViewFinder.findRequiredViewAsType(rootView, R.id.icon_image);
+      ImageView thumbImage = (ImageView) ViewBindings.findChildViewById(rootView, R.id.icon_image);
       if (thumbImage == null) {
         break missingId;
       }
 
       id = R.id.panel_layout;
-      RelativeLayout gridLayout = (RelativeLayout) ViewFinder.findRequiredViewAsType(rootView, R.id.panel_layout);
+      RelativeLayout gridLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.panel_layout);
       if (gridLayout == null) {
         break missingId;
       }
 
       id = R.id.pattern_view;
-      PatternView patternView = (PatternView) ViewFinder.findRequiredViewAsType(rootView, R.id.pattern_view);
+      PatternView patternView = (PatternView) ViewBindings.findChildViewById(rootView, R.id.pattern_view);
       if (patternView == null) {
         break missingId;
       }
 
       id = R.id.scroll_view;
-      DiscreteScrollView scrollView = (DiscreteScrollView) ViewFinder.findRequiredViewAsType(rootView, R.id.scroll_view);
+      DiscreteScrollView scrollView = (DiscreteScrollView) ViewBindings.findChildViewById(rootView, R.id.scroll_view);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.caption_text;
-      TextView labelText = (TextView) ViewFinder.findRequiredViewAsType(rootView, R.id.caption_text);
+      TextView labelText = (TextView) ViewBindings.findChildViewById(rootView, R.id.caption_text);
       if (labelText == null) {
         break missingId;
       }
 
       id = R.id.footer_layout;
-      RelativeLayout footerLayout = (RelativeLayout) ViewFinder.findRequiredViewAsType(rootView, R.id.footer_layout);
+      RelativeLayout footerLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.footer_layout);
       if (footerLayout == null) {
         break missingId;
       }
 
       id = R.id.gif_image;
-      GifImageView gifImage = (GifImageView) ViewFinder.findRequiredViewAsType(rootView, R.id.gif_image);
+      GifImageView gifImage = (GifImageView) ViewBindings.findChildViewById(rootView, R.id.gif_image);
       if (gifImage == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import maa.vaporwave_editor_glitch_vhs_trippy.R;
 
 import pl.droidsonroids.gif.GifImageView;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the child views of R.layout.recycler_panel. Each is resolved once in bind, so every public
@@ -74,19 +74,19 @@ public final class RecyclerPanelBinding {
           // footerText from R.id.titleText, and loadingGif from R.id.gif, while animationGif comes
           // from R.id.loadingGif.
           id = R.id.headerText;
-          TextView titleText = ViewFinder.find(rootView,id);
+          TextView titleText = ViewBindings.findChildViewById(rootView,id);
           if (titleText == null) {
               break missingId;
           }
 
           id = R.id.gif;
-          GifImageView loadingGif = ViewFinder.find(rootView,id);
+          GifImageView loadingGif = ViewBindings.findChildViewById(rootView,id);
           if (loadingGif == null) {
               break missingId;
           }
 
           id = R.id.arrowIcon;
-          ImageView icon = ViewFinder.find(rootView,id);
+          ImageView icon = ViewBindings.findChildViewById(rootView,id);
           if (icon == null) {
               break missingId;
           }
@@ -94,37 +94,37 @@ public final class RecyclerPanelBinding {
           // emptyLayout is read from R.id.toolLayout, and footerLayout below from
           // R.id.statusLayout.
           id = R.id.toolLayout;
-          RelativeLayout emptyLayout = ViewFinder.find(rootView,id);
+          RelativeLayout emptyLayout = ViewBindings.findChildViewById(rootView,id);
           if (emptyLayout == null) {
               break missingId;
           }
 
           id = R.id.messageText;
-          TextView subtitleText = ViewFinder.find(rootView,id);
+          TextView subtitleText = ViewBindings.findChildViewById(rootView,id);
           if (subtitleText == null) {
               break missingId;
           }
 
           id = R.id.recyclerView;
-          RecyclerView recyclerView = ViewFinder.find(rootView,id);
+          RecyclerView recyclerView = ViewBindings.findChildViewById(rootView,id);
           if (recyclerView == null) {
               break missingId;
           }
 
           id = R.id.titleText;
-          TextView footerText = ViewFinder.find(rootView,id);
+          TextView footerText = ViewBindings.findChildViewById(rootView,id);
           if (footerText == null) {
               break missingId;
           }
 
           id = R.id.statusLayout;
-          RelativeLayout footerLayout = ViewFinder.find(rootView,id);
+          RelativeLayout footerLayout = ViewBindings.findChildViewById(rootView,id);
           if (footerLayout == null) {
               break missingId;
           }
 
           id = R.id.loadingGif;
-          GifImageView animationGif = ViewFinder.find(rootView,id);
+          GifImageView animationGif = ViewBindings.findChildViewById(rootView,id);
           if (animationGif == null) {
               break missingId;
           }

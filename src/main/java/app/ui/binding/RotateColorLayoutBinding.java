@@ -15,7 +15,7 @@ import maa.vaporwave_editor_glitch_vhs_trippy.ui.views.movableimageview.MainText
 
 import pl.droidsonroids.gif.GifImageView;
 
-import viewfinder.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of one inflated layout. bind is the only way to build it,
@@ -117,13 +117,13 @@ public final class RotateColorLayoutBinding {
     int id;
     missingId: {
       id = R.id.color_seek_bar;
-      ColorSeekBar colorSeekBar = (ColorSeekBar) ViewFinder.findRequiredViewAsType(rootView, R.id.color_seek_bar);
+      ColorSeekBar colorSeekBar = (ColorSeekBar) ViewBindings.findChildViewById(rootView, R.id.color_seek_bar);
       if (colorSeekBar == null) {
         break missingId;
       }
 
       id = R.id.rotate_layout;
-      RotateLayout rotateLayout = (RotateLayout) ViewFinder.findRequiredViewAsType(rootView, R.id.rotate_layout);
+      RotateLayout rotateLayout = (RotateLayout) ViewBindings.findChildViewById(rootView, R.id.rotate_layout);
       if (rotateLayout == null) {
         break missingId;
       }
@@ -131,19 +131,19 @@ public final class RotateColorLayoutBinding {
       // frameLayout reads content_layout and previewImage reads badge_image; the field names do
       // not follow the IDs.
       id = R.id.content_layout;
-      RelativeLayout frameLayout = (RelativeLayout) ViewFinder.findRequiredViewAsType(rootView, R.id.content_layout);
+      RelativeLayout frameLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.content_layout);
       if (frameLayout == null) {
         break missingId;
       }
 
       id = R.id.badge_image;
-      ImageView previewImage = (ImageView) ViewFinder.findRequiredViewAsType(rootView, R.id.badge_image);
+      ImageView previewImage = (ImageView) ViewBindings.findChildViewById(rootView, R.id.badge_image);
       if (previewImage == null) {
         break missingId;
       }
 
       id = R.id.options_layout;
-      LinearLayout optionsLayout = (LinearLayout) ViewFinder.findRequiredViewAsType(rootView, R.id.options_layout);
+      LinearLayout optionsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.options_layout);
       if (optionsLayout == null) {
         break missingId;
       }
@@ -151,7 +151,7 @@ public final class RotateColorLayoutBinding {
       // In this layout the view with ID dynamic_frame must be a RelativeLayout, or this cast
       // throws ClassCastException instead of the missing-view exception.
       id = R.id.dynamic_frame;
-      RelativeLayout leftLayout = (RelativeLayout) ViewFinder.findRequiredViewAsType(rootView, R.id.dynamic_frame);
+      RelativeLayout leftLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.dynamic_frame);
       if (leftLayout == null) {
         break missingId;
       }
@@ -160,31 +160,31 @@ public final class RotateColorLayoutBinding {
       RelativeLayout rightLayout = (RelativeLayout) rootView;
 
       id = R.id.animated_gif;
-      GifImageView animatedGif = (GifImageView) ViewFinder.findRequiredViewAsType(rootView, R.id.animated_gif);
+      GifImageView animatedGif = (GifImageView) ViewBindings.findChildViewById(rootView, R.id.animated_gif);
       if (animatedGif == null) {
         break missingId;
       }
 
       id = R.id.icon_image;
-      ImageView iconImage = (ImageView) ViewFinder.findRequiredViewAsType(rootView, R.id.icon_image);
+      ImageView iconImage = (ImageView) ViewBindings.findChildViewById(rootView, R.id.icon_image);
       if (iconImage == null) {
         break missingId;
       }
 
       id = R.id.panel_layout;
-      RelativeLayout innerLayout = (RelativeLayout) ViewFinder.findRequiredViewAsType(rootView, R.id.panel_layout);
+      RelativeLayout innerLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.panel_layout);
       if (innerLayout == null) {
         break missingId;
       }
 
       id = R.id.caption_layout;
-      LinearLayout listLayout = (LinearLayout) ViewFinder.findRequiredViewAsType(rootView, R.id.caption_layout);
+      LinearLayout listLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.caption_layout);
       if (listLayout == null) {
         break missingId;
       }
 
       id = R.id.fit_image;
-      MainTextureFitView textureImage = (MainTextureFitView) ViewFinder.findRequiredViewAsType(rootView, R.id.fit_image);
+      MainTextureFitView textureImage = (MainTextureFitView) ViewBindings.findChildViewById(rootView, R.id.fit_image);
       if (textureImage == null) {
         break missingId;
       }
@@ -192,25 +192,25 @@ public final class RotateColorLayoutBinding {
       // These two are swapped relative to their names: titleText reads subtitle_text and
       // subtitleText reads caption_text.
       id = R.id.subtitle_text;
-      TextView titleText = (TextView) ViewFinder.findRequiredViewAsType(rootView, R.id.subtitle_text);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, R.id.subtitle_text);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.caption_text;
-      TextView subtitleText = (TextView) ViewFinder.findRequiredViewAsType(rootView, R.id.caption_text);
+      TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, R.id.caption_text);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = R.id.footer_layout;
-      RelativeLayout bottomLayout = (RelativeLayout) ViewFinder.findRequiredViewAsType(rootView, R.id.footer_layout);
+      RelativeLayout bottomLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.footer_layout);
       if (bottomLayout == null) {
         break missingId;
       }
 
       id = R.id.gif_image;
-      GifImageView overlayGif = (GifImageView) ViewFinder.findRequiredViewAsType(rootView, R.id.gif_image);
+      GifImageView overlayGif = (GifImageView) ViewBindings.findChildViewById(rootView, R.id.gif_image);
       if (overlayGif == null) {
         break missingId;
       }

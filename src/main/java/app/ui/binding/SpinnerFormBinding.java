@@ -13,7 +13,7 @@ import com.jaredrummler.materialspinner.MaterialSpinner;
 
 import maa.vaporwave_editor_glitch_vhs_trippy.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the child views of R.layout.spinner_form. Each is resolved once in bind, so every public
@@ -40,7 +40,7 @@ public final class SpinnerFormBinding {
 
   public final CheckBox checkBox;
 
-  public final TextView detailText;
+  public final TextView infoText;
 
   public final TextView hintText;
 
@@ -64,7 +64,7 @@ public final class SpinnerFormBinding {
       ImageView icon, Button primaryButton, CheckBox checkBox, TextView label,
       MaterialSpinner spinner, RelativeLayout rowLayout, ImageView arrowIcon,
       RelativeLayout footerLayout, TextView hintText, Button secondaryButton, TextView valueText,
-      Button actionButton, TextView detailText, RelativeLayout bottomLayout, ImageView badgeIcon,
+      Button actionButton, TextView infoText, RelativeLayout bottomLayout, ImageView badgeIcon,
       TextView captionText, Button confirmButton) {
     this.root = root;
     this.titleText = titleText;
@@ -81,7 +81,7 @@ public final class SpinnerFormBinding {
     this.secondaryButton = secondaryButton;
     this.valueText = valueText;
     this.actionButton = actionButton;
-    this.detailText = detailText;
+    this.infoText = infoText;
     this.bottomLayout = bottomLayout;
     this.badgeIcon = badgeIcon;
     this.captionText = captionText;
@@ -101,46 +101,46 @@ public final class SpinnerFormBinding {
       // Every step sets id before calling find, so breaking out leaves the id of the failed view
       // for the error message.
       missingId: {
-          // titleText comes from R.id.headingText. detailText comes from R.id.titleText further
+          // titleText comes from R.id.headingText. infoText comes from R.id.titleText further
           // down, so these two fields swap the naming.
           id = R.id.headingText;
-          TextView titleText = ViewFinder.find(rootView,id);
+          TextView titleText = ViewBindings.findChildViewById(rootView,id);
           if (titleText == null) {
               break missingId;
           }
 
           id = R.id.subtitleText;
-          TextView subtitleText = ViewFinder.find(rootView,id);
+          TextView subtitleText = ViewBindings.findChildViewById(rootView,id);
           if (subtitleText == null) {
               break missingId;
           }
 
           id = R.id.icon;
-          ImageView icon = ViewFinder.find(rootView,id);
+          ImageView icon = ViewBindings.findChildViewById(rootView,id);
           if (icon == null) {
               break missingId;
           }
 
           id = R.id.primaryButton;
-          Button primaryButton = ViewFinder.find(rootView,id);
+          Button primaryButton = ViewBindings.findChildViewById(rootView,id);
           if (primaryButton == null) {
               break missingId;
           }
 
           id = R.id.checkBox;
-          CheckBox checkBox = ViewFinder.find(rootView,id);
+          CheckBox checkBox = ViewBindings.findChildViewById(rootView,id);
           if (checkBox == null) {
               break missingId;
           }
 
           id = R.id.label;
-          TextView label = ViewFinder.find(rootView,id);
+          TextView label = ViewBindings.findChildViewById(rootView,id);
           if (label == null) {
               break missingId;
           }
 
           id = R.id.spinner;
-          MaterialSpinner spinner = ViewFinder.find(rootView,id);
+          MaterialSpinner spinner = ViewBindings.findChildViewById(rootView,id);
           if (spinner == null) {
               break missingId;
           }
@@ -151,77 +151,77 @@ public final class SpinnerFormBinding {
           RelativeLayout rowLayout = (RelativeLayout) rootView;
 
           id = R.id.arrowIcon;
-          ImageView arrowIcon = ViewFinder.find(rootView,id);
+          ImageView arrowIcon = ViewBindings.findChildViewById(rootView,id);
           if (arrowIcon == null) {
               break missingId;
           }
 
           // footerLayout is filled from R.id.toolLayout.
           id = R.id.toolLayout;
-          RelativeLayout footerLayout = ViewFinder.find(rootView,id);
+          RelativeLayout footerLayout = ViewBindings.findChildViewById(rootView,id);
           if (footerLayout == null) {
               break missingId;
           }
 
           id = R.id.hintText;
-          TextView hintText = ViewFinder.find(rootView,id);
+          TextView hintText = ViewBindings.findChildViewById(rootView,id);
           if (hintText == null) {
               break missingId;
           }
 
           id = R.id.secondaryButton;
-          Button secondaryButton = ViewFinder.find(rootView,id);
+          Button secondaryButton = ViewBindings.findChildViewById(rootView,id);
           if (secondaryButton == null) {
               break missingId;
           }
 
           id = R.id.valueText;
-          TextView valueText = ViewFinder.find(rootView,id);
+          TextView valueText = ViewBindings.findChildViewById(rootView,id);
           if (valueText == null) {
               break missingId;
           }
 
           id = R.id.actionButton;
-          Button actionButton = ViewFinder.find(rootView,id);
+          Button actionButton = ViewBindings.findChildViewById(rootView,id);
           if (actionButton == null) {
               break missingId;
           }
 
-          // This reads R.id.titleText into detailText. It does not fill the titleText field.
+          // This reads R.id.titleText into infoText. It does not fill the titleText field.
           id = R.id.titleText;
-          TextView detailText = ViewFinder.find(rootView,id);
-          if (detailText == null) {
+          TextView infoText = ViewBindings.findChildViewById(rootView,id);
+          if (infoText == null) {
               break missingId;
           }
 
           // bottomLayout is filled from R.id.statusLayout.
           id = R.id.statusLayout;
-          RelativeLayout bottomLayout = ViewFinder.find(rootView,id);
+          RelativeLayout bottomLayout = ViewBindings.findChildViewById(rootView,id);
           if (bottomLayout == null) {
               break missingId;
           }
 
           id = R.id.badgeIcon;
-          ImageView badgeIcon = ViewFinder.find(rootView,id);
+          ImageView badgeIcon = ViewBindings.findChildViewById(rootView,id);
           if (badgeIcon == null) {
               break missingId;
           }
 
           id = R.id.captionText;
-          TextView captionText = ViewFinder.find(rootView,id);
+          TextView captionText = ViewBindings.findChildViewById(rootView,id);
           if (captionText == null) {
               break missingId;
           }
 
           id = R.id.confirmButton;
-          Button confirmButton = ViewFinder.find(rootView,id);
+          Button confirmButton = ViewBindings.findChildViewById(rootView,id);
           if (confirmButton == null) {
               break missingId;
           }
 
       // rowLayout is passed as both root and rowLayout, so getRoot() and rowLayout return the same
       // view.
-      return new SpinnerFormBinding(rowLayout, titleText, subtitleText, icon, primaryButton, checkBox, label, spinner, rowLayout, arrowIcon, footerLayout, hintText, secondaryButton, valueText, actionButton, detailText, bottomLayout, badgeIcon, captionText, confirmButton
+      return new SpinnerFormBinding(rowLayout, titleText, subtitleText, icon, primaryButton, checkBox, label, spinner, rowLayout, arrowIcon, footerLayout, hintText, secondaryButton, valueText, actionButton, infoText, bottomLayout, badgeIcon, captionText, confirmButton
       );
       }
       // getResourceName gives the full resource name of the failed id. It throws instead if that

@@ -10,11 +10,11 @@ import android.widget.TextView;
 
 import maa.vaporwave_editor_glitch_vhs_trippy.ui.views.MaskableFrameLayout;
 import maa.vaporwave_editor_glitch_vhs_trippy.ui.views.StaticFrameLayout;
-import maa.vaporwave_editor_glitch_vhs_trippy.ui.views.sticker.StickerView;
+import maa.jaltefen.ui.views.sticker.StickerView;
 
 import pl.droidsonroids.gif.GifImageView;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A view binding class for the sticker screen layout. Provides type-safe references to the views
@@ -126,37 +126,37 @@ public final class StickerEditBinding {
     // name.
     missingId: {
       id = 2131230901;
-      LinearLayout headerLayout = (LinearLayout) ViewFinder.findRequiredView(rootView, 2131230901);
+      LinearLayout headerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131230901);
       if (headerLayout == null) {
         break missingId;
       }
 
       id = 2131230952;
-      LinearLayout listLayout = (LinearLayout) ViewFinder.findRequiredView(rootView, 2131230952);
+      LinearLayout listLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131230952);
       if (listLayout == null) {
         break missingId;
       }
 
       id = 2131230961;
-      RelativeLayout contentLayout = (RelativeLayout) ViewFinder.findRequiredView(rootView, 2131230961);
+      RelativeLayout contentLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, 2131230961);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = 2131231012;
-      ImageView leftImage = (ImageView) ViewFinder.findRequiredView(rootView, 2131231012);
+      ImageView leftImage = (ImageView) ViewBindings.findChildViewById(rootView, 2131231012);
       if (leftImage == null) {
         break missingId;
       }
 
       id = 2131231092;
-      ImageView rightImage = (ImageView) ViewFinder.findRequiredView(rootView, 2131231092);
+      ImageView rightImage = (ImageView) ViewBindings.findChildViewById(rootView, 2131231092);
       if (rightImage == null) {
         break missingId;
       }
 
       id = 2131231095;
-      StaticFrameLayout staticFrame = (StaticFrameLayout) ViewFinder.findRequiredView(rootView, 2131231095);
+      StaticFrameLayout staticFrame = (StaticFrameLayout) ViewBindings.findChildViewById(rootView, 2131231095);
       if (staticFrame == null) {
         break missingId;
       }
@@ -166,55 +166,55 @@ public final class StickerEditBinding {
       RelativeLayout stickerLayout = (RelativeLayout) rootView;
 
       id = 2131231179;
-      ImageView stickerImage = (ImageView) ViewFinder.findRequiredView(rootView, 2131231179);
+      ImageView stickerImage = (ImageView) ViewBindings.findChildViewById(rootView, 2131231179);
       if (stickerImage == null) {
         break missingId;
       }
 
       id = 2131231182;
-      RelativeLayout toolLayout = (RelativeLayout) ViewFinder.findRequiredView(rootView, 2131231182);
+      RelativeLayout toolLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, 2131231182);
       if (toolLayout == null) {
         break missingId;
       }
 
       id = 2131231186;
-      LinearLayout optionsLayout = (LinearLayout) ViewFinder.findRequiredView(rootView, 2131231186);
+      LinearLayout optionsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131231186);
       if (optionsLayout == null) {
         break missingId;
       }
 
       id = 2131231190;
-      MaskableFrameLayout maskFrame = (MaskableFrameLayout) ViewFinder.findRequiredView(rootView, 2131231190);
+      MaskableFrameLayout maskFrame = (MaskableFrameLayout) ViewBindings.findChildViewById(rootView, 2131231190);
       if (maskFrame == null) {
         break missingId;
       }
 
       id = 2131231465;
-      LinearLayout footerLayout = (LinearLayout) ViewFinder.findRequiredView(rootView, 2131231465);
+      LinearLayout footerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131231465);
       if (footerLayout == null) {
         break missingId;
       }
 
       id = 2131231467;
-      StickerView stickerView = (StickerView) ViewFinder.findRequiredView(rootView, 2131231467);
+      StickerView stickerView = (StickerView) ViewBindings.findChildViewById(rootView, 2131231467);
       if (stickerView == null) {
         break missingId;
       }
 
       id = 2131231530;
-      TextView labelText = (TextView) ViewFinder.findRequiredView(rootView, 2131231530);
+      TextView labelText = (TextView) ViewBindings.findChildViewById(rootView, 2131231530);
       if (labelText == null) {
         break missingId;
       }
 
       id = 2131231534;
-      RelativeLayout bottomLayout = (RelativeLayout) ViewFinder.findRequiredView(rootView, 2131231534);
+      RelativeLayout bottomLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, 2131231534);
       if (bottomLayout == null) {
         break missingId;
       }
 
       id = 2131231537;
-      GifImageView loadingGif = (GifImageView) ViewFinder.findRequiredView(rootView, 2131231537);
+      GifImageView loadingGif = (GifImageView) ViewBindings.findChildViewById(rootView, 2131231537);
       if (loadingGif == null) {
         break missingId;
       }

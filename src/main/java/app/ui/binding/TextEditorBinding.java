@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import maa.vaporwave_editor_glitch_vhs_trippy.ui.views.HorizontalImageTextButton;
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a RelativeLayout root with nine required children, including an EditText and two
@@ -69,13 +69,13 @@ public final class TextEditorBinding {
       int id;
       missingId: {
         id = 2131230837;
-        ImageView leftIcon = (ImageView) ViewFinder.find(rootView, id);
+        ImageView leftIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (leftIcon == null) {
           break missingId;
         }
 
         id = 2131230846;
-        ImageView rightIcon = (ImageView) ViewFinder.find(rootView, id);
+        ImageView rightIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (rightIcon == null) {
           break missingId;
         }
@@ -84,43 +84,43 @@ public final class TextEditorBinding {
         // footer also appear in ColorPickerBinding. Changing them in resources affects those
         // bindings too.
         id = 2131230898;
-        LinearLayout container = (LinearLayout) ViewFinder.find(rootView, id);
+        LinearLayout container = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
         if (container == null) {
           break missingId;
         }
 
         id = 2131230946;
-        HorizontalImageTextButton confirmButton = (HorizontalImageTextButton) ViewFinder.find(rootView, id);
+        HorizontalImageTextButton confirmButton = (HorizontalImageTextButton) ViewBindings.findChildViewById(rootView, id);
         if (confirmButton == null) {
           break missingId;
         }
 
         id = 2131230957;
-        HorizontalImageTextButton cancelButton = (HorizontalImageTextButton) ViewFinder.find(rootView, id);
+        HorizontalImageTextButton cancelButton = (HorizontalImageTextButton) ViewBindings.findChildViewById(rootView, id);
         if (cancelButton == null) {
           break missingId;
         }
 
         id = 2131231035;
-        EditText inputField = (EditText) ViewFinder.find(rootView, id);
+        EditText inputField = (EditText) ViewBindings.findChildViewById(rootView, id);
         if (inputField == null) {
           break missingId;
         }
 
         id = 2131231179;
-        ImageView clearIcon = (ImageView) ViewFinder.find(rootView, id);
+        ImageView clearIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (clearIcon == null) {
           break missingId;
         }
 
         id = 2131231530;
-        TextView hintText = (TextView) ViewFinder.find(rootView, id);
+        TextView hintText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (hintText == null) {
           break missingId;
         }
 
         id = 2131231534;
-        RelativeLayout footer = (RelativeLayout) ViewFinder.find(rootView, id);
+        RelativeLayout footer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
         if (footer == null) {
           break missingId;
         }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import maa.vaporwave_editor_glitch_vhs_trippy.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to a LinearLayout holding a HorizontalScrollView and nine TextView labels. Only
@@ -81,61 +81,61 @@ public final class TimelineLabelsBinding {
     // A break skips the return and leaves id at the failed lookup for the message below.
     missingId: {
       id = R.id.labelScroll;
-      HorizontalScrollView labelScroll = ViewFinder.findChildViewById(rootView, id);
+      HorizontalScrollView labelScroll = ViewBindings.findChildViewById(rootView, id);
       if (labelScroll == null) {
         break missingId;
       }
 
       id = R.id.labelOne;
-      TextView labelOne = ViewFinder.findChildViewById(rootView, id);
+      TextView labelOne = ViewBindings.findChildViewById(rootView, id);
       if (labelOne == null) {
         break missingId;
       }
 
       id = R.id.labelTwo;
-      TextView labelTwo = ViewFinder.findChildViewById(rootView, id);
+      TextView labelTwo = ViewBindings.findChildViewById(rootView, id);
       if (labelTwo == null) {
         break missingId;
       }
 
       id = R.id.labelThree;
-      TextView labelThree = ViewFinder.findChildViewById(rootView, id);
+      TextView labelThree = ViewBindings.findChildViewById(rootView, id);
       if (labelThree == null) {
         break missingId;
       }
 
       id = R.id.labelFour;
-      TextView labelFour = ViewFinder.findChildViewById(rootView, id);
+      TextView labelFour = ViewBindings.findChildViewById(rootView, id);
       if (labelFour == null) {
         break missingId;
       }
 
       id = R.id.labelFive;
-      TextView labelFive = ViewFinder.findChildViewById(rootView, id);
+      TextView labelFive = ViewBindings.findChildViewById(rootView, id);
       if (labelFive == null) {
         break missingId;
       }
 
       id = R.id.labelSix;
-      TextView labelSix = ViewFinder.findChildViewById(rootView, id);
+      TextView labelSix = ViewBindings.findChildViewById(rootView, id);
       if (labelSix == null) {
         break missingId;
       }
 
       id = R.id.labelSeven;
-      TextView labelSeven = ViewFinder.findChildViewById(rootView, id);
+      TextView labelSeven = ViewBindings.findChildViewById(rootView, id);
       if (labelSeven == null) {
         break missingId;
       }
 
       id = R.id.labelEight;
-      TextView labelEight = ViewFinder.findChildViewById(rootView, id);
+      TextView labelEight = ViewBindings.findChildViewById(rootView, id);
       if (labelEight == null) {
         break missingId;
       }
 
       id = R.id.labelNine;
-      TextView labelNine = ViewFinder.findChildViewById(rootView, id);
+      TextView labelNine = ViewBindings.findChildViewById(rootView, id);
       if (labelNine == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import maa.vaporwave_editor_glitch_vhs_trippy.R;
 import maa.vaporwave_editor_glitch_vhs_trippy.ui.views.HorizontalImageTextButton;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to a toolbar layout: a container, a HorizontalScrollView and ten
@@ -97,73 +97,73 @@ public final class ToolbarButtonsBinding {
     // failed.
     missingId: {
       id = R.id.buttonContainer;
-      LinearLayout buttonContainer = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout buttonContainer = ViewBindings.findChildViewById(rootView, id);
       if (buttonContainer == null) {
         break missingId;
       }
 
       id = R.id.backButton;
-      HorizontalImageTextButton firstButton = ViewFinder.findChildViewById(rootView, id);
+      HorizontalImageTextButton firstButton = ViewBindings.findChildViewById(rootView, id);
       if (firstButton == null) {
         break missingId;
       }
 
       id = R.id.secondButton;
-      HorizontalImageTextButton secondButton = ViewFinder.findChildViewById(rootView, id);
+      HorizontalImageTextButton secondButton = ViewBindings.findChildViewById(rootView, id);
       if (secondButton == null) {
         break missingId;
       }
 
       id = R.id.buttonScroll;
-      HorizontalScrollView buttonScroll = ViewFinder.findChildViewById(rootView, id);
+      HorizontalScrollView buttonScroll = ViewBindings.findChildViewById(rootView, id);
       if (buttonScroll == null) {
         break missingId;
       }
 
       id = R.id.thirdButton;
-      HorizontalImageTextButton thirdButton = ViewFinder.findChildViewById(rootView, id);
+      HorizontalImageTextButton thirdButton = ViewBindings.findChildViewById(rootView, id);
       if (thirdButton == null) {
         break missingId;
       }
 
       id = R.id.fourthButton;
-      HorizontalImageTextButton fourthButton = ViewFinder.findChildViewById(rootView, id);
+      HorizontalImageTextButton fourthButton = ViewBindings.findChildViewById(rootView, id);
       if (fourthButton == null) {
         break missingId;
       }
 
       id = R.id.fifthButton;
-      HorizontalImageTextButton fifthButton = ViewFinder.findChildViewById(rootView, id);
+      HorizontalImageTextButton fifthButton = ViewBindings.findChildViewById(rootView, id);
       if (fifthButton == null) {
         break missingId;
       }
 
       id = R.id.labelEight;
-      HorizontalImageTextButton sixthButton = ViewFinder.findChildViewById(rootView, id);
+      HorizontalImageTextButton sixthButton = ViewBindings.findChildViewById(rootView, id);
       if (sixthButton == null) {
         break missingId;
       }
 
       id = R.id.seventhButton;
-      HorizontalImageTextButton seventhButton = ViewFinder.findChildViewById(rootView, id);
+      HorizontalImageTextButton seventhButton = ViewBindings.findChildViewById(rootView, id);
       if (seventhButton == null) {
         break missingId;
       }
 
       id = R.id.eighthButton;
-      HorizontalImageTextButton eighthButton = ViewFinder.findChildViewById(rootView, id);
+      HorizontalImageTextButton eighthButton = ViewBindings.findChildViewById(rootView, id);
       if (eighthButton == null) {
         break missingId;
       }
 
       id = R.id.ninthButton;
-      HorizontalImageTextButton ninthButton = ViewFinder.findChildViewById(rootView, id);
+      HorizontalImageTextButton ninthButton = ViewBindings.findChildViewById(rootView, id);
       if (ninthButton == null) {
         break missingId;
       }
 
       id = R.id.tenthButton;
-      HorizontalImageTextButton tenthButton = ViewFinder.findChildViewById(rootView, id);
+      HorizontalImageTextButton tenthButton = ViewBindings.findChildViewById(rootView, id);
       if (tenthButton == null) {
         break missingId;
       }

@@ -19,7 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.aj1;
-import unnamed.p92;
+import decoding.StringDecoder;
 import unnamed.qz3;
 
 public class AdvancedImageSearchAPI {
@@ -46,7 +46,7 @@ public class AdvancedImageSearchAPI {
 
     private static ArrayList<ImageSearchOutput> fetchViaWebView(Context ctx, String url) throws Exception {
         if (isCurrentlyLoading) {
-            throw new Exception(p92.n(-799153925753410L));
+            throw new Exception(StringDecoder.decode(-799153925753410L));
         }
 
         final CountDownLatch latch = new CountDownLatch(1);
@@ -61,7 +61,7 @@ public class AdvancedImageSearchAPI {
         boolean reached = latch.await(30, TimeUnit.SECONDS);
         if (!reached) {
             isCurrentlyLoading = false;
-            throw new Exception(p92.n(-799304249608770L));
+            throw new Exception(StringDecoder.decode(-799304249608770L));
         }
         if (thrown.get() != null) {
             throw thrown.get();
@@ -122,7 +122,7 @@ public class AdvancedImageSearchAPI {
             public void onReceivedError(WebView view, int code, String desc, String failingUrl) {
                 //noinspection deprecation
                 if (failingUrl != null && failingUrl.equals(url)) {
-                    thrown.set(new Exception(p92.n(-798733018958402L) + code + p92.n(-798797443467842L) + desc));
+                    thrown.set(new Exception(StringDecoder.decode(-798733018958402L) + code + StringDecoder.decode(-798797443467842L) + desc));
                     isCurrentlyLoading = false;
                     latch.countDown();
                 }
@@ -133,30 +133,30 @@ public class AdvancedImageSearchAPI {
     }
 
     private static String buildExtractionJs() {
-        return p92.n(-799729451371074L);
+        return StringDecoder.decode(-799729451371074L);
     }
 
     private static void parseResults(String rawResult, ArrayList<ImageSearchOutput> results) throws Exception {
-        if (rawResult == null || rawResult.equals(p92.n(-799381559020098L)) || rawResult.length() < 2) return;
+        if (rawResult == null || rawResult.equals(StringDecoder.decode(-799381559020098L)) || rawResult.length() < 2) return;
         String json = rawResult.substring(1, rawResult.length() - 1)
-                .replace(p92.n(-799403033856578L), p92.n(-799415918758466L))
-                .replace(p92.n(-799424508693058L),   p92.n(-799437393594946L))
-                .replace(p92.n(-799445983529538L), p92.n(-799458868431426L));
+                .replace(StringDecoder.decode(-799403033856578L), StringDecoder.decode(-799415918758466L))
+                .replace(StringDecoder.decode(-799424508693058L),   StringDecoder.decode(-799437393594946L))
+                .replace(StringDecoder.decode(-799445983529538L), StringDecoder.decode(-799458868431426L));
 
         JSONObject root = new JSONObject(json);
 
-        if (root.has(p92.n(-799467458366018L))) return;
+        if (root.has(StringDecoder.decode(-799467458366018L))) return;
 
-        JSONArray results_data = root.optJSONArray(p92.n(-799493228169794L));
+        JSONArray results_data = root.optJSONArray(StringDecoder.decode(-799493228169794L));
         if (results_data == null) {
-            Log.e(p92.n(-799527587908162L), p92.n(-799574832548418L));
+            Log.e(StringDecoder.decode(-799527587908162L), StringDecoder.decode(-799574832548418L));
             return;
         }
 
         for (int i = 0; i < results_data.length(); i++) {
             JSONObject obj = results_data.getJSONObject(i);
-            String fullUrl = obj.optString(p92.n(-799673616796226L), p92.n(-799695091632706L));
-            String thumbUrl = obj.optString(p92.n(-799699386600002L), p92.n(-799725156403778L));
+            String fullUrl = obj.optString(StringDecoder.decode(-799673616796226L), StringDecoder.decode(-799695091632706L));
+            String thumbUrl = obj.optString(StringDecoder.decode(-799699386600002L), StringDecoder.decode(-799725156403778L));
             if (!fullUrl.isEmpty()) {
                 if (thumbUrl.isEmpty()) thumbUrl = fullUrl;
                 ImageSearchOutput out = new ImageSearchOutput();
@@ -183,27 +183,27 @@ public class AdvancedImageSearchAPI {
 
     private static String buildUrl(SearchOption option, int page) {
         aj1 urlBuilder = new aj1();
-        urlBuilder.g(p92.n(-798810328369730L));
-        urlBuilder.d(p92.n(-798836098173506L));
-        String BASE_PATH = p92.n(-798900522682946L);
+        urlBuilder.g(StringDecoder.decode(-798810328369730L));
+        urlBuilder.d(StringDecoder.decode(-798836098173506L));
+        String BASE_PATH = StringDecoder.decode(-798900522682946L);
         urlBuilder.f(BASE_PATH, 0, BASE_PATH.length(), false, false);
 
-        urlBuilder.a(p92.n(-798930587454018L), option.keyword);
+        urlBuilder.a(StringDecoder.decode(-798930587454018L), option.keyword);
 
-        urlBuilder.a(p92.n(-798939177388610L), p92.n(-798956357257794L));
-        urlBuilder.a(p92.n(-798964947192386L), p92.n(-798977832094274L));
+        urlBuilder.a(StringDecoder.decode(-798939177388610L), StringDecoder.decode(-798956357257794L));
+        urlBuilder.a(StringDecoder.decode(-798964947192386L), StringDecoder.decode(-798977832094274L));
 
-        urlBuilder.a(p92.n(-798990716996162L), String.valueOf(page));
-        urlBuilder.a(p92.n(-799007896865346L), String.valueOf(page * 20));
+        urlBuilder.a(StringDecoder.decode(-798990716996162L), String.valueOf(page));
+        urlBuilder.a(StringDecoder.decode(-799007896865346L), String.valueOf(page * 20));
 
         if(option.isSafe) {
-            urlBuilder.a(p92.n(-799033666669122L), p92.n(-799055141505602L));
+            urlBuilder.a(StringDecoder.decode(-799033666669122L), StringDecoder.decode(-799055141505602L));
         }
 
 
         if (option.similarSearchHint != null && !option.similarSearchHint.isEmpty()) {
-            String rawName = p92.n(-799085206276674L);
-            String rawValue = p92.n(-799102386145858L) + option.similarSearchHint;
+            String rawName = StringDecoder.decode(-799085206276674L);
+            String rawValue = StringDecoder.decode(-799102386145858L) + option.similarSearchHint;
             if (urlBuilder.g == null) urlBuilder.g = new ArrayList<>();
             urlBuilder.g.add(qz3.g(0, 0, 83, rawName, " \"'<>#&=", true));
             urlBuilder.g.add(qz3.g(0, 0, 83, rawValue, " \"'<>#&=", true));
@@ -234,10 +234,10 @@ public class AdvancedImageSearchAPI {
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < params.size(); i++) {
                 sb.append(params.get(i));
-                if (i < params.size() - 1) sb.append(p92.n(-799128155949634L));
+                if (i < params.size() - 1) sb.append(StringDecoder.decode(-799128155949634L));
             }
 
-            urlBuilder.a(p92.n(-799136745884226L),sb.toString());
+            urlBuilder.a(StringDecoder.decode(-799136745884226L),sb.toString());
         }
         return urlBuilder.b().h;
     }

@@ -58,10 +58,10 @@ import chooser.ChooserError;
 
 import render.NoteRenderer;
 
-import tasks.AsyncCallback;
-import tasks.AsyncTask2;
+import async.AsyncCallback;
+import async.AsyncTask2;
 
-import concurrency.Schedulers;
+import schedulers.Schedulers;
 
 import request.ImageLoadListener;
 

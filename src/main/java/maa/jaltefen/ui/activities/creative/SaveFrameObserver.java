@@ -6,7 +6,7 @@ import android.os.Handler;
 
 import com.blankj.utilcode.util.k_2;
 
-import tasks.AsyncCallback;
+import async.AsyncCallback;
 
 /**
  * Receives the saved frame path and hands it back to the calling screen. On error it only logs.

@@ -25,12 +25,11 @@ import android.widget.FrameLayout;
 
 import androidx.core.content.ContextCompat;
 
+import com.blankj.utilcode.util.ColorUtils;
 import com.blankj.utilcode.util.ImageUtils;
 import com.blankj.utilcode.util.LogUtils;
-
-import common.AppPreferences;
-import common.ColorFormatter;
-import common.ScreenMetrics;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -44,26 +43,21 @@ import app.jaltefen.utils.DisplayDimens;
 import app.jaltefen.utils.FilePaths;
 import app.jaltefen.utils.Fonts;
 
-import model.StoredItem;
+import maa.jaltefen.utils.models.TextStyleProperties;
 import model.TextSpec;
 
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 
-import res.Styleable;
-
 import schedulers.Schedulers;
 
-import app.sticker.BitmapHelper;
 import app.sticker.ControlSticker;
 import app.sticker.DefaultStickerListener;
 import app.sticker.ImageSticker;
 import app.sticker.TextSticker;
 
-import tasks.AsyncCallback;
-import tasks.AsyncTask2;
-
-import types.TextAlignment;
+import async.AsyncCallback;
+import async.AsyncTask2;
 
 public class StickerView extends FrameLayout {
 
@@ -136,7 +130,7 @@ public class StickerView extends FrameLayout {
         super(context, attrs, defStyleAttr);
         // Integer division. A scaled slop of 24 gives 2 px.
         touchSlop = (ViewConfiguration.get(context).getScaledTouchSlop() + 1) / 10;
-        vibrationEnabled = AppPreferences.getInstance().getBoolean("isVibrationOn", true);
+        vibrationEnabled = SPUtils.getInstance().getBoolean("isVibrationOn", true);
         layerPaint = new Paint();
         try {
             // Falls back to a software layer if the hardware layer cannot be set.
@@ -148,7 +142,7 @@ public class StickerView extends FrameLayout {
         outlinePaint.setColor(Color.BLACK);
         outlinePaint.setStyle(Paint.Style.STROKE);
         outlinePaint.setStrokeWidth(4.0f);
-        try (TypedArray array = context.obtainStyledAttributes(attrs, Styleable.STICKER_VIEW)) {
+        try (TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.StickerView)) {
             showIcons = array.getBoolean(4, false);
             showBorder = array.getBoolean(3, false);
             bringToFrontOnTouch = array.getBoolean(2, false);
@@ -157,14 +151,14 @@ public class StickerView extends FrameLayout {
             borderPaint.setStrokeWidth(4.0f);
 
             // dash length follows the screen width
-            float dashLength = ScreenMetrics.getScreenWidth() / 250.0f;
+            float dashLength = ScreenUtils.getScreenWidth() / 250.0f;
             // Dash length is screen width / 250, so 1080 px gives 4.32. The fallback of 2 covers a
             // zero or negative width.
             if (dashLength <= 0.0f) {
                 dashLength = 2.0f;
             }
             borderPaint.setPathEffect(new DashPathEffect(new float[]{dashLength, dashLength}, 0.0f));
-            borderPaint.setColor(ColorFormatter.getColor(2131034927));
+            borderPaint.setColor(ColorUtils.getColor(2131034927));
 
             rotationLinePaint.setStrokeWidth(dashLength);
             rotationLinePaint.setPathEffect(new DashPathEffect(new float[]{dashLength, dashLength}, 0.0f));
@@ -517,7 +511,7 @@ public class StickerView extends FrameLayout {
         AsyncTask2.create(emitter -> {
             try {
                 TextSticker sticker = new TextSticker(activity);
-                sticker.setTextAlign(spec.getAlignment());
+                sticker.setAlignment(spec.getAlignment());
                 sticker.setText(spec.getText());
                 Drawable drawable = ContextCompat.getDrawable(
                         context,
@@ -525,23 +519,23 @@ public class StickerView extends FrameLayout {
                 if (drawable != null) {
                     sticker.setDrawable(getContext(), drawable);
                 }
-                sticker.setTextColor(spec.getTextColor());
-                sticker.setMaxTextSize(DisplayDimens.getMaxTextSize());
+                sticker.setColor(spec.getColor());
+                sticker.setTextSize(DisplayDimens.getTextSize());
                 sticker.setTypeface(spec.getTypeface());
-                sticker.resizeText();
-                sticker.setShadowEnabled(false);
+                sticker.updateLayout();
+                sticker.setStrokeEnabled(false);
                 sticker.setImageMode(true);
                 sticker.setTextMode(false);
 
-                Bitmap stickerBitmap = sticker.renderPreview(previewColor,
+                Bitmap stickerBitmap = sticker.createStyledSticker(previewColor,
                         spec.getText(),
                         spec.getTypeface()).getBitmap();
-                String savedPath = FilePaths.newFilePath(context, ".png");
+                String savedPath = FilePaths.createStickerMadeFile(context, ".png");
                 ImageUtils.save(stickerBitmap,
                         savedPath, Bitmap.CompressFormat.PNG);
 
                 // The bitmap is recycled only after it has been written to the PNG path.
-                BitmapHelper.recycle(stickerBitmap);
+                BitmapProcessor.recycleBitmap(stickerBitmap);
                 emitter.onSuccess(savedPath);
             } catch (Exception e) {
                 emitter.onError(e);
@@ -575,7 +569,7 @@ public class StickerView extends FrameLayout {
             try {
                 TextSticker sticker = new TextSticker(activity);
 
-                sticker.setTextAlign(spec.getAlignment());
+                sticker.setAlignment(spec.getAlignment());
                 sticker.setText(spec.getText());
                 Drawable drawable = ContextCompat.getDrawable(
                         context,
@@ -584,25 +578,25 @@ public class StickerView extends FrameLayout {
                     sticker.setDrawable(getContext(), drawable);
                 }
 
-                sticker.setTextColor(spec.getTextColor());
-                sticker.setMaxTextSize(DisplayDimens.getMaxTextSize());
+                sticker.setColor(spec.getColor());
+                sticker.setTextSize(DisplayDimens.getTextSize());
                 sticker.setTypeface(spec.getTypeface());
-                sticker.resizeText();
-                sticker.setShadowEnabled(false);
+                sticker.updateLayout();
+                sticker.setStrokeEnabled(false);
                 sticker.setImageMode(true);
                 sticker.setTextMode(false);
 
-                Bitmap bitmap = sticker.renderFilledBitmap(spec, spec.getAlignment());
+                Bitmap bitmap = sticker.makeOutlinedTextBitmap(spec, spec.getAlignment());
 
-                // Only values above 1 go through applyScale; 0 and 1 keep the rendered bitmap.
+                // Only values above 1 go through stackVertically; 0 and 1 keep the rendered bitmap.
                 if (previewColor > 1) {
-                    bitmap = BitmapProcessor.applyScale(BitmapProcessor.prepare(bitmap), previewColor);
+                    bitmap = BitmapProcessor.stackVertically(BitmapProcessor.trimBitmap(bitmap), previewColor);
                 }
 
-                String savedPath = FilePaths.newFilePath(context, ".png");
+                String savedPath = FilePaths.createStickerMadeFile(context, ".png");
                 ImageUtils.save(bitmap, savedPath, Bitmap.CompressFormat.PNG);
 
-                BitmapHelper.recycle(bitmap);
+                BitmapProcessor.recycleBitmap(bitmap);
                 emitter.onSuccess(savedPath);
             } catch (Exception e) {
                 emitter.onError(e);
@@ -639,31 +633,31 @@ public class StickerView extends FrameLayout {
 
                 TextSticker sticker = new TextSticker(activity);
 
-                sticker.setTextAlign(spec.getAlignment());
+                sticker.setAlignment(spec.getAlignment());
                 sticker.setText(spec.getText());
                 Drawable drawable = ContextCompat.getDrawable(context, invertedColor ? R.drawable.transparent_bg_invert :
                         R.drawable.transparent_background);
                 if (drawable != null) {
                     sticker.setDrawable(getContext(), drawable);
                 }
-                sticker.setTextColor(spec.getTextColor());
-                sticker.setMaxTextSize(DisplayDimens.getMaxTextSize());
+                sticker.setColor(spec.getColor());
+                sticker.setTextSize(DisplayDimens.getTextSize());
                 sticker.setTypeface(spec.getTypeface());
-                sticker.resizeText();
-                sticker.setShadowEnabled(false);
+                sticker.updateLayout();
+                sticker.setStrokeEnabled(false);
                 sticker.setImageMode(true);
                 sticker.setTextMode(false);
 
-                Bitmap bitmap = sticker.renderBitmap(spec, spec.getAlignment());
+                Bitmap bitmap = sticker.makeBitmapWithBackground(spec, spec.getAlignment());
 
                 if (previewColor > 1) {
-                    bitmap = BitmapProcessor.applyScale(BitmapProcessor.prepare(bitmap), previewColor);
+                    bitmap = BitmapProcessor.stackVertically(BitmapProcessor.trimBitmap(bitmap), previewColor);
                 }
 
-                String savedPath = FilePaths.newFilePath(context, ".png");
+                String savedPath = FilePaths.createStickerMadeFile(context, ".png");
                 ImageUtils.save(bitmap, savedPath, Bitmap.CompressFormat.PNG);
 
-                BitmapHelper.recycle(bitmap);
+                BitmapProcessor.recycleBitmap(bitmap);
                 emitter.onSuccess(savedPath);
             } catch (Exception e) {
                 emitter.onError(e);
@@ -691,7 +685,7 @@ public class StickerView extends FrameLayout {
     }
 
     public void exportTextSticker(final String str, final Activity activity, final Context context,
-                                  final StoredItem spec, final TextAlignment textAlignment,
+                                  final TextStyleProperties spec, final app.types.TextAlignment textAlignment,
                                   final GifImageView loader,
                                   final OnExportListener onExportListener) {
         loader.setVisibility(View.VISIBLE);
@@ -701,12 +695,12 @@ public class StickerView extends FrameLayout {
                 TextSticker sticker = new TextSticker(activity);
 
                 // Any alignment other than CENTER or LEFT, including null, becomes ALIGN_OPPOSITE.
-                if (textAlignment == TextAlignment.CENTER) {
-                    sticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
-                } else if (textAlignment == TextAlignment.LEFT) {
-                    sticker.setTextAlign(Layout.Alignment.ALIGN_NORMAL);
+                if (textAlignment == app.types.TextAlignment.CENTER) {
+                    sticker.setAlignment(Layout.Alignment.ALIGN_CENTER);
+                } else if (textAlignment == app.types.TextAlignment.LEFT) {
+                    sticker.setAlignment(Layout.Alignment.ALIGN_NORMAL);
                 } else {
-                    sticker.setTextAlign(Layout.Alignment.ALIGN_OPPOSITE);
+                    sticker.setAlignment(Layout.Alignment.ALIGN_OPPOSITE);
                 }
 
                 sticker.setText(str);
@@ -715,23 +709,21 @@ public class StickerView extends FrameLayout {
                     sticker.setDrawable(getContext(), drawable);
                 }
 
-                sticker.setTextColor(spec.getTextColor());
-                sticker.setMaxTextSize(DisplayDimens.getMaxTextSize());
-                sticker.setShadowColor(spec.getShadowColor());
-                sticker.setShadowEnabled(true);
-                sticker.setShadowOpacity(spec.getShadowOpacity());
-                sticker.setShadowLayer(spec.getShadowRadius(), spec.getShadowDx(), spec.getShadowDy(), spec.getShadowColor());
-                sticker.setTypeface(Fonts.getTypeface(context, "fonts/" + spec.getFontName()));
-                sticker.resizeText();
+                sticker.setColor(spec.getTextColor());
+                sticker.setTextSize(DisplayDimens.getTextSize());
+                sticker.setStrokeEnabled(true);
+                sticker.setShadow(spec.getTextShadowRadius(), spec.getTextShadowDx(), spec.getTextShadowDy(), spec.getTextShadowColor());
+                sticker.setTypeface(Fonts.loadFont(context, "fonts/" + spec.getTextFont()));
+                sticker.updateLayout();
                 sticker.setImageMode(false);
                 sticker.setTextMode(true);
-                // The caller's StoredItem is changed here, because renderTextBitmap reads the text
+                // The caller's style is changed here, because makeStyledBitmap reads the text
                 // from spec.
-                spec.setText(str);
-                Bitmap bitmap = sticker.renderTextBitmap(context, spec);
-                String savedPath = FilePaths.newFilePath(context, ".png");
+                spec.setTextContent(str);
+                Bitmap bitmap = sticker.makeStyledBitmap(context, spec);
+                String savedPath = FilePaths.createStickerMadeFile(context, ".png");
                 ImageUtils.save(bitmap, savedPath, Bitmap.CompressFormat.PNG);
-                BitmapHelper.recycle(bitmap);
+                BitmapProcessor.recycleBitmap(bitmap);
                 emitter.onSuccess(savedPath);
             } catch (Exception e) {
                 emitter.onError(e);
@@ -823,8 +815,8 @@ public class StickerView extends FrameLayout {
         // Only for position 32 before layout. Both axes then use the screen width less the
         // d_2.b(30.0f) inset.
         if (getWidth() == 0 && getHeight() == 0 && position == 32) {
-            widthScale = ScreenMetrics.getScreenWidth() - com.blankj.utilcode.util.d_2.b(30.0f);
-            heightScale = ScreenMetrics.getScreenWidth() - com.blankj.utilcode.util.d_2.b(30.0f);
+            widthScale = ScreenUtils.getScreenWidth() - com.blankj.utilcode.util.ConvertUtils.dp2px(30.0f);
+            heightScale = ScreenUtils.getScreenWidth() - com.blankj.utilcode.util.ConvertUtils.dp2px(30.0f);
         } else {
             widthScale = getWidth();
             heightScale = getHeight();
@@ -864,13 +856,13 @@ public class StickerView extends FrameLayout {
 
     protected ControlSticker findTouchedIcon() {
         for (ControlSticker icon : icons) {
-            float x = icon.getX() - touchDownX;
-            float y = icon.getY() - touchDownY;
+            float x = icon.getCenterX() - touchDownX;
+            float y = icon.getCenterY() - touchDownY;
             float distance_pow_2 = x * x + y * y;
             // The squared distance is compared with (2r)². With an icon radius of 30, touches
             // within 60 px hit. Icon positions come from the last draw, and the touch point must
             // be stored before this call.
-            if (distance_pow_2 <= Math.pow((double) (icon.getIconRadius() + icon.getIconRadius()), 2.0)) {
+            if (distance_pow_2 <= Math.pow((double) (icon.getRadius() + icon.getRadius()), 2.0)) {
                 // The first icon in range decides the result. While icons are hidden this is null
                 // even on a hit.
                 if (hideIcons) {
@@ -1039,7 +1031,7 @@ public class StickerView extends FrameLayout {
 
         if (touchedIcon != null) {
             actionMode = ActionMode.ICON;
-            touchedIcon.onActionDown(this, event);
+            touchedIcon.onDown(this, event);
         } else {
             currentSticker = findTouchedSticker();
         }
@@ -1069,7 +1061,7 @@ public class StickerView extends FrameLayout {
         long time = SystemClock.uptimeMillis();
 
         if (actionMode == ActionMode.ICON && touchedIcon != null && currentSticker != null) {
-            touchedIcon.onActionUp(this, event);
+            touchedIcon.onUp(this, event);
         }
 
         if (actionMode == ActionMode.DRAG) {
@@ -1194,7 +1186,7 @@ public class StickerView extends FrameLayout {
 
             case ActionMode.ICON:
                 if (currentSticker != null && touchedIcon != null) {
-                    touchedIcon.onActionMove(this, event);
+                    touchedIcon.onMove(this, event);
                 }
                 break;
         }
@@ -1343,8 +1335,8 @@ public class StickerView extends FrameLayout {
     }
 
     protected void configureIcon(ControlSticker icon, float x, float y, float rotation) {
-        icon.setX(x);
-        icon.setY(y);
+        icon.setCenterX(x);
+        icon.setCenterY(y);
         icon.getMatrix().reset();
         // The icon is rotated about its own centre first, then moved so that centre lands on (x,
         // y).
@@ -1541,17 +1533,17 @@ public class StickerView extends FrameLayout {
     public void addDefaultIcons() {
 
         ControlSticker delete = new ControlSticker(getContext(), ContextCompat.getDrawable(getContext(), R.drawable.img_39), 0);
-        delete.setIconEvent(new DefaultStickerListener());
+        delete.setListener(new DefaultStickerListener());
 
         ControlSticker scaleZoom = new ControlSticker(getContext(), ContextCompat.getDrawable(getContext(), R.drawable.ic_sticker_background_remover), 3);
-        scaleZoom.setIconEvent(new BottomRightIconEvent());
+        scaleZoom.setListener(new BottomRightIconEvent());
 
         // The mode-1 icon sits on corner 2, and dragging it shows the snap guides in drawIcons.
         ControlSticker flipControl = new ControlSticker(getContext(), ContextCompat.getDrawable(getContext(), R.drawable.img_37), 1);
-        flipControl.setIconEvent(new TopRightIconEvent());
+        flipControl.setListener(new TopRightIconEvent());
 
         ControlSticker zoomControl = new ControlSticker(getContext(), ContextCompat.getDrawable(getContext(), R.drawable.img_38), 2);
-        zoomControl.setIconEvent(new BottomLeftIconEvent());
+        zoomControl.setListener(new BottomLeftIconEvent());
 
         // Clearing first means a repeat call does not add the icons twice.
         icons.clear();

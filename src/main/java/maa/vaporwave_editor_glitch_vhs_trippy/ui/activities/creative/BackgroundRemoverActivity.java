@@ -29,7 +29,7 @@ import com.blankj.utilcode.util.h_2;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 
-import reactive.AsyncTask2;
+import async.AsyncTask2;
 
 import schedulers.SchedulerProvider;
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.blankj.utilcode.util.LogUtils;
 
-import tasks.AsyncCallback;
+import async.AsyncCallback;
 
 /**
  * Hands the crop outcome back to the activity after 1500 ms. Success and failure both end in

@@ -22,9 +22,9 @@ import com.bumptech.glide.Glide;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 
-import models.AspectRatio;
+import maa.jaltefen.utils.models.AspectRatio;
 
-import tasks.AsyncTask2;
+import async.AsyncTask2;
 
 import schedulers.TaskSchedulers;
 

@@ -43,8 +43,8 @@ import transform.ItemTransformers;
 
 import models.AspectRatioItem;
 
-import tasks.AsyncCallback;
-import tasks.AsyncTask2;
+import async.AsyncCallback;
+import async.AsyncTask2;
 
 import schedulers.TaskSchedulers;
 

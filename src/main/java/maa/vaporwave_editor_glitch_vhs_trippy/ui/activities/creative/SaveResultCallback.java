@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.blankj.utilcode.util.ToastUtils;
 
-import reactive.AsyncCallback;
+import async.AsyncCallback;
 
 import maa.vaporwave_editor_glitch_vhs_trippy.R;
 

@@ -10,7 +10,7 @@ import com.blankj.utilcode.util.k_2;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 
-import tasks.AsyncCallback;
+import async.AsyncCallback;
 
 import app.adapters.EffectAdapter;
 

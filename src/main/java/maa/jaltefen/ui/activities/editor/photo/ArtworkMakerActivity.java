@@ -35,7 +35,7 @@ import h3.DragSortHelper;
 
 import A4.VideoStrategy;
 
-import B3.MediaSource;
+import media.MediaSource;
 import B3.TextAlignment;
 
 import F4.ViewRecorder;
@@ -45,7 +45,7 @@ import b4.FontSelectionCallback;
 import b4.MediaLoadListener;
 import b4.TextAddCallback;
 
-import c4.AspectRatio;
+import models.AspectRatio;
 import c4.Dimensions;
 import c4.StoredItem;
 import c4.TextSpec;
@@ -53,10 +53,10 @@ import c4.VideoInfo;
 
 import d1.ChooserError;
 
-import e4.AsyncCallback;
-import e4.AsyncTask2;
+import async.AsyncCallback;
+import async.AsyncTask2;
 
-import f4.Schedulers;
+import schedulers.Schedulers;
 
 import i1.ImageLoadListener;
 

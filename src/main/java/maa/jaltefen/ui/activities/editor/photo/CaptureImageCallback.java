@@ -6,7 +6,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.f_2;
 import com.blankj.utilcode.util.k_2;
 
-import tasks.AsyncCallback;
+import async.AsyncCallback;
 
 import app.jaltefen.utils.AppHelper;
 

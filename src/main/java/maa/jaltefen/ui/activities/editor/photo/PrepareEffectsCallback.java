@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.k_2;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 
-import tasks.AsyncCallback;
+import async.AsyncCallback;
 
 /**
  * Takes the prepared bitmap, makes it the working bitmap and swaps the loading screen for the

@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.k_2;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 
-import tasks.AsyncCallback;
+import async.AsyncCallback;
 
 /**
  * Same as PrepareEffectsCallback, except it commits the current filter state as the new base and

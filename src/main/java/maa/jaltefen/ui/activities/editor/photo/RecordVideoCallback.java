@@ -13,7 +13,7 @@ import models.VideoSize;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.f_2;
 
-import tasks.AsyncCallback;
+import async.AsyncCallback;
 
 import app.task.BackgroundRunner;
 import app.task.ResultListener;

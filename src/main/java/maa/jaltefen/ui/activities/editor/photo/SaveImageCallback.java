@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.blankj.utilcode.util.f_2;
 import com.blankj.utilcode.util.k_2;
 
-import tasks.AsyncCallback;
+import async.AsyncCallback;
 
 import app.jaltefen.utils.AppHelper;
 

@@ -1,6 +1,6 @@
 package maa.jaltefen.ui.activities.editor.photo;
 
-import enums.MediaSource;
+import media.MediaSource;
 
 import android.content.Intent;
 import android.graphics.Bitmap;

@@ -76,7 +76,7 @@ import frames.FrameCallback;
 import frames.FrameConverter;
 import frames.FrameExtractor;
 
-import threads.Schedulers;
+import schedulers.Schedulers;
 
 import locale.LocaleContextWrapper;
 

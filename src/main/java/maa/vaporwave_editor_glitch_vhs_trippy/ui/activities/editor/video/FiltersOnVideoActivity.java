@@ -63,7 +63,7 @@ import com.blankj.utilcode.util.k_2;
 import async.AsyncCallback;
 import async.AsyncTask2;
 
-import threading.Schedulers;
+import schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;

@@ -1,0 +1,7 @@
+package media;
+
+/** What MediaPickerHelper.setMediaType asks the user to pick. */
+public enum MediaSource {
+    PICTURES,
+    VIDEOS
+}
