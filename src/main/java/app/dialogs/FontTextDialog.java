@@ -80,7 +80,7 @@ public class FontTextDialog {
                 ScrollOrientation.HORIZONTAL,
                 context,
                 fonts,
-                (v, position) -> ScrollItemHelper.scrollToItem(scrollView, position)
+                (v, position) -> ScrollItemHelper.scrollToPosition(scrollView, position)
         );
 
         scrollView.setAdapter(adapter);
@@ -100,7 +100,7 @@ public class FontTextDialog {
             items.add(new TextSticker(context).createStyledSticker(i, "Wavy", Fonts.loadFont(context, "fonts/" + fontFile)));
         }
 
-        ThumbnailAdapter2 styleAdapter = new ThumbnailAdapter2(context, items, (v, position) -> ScrollItemHelper.scrollToItem(scrollView, position));
+        ThumbnailAdapter2 styleAdapter = new ThumbnailAdapter2(context, items, (v, position) -> ScrollItemHelper.scrollToPosition(scrollView, position));
 
         scrollView.setAdapter(styleAdapter);
         scrollView.addOnItemChangedListener((v, position) -> selectedIndex = position);

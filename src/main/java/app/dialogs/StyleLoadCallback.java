@@ -38,7 +38,7 @@ class StyleLoadCallback extends AsyncCallback {
         owner.styleAdapter = new StyleAdapter(
                 owner.activity,
                 (v, position) -> {
-                    ScrollItemHelper.scrollToItem(owner.binding.effectScrollView, position);
+                    ScrollItemHelper.scrollToPosition(owner.binding.effectScrollView, position);
                 }
         );
 

@@ -398,12 +398,14 @@ public abstract class AppHelper {
      * "81.gif"), and picks one uniformly.
      */
     public static String getRandomBackgroundUrl() {
+        // The folder is a setting, so that a run can point it at this machine.
+        String folder = SPUtils.getInstance().getString("backgroundsUrl", "https://plaza.one/img/backs/");
         List<String> urls = new ArrayList<>();
         for (int i = 2; i < 82; i++) {
             if (i < 10) {
-                urls.add("https://plaza.one/img/backs/0" + i + ".gif");
+                urls.add(folder + "0" + i + ".gif");
             } else {
-                urls.add("https://plaza.one/img/backs/" + i + ".gif");
+                urls.add(folder + i + ".gif");
             }
         }
         return urls.get(new Random().nextInt(urls.size()));

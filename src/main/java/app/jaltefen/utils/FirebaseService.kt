@@ -19,7 +19,7 @@ import com.google.firebase.messaging.RemoteMessage
 import kotlin.random.Random
 
 import maa.vaporwave_editor_glitch_vhs_trippy.R
-import maa.vaporwave_editor_glitch_vhs_trippy.ui.activities.main.HomePageActivity
+import maa.jaltefen.ui.activities.main.HomePageActivity
 
 class FirebaseService : FirebaseMessagingService() {
     companion object {

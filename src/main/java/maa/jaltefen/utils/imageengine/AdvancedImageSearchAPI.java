@@ -18,9 +18,8 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.aj1;
+import okhttp3.HttpUrl;
 import decoding.StringDecoder;
-import unnamed.qz3;
 
 public class AdvancedImageSearchAPI {
 
@@ -28,7 +27,7 @@ public class AdvancedImageSearchAPI {
     private static volatile boolean isCurrentlyLoading;
 
 
-    public static ArrayList<ImageSearchOutput> searchForBackground(Context ctx, SearchOption option, int page, SearchSize size) throws Exception {
+    public static ArrayList<GoogleImageOutput> searchForBackground(Context ctx, SearchOption option, int page, SearchSize size) throws Exception {
         option.isSafe = true;
         option.color = SearchColor.ANY;
         option.size = size;
@@ -36,7 +35,7 @@ public class AdvancedImageSearchAPI {
         return fetchViaWebView(ctx, url);
     }
 
-    public static ArrayList<ImageSearchOutput> searchForSticker(Context ctx, SearchOption option, int page) throws Exception {
+    public static ArrayList<GoogleImageOutput> searchForSticker(Context ctx, SearchOption option, int page) throws Exception {
         option.isSafe = true;
         option.color = SearchColor.TRANSPARENT;
         option.size = SearchSize.MEDIUM_SIZE;
@@ -44,13 +43,13 @@ public class AdvancedImageSearchAPI {
         return fetchViaWebView(ctx, url);
     }
 
-    private static ArrayList<ImageSearchOutput> fetchViaWebView(Context ctx, String url) throws Exception {
+    private static ArrayList<GoogleImageOutput> fetchViaWebView(Context ctx, String url) throws Exception {
         if (isCurrentlyLoading) {
             throw new Exception(StringDecoder.decode(-799153925753410L));
         }
 
         final CountDownLatch latch = new CountDownLatch(1);
-        final ArrayList<ImageSearchOutput> results = new ArrayList<>();
+        final ArrayList<GoogleImageOutput> results = new ArrayList<>();
         final AtomicReference<Exception> thrown = new AtomicReference<>();
 
         isCurrentlyLoading = true;
@@ -69,7 +68,7 @@ public class AdvancedImageSearchAPI {
         return results;
     }
 
-    private static void loadPage(Context ctx, ArrayList<ImageSearchOutput> results,
+    private static void loadPage(Context ctx, ArrayList<GoogleImageOutput> results,
                                  AtomicReference<Exception> thrown, CountDownLatch latch, String url) {
         if (sharedWebView == null) {
             sharedWebView = new WebView(ctx.getApplicationContext());
@@ -136,7 +135,7 @@ public class AdvancedImageSearchAPI {
         return StringDecoder.decode(-799729451371074L);
     }
 
-    private static void parseResults(String rawResult, ArrayList<ImageSearchOutput> results) throws Exception {
+    private static void parseResults(String rawResult, ArrayList<GoogleImageOutput> results) throws Exception {
         if (rawResult == null || rawResult.equals(StringDecoder.decode(-799381559020098L)) || rawResult.length() < 2) return;
         String json = rawResult.substring(1, rawResult.length() - 1)
                 .replace(StringDecoder.decode(-799403033856578L), StringDecoder.decode(-799415918758466L))
@@ -159,7 +158,7 @@ public class AdvancedImageSearchAPI {
             String thumbUrl = obj.optString(StringDecoder.decode(-799699386600002L), StringDecoder.decode(-799725156403778L));
             if (!fullUrl.isEmpty()) {
                 if (thumbUrl.isEmpty()) thumbUrl = fullUrl;
-                ImageSearchOutput out = new ImageSearchOutput();
+                GoogleImageOutput out = new GoogleImageOutput();
                 out.setFullImageURL(fullUrl);
                 out.setThumbnailImageURL(thumbUrl);
                 results.add(out);
@@ -182,31 +181,29 @@ public class AdvancedImageSearchAPI {
     }
 
     private static String buildUrl(SearchOption option, int page) {
-        aj1 urlBuilder = new aj1();
-        urlBuilder.g(StringDecoder.decode(-798810328369730L));
-        urlBuilder.d(StringDecoder.decode(-798836098173506L));
+        HttpUrl.Builder urlBuilder = new HttpUrl.Builder();
+        urlBuilder.scheme(StringDecoder.decode(-798810328369730L));
+        urlBuilder.host(StringDecoder.decode(-798836098173506L));
         String BASE_PATH = StringDecoder.decode(-798900522682946L);
-        urlBuilder.f(BASE_PATH, 0, BASE_PATH.length(), false, false);
+        urlBuilder.addPathSegments(BASE_PATH);
 
-        urlBuilder.a(StringDecoder.decode(-798930587454018L), option.keyword);
+        urlBuilder.addQueryParameter(StringDecoder.decode(-798930587454018L), option.keyword);
 
-        urlBuilder.a(StringDecoder.decode(-798939177388610L), StringDecoder.decode(-798956357257794L));
-        urlBuilder.a(StringDecoder.decode(-798964947192386L), StringDecoder.decode(-798977832094274L));
+        urlBuilder.addQueryParameter(StringDecoder.decode(-798939177388610L), StringDecoder.decode(-798956357257794L));
+        urlBuilder.addQueryParameter(StringDecoder.decode(-798964947192386L), StringDecoder.decode(-798977832094274L));
 
-        urlBuilder.a(StringDecoder.decode(-798990716996162L), String.valueOf(page));
-        urlBuilder.a(StringDecoder.decode(-799007896865346L), String.valueOf(page * 20));
+        urlBuilder.addQueryParameter(StringDecoder.decode(-798990716996162L), String.valueOf(page));
+        urlBuilder.addQueryParameter(StringDecoder.decode(-799007896865346L), String.valueOf(page * 20));
 
         if(option.isSafe) {
-            urlBuilder.a(StringDecoder.decode(-799033666669122L), StringDecoder.decode(-799055141505602L));
+            urlBuilder.addQueryParameter(StringDecoder.decode(-799033666669122L), StringDecoder.decode(-799055141505602L));
         }
 
 
         if (option.similarSearchHint != null && !option.similarSearchHint.isEmpty()) {
             String rawName = StringDecoder.decode(-799085206276674L);
             String rawValue = StringDecoder.decode(-799102386145858L) + option.similarSearchHint;
-            if (urlBuilder.g == null) urlBuilder.g = new ArrayList<>();
-            urlBuilder.g.add(qz3.g(0, 0, 83, rawName, " \"'<>#&=", true));
-            urlBuilder.g.add(qz3.g(0, 0, 83, rawValue, " \"'<>#&=", true));
+            urlBuilder.addEncodedQueryParameter(rawName, rawValue);
         }
 
         ArrayList<String> params = new ArrayList<>();
@@ -237,8 +234,8 @@ public class AdvancedImageSearchAPI {
                 if (i < params.size() - 1) sb.append(StringDecoder.decode(-799128155949634L));
             }
 
-            urlBuilder.a(StringDecoder.decode(-799136745884226L),sb.toString());
+            urlBuilder.addQueryParameter(StringDecoder.decode(-799136745884226L),sb.toString());
         }
-        return urlBuilder.b().h;
+        return urlBuilder.build().toString();
     }
 }

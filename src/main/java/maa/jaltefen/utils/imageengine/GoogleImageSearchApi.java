@@ -1,6 +1,6 @@
 package maa.jaltefen.utils.imageengine;
 
-import i9.Connector;
+import org.jsoup.Jsoup;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -8,23 +8,26 @@ import java.util.Iterator;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import l9.Page;
-import l9.Node;
-import l9.Element;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 
-import t8.HttpUrl;
-import t8.HttpClient;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
 
 public class GoogleImageSearchApi {
-    private static HttpClient okHttpClient;
+    /**
+     * Where the searches go. Tests point it at a loopback server of their own.
+     */
+    public static String baseUrl = "https://www.google.com/";
+    private static OkHttpClient okHttpClient;
     /**
      * Builds the client on first call and reuses it afterwards.
      */
-    private static HttpClient init(){
+    private static OkHttpClient init(){
         if (okHttpClient != null){
             return okHttpClient;
         }
-        return okHttpClient = new HttpClient.Builder().build();
+        return okHttpClient = new OkHttpClient.Builder().build();
     }
 
 
@@ -33,9 +36,7 @@ public class GoogleImageSearchApi {
      * dereferenced without checks. Network failures surface as IOException.
      */
     public static ArrayList<GoogleImageOutput> searchForBackground(SearchOption option, int page) throws IOException {
-        HttpUrl.Builder builder = new HttpUrl.Builder()
-                .scheme("https")
-                .host("www.google.com")
+        HttpUrl.Builder builder = HttpUrl.get(baseUrl).newBuilder()
                 .addPathSegment("search")
                 .addQueryParameter("s", "images")
                 .addQueryParameter("udm", "2")
@@ -88,12 +89,12 @@ public class GoogleImageSearchApi {
 
         builder.build();
         ArrayList<GoogleImageOutput> output = new ArrayList<>();
-        Page htmlText = Connector.connect(builder.toString()).timeout(10000).get();
+        Document htmlText = Jsoup.connect(builder.toString()).timeout(10000).get();
         Iterator elements = htmlText.getElementsByClass("H8Rx8c").iterator();
         // Only result blocks that contain a g-img img produce an entry. The resulting list order
         // is what the full-URL pairing below relies on.
         while (elements.hasNext()){
-            Element e = ((Node) elements.next()).selectFirst("g-img img");
+            Element e = ((Element) elements.next()).selectFirst("g-img img");
             if (e != null){
                 String url = e.attr("src");
                 output.add(new GoogleImageOutput(url, url));
@@ -130,9 +131,7 @@ public class GoogleImageSearchApi {
      * differ only in name.
      */
     public static ArrayList<GoogleImageOutput> searchForSticker(SearchOption option, int page) throws IOException {
-        HttpUrl.Builder builder = new HttpUrl.Builder()
-                .scheme("https")
-                .host("www.google.com")
+        HttpUrl.Builder builder = HttpUrl.get(baseUrl).newBuilder()
                 .addPathSegment("search")
                 .addQueryParameter("s", "images")
                 .addQueryParameter("udm", "2")
@@ -180,10 +179,10 @@ public class GoogleImageSearchApi {
 
         builder.build();
         ArrayList<GoogleImageOutput> output = new ArrayList<>();
-        Page htmlText = Connector.connect(builder.toString()).timeout(10000).get();
+        Document htmlText = Jsoup.connect(builder.toString()).timeout(10000).get();
         Iterator elements = htmlText.getElementsByClass("H8Rx8c").iterator();
         while (elements.hasNext()){
-            Element e = ((Node) elements.next()).selectFirst("g-img img");
+            Element e = ((Element) elements.next()).selectFirst("g-img img");
             if (e != null){
                 String url = e.attr("src");
                 output.add(new GoogleImageOutput(url, url));

@@ -1,9 +1,9 @@
 package maa.jaltefen.ui.activities.features;
 
-import localization.LocaleContextWrapper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
-import helpers.AppPreferences;
-import helpers.DrawableHelper;
+import com.blankj.utilcode.util.ResourceUtils;
+import com.blankj.utilcode.util.SPUtils;
 
 import app.ui.binding.SpinnerFormBinding;
 
@@ -45,29 +45,29 @@ public class SettingsActivity extends AppCompatActivity {
      * so a fresh install shows the box checked.
      */
     public void updateVibrationIcon() {
-        if (AppPreferences.getInstance().getBoolean("isVibrationOn", true)) {
+        if (SPUtils.getInstance().getBoolean("isVibrationOn", true)) {
             binding.checkBox.setChecked(true);
-            binding.checkBox.setBackground(DrawableHelper.getDrawable(2131165322));
+            binding.checkBox.setBackground(ResourceUtils.getDrawable(2131165322));
             return;
         }
         binding.checkBox.setChecked(false);
-        binding.checkBox.setBackground(DrawableHelper.getDrawable(2131165323));
+        binding.checkBox.setBackground(ResourceUtils.getDrawable(2131165323));
     }
 
     @Override
     protected void attachBaseContext(Context context) {
         // Wrapping here, before any resource lookup, lets the saved language apply to this
         // screen's strings.
-        super.attachBaseContext(LocaleContextWrapper.wrap(context));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(context));
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        AppHelper.prepareActivity(this);
+        AppHelper.configureSystemBars(this);
         super.onCreate(savedInstanceState);
         binding = SpinnerFormBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        AppHelper.onContentViewSet(this);
+        AppHelper.applyWindowInsets(this);
         initFonts();
 
         // The version lookup can throw; the subtitle then shows the bare name with no version.
@@ -77,23 +77,23 @@ public class SettingsActivity extends AppCompatActivity {
             binding.subtitleText.setText("VAPORGRAM");
         }
 
-        binding.confirmButton.setOnClickListener(view -> AppHelper.onConfirmClick(this));
-        binding.actionButton.setOnClickListener(view -> AppHelper.onActionClick(this));
-        binding.secondaryButton.setOnClickListener(view -> AppHelper.onSecondaryClick(this));
-        binding.icon.setOnClickListener(view -> AppHelper.openAppPage(this, "maa.slowed_reverb.vaporwave_music_maker"));
-        binding.badgeIcon.setOnClickListener(view -> AppHelper.openAppPage(this, "maa.vaporwave_wallpaper"));
+        binding.confirmButton.setOnClickListener(view -> AppHelper.openWebsite(this));
+        binding.actionButton.setOnClickListener(view -> AppHelper.openPrivacyPolicy(this));
+        binding.secondaryButton.setOnClickListener(view -> AppHelper.openDeveloperPage(this));
+        binding.icon.setOnClickListener(view -> AppHelper.openStoreListing(this, "maa.slowed_reverb.vaporwave_music_maker"));
+        binding.badgeIcon.setOnClickListener(view -> AppHelper.openStoreListing(this, "maa.vaporwave_wallpaper"));
         updateVibrationIcon();
 
         // The new state is saved first so updateVibrationIcon reads the value just written. Its
         // setChecked uses the same value, so this listener is not called again, since
         // CompoundButton only notifies on a change.
         binding.checkBox.setOnCheckedChangeListener((compoundButton, isChecked) -> {
-            AppPreferences.getInstance().putBoolean("isVibrationOn", isChecked);
-            binding.checkBox.setBackground(DrawableHelper.getDrawable(isChecked ? 2131165322 : 2131165323));
+            SPUtils.getInstance().put("isVibrationOn", isChecked);
+            binding.checkBox.setBackground(ResourceUtils.getDrawable(isChecked ? 2131165322 : 2131165323));
             updateVibrationIcon();
         });
 
-        binding.primaryButton.setOnClickListener(view -> AppHelper.onPrimaryClick(this));
+        binding.primaryButton.setOnClickListener(view -> AppHelper.sendFeedbackEmail(this));
 
         // Order must match the indices selected from the current locale below
         List<String> list = Arrays.asList(
@@ -113,19 +113,19 @@ public class SettingsActivity extends AppCompatActivity {
             selectedLanguage = language;
             switch (language) {
                 case "English":
-                    AppHelper.changeLanguage(this, "en");
+                    AppHelper.restartWithLanguage(this, "en");
                     return;
                 case "French":
-                    AppHelper.changeLanguage(this, "fr");
+                    AppHelper.restartWithLanguage(this, "fr");
                     return;
                 case "Portuguese":
-                    AppHelper.changeLanguage(this, "pt");
+                    AppHelper.restartWithLanguage(this, "pt");
                     return;
                 case "Russian":
-                    AppHelper.changeLanguage(this, "ru");
+                    AppHelper.restartWithLanguage(this, "ru");
                     return;
                 case "Spanish":
-                    AppHelper.changeLanguage(this, "es");
+                    AppHelper.restartWithLanguage(this, "es");
                     return;
                 default:
                     return;

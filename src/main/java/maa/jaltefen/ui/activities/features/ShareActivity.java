@@ -1,8 +1,8 @@
 package maa.jaltefen.ui.activities.features;
 
-import localization.LocaleContextWrapper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
-import helpers.AppPreferences;
+import com.blankj.utilcode.util.SPUtils;
 
 import app.ui.binding.ButtonRowBinding;
 
@@ -33,7 +33,7 @@ import java.io.File;
 import java.io.IOException;
 
 import pl.droidsonroids.gif.GifDrawable;
-import model.MediaType2;
+import media.MediaType;
 
 import maa.jaltefen.ui.activities.main.HomePageActivity;
 import app.jaltefen.utils.AppHelper;
@@ -45,7 +45,7 @@ import app.jaltefen.utils.Fonts;
  */
 public class ShareActivity extends AppCompatActivity {
 
-    private MediaType2 mediaType;
+    private MediaType mediaType;
     private RateDialog reviewHelper;
     private ButtonRowBinding binding;
 
@@ -57,7 +57,7 @@ public class ShareActivity extends AppCompatActivity {
     private void loadGif(String str) {
         // The 1600 by 1600 target size bounds decoding. Glide's decoded GIF only signals that the
         // file is ready; the drawable shown is built from the path itself.
-        Glide.with(this).asGif().load(str).i().into(new CustomTarget(1600, 1600) {
+        Glide.with(this).asGif().load(str).dontAnimate().into(new CustomTarget(1600, 1600) {
             public void showGif(com.bumptech.glide.load.resource.gif.GifDrawable gifDrawable,
                     Transition<? super com.bumptech.glide.load.resource.gif.GifDrawable> transition) {
                 // 0 is VISIBLE and 8 is GONE. The third icon stays hidden here because only the
@@ -71,7 +71,7 @@ public class ShareActivity extends AppCompatActivity {
                     binding.arrowIcon.setImageDrawable(gifDrawable2);
                     gifDrawable2.start();
                 } catch (IOException e) {
-                    ToastUtils.r(2131755430);
+                    ToastUtils.showShort(2131755430);
                 }
             }
 
@@ -87,7 +87,7 @@ public class ShareActivity extends AppCompatActivity {
     }
 
     private void loadPhoto(String str) {
-        Glide.with(this).asBitmap().load(str).i().into(new CustomTarget(1600, 1600) {
+        Glide.with(this).asBitmap().load(str).dontAnimate().into(new CustomTarget(1600, 1600) {
             public void showPhoto(Bitmap bitmap, Transition<? super Bitmap> transition) {
                 binding.arrowIcon.setVisibility(0);
                 binding.thirdIcon.setVisibility(8);
@@ -112,7 +112,7 @@ public class ShareActivity extends AppCompatActivity {
     }
 
     private void loadVideoThumbnail(String str) {
-        Glide.with(this).asBitmap().load(AppHelper.getVideoFrame(str)).i().into(new CustomTarget(1600, 1600) {
+        Glide.with(this).asBitmap().load(AppHelper.getVideoFrame(str)).dontAnimate().into(new CustomTarget(1600, 1600) {
             public void showVideoFrame(Bitmap bitmap, Transition<? super Bitmap> transition) {
                 binding.arrowIcon.setVisibility(0);
                 // The third icon is shown only for videos, where onCreate makes it open the file
@@ -137,7 +137,7 @@ public class ShareActivity extends AppCompatActivity {
      * Photos and GIFs both go through shareImage; only VIDEO uses shareVideo.
      */
     private void openMedia(String str) {
-        if (mediaType == MediaType2.VIDEO) {
+        if (mediaType == MediaType.VIDEO) {
             AppHelper.shareVideo(this, str);
             return;
         }
@@ -160,7 +160,7 @@ public class ShareActivity extends AppCompatActivity {
         // Ask for a rating shortly after the result appears, unless already rated
         new Handler().postDelayed(() -> {
             // "isRated" is read when the 1000 ms delay ends, not when the task is scheduled.
-            if (!AppPreferences.getInstance().getBoolean("isRated", false)) {
+            if (!SPUtils.getInstance().getBoolean("isRated", false)) {
                 reviewHelper.showDialog();
             }
         }, 1000);
@@ -168,7 +168,7 @@ public class ShareActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context context) {
-        super.attachBaseContext(LocaleContextWrapper.wrap(context));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(context));
     }
 
     /**
@@ -183,24 +183,24 @@ public class ShareActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle bundle) {
-        AppHelper.prepareActivity(this);
+        AppHelper.configureSystemBars(this);
         super.onCreate(bundle);
         binding = ButtonRowBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        AppHelper.onContentViewSet(this);
+        AppHelper.applyWindowInsets(this);
         setupViews();
         final String stringExtra = getIntent().getStringExtra("outputPath");
         String extension = FileUtils.getFileExtension(stringExtra);
         // The type is chosen by extension, ignoring case. Anything other than jpg, png or gif,
         // including "jpeg", is treated as video.
         if (extension.equalsIgnoreCase("jpg") || extension.equalsIgnoreCase("png")) {
-            mediaType = MediaType2.PHOTO;
+            mediaType = MediaType.PHOTO;
             loadPhoto(stringExtra);
         } else if (extension.equalsIgnoreCase("gif")) {
-            mediaType = MediaType2.GIF;
+            mediaType = MediaType.GIF;
             loadGif(stringExtra);
         } else {
-            mediaType = MediaType2.VIDEO;
+            mediaType = MediaType.VIDEO;
             loadVideoThumbnail(stringExtra);
             binding.thirdIcon.setOnClickListener(view -> {
                 try {
@@ -220,11 +220,11 @@ public class ShareActivity extends AppCompatActivity {
                     }
                     startActivity(intent);
                 } catch (Exception e) {
-                    ToastUtils.t(2131755430);
+                    ToastUtils.showShort(2131755430);
                 }
             });
         }
-        binding.firstButton.setOnClickListener(view -> AppHelper.onFirstButtonClick(this));
+        binding.firstButton.setOnClickListener(view -> AppHelper.openInstagram(this));
         binding.secondButton.setOnClickListener(view -> openMedia(stringExtra));
     }
 

@@ -1,10 +1,10 @@
 package maa.jaltefen.ui.activities.main;
 
-import locale.LocaleContextWrapper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
-import drawable.DrawableHelper;
+import com.blankj.utilcode.util.ResourceUtils;
 
-import load.LoadException;
+import com.bumptech.glide.load.engine.GlideException;
 
 import android.app.Activity;
 import android.content.Context;
@@ -24,9 +24,9 @@ import app.jaltefen.utils.Fonts;
 import app.jaltefen.utils.MediaPickerHelper;
 import app.jaltefen.utils.StoragePermissionHelper;
 
-import options.LoadOptions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
-import permission.PermissionCallback;
+import callbacks.PermissionCallback;
 
 import media.MediaSource;
 import media.MediaType;
@@ -40,13 +40,13 @@ import com.google.android.ump.ConsentRequestParameters;
 import com.google.android.ump.UserMessagingPlatform;
 import com.ironsource.mediationsdk.IronSource;
 
-import animation.ChooserError;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
-import listener.ImageLoadListener;
+import com.bumptech.glide.request.RequestListener;
 
-import target.ImageTarget;
+import com.bumptech.glide.request.target.Target;
 
-import source.DataSource;
+import com.bumptech.glide.load.DataSource;
 
 import maa.jaltefen.ui.activities.creative.ImageCropperActivity;
 import maa.jaltefen.ui.activities.editor.gif.FiltersOnGIFActivity;
@@ -68,7 +68,7 @@ public class HomePageActivity extends AppCompatActivity {
      * Null until the background image load reports a resource, so onResume and onStop must check
      * for null.
      */
-    private ChooserError chooserError;
+    private GifDrawable chooserError;
 
     /**
      * Starts as PHOTO, so the first tap on shareButton does nothing.
@@ -166,7 +166,7 @@ public class HomePageActivity extends AppCompatActivity {
     @Override
     protected void attachBaseContext(Context newBase) {
         // Every getResources() lookup in this activity goes through the wrapped context.
-        super.attachBaseContext(LocaleContextWrapper.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -208,7 +208,7 @@ public class HomePageActivity extends AppCompatActivity {
                                     i.putExtra("filePath", filePath);
                                     startActivity(i);
                                 } else {
-                                    ToastUtils.r(R.string.something_wrong);
+                                    ToastUtils.showShort(R.string.something_wrong);
                                 }
                             } else if (pickCode == 1261) {
                                 var i = new Intent(HomePageActivity.this, PhotoToGIFActivity.class);
@@ -218,7 +218,7 @@ public class HomePageActivity extends AppCompatActivity {
                         });
             }
         } else if (resultCode == Activity.RESULT_CANCELED) {
-            ToastUtils.u(getResources().getString(R.string.operationCanceled));
+            ToastUtils.showShort(getResources().getString(R.string.operationCanceled));
 
         }
     }
@@ -243,22 +243,22 @@ public class HomePageActivity extends AppCompatActivity {
 
         // Both listener callbacks return false and add nothing beyond keeping the resource in
         // chooserError.
-        com.bumptech.glide.b_2.u(this).d().S0(LoadOptions.defaults()).N0(AppHelper.getRandomBackgroundUrl()).J0(new ImageLoadListener<>() {
+        com.bumptech.glide.Glide.with(this).asGif().transition(DrawableTransitionOptions.withCrossFade()).load(AppHelper.getRandomBackgroundUrl()).listener(new RequestListener<>() {
             @Override
-            public boolean onResourceReady(@NonNull ChooserError resource, @NonNull Object model, ImageTarget<ChooserError> target, @NonNull DataSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(@NonNull GifDrawable resource, @NonNull Object model, Target<GifDrawable> target, @NonNull DataSource dataSource, boolean isFirstResource) {
                 return storeChooser(resource, model, target, dataSource, isFirstResource);
             }
 
-            private boolean storeChooser(@NonNull ChooserError resource, @NonNull Object model, ImageTarget<ChooserError> target, @NonNull DataSource dataSource, boolean isFirstResource) {
+            private boolean storeChooser(@NonNull GifDrawable resource, @NonNull Object model, Target<GifDrawable> target, @NonNull DataSource dataSource, boolean isFirstResource) {
                 chooserError = resource;
                 return false;
             }
 
             @Override
-            public boolean onLoadFailed(@Nullable LoadException e, @NonNull Object model, @NonNull ImageTarget<ChooserError> target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException e, @NonNull Object model, @NonNull Target<GifDrawable> target, boolean isFirstResource) {
                 return false;
             }
-        }).H0(binding.iconImage);
+        }).into(binding.iconImage);
 
         binding.deleteButton.setOnClickListener(view -> startActivity(new Intent(HomePageActivity.this, SettingsActivity.class)));
         // Every feature button asks for storage permission first. On denial it shows a toast and
@@ -271,8 +271,8 @@ public class HomePageActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onPermissionDenied() {
-                ToastUtils.r(R.string.noStoragePermission);
+            public void onPermissionPermanentlyDenied() {
+                ToastUtils.showShort(R.string.noStoragePermission);
                 AppHelper.openInternalScreen(HomePageActivity.this);
             }
         }));
@@ -284,8 +284,8 @@ public class HomePageActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onPermissionDenied() {
-                ToastUtils.r(R.string.noStoragePermission);
+            public void onPermissionPermanentlyDenied() {
+                ToastUtils.showShort(R.string.noStoragePermission);
                 AppHelper.openInternalScreen(HomePageActivity.this);
             }
         }));
@@ -297,8 +297,8 @@ public class HomePageActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onPermissionDenied() {
-                ToastUtils.r(R.string.noStoragePermission);
+            public void onPermissionPermanentlyDenied() {
+                ToastUtils.showShort(R.string.noStoragePermission);
                 AppHelper.openInternalScreen(HomePageActivity.this);
             }
         }));
@@ -310,8 +310,8 @@ public class HomePageActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onPermissionDenied() {
-                ToastUtils.r(R.string.noStoragePermission);
+            public void onPermissionPermanentlyDenied() {
+                ToastUtils.showShort(R.string.noStoragePermission);
                 AppHelper.openInternalScreen(HomePageActivity.this);
             }
         }));
@@ -323,8 +323,8 @@ public class HomePageActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onPermissionDenied() {
-                ToastUtils.r(R.string.noStoragePermission);
+            public void onPermissionPermanentlyDenied() {
+                ToastUtils.showShort(R.string.noStoragePermission);
                 AppHelper.openInternalScreen(HomePageActivity.this);
             }
         }));
@@ -336,8 +336,8 @@ public class HomePageActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onPermissionDenied() {
-                ToastUtils.r(R.string.noStoragePermission);
+            public void onPermissionPermanentlyDenied() {
+                ToastUtils.showShort(R.string.noStoragePermission);
                 AppHelper.openInternalScreen(HomePageActivity.this);
             }
         }));
@@ -346,9 +346,9 @@ public class HomePageActivity extends AppCompatActivity {
             // Tapping the active tab does nothing, so animations and texts are not replayed.
             if (mediaType != MediaType.PHOTO) {
                 mediaType = MediaType.PHOTO;
-                binding.shareButton.setBackground(DrawableHelper.getDrawable(R.drawable.background_aqua));
-                binding.favoriteButton.setBackground(DrawableHelper.getDrawable(R.drawable.background_burlywood));
-                binding.formatText.setBackground(DrawableHelper.getDrawable(R.drawable.background_burlywood));
+                binding.shareButton.setBackground(ResourceUtils.getDrawable(R.drawable.background_aqua));
+                binding.favoriteButton.setBackground(ResourceUtils.getDrawable(R.drawable.background_burlywood));
+                binding.formatText.setBackground(ResourceUtils.getDrawable(R.drawable.background_burlywood));
                 // Each tab leaves exactly one of tagsLayout, buttonsLayout and infoLayout visible.
                 binding.buttonsLayout.setVisibility(View.GONE);
                 binding.infoLayout.setVisibility(View.GONE);
@@ -363,9 +363,9 @@ public class HomePageActivity extends AppCompatActivity {
         binding.favoriteButton.setOnClickListener(view -> {
             if (mediaType != MediaType.VIDEO) {
                 mediaType = MediaType.VIDEO;
-                binding.shareButton.setBackground(DrawableHelper.getDrawable(R.drawable.background_burlywood));
-                binding.favoriteButton.setBackground(DrawableHelper.getDrawable(R.drawable.background_aqua));
-                binding.formatText.setBackground(DrawableHelper.getDrawable(R.drawable.background_burlywood));
+                binding.shareButton.setBackground(ResourceUtils.getDrawable(R.drawable.background_burlywood));
+                binding.favoriteButton.setBackground(ResourceUtils.getDrawable(R.drawable.background_aqua));
+                binding.formatText.setBackground(ResourceUtils.getDrawable(R.drawable.background_burlywood));
                 binding.infoLayout.setVisibility(View.GONE);
                 binding.tagsLayout.setVisibility(View.GONE);
                 binding.buttonsLayout.setVisibility(View.VISIBLE);
@@ -378,9 +378,9 @@ public class HomePageActivity extends AppCompatActivity {
         binding.formatText.setOnClickListener(view -> {
             if (mediaType != MediaType.GIF) {
                 mediaType = MediaType.GIF;
-                binding.shareButton.setBackground(DrawableHelper.getDrawable(R.drawable.background_burlywood));
-                binding.favoriteButton.setBackground(DrawableHelper.getDrawable(R.drawable.background_burlywood));
-                binding.formatText.setBackground(DrawableHelper.getDrawable(R.drawable.background_aqua));
+                binding.shareButton.setBackground(ResourceUtils.getDrawable(R.drawable.background_burlywood));
+                binding.favoriteButton.setBackground(ResourceUtils.getDrawable(R.drawable.background_burlywood));
+                binding.formatText.setBackground(ResourceUtils.getDrawable(R.drawable.background_aqua));
                 binding.buttonsLayout.setVisibility(View.GONE);
                 binding.tagsLayout.setVisibility(View.GONE);
                 binding.infoLayout.setVisibility(View.VISIBLE);

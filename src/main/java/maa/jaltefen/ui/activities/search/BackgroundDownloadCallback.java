@@ -42,7 +42,7 @@ class BackgroundDownloadCallback extends AsyncCallback {
     @Override
     public void onError(Throwable e) {
         activity.progressDialog.dismissDialog();
-        ToastUtils.t(R.string.error_downloading_image);
+        ToastUtils.showShort(R.string.error_downloading_image);
         Intent data = new Intent();
         data.putExtra("searchedItemPath", thumbnailUrl);
         activity.setResult(Activity.RESULT_OK, data);

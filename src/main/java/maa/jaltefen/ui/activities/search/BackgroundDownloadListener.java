@@ -27,7 +27,7 @@ class BackgroundDownloadListener implements OnDownloadListener {
     @Override
     public void onError(DownloadError response) {
         callback.activity.progressDialog.dismissDialog();
-        ToastUtils.t(R.string.error_downloading_image);
+        ToastUtils.showShort(R.string.error_downloading_image);
         Intent data = new Intent();
         data.putExtra("searchedItemPath", callback.thumbnailUrl);
         callback.activity.setResult(Activity.RESULT_OK, data);

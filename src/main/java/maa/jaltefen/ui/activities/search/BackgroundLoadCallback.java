@@ -2,13 +2,13 @@ package maa.jaltefen.ui.activities.search;
 
 import android.view.View;
 
-import com.blankj.utilcode.util.k_2;
+import com.blankj.utilcode.util.LogUtils;
 
 import async.AsyncCallback;
 
 import java.util.ArrayList;
 
-import maa.jaltefen.utils.imageengine.ImageSearchOutput;
+import maa.jaltefen.utils.imageengine.GoogleImageOutput;
 
 /**
  * Main-thread handler for one page of background results. It writes the paging state back into the
@@ -23,8 +23,8 @@ class BackgroundLoadCallback extends AsyncCallback {
 
     @Override
     public void onSuccess(Object searchResults) {
-        // The search must deliver an ArrayList<ImageSearchOutput>, or this cast fails.
-        handleResults((ArrayList<ImageSearchOutput>) searchResults);
+        // The search must deliver an ArrayList<GoogleImageOutput>, or this cast fails.
+        handleResults((ArrayList<GoogleImageOutput>) searchResults);
     }
 
     @Override
@@ -33,10 +33,10 @@ class BackgroundLoadCallback extends AsyncCallback {
         activity.binding.animationGif.setFreezesAnimation(true);
         activity.binding.animationGif.setVisibility(View.INVISIBLE);
 
-        k_2.i("VAPORGRAM", "loadBackgrounds throw error : " + e.getMessage());
+        LogUtils.i("VAPORGRAM", "loadBackgrounds throw error : " + e.getMessage());
     }
 
-    public void handleResults(ArrayList<ImageSearchOutput> list) {
+    public void handleResults(ArrayList<GoogleImageOutput> list) {
         activity.showContent();
         // An empty page ends paging. The subtitle appears only if no page has loaded yet.
         if (list.isEmpty()) {

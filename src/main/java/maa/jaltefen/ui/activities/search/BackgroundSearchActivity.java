@@ -1,9 +1,9 @@
 package maa.jaltefen.ui.activities.search;
 
-import locale.LocaleContextWrapper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
-import http.HttpClient;
-import http.HttpRequest;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import app.ui.binding.RecyclerPanelBinding;
 
@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.FileUtils;
 
 import app.dialogs.LoadingDialog;
 
@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import app.adapters.SearchedBgAdapter;
 
 import maa.jaltefen.R;
-import maa.jaltefen.utils.imageengine.ImageSearchAPI;
+import maa.jaltefen.utils.imageengine.GoogleImageSearchApi;
 import maa.jaltefen.utils.imageengine.SearchColor;
 import maa.jaltefen.utils.imageengine.SearchOption;
 import app.jaltefen.utils.AppHelper;
@@ -77,7 +77,7 @@ public class BackgroundSearchActivity extends AppCompatActivity {
         // fileName is the full path. The downloader gets the folder and the bare name separately,
         // and the full path is what goes back to the caller.
         String fileFolder               = FilePaths.getBackgroundsDir(getApplicationContext());
-        String fileNameOnly             = f_2.l(fileName);
+        String fileNameOnly             = FileUtils.getFileName(fileName);
         // Created in initViews, so it is only null if this runs before that.
         if (progressDialog != null) {
             progressDialog.show(R.string.please_wait, R.string.downloading_image);
@@ -87,10 +87,10 @@ public class BackgroundSearchActivity extends AppCompatActivity {
         // header defaults to "", which counts as not HTML.
         AsyncTask2.create(emitter -> {
             try {
-                String contentType = new HttpClient.Builder()
+                String contentType = new OkHttpClient.Builder()
                         .followRedirects(true)
                         .build()
-                        .newCall(new HttpRequest.Builder().url(fullImageURL).head().build())
+                        .newCall(new Request.Builder().url(fullImageURL).head().build())
                         .execute()
                         .header("Content-Type", "");
                 if (contentType != null && contentType.contains("text/html")) {
@@ -148,7 +148,7 @@ public class BackgroundSearchActivity extends AppCompatActivity {
 
         AsyncTask2.create(emitter -> {
             try {
-                emitter.onSuccess(ImageSearchAPI.searchForBackground(getApplicationContext(), option, page));
+                emitter.onSuccess(GoogleImageSearchApi.searchForBackground(option, page));
             } catch (Exception e) {
                 emitter.onError(e);
             }}).subscribeOn(Schedulers.io()).observeOn(Schedulers.mainThread()).subscribe(new BackgroundLoadCallback(this));
@@ -171,7 +171,7 @@ public class BackgroundSearchActivity extends AppCompatActivity {
 
     /**
      * Appends one page of results. The first non-empty page creates the adapter, and later pages
-     * are added to its list. Example: 30 items and then 20 more passes 30 and 50 to adapter.n.
+     * are added to its list. Example: 30 items and then 20 more passes 30 and 20 to notifyItemRangeInserted.
      */
     public void showBackgrounds(ArrayList list, int size) {
         // A size of 0 leaves the grid as it is, but the animation below is still hidden.
@@ -189,7 +189,7 @@ public class BackgroundSearchActivity extends AppCompatActivity {
                 // Read before addAll, so it is the index of the first new item.
                 int insertIndex = adapter.getItemCount();
                 adapter.getItems().addAll(list);
-                adapter.n(insertIndex, insertIndex + size);
+                adapter.notifyItemRangeInserted(insertIndex, size);
             }
         }
         binding.animationGif.setFreezesAnimation(true);
@@ -202,7 +202,7 @@ public class BackgroundSearchActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context base) {
-        super.attachBaseContext(LocaleContextWrapper.wrap(base));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(base));
     }
 
 
@@ -212,14 +212,14 @@ public class BackgroundSearchActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The binding must be inflated before initViews, which reads its views.
-        AppHelper.initActivity(this);
+        AppHelper.configureSystemBars(this);
         super.onCreate(savedInstanceState);
         binding = RecyclerPanelBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        AppHelper.setupActivity(this);
+        AppHelper.applyWindowInsets(this);
         initViews();
         keyword = getIntent().getStringExtra("keywordToSearch");
-        binding.footerText.setText(getResources().getString(R.string.search_for_your_favorite_these).concat(": ").concat(AppHelper.formatKeyword(keyword)));
+        binding.footerText.setText(getResources().getString(R.string.search_for_your_favorite_these).concat(": ").concat(AppHelper.capitalize(keyword)));
         binding.footerText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
         binding.footerText.setSelected(true);
         binding.footerText.setSingleLine(true);
@@ -232,9 +232,9 @@ public class BackgroundSearchActivity extends AppCompatActivity {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dw, int dy) {
                 super.onScrolled(recyclerView, dw, dy);
-                // Loads the next page when layoutManager.t() + 1 equals the item count and no
+                // Loads the next page when the last visible position + 1 equals the item count and no
                 // empty page has been seen yet.
-                if (layoutManager.t() + 1 == adapter.getItemCount() && hasMore) {
+                if (layoutManager.findLastVisibleItemPosition() + 1 == adapter.getItemCount() && hasMore) {
                     page++;
                     loadBackgrounds();
                 }

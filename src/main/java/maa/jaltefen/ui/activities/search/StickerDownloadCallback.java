@@ -36,7 +36,7 @@ class StickerDownloadCallback extends AsyncCallback {
     @Override
     public void onError(Throwable e) {
         activity.progressDialog.dismissDialog();
-        ToastUtils.t(R.string.error_downloading_image);
+        ToastUtils.showShort(R.string.error_downloading_image);
         Intent data = new Intent();
         data.putExtra("searchedItemPath", "https://live.staticflickr.com/65535/51659878166_f2443cca7d_o.png");
         activity.setResult(Activity.RESULT_OK, data);

@@ -24,7 +24,7 @@ class StickerDownloadListener implements OnDownloadListener {
     @Override
     public void onError(DownloadError response) {
         callback.activity.progressDialog.dismissDialog();
-        ToastUtils.t(R.string.error_downloading_image);
+        ToastUtils.showShort(R.string.error_downloading_image);
         Intent data = new Intent();
         data.putExtra("searchedItemPath", "https://live.staticflickr.com/65535/51659878166_f2443cca7d_o.png");
         callback.activity.setResult(Activity.RESULT_OK, data);

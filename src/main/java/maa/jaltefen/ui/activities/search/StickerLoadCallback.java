@@ -2,13 +2,13 @@ package maa.jaltefen.ui.activities.search;
 
 import android.view.View;
 
-import com.blankj.utilcode.util.k_2;
+import com.blankj.utilcode.util.LogUtils;
 
 import async.AsyncCallback;
 
 import java.util.ArrayList;
 
-import maa.jaltefen.utils.imageengine.ImageSearchOutput;
+import maa.jaltefen.utils.imageengine.GoogleImageOutput;
 
 /**
  * Main-thread handler for one page of sticker results. It writes the paging state back into the
@@ -23,8 +23,8 @@ class StickerLoadCallback extends AsyncCallback {
 
     @Override
     public void onSuccess(Object imageSearchOutputs) {
-        // The search must deliver an ArrayList<ImageSearchOutput>, or this cast fails.
-        handleResults((ArrayList<ImageSearchOutput>) imageSearchOutputs);
+        // The search must deliver an ArrayList<GoogleImageOutput>, or this cast fails.
+        handleResults((ArrayList<GoogleImageOutput>) imageSearchOutputs);
     }
 
     @Override
@@ -32,10 +32,10 @@ class StickerLoadCallback extends AsyncCallback {
         activity.binding.subtitleText.setVisibility(View.VISIBLE);
         activity.binding.animationGif.setFreezesAnimation(true);
         activity.binding.animationGif.setVisibility(View.INVISIBLE);
-        k_2.i("VAPORGRAM", "loadStickers throw error : " + e.getMessage());
+        LogUtils.i("VAPORGRAM", "loadStickers throw error : " + e.getMessage());
     }
 
-    public void handleResults(ArrayList<ImageSearchOutput> list) {
+    public void handleResults(ArrayList<GoogleImageOutput> list) {
         activity.showContent();
         // An empty page ends paging. The subtitle appears only if no page has loaded yet.
         if (list.isEmpty()) {

@@ -1,7 +1,5 @@
 package maa.vaporwave_editor_glitch_vhs_trippy.ui.activities.editor.gif;
 
-import support.AppPreferences;
-import support.ColorFormatter;
 
 import app.adapters.EffectAdapter;
 import app.dialogs.LoadingDialog;
@@ -11,15 +9,14 @@ import app.imaging.PresetLibrary;
 import app.ui.binding.PanelBinding;
 import app.ui.binding.RotateColorLayoutBinding;
 
-import filters.BaseShaderFilter;
-import filters.RenderPipeline;
+import shader.BaseShaderFilter;
+import render.BitmapOutput;
+import render.RenderPipeline;
 
-import locale.LocaleContextWrapper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
-import capture.FrameGrabber;
-
-import model.FilterPreset;
-import model.ScreenSize;
+import models.FilterPreset;
+import display.ScreenSize;
 
 import async.AsyncCallback;
 import async.AsyncTask2;
@@ -28,9 +25,9 @@ import app.imaging.RgbColor;
 
 import schedulers.Schedulers;
 
-import target.SimpleImageTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import transition.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -48,12 +45,13 @@ import android.widget.SeekBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.ImageUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.f_2;
-import com.blankj.utilcode.util.h_2;
-import com.blankj.utilcode.util.k_2;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 
@@ -66,7 +64,7 @@ import app.jaltefen.utils.CenterLayoutManager;
 import app.jaltefen.utils.DeviceUtils;
 import app.jaltefen.utils.FilePaths;
 import app.jaltefen.utils.Fonts;
-import app.jaltefen.utils.GravitySnapHelper;
+import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper;
 import app.jaltefen.utils.InterstitialAdManager;
 import maa.vaporwave_editor_glitch_vhs_trippy.utils.gifdecoderencoder.GifEncoder;
 import maa.vaporwave_editor_glitch_vhs_trippy.utils.ezfilters.core.environment.FitViewHelper;
@@ -88,17 +86,17 @@ public class PhotoToGIFActivity extends AppCompatActivity {
 
         @Override
         public void run() {
-            renderer.captureFrame(new FrameCallback(), true);
+            renderer.capture(new FrameCallback(), imageWidth, imageHeight, true);
         }
 
         // Frame capture callback
-        class FrameCallback implements FrameGrabber.Callback {
+        class FrameCallback implements BitmapOutput.BitmapOutputCallback {
             /**
              * The bitmap is kept as is in frames. exportGif is then re-entered on the UI thread,
              * because it updates the dialog and creates a Handler, which needs a looper.
              */
             @Override
-            public void onFrameCaptured(Bitmap bitmap) {
+            public void bitmapOutput(Bitmap bitmap) {
                 int nextIndex = frameIndex + 1;
                 frames.add(bitmap);
                 // Continue with next frame
@@ -154,11 +152,11 @@ public class PhotoToGIFActivity extends AppCompatActivity {
     }
 
     private void hideHintView() {
-        panelBinding.hintLayout.setVisibility(View.GONE);
+        panelBinding.layout1.setVisibility(View.GONE);
     }
 
     private void hideApplyButton() {
-        panelBinding.applyButton.setVisibility(View.GONE);
+        panelBinding.layout3.setVisibility(View.GONE);
     }
 
     private void initViews() {
@@ -168,25 +166,25 @@ public class PhotoToGIFActivity extends AppCompatActivity {
         binding.subtitleText.setTypeface(Fonts.loadTahomaBoldFont(getApplicationContext()));
         binding.subtitleText.setText(getResources().getString(R.string.title_pick_frames_for_gif));
         boolean isLowResource = DeviceUtils.isLowMemoryDevice(this);
-        vibrationOn = AppPreferences.getInstance().getBoolean("isVibrationOn", true) ;
+        vibrationOn = SPUtils.getInstance().getBoolean("isVibrationOn", true) ;
         filePath = getIntent().getStringExtra("filePath");
         targetSize = AppHelper.getTargetVideoSide(isLowResource);
         progressDialog = new LoadingDialog(this);
         renderer = new RenderPipeline();
         binding.textureImage.setRenderMode(1);
         binding.textureImage.setScaleType(FitViewHelper.ScaleType.FIT_CENTER);
-        panelBinding.filtersRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        new GravitySnapHelper(Gravity.START).attachToRecyclerView(panelBinding.filtersRecycler);
+        panelBinding.recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        new GravitySnapHelper(Gravity.START).attachToRecyclerView(panelBinding.recyclerView);
 
-        panelBinding.filtersRecycler.setHasFixedSize(true);
+        panelBinding.recyclerView.setHasFixedSize(true);
 
-        panelBinding.intensityValueText.setTextColor(Color.BLACK);
-        panelBinding.categoriesRecycler.setLayoutManager(new CenterLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
+        panelBinding.textView3.setTextColor(Color.BLACK);
+        panelBinding.recyclerView2.setLayoutManager(new CenterLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
         binding.previewImage.setVisibility(View.GONE);
         binding.animatedGif.setFreezesAnimation(true);
         adHelper = new ResultDialog(getApplicationContext(), this);
         binding.optionsLayout.setVisibility(View.GONE);
-        panelBinding.effectsPanel.setVisibility(View.GONE);
+        panelBinding.layout.setVisibility(View.GONE);
         binding.listLayout.setVisibility(View.GONE);
     }
 
@@ -195,12 +193,12 @@ public class PhotoToGIFActivity extends AppCompatActivity {
      * built only after the bitmap arrives.
      */
     private void loadSourceBitmap() {
-        ((RequestBuilder) Glide.with(this)
-                .b()
+        Glide.with(this)
+                .asBitmap()
                 .load(this.filePath)
-                .i())
-                .into(new SimpleImageTarget(this.targetSize, this.targetSize) {
-                    public void onBitmapLoaded(Bitmap bitmap, ImageTransition imageTransition) {
+                .fitCenter()
+                .into(new CustomTarget(this.targetSize, this.targetSize) {
+                    public void onBitmapLoaded(Bitmap bitmap, Transition imageTransition) {
                         PhotoToGIFActivity.this.sourceBitmap = bitmap;
                         PhotoToGIFActivity.this.previewController = new BaseShaderFilter();
                         PhotoToGIFActivity.this.imageWidth = PhotoToGIFActivity.this.sourceBitmap.getWidth();
@@ -217,7 +215,7 @@ public class PhotoToGIFActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onResourceReady(Object obj, ImageTransition imageTransition) {
+                    public void onResourceReady(Object obj, Transition imageTransition) {
                         onBitmapLoaded((Bitmap) obj, imageTransition);
                     }
                 });
@@ -225,7 +223,7 @@ public class PhotoToGIFActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(LocaleContextWrapper.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     /**
@@ -238,24 +236,24 @@ public class PhotoToGIFActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        AppHelper.applyTheme(this);
+        AppHelper.configureSystemBars(this);
         super.onCreate(savedInstanceState);
         binding = RotateColorLayoutBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        AppHelper.setupWindow(this);
+        AppHelper.applyWindowInsets(this);
         initViews();
         loadSourceBitmap();
-        panelBinding.intensitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        panelBinding.floatSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int seekValue, boolean fromUser) {
                 if (fromUser) {
-                    float currentValue = (float) PhotoToGIFActivity.this.panelBinding.intensitySeekBar.getValue();
+                    float currentValue = (float) PhotoToGIFActivity.this.panelBinding.floatSeekBar.getValue();
                     // Percent is value over the larger of max and min. For example, with max 2.0
                     // and value 1.0 the label reads 50.
                     int percentage = (int) ((currentValue / Math.max(PhotoToGIFActivity.this.currentFilter.getMaxValue(), PhotoToGIFActivity.this.currentFilter.getMinValue())) * 100.0f);
                     int defaultPercentage = (int) ((PhotoToGIFActivity.this.currentFilter.getDefaultValue() / Math.max(PhotoToGIFActivity.this.currentFilter.getMaxValue(), PhotoToGIFActivity.this.currentFilter.getMinValue())) * 100.0f);
 
-                    PhotoToGIFActivity.this.panelBinding.intensityValueText.setText(String.valueOf(percentage));
+                    PhotoToGIFActivity.this.panelBinding.textView3.setText(String.valueOf(percentage));
                     // Vibrates when the slider lands on the preset default, as a detent.
                     if (percentage == defaultPercentage) {
                         DeviceUtils.vibrate(PhotoToGIFActivity.this.getApplicationContext(), PhotoToGIFActivity.this.vibrationOn);
@@ -276,8 +274,8 @@ public class PhotoToGIFActivity extends AppCompatActivity {
             RgbColor rgb = new RgbColor(color);
             this.filterController.setColor(rgb);
         });
-        panelBinding.leftActionButton.setVisibility(View.GONE);
-        panelBinding.rightActionButton.setVisibility(View.GONE);
+        panelBinding.imageView.setVisibility(View.GONE);
+        panelBinding.imageView2.setVisibility(View.GONE);
         binding.previewImage.setOnClickListener(v ->
                 adManager.showInterstitial(new ExportAdListener(this))
         );
@@ -361,7 +359,7 @@ public class PhotoToGIFActivity extends AppCompatActivity {
                     // The cache name tmp<index>.jpg is built three times in this loop and all
                     // three must match. Each frame is passed to h_2.i with JPEG quality 70, read
                     // back, encoded and handed to f_2.d.
-                    h_2.i(
+                    ImageUtils.save(
                             (Bitmap) this.frames.get(this.frameIndex),
                             FilePaths.getImageCacheFile(this.getApplicationContext(), (new StringBuilder("tmp")).append(this.frameIndex).append(".jpg").toString()),
                             Bitmap.CompressFormat.JPEG,
@@ -386,7 +384,7 @@ public class PhotoToGIFActivity extends AppCompatActivity {
 
                         });
                     }
-                    f_2.d(FilePaths.getImageCacheFile(this.getApplicationContext(), (new StringBuilder("tmp")).append(this.frameIndex).append(".jpg").toString()));
+                    FileUtils.delete(FilePaths.getImageCacheFile(this.getApplicationContext(), (new StringBuilder("tmp")).append(this.frameIndex).append(".jpg").toString()));
                     BitmapProcessor.recycleBitmap(bitmap);
                     ++this.frameIndex;
                 }
@@ -406,7 +404,7 @@ public class PhotoToGIFActivity extends AppCompatActivity {
             @Override
             public void onError(Throwable e) {
                 dialog.dismissDialog();
-                k_2.k("VAPORGRAM", "createGifAndSaveOldSDK throw error : " + e.getMessage(), e);
+                LogUtils.e("VAPORGRAM", "createGifAndSaveOldSDK throw error : " + e.getMessage(), e);
             }
 
             public void onResult(String result) {
@@ -414,8 +412,8 @@ public class PhotoToGIFActivity extends AppCompatActivity {
                 // follows.
                 if (dialog.isDialogShowing()) {
                     dialog.dismissDialog();
-                    ToastUtils.r(R.string.success_saved);
-                    f_2.B(result);
+                    ToastUtils.showShort(R.string.success_saved);
+                    FileUtils.notifySystemToScan(result);
                     AppHelper.openShareActivity(PhotoToGIFActivity.this, result);
                 }
 
@@ -466,7 +464,7 @@ public class PhotoToGIFActivity extends AppCompatActivity {
                 this.filters.add((FilterPreset) presets.get(0));
 
                 for (int index = 0; index < presets.size(); ++index) {
-                    if (((FilterPreset) presets.get(index)).isAvailable()) {
+                    if (((FilterPreset) presets.get(index)).isAnimated()) {
                         this.filters.add((FilterPreset) presets.get(index));
                     }
                 }
@@ -480,19 +478,19 @@ public class PhotoToGIFActivity extends AppCompatActivity {
     }
 
     private void applyPreview(Bitmap bitmapImage, BaseShaderFilter filterController) {
-        this.renderer = ImageLoader.fromBitmap(bitmapImage).addFilter(filterController).into(binding.textureImage);
+        this.renderer = ImageLoader.fromBitmap(bitmapImage).addFilter(filterController).apply(binding.textureImage);
     }
 
     final void hideFilterList() {
-        panelBinding.categoriesRecycler.setVisibility(View.GONE);
+        panelBinding.recyclerView2.setVisibility(View.GONE);
     }
 
     private void syncSeekBar() {
-        panelBinding.intensitySeekBar.setRange(currentFilter.getMinValue(), currentFilter.getMaxValue());
-        panelBinding.intensitySeekBar.setValue(currentFilter.getDefaultValue());
+        panelBinding.floatSeekBar.setRange(currentFilter.getMinValue(), currentFilter.getMaxValue());
+        panelBinding.floatSeekBar.setValue(currentFilter.getDefaultValue());
         // Same percent rule as the seek bar listener, applied to the default value.
         int percentage = (int) ((currentFilter.getDefaultValue() / Math.max(currentFilter.getMaxValue(), currentFilter.getMinValue())) * 100.0f);
-        panelBinding.intensityValueText.setText(String.valueOf(percentage));
+        panelBinding.textView3.setText(String.valueOf(percentage));
         filterController.setIntensity(currentFilter.getDefaultValue());
     }
 
@@ -501,21 +499,21 @@ public class PhotoToGIFActivity extends AppCompatActivity {
         binding.colorSeekBar.setVisibility(View.VISIBLE);
         // Posted so the bar gets its color on a later UI turn, after being made visible. The
         // filter is set at once so both start at black.
-        binding.colorSeekBar.post(() -> binding.colorSeekBar.setColor(ColorFormatter.getColor(R.color.black)));
-        filterController.setColor(new RgbColor(ColorFormatter.getColor(R.color.black)));
+        binding.colorSeekBar.post(() -> binding.colorSeekBar.setColor(ColorUtils.getColor(R.color.black)));
+        filterController.setColor(new RgbColor(ColorUtils.getColor(R.color.black)));
     }
 
     private void showHintAnimation() {
-        panelBinding.hintLayout.setVisibility(View.VISIBLE);
+        panelBinding.layout1.setVisibility(View.VISIBLE);
         Animation translate = new TranslateAnimation(0.0f, 150.0f, 0.0f, 0.0f);
         translate.setDuration(500L);
         translate.setRepeatMode(Animation.REVERSE);
         translate.setRepeatCount(Animation.INFINITE);
-        panelBinding.hintArrow.startAnimation(translate);
+        panelBinding.imageView3.startAnimation(translate);
     }
 
     private void showApplyButton() {
-        panelBinding.applyButton.setVisibility(View.VISIBLE);
+        panelBinding.layout3.setVisibility(View.VISIBLE);
     }
 
     final void hideOverlay() {
@@ -528,9 +526,9 @@ public class PhotoToGIFActivity extends AppCompatActivity {
      * reactivates it after the controls are synced.
      */
     public void resetGpuImage() {
-        this.renderer.removeAllFilters();
+        this.renderer.clearFilters();
         this.renderer.addFilter(this.filterController);
-        this.filterController.setActive(false);
+        this.filterController.setEnabled(false);
         this.filterController.reset();
     }
 
@@ -542,7 +540,7 @@ public class PhotoToGIFActivity extends AppCompatActivity {
         DeviceUtils.vibrate(getApplicationContext(), vibrationOn);
         resetGpuImage();
         boolean needsIntensity = this.currentFilter.hasIntensity();
-        boolean needsPosition = this.currentFilter.hasPosition();
+        boolean needsPosition = this.currentFilter.hasTouchPoint();
         boolean needsColor = this.currentFilter.getColor() != PhotoToGIFActivity.NO_COLOR;
 
         // The eight blocks cover every combination of intensity, position and color, so exactly
@@ -551,22 +549,22 @@ public class PhotoToGIFActivity extends AppCompatActivity {
             hideApplyButton();
             hideHintView();
             hideColorPanel();
-            panelBinding.emptyOptionsView.setVisibility(View.VISIBLE);
+            panelBinding.layout2.setVisibility(View.VISIBLE);
         }
         if (needsIntensity && !needsPosition && !needsColor) {
             hideColorPanel();
             hideHintView();
-            panelBinding.emptyOptionsView.setVisibility(View.GONE);
+            panelBinding.layout2.setVisibility(View.GONE);
             showApplyButton();
         }
         if (needsIntensity && !needsPosition && needsColor) {
             hideHintView();
-            panelBinding.emptyOptionsView.setVisibility(View.GONE);
+            panelBinding.layout2.setVisibility(View.GONE);
             showApplyButton();
             showColorPanel();
         }
         if (needsIntensity && needsPosition && !needsColor) {
-            panelBinding.emptyOptionsView.setVisibility(View.GONE);
+            panelBinding.layout2.setVisibility(View.GONE);
             hideColorPanel();
             hideHintView();
             showApplyButton();
@@ -574,30 +572,30 @@ public class PhotoToGIFActivity extends AppCompatActivity {
         if (!needsIntensity && needsPosition && !needsColor) {
             hideApplyButton();
             hideColorPanel();
-            panelBinding.emptyOptionsView.setVisibility(View.GONE);
+            panelBinding.layout2.setVisibility(View.GONE);
             showHintAnimation();
         }
         if (!needsIntensity && needsPosition && needsColor) {
             hideApplyButton();
-            panelBinding.emptyOptionsView.setVisibility(View.GONE);
+            panelBinding.layout2.setVisibility(View.GONE);
             showColorPanel();
             showHintAnimation();
         }
         if (needsIntensity && needsPosition && needsColor) {
-            panelBinding.emptyOptionsView.setVisibility(View.GONE);
+            panelBinding.layout2.setVisibility(View.GONE);
             showApplyButton();
             showColorPanel();
             showHintAnimation();
         }
         if (!needsIntensity && !needsPosition && needsColor) {
-            panelBinding.emptyOptionsView.setVisibility(View.VISIBLE);
+            panelBinding.layout2.setVisibility(View.VISIBLE);
             hideApplyButton();
             hideHintView();
             showColorPanel();
         }
         // Position starts at the image center, e.g. 540, 960 for a 1080x1920 bitmap.
         if (needsPosition) {
-            filterController.setPosition(imageWidth / 2.0f, imageHeight / 2.0f);
+            filterController.setCenter(imageWidth / 2.0f, imageHeight / 2.0f);
             binding.textureImage.setOnTouchListener((v, event) -> {
                 int localX = (int) event.getX();
                 int localY = (int) event.getY();
@@ -605,22 +603,22 @@ public class PhotoToGIFActivity extends AppCompatActivity {
                 // image, touch x 270 becomes 540.
                 touchX = localX * ((imageWidth * 1.0f) / binding.textureImage.getWidth());
                 touchY = localY * ((imageHeight * 1.0f) / binding.textureImage.getHeight());
-                filterController.setPosition(touchX, touchY);
+                filterController.setCenter(touchX, touchY);
                 return true;
             });
         }
         syncSeekBar();
         // Re-enables the apply button and seek bar only when they were disabled.
-        if (!panelBinding.applyButton.isEnabled()) {
-            panelBinding.applyButton.setAlpha(1.0f);
-            panelBinding.applyButton.setEnabled(true);
-            panelBinding.applyButton.setActivated(true);
-            panelBinding.intensitySeekBar.setEnabled(true);
-            panelBinding.intensitySeekBar.setActivated(true);
+        if (!panelBinding.layout3.isEnabled()) {
+            panelBinding.layout3.setAlpha(1.0f);
+            panelBinding.layout3.setEnabled(true);
+            panelBinding.layout3.setActivated(true);
+            panelBinding.floatSeekBar.setEnabled(true);
+            panelBinding.floatSeekBar.setActivated(true);
         }
         // Activated last so the filter renders only after intensity, color and position are in
         // place.
-        this.filterController.setActive(true);
+        this.filterController.setEnabled(true);
         this.filterController.update();
     }
 

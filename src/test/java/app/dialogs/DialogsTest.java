@@ -1,0 +1,211 @@
+package app.dialogs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.callbacks.TextAddCallback;
+import app.textstyle.Stylizer;
+import app.types.TextAlignment;
+import app.ui.binding.ColorPickerBinding;
+import app.ui.binding.DatePickerBinding;
+import app.ui.binding.DiscreteListBinding;
+import app.ui.binding.EffectPanelBinding;
+import app.ui.binding.GifPreviewBinding;
+import app.ui.binding.LayerPanelBinding;
+import app.ui.binding.TextEditPanelBinding;
+import app.ui.binding.TextEditorBinding;
+
+/** Each dialog's own rule, opened the way the editor screens open it. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DialogsTest {
+    private AppCompatActivity activity;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    }
+
+    /** The view binding a dialog keeps in its "binding" field. */
+    @SuppressWarnings("unchecked")
+    static <T> T binding(Object dialog) {
+        try {
+            Field field = dialog.getClass().getDeclaredField("binding");
+            field.setAccessible(true);
+            return (T) field.get(dialog);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper until the work a dialog started in the background has come back. */
+    static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void datePickerHandsTheDateZeroPadded() {
+        List<String> dates = new ArrayList<>();
+        DatePickerDialogHelper picker = new DatePickerDialogHelper(activity);
+        picker.show(dates::add);
+        DatePickerBinding views = binding(picker);
+        views.datePicker.updateDate(2024, 2, 7);
+        views.confirmButton.performClick();
+        assertEquals("07/03/2024", dates.get(0));
+        assertFalse(picker.isDialogShowing());
+    }
+
+    @Test
+    public void stylishTextHandsTheChosenVariantAndZalgoItsMarksPerLayer() {
+        List<String> stylish = new ArrayList<>();
+        List<Integer> indexes = new ArrayList<>();
+        List<String> zalgo = new ArrayList<>();
+        StylishTextDialog dialog = new StylishTextDialog(activity.getApplicationContext(), activity);
+        dialog.showDialog(new TextAddCallback() {
+            @Override
+            public void onStylishTextAdded(String text, TextAlignment alignment, int styleIndex) {
+                stylish.add(text);
+                indexes.add(styleIndex);
+            }
+
+            @Override
+            public void onZalgoTextAdded(String text, TextAlignment alignment) {
+                zalgo.add(text);
+            }
+        });
+        LayerPanelBinding views = binding(dialog);
+        // The styles are made in the background; the loading text goes when they arrive.
+        waitFor(() -> views.percentText.getVisibility() == View.GONE);
+        views.searchField.setText(" vapor ");
+        views.redoButton.performClick();
+        // The handed text is the typed text, trimmed, in the variant the carousel settled on.
+        int index = indexes.get(0);
+        assertEquals(index, views.effectScrollView.getCurrentItem());
+        assertEquals(new Stylizer(activity).stylize("vapor").get(index), stylish.get(0));
+
+        dialog.showDialog(new TextAddCallback() {
+            @Override
+            public void onStylishTextAdded(String text, TextAlignment alignment, int styleIndex) {
+            }
+
+            @Override
+            public void onZalgoTextAdded(String text, TextAlignment alignment) {
+                zalgo.add(text);
+            }
+        });
+        LayerPanelBinding zalgoViews = binding(dialog);
+        zalgoViews.footerText.performClick();
+        zalgoViews.searchField.setText("ab");
+        zalgoViews.redoButton.performClick();
+        // Zalgo starts with the middle and lower layers on, each with progress + 2 = 2 marks.
+        String text = zalgo.get(0);
+        assertEquals(2 + 2 * 4, text.length());
+        assertEquals("ab", text.replaceAll("\\p{Mn}", ""));
+    }
+
+    @Test
+    public void fontTextHandsTrimmedTextAndTheBareFontName() {
+        List<String> results = new ArrayList<>();
+        FontTextDialog dialog = new FontTextDialog(activity.getApplicationContext(), activity);
+        dialog.showDialog((text, fontFile, styleIndex) -> results.add(text + "|" + fontFile + "|" + styleIndex));
+        TextEditPanelBinding views = binding(dialog);
+        views.nameField.setText("  Retro ");
+        views.confirmButton.performClick();
+        String[] parts = results.get(0).split("\\|");
+        assertEquals("Retro", parts[0]);
+        assertTrue(new File(parts[1]).getParent() == null);
+        assertEquals("0", parts[2]);
+        assertFalse(dialog.isDialogShowing());
+    }
+
+    @Test
+    public void carouselHandsTheSettledIndexOnlyFromTheRightButton() {
+        List<Integer> picked = new ArrayList<>();
+        CarouselPickerDialog dialog = new CarouselPickerDialog(activity.getApplicationContext(), activity);
+        dialog.show(picked::add);
+        DiscreteListBinding views = binding(dialog);
+        views.leftButton.performClick();
+        assertTrue(picked.isEmpty());
+        dialog.show(picked::add);
+        binding(dialog);
+        DialogsTest.<DiscreteListBinding>binding(dialog).rightButton.performClick();
+        assertEquals(0, (int) picked.get(0));
+    }
+
+    @Test
+    public void effectSettingsMapsEachSliderOntoItsRange() {
+        List<String> calls = new ArrayList<>();
+        EffectSettingsDialog dialog = new EffectSettingsDialog(activity);
+        dialog.setListener(new EffectSettingsDialog.Listener() {
+            public void reset() { calls.add("reset"); }
+            public void setBrightness(float z, int i) { calls.add("brightness " + z); }
+            public void setContrast(float z, int i) { calls.add("contrast " + z); }
+            public void setGreen(float f, int i) { calls.add("green " + f); }
+            public void setRed(float f, int i) { calls.add("red " + f); }
+            public void setTint(int i) { calls.add("tint " + i); }
+            public void setShift(float a, float b, int i) { calls.add("shift " + a + " " + b); }
+        });
+        dialog.show(0, 0, 0, 0, 0);
+        ColorPickerBinding views = binding(dialog);
+        views.redSeekBar.setProgress(50);
+        views.blueSeekBar.setProgress(80);
+        views.brightnessSeekBar.setProgress(50);
+        views.greenSeekBar.setProgress(25);
+        views.icon.performClick();
+        assertEquals(5, calls.size());
+        assertTrue(calls.get(0), calls.get(0).startsWith("red 0.9"));
+        assertTrue(calls.get(1), calls.get(1).matches("shift 0\\.3\\d* -0\\.3\\d*"));
+        assertEquals("brightness 0.0", calls.get(2));
+        assertEquals("green 0.25", calls.get(3));
+        assertEquals("reset", calls.get(4));
+    }
+
+    @Test
+    public void stickerEditorSavesTheStickerAsPngAndHandsItsPath() {
+        Bitmap source = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+        source.eraseColor(Color.RED);
+        List<String> paths = new ArrayList<>();
+        StickerEditorDialog dialog = new StickerEditorDialog(activity.getApplicationContext(), activity);
+        dialog.showDialog(source, paths::add);
+        EffectPanelBinding views = binding(dialog);
+        views.saveButton.performClick();
+        waitFor(() -> !paths.isEmpty());
+        assertTrue(paths.get(0).endsWith(".png"));
+        assertTrue(BitmapFactory.decodeFile(paths.get(0)) != null);
+        // The sheet closes once the path is handed on.
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+}
