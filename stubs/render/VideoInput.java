@@ -25,4 +25,18 @@ public class VideoInput extends BaseFilter {
     public MediaPlayer getPlayer() {
         return player;
     }
+
+    /** Pauses the video while it plays (the screens call it when they go to the background). */
+    public void pause() {
+        if (player.isPlaying()) {
+            player.pause();
+        }
+    }
+
+    /** Plays the video on again after pause. */
+    public void start() {
+        if (!player.isPlaying()) {
+            player.start();
+        }
+    }
 }

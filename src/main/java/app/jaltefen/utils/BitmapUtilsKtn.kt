@@ -9,12 +9,12 @@ import android.view.View
 import androidx.core.view.ViewCompat
 import androidx.core.view.drawToBitmap
 
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.ImageUtils
 
 import maa.vaporwave_editor_glitch_vhs_trippy.ui.views.DrawingView
 import maa.vaporwave_editor_glitch_vhs_trippy.ui.views.DynamicFrameLayout
 import maa.vaporwave_editor_glitch_vhs_trippy.ui.views.PatternView
-import maa.vaporwave_editor_glitch_vhs_trippy.ui.views.sticker.StickerView
+import maa.jaltefen.ui.views.sticker.StickerView
 
 class BitmapUtilsKtn {
 
@@ -47,7 +47,7 @@ class BitmapUtilsKtn {
             return if (isViewLaidOut(drawView) && drawView.width > 0 && drawView.height > 0) {
                 drawView.drawToBitmap()
             } else if (drawView.width > 0 && drawView.height > 0) {
-                h_2.o(drawView)
+                ImageUtils.view2Bitmap(drawView)
             } else {
                 null
             }
@@ -57,7 +57,7 @@ class BitmapUtilsKtn {
             return if (isViewLaidOut(frameWrapper)) {
                 toSoftwareBitmap(frameWrapper.drawToBitmap())
             } else {
-                h_2.o(frameWrapper)!!
+                ImageUtils.view2Bitmap(frameWrapper)!!
             }
         }
 
@@ -65,7 +65,7 @@ class BitmapUtilsKtn {
             return if (isViewLaidOut(patternView)) {
                 patternView.drawToBitmap()
             } else {
-                h_2.o(patternView)
+                ImageUtils.view2Bitmap(patternView)
             }
         }
 
@@ -73,7 +73,7 @@ class BitmapUtilsKtn {
             return if (isViewLaidOut(stickerView)) {
                 stickerView.drawToBitmap()
             } else {
-                h_2.o(stickerView)
+                ImageUtils.view2Bitmap(stickerView)
             }
         }
 
@@ -83,7 +83,7 @@ class BitmapUtilsKtn {
                 // instead of 8.3 MB.
                 view.drawToBitmap(Bitmap.Config.ARGB_4444)
             } else {
-                h_2.o(view)
+                ImageUtils.view2Bitmap(view)
             }
         }
 

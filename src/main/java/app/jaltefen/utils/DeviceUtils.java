@@ -31,6 +31,11 @@ public abstract class DeviceUtils {
         return false;
     }
 
+    public static boolean hasVibrator(Context context) {
+        Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+        return vibrator != null && vibrator.hasVibrator();
+    }
+
     public static void vibrate(Context context, boolean vibrate) {
         if (context == null || !vibrate) {
             return;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 
-import models.StoredItem;
+import maa.jaltefen.utils.models.TextStyleProperties;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,14 +36,14 @@ public class PreferencesListStore {
         return new ArrayList<>(Arrays.asList(split));
     }
 
-    public ArrayList<StoredItem> getObjectList(String key) {
+    public ArrayList<TextStyleProperties> getObjectList(String key) {
         Gson gson = new Gson();
         ArrayList<String> stringList = getStringList(key);
-        ArrayList<StoredItem> objectList = new ArrayList<>();
+        ArrayList<TextStyleProperties> objectList = new ArrayList<>();
 
         for (String jsonText : stringList) {
             // A malformed entry makes Gson throw, which aborts the whole read.
-            StoredItem item = gson.fromJson(jsonText, StoredItem.class);
+            TextStyleProperties item = gson.fromJson(jsonText, TextStyleProperties.class);
             objectList.add(item);
         }
 
@@ -61,12 +61,12 @@ public class PreferencesListStore {
         preferences.edit().putString(key, TextUtils.join("‚‗‚", items)).apply();
     }
 
-    public void putObjectList(String key, ArrayList<StoredItem> items) {
+    public void putObjectList(String key, ArrayList<TextStyleProperties> items) {
         validateKey(key);
         Gson gson = new Gson();
         ArrayList<String> objStrings = new ArrayList<>();
 
-        for (StoredItem item : items) {
+        for (TextStyleProperties item : items) {
             objStrings.add(gson.toJson(item));
         }
 

@@ -1,5 +1,7 @@
 package maa.jaltefen.utils.imageengine;
 
+import com.blankj.utilcode.util.SPUtils;
+
 import org.jsoup.Jsoup;
 
 import java.io.IOException;
@@ -15,10 +17,6 @@ import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 
 public class GoogleImageSearchApi {
-    /**
-     * Where the searches go. Tests point it at a loopback server of their own.
-     */
-    public static String baseUrl = "https://www.google.com/";
     private static OkHttpClient okHttpClient;
     /**
      * Builds the client on first call and reuses it afterwards.
@@ -36,7 +34,8 @@ public class GoogleImageSearchApi {
      * dereferenced without checks. Network failures surface as IOException.
      */
     public static ArrayList<GoogleImageOutput> searchForBackground(SearchOption option, int page) throws IOException {
-        HttpUrl.Builder builder = HttpUrl.get(baseUrl).newBuilder()
+        // The site searched is a setting, so that a run can point it at this machine.
+        HttpUrl.Builder builder = HttpUrl.get(SPUtils.getInstance().getString("imageSearchUrl", "https://www.google.com/")).newBuilder()
                 .addPathSegment("search")
                 .addQueryParameter("s", "images")
                 .addQueryParameter("udm", "2")
@@ -131,7 +130,8 @@ public class GoogleImageSearchApi {
      * differ only in name.
      */
     public static ArrayList<GoogleImageOutput> searchForSticker(SearchOption option, int page) throws IOException {
-        HttpUrl.Builder builder = HttpUrl.get(baseUrl).newBuilder()
+        // The site searched is a setting, so that a run can point it at this machine.
+        HttpUrl.Builder builder = HttpUrl.get(SPUtils.getInstance().getString("imageSearchUrl", "https://www.google.com/")).newBuilder()
                 .addPathSegment("search")
                 .addQueryParameter("s", "images")
                 .addQueryParameter("udm", "2")

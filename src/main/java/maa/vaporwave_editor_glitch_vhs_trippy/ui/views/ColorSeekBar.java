@@ -52,6 +52,22 @@ public class ColorSeekBar extends View {
         return color;
     }
 
+    /** Selects a colour, with the thumb where the strip comes closest to it. */
+    public void setColor(int newColor) {
+        color = newColor;
+        int best = Integer.MAX_VALUE;
+        for (int step = 0; step <= 255; step++) {
+            int c = colorAt(step / 255f);
+            int d = Math.abs(Color.red(c) - Color.red(newColor)) + Math.abs(Color.green(c) - Color.green(newColor))
+                    + Math.abs(Color.blue(c) - Color.blue(newColor));
+            if (d < best) {
+                best = d;
+                position = step / 255f;
+            }
+        }
+        invalidate();
+    }
+
     /** The colour at a place on the strip, 0 at the left end and 1 at the right. */
     public static int colorAt(float position) {
         float p = Math.max(0f, Math.min(1f, position)) * (COLORS.length - 1);

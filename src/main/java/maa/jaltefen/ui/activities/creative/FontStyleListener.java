@@ -1,16 +1,17 @@
 package maa.jaltefen.ui.activities.creative;
 
-import media.TextAlignment;
+import app.types.TextAlignment;
 
 import android.content.Intent;
 import android.text.Layout;
 
-import listeners.FontSelectionCallback;
+import app.callbacks.FontSelectionCallback;
 
-import model.StoredItem;
+import maa.jaltefen.utils.models.TextStyleProperties;
 import model.TextSpec;
 
 import app.jaltefen.utils.Fonts;
+import maa.vaporwave_editor_glitch_vhs_trippy.ui.activities.creative.TextTemplateCreatorActivity;
 
 /**
  * Callbacks from the text style dialog. Every sticker it produces is added trimmed.
@@ -23,7 +24,7 @@ class FontStyleListener implements FontSelectionCallback {
     }
 
     @Override
-    public void onFontSelected(String text, String fontName, TextAlignment textAlignment, int textColor, int sizeOption) {
+    public void onSimpleTextCreated(String text, String fontName, TextAlignment textAlignment, int textColor, int sizeOption) {
         TextSpec textSpec = new TextSpec();
         textSpec.setText(text);
         textSpec.setTypeface(Fonts.loadFont(activity.getApplicationContext(), "fonts/" + fontName));
@@ -48,7 +49,7 @@ class FontStyleListener implements FontSelectionCallback {
     }
 
     @Override
-    public void onStoredItemSelected(String text, StoredItem storedItem, TextAlignment textAlignment, int i) {
+    public void onStyledTextCreated(String text, TextStyleProperties storedItem, TextAlignment textAlignment, int i) {
         activity.binding.stickerView.exportTextSticker(
                 text,
                 activity,
@@ -61,7 +62,7 @@ class FontStyleListener implements FontSelectionCallback {
     }
 
     @Override
-    public void onCreateTemplate() {
+    public void onOpenTextBuilder() {
         // The result returns under 2804, which reloads the user styles.
         Intent intent = new Intent(activity, TextTemplateCreatorActivity.class);
         activity.startActivityForResult(intent, 2804);

@@ -1,22 +1,22 @@
 package maa.jaltefen.ui.activities.creative;
 
-import common.AppPreferences;
-import common.ColorFormatter;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.SPUtils;
 
-import load.DataSource;
+import com.bumptech.glide.load.DataSource;
 
-import engine.CacheStrategy;
-import engine.LoadException;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
 
 import media.MediaSource;
-import media.TextAlignment;
+import app.types.TextAlignment;
 
 import app.ui.binding.ColorPanelBinding;
 import app.ui.binding.EffectsPanelBinding;
 import app.ui.binding.MenuPanelBinding;
 import app.ui.binding.StickerEditBinding;
 
-import locale.LocaleContextWrapper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import android.content.Context;
 import android.content.Intent;
@@ -34,7 +34,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.ImageUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 
@@ -54,7 +57,7 @@ import listeners.BackgroundChooserListener;
 
 import model.TextSpec;
 
-import chooser.ChooserError;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import render.NoteRenderer;
 
@@ -63,15 +66,18 @@ import async.AsyncTask2;
 
 import schedulers.Schedulers;
 
-import request.ImageLoadListener;
+import com.bumptech.glide.request.RequestListener;
 
-import target.ImageTarget;
-import target.SimpleImageTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import transition.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import maa.jaltefen.R;
 import maa.jaltefen.ui.activities.search.BackgroundSearchActivity;
+import maa.vaporwave_editor_glitch_vhs_trippy.ui.activities.creative.BackgroundRemoverActivity;
+import maa.vaporwave_editor_glitch_vhs_trippy.ui.activities.creative.ImageCropperActivity;
+import maa.vaporwave_editor_glitch_vhs_trippy.ui.activities.creative.PopupActivity;
 import maa.jaltefen.ui.views.sticker.Sticker;
 import maa.jaltefen.ui.views.sticker.StickerView;
 import app.jaltefen.utils.AppHelper;
@@ -133,7 +139,7 @@ public class FrameCreatorActivity extends AppCompatActivity implements Backgroun
         AppHelper.configureSystemBars(this);
         super.onCreate(savedInstanceState);
         binding = StickerEditBinding.inflate(getLayoutInflater());
-        setContentView(binding.getRoot());
+        setContentView(binding.getRootView());
         AppHelper.applyWindowInsets(this);
         // Must run before the listeners below, which use the panel bindings it creates.
         setupViews();
@@ -217,7 +223,7 @@ public class FrameCreatorActivity extends AppCompatActivity implements Backgroun
         // path.
         binding.leftImage.setOnClickListener(imageView -> captureStickerView());
         menuBinding.stickerButton.setOnClickListener(stickerView -> {
-            if (stickersDialog != null && !stickersDialog.isDialogShowing()) {
+            if (stickersDialog != null && !stickersDialog.isShowing()) {
                 stickersDialog.show(getSupportFragmentManager(), "stickersChooserDialogNoGIF");
                 // The listener is set again on every open, after show.
                 stickersDialog.setStickerListener(new StickerChooserHandler(this));
@@ -226,7 +232,7 @@ public class FrameCreatorActivity extends AppCompatActivity implements Backgroun
         menuBinding.styleButton.setOnClickListener(styleView -> {
             showStickerView();
             if (textStyleDialog != null && !textStyleDialog.isDialogShowing()) {
-                textStyleDialog.showDialog(new FontStyleListener(this));
+                textStyleDialog.show(new FontStyleListener(this));
             }
         });
     }
@@ -242,7 +248,7 @@ public class FrameCreatorActivity extends AppCompatActivity implements Backgroun
         textEntryDialog = new TextEntryDialog(getApplicationContext(), this);
         textStyleDialog = new TextStyleDialog(getApplicationContext(), this);
         fontTextDialog = new FontTextDialog(getApplicationContext(), this);
-        activeColor = ColorFormatter.resolveColor(R.color.colorRed);
+        activeColor = ColorUtils.getColor(R.color.colorRed);
         backgroundsDialog = BackgroundsChooserDialog.newInstance();
         backgroundsDialog.setBackgroundListener(this);
         loadingDialog = new LoadingDialog(this);
@@ -253,13 +259,13 @@ public class FrameCreatorActivity extends AppCompatActivity implements Backgroun
 
         // The intro plays only while the preference is unset. The flag is written at once, so
         // leaving within the 250 ms delay still counts it as played.
-        boolean isAnimationDone = AppPreferences.getInstance().getBoolean("isFrameCreatorAnimationDone", false);
+        boolean isAnimationDone = SPUtils.getInstance().getBoolean("isFrameCreatorAnimationDone", false);
         if (!isAnimationDone) {
             new Handler().postDelayed(() -> {
                 ViewAnimations.playScrollIntro(effectsBinding.scrollView);
                 YoYo.with(Techniques.Shake).repeat(1).playOn(binding.leftImage);
             }, 250);
-            AppPreferences.getInstance().putBoolean("isFrameCreatorAnimationDone", true);
+            SPUtils.getInstance().put("isFrameCreatorAnimationDone", true);
         }
 
         setupClickListeners();
@@ -379,7 +385,7 @@ public class FrameCreatorActivity extends AppCompatActivity implements Backgroun
         binding.stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
             @Override
             public void onStickerAdded(Sticker sticker) {
-                binding.stickerView.updateStickerIcons();
+                binding.stickerView.showBorderAndIcons();
                 if (binding.stickerView.getCurrentSticker() != null) {
                     // Syncs the slider to the selected sticker's alpha so the next drag starts
                     // from it.
@@ -405,7 +411,7 @@ public class FrameCreatorActivity extends AppCompatActivity implements Backgroun
                 // Touching a locked sticker leaves the icons and controls as they are.
                 boolean isLocked = sticker.isLocked();
                 if (!isLocked) {
-                    binding.stickerView.updateStickerIcons();
+                    binding.stickerView.showBorderAndIcons();
                     updateStickerControls(sticker);
                 }
             }
@@ -479,7 +485,7 @@ public class FrameCreatorActivity extends AppCompatActivity implements Backgroun
                 // unlocked ones.
                 updateStickerControls(sticker);
                 if (!sticker.isLocked()) {
-                    binding.stickerView.updateStickerIcons();
+                    binding.stickerView.showBorderAndIcons();
                     if (binding.stickerView.getCurrentSticker() != null) {
                         effectsBinding.seekBar.setProgress(binding.stickerView.getCurrentSticker().getAlpha());
                     }
@@ -505,7 +511,7 @@ public class FrameCreatorActivity extends AppCompatActivity implements Backgroun
                         runOnUiThread(() -> {
                             String combinedPath = FilePaths.createFrameFile(getApplicationContext());
                             Bitmap stickerBitmap = BitmapUtilsKtn.Companion.captureStickerView(binding.stickerView);
-                            h_2.m(stickerBitmap, combinedPath, Bitmap.CompressFormat.PNG, true);
+                            ImageUtils.save(stickerBitmap, combinedPath, Bitmap.CompressFormat.PNG, true);
                             emitter.onSuccess(combinedPath);
                         });
                     } catch (Exception e) {
@@ -524,18 +530,18 @@ public class FrameCreatorActivity extends AppCompatActivity implements Backgroun
      */
     private void addStickerFromUrl(String stickerPath) {
         showLoading();
-        com.bumptech.glide.k_2 glideLoader = com.bumptech.glide.b_2.t(getApplicationContext())
-                .b()
-                .N0(stickerPath)
-                .i();
-        glideLoader.E0(new SimpleImageTarget(stickerWidth, stickerHeight) {
+        RequestBuilder glideLoader = Glide.with(getApplicationContext())
+                .asBitmap()
+                .load(stickerPath)
+                .dontAnimate();
+        glideLoader.into(new CustomTarget(stickerWidth, stickerHeight) {
             @Override
-            public void onResourceReady(@NonNull Object loadedBitmap, @Nullable ImageTransition transition) {
+            public void onResourceReady(@NonNull Object loadedBitmap, @Nullable Transition transition) {
                 applyBitmap((Bitmap) loadedBitmap, transition);
             }
 
-            public void applyBitmap(@NonNull Bitmap resource, @Nullable ImageTransition transition) {
-                Sticker sticker = new ImageSticker(getApplicationContext(), h_2.a(BitmapProcessor.trimBitmap(resource)));
+            public void applyBitmap(@NonNull Bitmap resource, @Nullable Transition transition) {
+                Sticker sticker = new ImageSticker(getApplicationContext(), ImageUtils.bitmap2Drawable(BitmapProcessor.trimBitmap(resource)));
                 sticker.setLocked(false);
                 sticker.setPath(stickerPath);
                 hideLoading();
@@ -553,16 +559,16 @@ public class FrameCreatorActivity extends AppCompatActivity implements Backgroun
      * the loading indicator.
      */
     final void loadAndAddSticker(String imagePath, boolean textBased) {
-       com.bumptech.glide.b_2.t(getApplicationContext())
-                .b()
-                .N0(imagePath)
-                .E0(new SimpleImageTarget(DisplayDimens.smallSize, DisplayDimens.smallSize) {
+       Glide.with(getApplicationContext())
+                .asBitmap()
+                .load(imagePath)
+                .into(new CustomTarget(DisplayDimens.smallSize, DisplayDimens.smallSize) {
                     @Override
-                    public void onResourceReady(@NonNull Object loadedBitmap, @Nullable ImageTransition transition) {
+                    public void onResourceReady(@NonNull Object loadedBitmap, @Nullable Transition transition) {
                         applyBitmap((Bitmap) loadedBitmap, transition);
                     }
 
-                    public void applyBitmap(@NonNull Bitmap resource, @Nullable ImageTransition transition) {
+                    public void applyBitmap(@NonNull Bitmap resource, @Nullable Transition transition) {
                         addBitmapSticker(resource, imagePath, textBased);
                     }
 
@@ -578,18 +584,18 @@ public class FrameCreatorActivity extends AppCompatActivity implements Backgroun
      */
     private void loadSearchedImage(String imagePath) {
         showLoading();
-        com.bumptech.glide.k_2 glideLoader = com.bumptech.glide.b_2.t(getApplicationContext())
-                .b()
-                .N0(imagePath)
-                .f(CacheStrategy.NONE)
-                .i();
-        glideLoader.E0(new SimpleImageTarget(DisplayDimens.smallSize, DisplayDimens.smallSize) {
+        RequestBuilder glideLoader = Glide.with(getApplicationContext())
+                .asBitmap()
+                .load(imagePath)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .dontAnimate();
+        glideLoader.into(new CustomTarget(DisplayDimens.smallSize, DisplayDimens.smallSize) {
             @Override
-            public void onResourceReady(@NonNull Object loadedBitmap, @Nullable ImageTransition transition) {
+            public void onResourceReady(@NonNull Object loadedBitmap, @Nullable Transition transition) {
                 applyBitmap((Bitmap) loadedBitmap, transition);
             }
 
-            public void applyBitmap(@NonNull Bitmap resource, @Nullable ImageTransition transition) {
+            public void applyBitmap(@NonNull Bitmap resource, @Nullable Transition transition) {
                 addBitmapSticker(resource, imagePath, true);
                 hideLoading();
             }
@@ -610,7 +616,7 @@ public class FrameCreatorActivity extends AppCompatActivity implements Backgroun
         AsyncTask2.create(emitter -> {
                     try {
                         Bitmap noteBitmap = NoteRenderer.render(FrameCreatorActivity.this.getApplicationContext(), noteText, textAlignment);
-                        Bitmap baseBitmap = h_2.e(R.drawable.ic_note);
+                        Bitmap baseBitmap = ImageUtils.getBitmap(R.drawable.ic_note);
 
                         // A note shorter than the ic_note drawable is centred on it, so the
                         // sticker is at least that tall. A taller note is saved as rendered.
@@ -619,7 +625,7 @@ public class FrameCreatorActivity extends AppCompatActivity implements Backgroun
                         }
 
                         String notePath = FilePaths.createStickerMadeFile(FrameCreatorActivity.this.getApplicationContext(), ".png");
-                        h_2.k(noteBitmap, notePath, Bitmap.CompressFormat.PNG);
+                        ImageUtils.save(noteBitmap, notePath, Bitmap.CompressFormat.PNG);
                         emitter.onSuccess(notePath);
                     } catch (Exception e) {
                         emitter.onError(e);
@@ -634,7 +640,7 @@ public class FrameCreatorActivity extends AppCompatActivity implements Backgroun
 
                     @Override
                     public void onError(Throwable exception) {
-                        com.blankj.utilcode.util.k_2.k("VAPORGRAM", "makeRanNote, throw error : " + exception.getMessage());
+                        LogUtils.e("VAPORGRAM", "makeRanNote, throw error : " + exception.getMessage());
                     }
 
                     public void showRenderedNote(String notePath) {
@@ -648,25 +654,25 @@ public class FrameCreatorActivity extends AppCompatActivity implements Backgroun
      * Glide still deliver the result to the view.
      */
     private void loadPickedImage(String imagePath) {
-        com.bumptech.glide.b_2.u(this)
-                .m(imagePath)
-                .J0(new ImageLoadListener<Drawable>() {
+        Glide.with(this)
+                .load(imagePath)
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onResourceReady(Drawable resource, Object model, ImageTarget<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         return handleReady(resource, model, target, dataSource, isFirstResource);
                     }
 
                     @Override
-                    public boolean onLoadFailed(LoadException glideException, Object model, ImageTarget<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException glideException, Object model, Target<Drawable> target, boolean isFirstResource) {
                         return false;
                     }
 
-                    public boolean handleReady(Drawable resource, Object model, ImageTarget<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean handleReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         hideLoading();
                         return false;
                     }
                 })
-                .H0(binding.rightImage);
+                .into(binding.rightImage);
     }
 
     /**
@@ -675,19 +681,19 @@ public class FrameCreatorActivity extends AppCompatActivity implements Backgroun
      */
     private void loadImageFromPath(String imagePath, boolean fullResolution, boolean isSticker) {
         showLoading();
-        com.bumptech.glide.k_2 glideLoader = com.bumptech.glide.b_2.t(getApplicationContext())
-                .b()
-                .N0(imagePath)
-                .f(CacheStrategy.ALL)
-                .l0(true)
-                .i();
-        glideLoader.E0(new SimpleImageTarget(isSticker ? DisplayDimens.largeSize : DisplayDimens.smallSize, isSticker ? DisplayDimens.largeSize : DisplayDimens.smallSize) {
+        RequestBuilder glideLoader = Glide.with(getApplicationContext())
+                .asBitmap()
+                .load(imagePath)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .skipMemoryCache(true)
+                .dontAnimate();
+        glideLoader.into(new CustomTarget(isSticker ? DisplayDimens.largeSize : DisplayDimens.smallSize, isSticker ? DisplayDimens.largeSize : DisplayDimens.smallSize) {
             @Override
-            public void onResourceReady(@NonNull Object loadedBitmap, @Nullable ImageTransition transition) {
+            public void onResourceReady(@NonNull Object loadedBitmap, @Nullable Transition transition) {
                 applyBitmap((Bitmap) loadedBitmap, transition);
             }
 
-            public void applyBitmap(@NonNull Bitmap resource, @Nullable ImageTransition transition) {
+            public void applyBitmap(@NonNull Bitmap resource, @Nullable Transition transition) {
                 addBitmapSticker(resource, imagePath, fullResolution);
                 hideLoading();
             }
@@ -705,8 +711,8 @@ public class FrameCreatorActivity extends AppCompatActivity implements Backgroun
      */
     void addBitmapSticker(Bitmap imageBitmap, String originalPath, boolean trimTransparentBorders) {
         Sticker sticker = new ImageSticker(getApplicationContext(), trimTransparentBorders
-                ? h_2.a(BitmapProcessor.trimBitmap(imageBitmap))
-                : h_2.a(imageBitmap));
+                ? ImageUtils.bitmap2Drawable(BitmapProcessor.trimBitmap(imageBitmap))
+                : ImageUtils.bitmap2Drawable(imageBitmap));
         sticker.setPath(originalPath);
         sticker.setLocked(false);
         binding.stickerView.addSticker(sticker);
@@ -750,7 +756,7 @@ public class FrameCreatorActivity extends AppCompatActivity implements Backgroun
     }
 
     @Override
-    public void onPickFromGallery() {
+    public void onGallerySelected() {
         backgroundsDialog.dismissIfShowing();
         // The gallery pick returns through mediaPicker under 1995, then goes to a 1:1 crop that
         // returns under 1977.
@@ -758,17 +764,17 @@ public class FrameCreatorActivity extends AppCompatActivity implements Backgroun
     }
 
     @Override
-    public void onBackgroundSelected(String imagePath, Bitmap imageBitmap) {
+    public void onStaticBackgroundSelected(String imagePath, Bitmap imageBitmap) {
         binding.rightImage.setImageBitmap(imageBitmap);
         backgroundsDialog.dismissIfShowing();
     }
 
     @Override
-    public void onBackgroundError(ChooserError errorType) {
+    public void onAnimateBackgroundSelected(GifDrawable errorType) {
     }
 
     @Override
-    public void onSearchRequested(String query) {
+    public void onSearchButtonClicked(String query) {
         Intent searchIntent = new Intent(this, BackgroundSearchActivity.class);
         searchIntent.putExtra("keywordToSearch", query);
         searchIntent.putExtra("searchType", "backgrounds");
@@ -780,7 +786,7 @@ public class FrameCreatorActivity extends AppCompatActivity implements Backgroun
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(LocaleContextWrapper.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -789,7 +795,7 @@ public class FrameCreatorActivity extends AppCompatActivity implements Backgroun
         if (loadingDialog != null && loadingDialog.isDialogShowing()) {
             loadingDialog.dismissDialog();
         }
-        if (stickersDialog != null && stickersDialog.isDialogShowing()) {
+        if (stickersDialog != null && stickersDialog.isShowing()) {
             stickersDialog.dismissIfShowing();
         }
         if (backgroundsDialog != null && backgroundsDialog.isShowing()) {
@@ -861,17 +867,17 @@ public class FrameCreatorActivity extends AppCompatActivity implements Backgroun
                     String stickerPath = (String) data.getExtras().get("popupSticker");
                     // The popup sticker loads at 1280 x 1280, is trimmed, and is added as a new
                     // sticker.
-                    com.bumptech.glide.b_2.t(getApplicationContext())
-                            .b()
-                            .N0(stickerPath)
-                            .i()
-                            .E0(new SimpleImageTarget(1280, 1280) {
+                    Glide.with(getApplicationContext())
+                            .asBitmap()
+                            .load(stickerPath)
+                            .dontAnimate()
+                            .into(new CustomTarget(1280, 1280) {
                                 @Override
-                                public void onResourceReady(@NonNull Object loadedBitmap, @Nullable ImageTransition transition) {
+                                public void onResourceReady(@NonNull Object loadedBitmap, @Nullable Transition transition) {
                                     applyBitmap((Bitmap) loadedBitmap, transition);
                                 }
 
-                                public void applyBitmap(@NonNull Bitmap resource, @Nullable ImageTransition transition) {
+                                public void applyBitmap(@NonNull Bitmap resource, @Nullable Transition transition) {
                                     addBitmapSticker(resource, stickerPath, true);
                                 }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 
-import com.blankj.utilcode.util.k_2;
+import com.blankj.utilcode.util.LogUtils;
 
 import async.AsyncCallback;
 
@@ -25,7 +25,7 @@ class SaveFrameObserver extends AsyncCallback {
 
     @Override
     public void onError(Throwable exception) {
-        k_2.i("VAPORGRAM", "saveFrame throw error : " + exception.getMessage());
+        LogUtils.i("VAPORGRAM", "saveFrame throw error : " + exception.getMessage());
     }
 
     public void onFrameSaved(String savedPath) {

@@ -5,16 +5,16 @@ import media.MediaSource;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
-import listeners.StickerChooserListener;
+import listeners.MediaLoadListener;
 
-import chooser.ChooserError;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import maa.jaltefen.ui.activities.search.StickersSearchActivity;
 
 /**
  * Routes sticker chooser events back to the activity. Every path closes the chooser dialog.
  */
-class StickerChooserHandler implements StickerChooserListener {
+class StickerChooserHandler implements MediaLoadListener {
     final FrameCreatorActivity activity;
 
     StickerChooserHandler(FrameCreatorActivity activity) {
@@ -32,19 +32,19 @@ class StickerChooserHandler implements StickerChooserListener {
     }
 
     @Override
-    public void onStickerSelected(String originalPath, Bitmap bitmap) {
+    public void onStaticStickerSelected(String originalPath, Bitmap bitmap) {
         // Stickers from the chooser are always trimmed.
         activity.addBitmapSticker(bitmap, originalPath, true);
         activity.stickersDialog.dismissIfShowing();
     }
 
     @Override
-    public void onStickerError(ChooserError errorType) {
+    public void onAnimatedStickerSelected(GifDrawable errorType) {
         activity.stickersDialog.dismissIfShowing();
     }
 
     @Override
-    public void onStickerSearch(String query) {
+    public void onStickerSelected(String query) {
         Intent intent = new Intent(activity, StickersSearchActivity.class);
         intent.putExtra("keywordToSearch", query);
         // The search returns under 36214, and onActivityResult loads the result through

@@ -1,11 +1,11 @@
 package maa.jaltefen.ui.activities.creative;
 
-import media.TextAlignment;
+import app.types.TextAlignment;
 
 import android.graphics.Color;
 import android.text.Layout;
 
-import listeners.TextAddCallback;
+import app.callbacks.TextAddCallback;
 
 import model.TextSpec;
 
@@ -22,7 +22,7 @@ class TextStickerCallback implements TextAddCallback {
     }
 
     @Override
-    public void onTextSubmitted(String text, TextAlignment textAlignment) {
+    public void onZalgoTextAdded(String text, TextAlignment textAlignment) {
         TextSpec textSpec = new TextSpec();
         textSpec.setText(text);
         textSpec.setTypeface(Fonts.loadAvantGardeFont(activity.getApplicationContext()));
@@ -48,7 +48,7 @@ class TextStickerCallback implements TextAddCallback {
     }
 
     @Override
-    public void onTextSubmittedAt(String text, TextAlignment textAlignment, int selectedIndex) {
+    public void onStylishTextAdded(String text, TextAlignment textAlignment, int selectedIndex) {
         TextSpec textSpec = new TextSpec();
         textSpec.setText(text);
         textSpec.setTypeface(Fonts.loadAvantGardeFont(activity.getApplicationContext()));

@@ -48,12 +48,12 @@ import com.bumptech.glide.request.target.Target;
 
 import com.bumptech.glide.load.DataSource;
 
-import maa.jaltefen.ui.activities.creative.ImageCropperActivity;
-import maa.jaltefen.ui.activities.editor.gif.FiltersOnGIFActivity;
-import maa.jaltefen.ui.activities.editor.gif.PhotoToGIFActivity;
+import maa.vaporwave_editor_glitch_vhs_trippy.ui.activities.creative.ImageCropperActivity;
+import maa.vaporwave_editor_glitch_vhs_trippy.ui.activities.editor.gif.FiltersOnGIFActivity;
+import maa.vaporwave_editor_glitch_vhs_trippy.ui.activities.editor.gif.PhotoToGIFActivity;
 import maa.jaltefen.ui.activities.editor.photo.ArtworkMakerActivity;
-import maa.jaltefen.ui.activities.editor.video.FiltersOnVideoActivity;
-import maa.jaltefen.ui.activities.editor.video.PhotoToVideoActivity;
+import maa.vaporwave_editor_glitch_vhs_trippy.ui.activities.editor.video.FiltersOnVideoActivity;
+import maa.vaporwave_editor_glitch_vhs_trippy.ui.activities.editor.video.PhotoToVideoActivity;
 import maa.jaltefen.ui.activities.features.SettingsActivity;
 
 /** @noinspection deprecation*/

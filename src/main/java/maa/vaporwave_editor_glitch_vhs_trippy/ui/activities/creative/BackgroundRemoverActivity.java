@@ -1,11 +1,13 @@
 package maa.vaporwave_editor_glitch_vhs_trippy.ui.activities.creative;
 
-import localization.LocaleContextWrapper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
-import viewhelpers.DrawableHelper;
-import viewhelpers.ViewHelper;
+import com.blankj.utilcode.util.ResourceUtils;
+import androidx.core.view.ViewKt;
+import kotlin.Unit;
 
-import cache.CacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.ui.binding.DrawingScreenBinding;
 import app.ui.binding.FxControlsBinding;
@@ -25,19 +27,19 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.ImageUtils;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 
 import async.AsyncTask2;
 
-import schedulers.SchedulerProvider;
+import schedulers.Schedulers;
 
 import app.dialogs.LoadingDialog;
 
-import target.SimpleImageTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import transition.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import maa.vaporwave_editor_glitch_vhs_trippy.R;
 import maa.vaporwave_editor_glitch_vhs_trippy.ui.views.DrawingView;
@@ -83,10 +85,10 @@ public class BackgroundRemoverActivity extends AppCompatActivity {
      * Padding is restored last because the background swaps may have changed it.
      */
     private void selectTool(HorizontalImageTextButton selectedButton) {
-        contentBinding.rightButton.setBackground(DrawableHelper.getDrawable(R.drawable.gradient_button1_background));
-        contentBinding.modeButton.setBackground(DrawableHelper.getDrawable(R.drawable.gradient_button1_background));
-        contentBinding.secondToggleButton.setBackground(DrawableHelper.getDrawable(R.drawable.gradient_button1_background));
-        selectedButton.setBackground(DrawableHelper.getDrawable(R.drawable.ic_gradient_button_clicked_background));
+        contentBinding.rightButton.setBackground(ResourceUtils.getDrawable(R.drawable.gradient_button1_background));
+        contentBinding.modeButton.setBackground(ResourceUtils.getDrawable(R.drawable.gradient_button1_background));
+        contentBinding.secondToggleButton.setBackground(ResourceUtils.getDrawable(R.drawable.gradient_button1_background));
+        selectedButton.setBackground(ResourceUtils.getDrawable(R.drawable.ic_gradient_button_clicked_background));
         restorePadding();
     }
 
@@ -100,7 +102,7 @@ public class BackgroundRemoverActivity extends AppCompatActivity {
         // Segmentation needs a loaded, non-recycled bitmap. Otherwise only an error toast is shown
         // and no segmenter is created.
         if (originalBitmap == null || originalBitmap.isRecycled()) {
-            ToastUtils.r(R.string.error_remove_background);
+            ToastUtils.showShort(R.string.error_remove_background);
             return;
         }
 
@@ -128,12 +130,12 @@ public class BackgroundRemoverActivity extends AppCompatActivity {
 
     private void loadImage(String path, final boolean showTrans) {
         // The source image is loaded as a bitmap with a 1280x1280 target size.
-        com.bumptech.glide.b_2.t(appContext)
-                .b()
-                .N0(path)
-                .i()
-                .E0(new SimpleImageTarget(1280, 1280) {
-                    public void onBitmapReady(Bitmap bitmap, ImageTransition transition) {
+        Glide.with(appContext)
+                .asBitmap()
+                .load(path)
+                .dontAnimate()
+                .into(new CustomTarget(1280, 1280) {
+                    public void onBitmapReady(Bitmap bitmap, Transition transition) {
                         originalBitmap = bitmap;
                         // An already transparent image skips segmentation and goes straight to
                         // manual editing, so the retry button and overlay are hidden.
@@ -150,7 +152,7 @@ public class BackgroundRemoverActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onResourceReady(Object resource, ImageTransition transition) {
+                    public void onResourceReady(Object resource, Transition transition) {
                         onBitmapReady((Bitmap) resource, transition);
                     }
 
@@ -163,7 +165,7 @@ public class BackgroundRemoverActivity extends AppCompatActivity {
 
     final void showBitmap(final Bitmap image, final boolean forceManual) {
         // Runs after canvasFrame is laid out; before that its width and height would be 0.
-        ViewHelper.doOnLayout(binding.canvasFrame, view -> {
+        ViewKt.doOnLayout(binding.canvasFrame, view -> {
             int targetW = view.getWidth();
             int targetH = view.getHeight();
 
@@ -182,12 +184,13 @@ public class BackgroundRemoverActivity extends AppCompatActivity {
             final int finalW = w;
             final int finalH = h;
 
-            com.bumptech.glide.b_2.t(appContext)
-                    .b()
-                    .K0(image)
-                    .i()
-                    .f(CacheStrategy.ALL)
-                    .E0(new ResizedBitmapTarget(this, finalW, finalH, forceManual, finalW, finalH, image));
+            Glide.with(appContext)
+                    .asBitmap()
+                    .load(image)
+                    .dontAnimate()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(new ResizedBitmapTarget(this, finalW, finalH, forceManual, finalW, finalH, image));
+            return Unit.INSTANCE;
         });
     }
 
@@ -248,19 +251,19 @@ public class BackgroundRemoverActivity extends AppCompatActivity {
                     try {
                         // The crop uses originalBitmap's size so the mask lines up with the bitmap
                         // it is applied to. Any exception here reaches SaveResultCallback.onError.
-                        Bitmap croppedMask = BitmapProcessor.cropToContent(mask, originalBitmap.getWidth(), originalBitmap.getHeight());
+                        Bitmap croppedMask = BitmapProcessor.scaleBitmap(mask, originalBitmap.getWidth(), originalBitmap.getHeight());
                         Bitmap result = BitmapProcessor.applyMask(originalBitmap, croppedMask);
                         String path = FilePaths.createStickerMadeFile(getApplicationContext(), ".png");
 
-                        h_2.k(result, path, Bitmap.CompressFormat.PNG);
+                        ImageUtils.save(result, path, Bitmap.CompressFormat.PNG);
 
                         emitter.onSuccess(path);
                     } catch (Exception e) {
                         emitter.onError(e);
                     }
                 })
-                .subscribeOn(SchedulerProvider.background())
-                .observeOn(SchedulerProvider.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.mainThread())
                 .subscribe(new SaveResultCallback(this));
     }
 
@@ -365,7 +368,7 @@ public class BackgroundRemoverActivity extends AppCompatActivity {
     @Override
     protected void attachBaseContext(Context newBase) {
         // The locale is wrapped before super so the activity's resources resolve in that locale.
-        Context contextWithLocale = LocaleContextWrapper.wrap(newBase);
+        Context contextWithLocale = ViewPumpContextWrapper.wrap(newBase);
         super.attachBaseContext(contextWithLocale);
     }
 

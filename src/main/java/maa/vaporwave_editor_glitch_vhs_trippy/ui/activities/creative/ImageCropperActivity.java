@@ -1,8 +1,8 @@
 package maa.vaporwave_editor_glitch_vhs_trippy.ui.activities.creative;
 
-import localization.LocaleContextWrapper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
-import preferences.AppPreferences;
+import com.blankj.utilcode.util.SPUtils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -26,11 +26,11 @@ import maa.jaltefen.utils.models.AspectRatio;
 
 import async.AsyncTask2;
 
-import schedulers.TaskSchedulers;
+import schedulers.Schedulers;
 
-import target.SimpleImageTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import transition.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import shapes.ShapeType;
 
@@ -99,10 +99,10 @@ public class ImageCropperActivity extends AppCompatActivity {
             binding.titleText.setVisibility(View.GONE);
         }
         cropOptions = new CropImageOptions();
-        isRtl = DeviceUtils.isRtl(this);
-        isVibrationOn = AppPreferences.getInstance().getBoolean("isVibrationOn", true);
+        isRtl = DeviceUtils.isLowMemoryDevice(this);
+        isVibrationOn = SPUtils.getInstance().getBoolean("isVibrationOn", true);
         // This cap is passed to the Glide target below as both the width and the height limit.
-        maxImageSize = AppHelper.getMaxImageSize(isRtl);
+        maxImageSize = AppHelper.getMaxImageSide(isRtl);
         binding.captionText.setTypeface(Fonts.loadTahomaBoldFont(getApplicationContext()));
 
         // The ratio is applied only when neither value is -1. If either one is -1, the view keeps
@@ -121,16 +121,16 @@ public class ImageCropperActivity extends AppCompatActivity {
         Glide.with(this)
                 .asBitmap()
                 .load(imagePath)
-                .i()
-                .into(new SimpleImageTarget(maxImageSize, maxImageSize) {
-                    public void setImage(Bitmap bitmap, ImageTransition mImageTransition) {
+                .dontAnimate()
+                .into(new CustomTarget(maxImageSize, maxImageSize) {
+                    public void setImage(Bitmap bitmap, Transition mImageTransition) {
                         originalBitmap = bitmap;
                         binding.cropImageView.setImageBitmap(originalBitmap);
                         YoYo.with(Techniques.Landing).playOn(binding.cropImageView);
                     }
 
                     @Override
-                    public void onResourceReady(Object resource, ImageTransition mImageTransition) {
+                    public void onResourceReady(Object resource, Transition mImageTransition) {
                         setImage((Bitmap) resource, mImageTransition);
                     }
 
@@ -146,16 +146,16 @@ public class ImageCropperActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context base) {
-        super.attachBaseContext(LocaleContextWrapper.wrap(base));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(base));
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        AppHelper.prepareActivity(this);
+        AppHelper.configureSystemBars(this);
         super.onCreate(savedInstanceState);
         binding = CropLayoutBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        AppHelper.setupActivityWindow(this);
+        AppHelper.applyWindowInsets(this);
         // Must follow inflation because it writes to binding. loadSourceImage depends on the
         // imagePath and maxImageSize it sets.
         readIntentExtras();
@@ -195,7 +195,7 @@ public class ImageCropperActivity extends AppCompatActivity {
                                 storagePath = FilePaths.createStickerMadeFile(this.getApplicationContext(), fileName + ".png");
                                 ImageUtils.save(bitmapToSave, storagePath, Bitmap.CompressFormat.PNG, true);
                             } else {
-                                storagePath = FilePaths.getImageCacheFile(this.getApplicationContext(), fileName + AppHelper.getFileExtension(this.imagePath)).getAbsolutePath();
+                                storagePath = FilePaths.getImageCacheFile(this.getApplicationContext(), fileName + AppHelper.getImageExtension(this.imagePath)).getAbsolutePath();
                                 ImageUtils.save(bitmapToSave, storagePath, AppHelper.getCompressFormat(this.imagePath), true);
                             }
                             callback.onSuccess(storagePath);
@@ -208,7 +208,7 @@ public class ImageCropperActivity extends AppCompatActivity {
                 } catch (Exception e2) {
                     callback.onError(e2);
                 }
-            }).subscribeOn(TaskSchedulers.io()).observeOn(TaskSchedulers.mainThread()).subscribe(new CropResultCallback(this));
+            }).subscribeOn(Schedulers.io()).observeOn(Schedulers.mainThread()).subscribe(new CropResultCallback(this));
         });
 
 
@@ -242,12 +242,12 @@ public class ImageCropperActivity extends AppCompatActivity {
             // Past the last entry (FREE) the index wraps to 0, so 1 : 1 comes after FREE.
             aspectIndex++;
             if (aspectIndex <= aspectRatios.length - 1) {
-                binding.cropImageView.setAspectRatio(aspectRatios[aspectIndex].getRatioX(), aspectRatios[aspectIndex].getRatioY());
-                binding.titleText.setText(aspectRatios[aspectIndex].getLabel());
+                binding.cropImageView.setAspectRatio(aspectRatios[aspectIndex].getAspectRatioX(), aspectRatios[aspectIndex].getAspectRatioY());
+                binding.titleText.setText(aspectRatios[aspectIndex].getAspectRatioName());
             } else {
                 aspectIndex = 0;
-                binding.cropImageView.setAspectRatio(aspectRatios[0].getRatioX(), aspectRatios[0].getRatioY());
-                binding.titleText.setText(aspectRatios[0].getLabel());
+                binding.cropImageView.setAspectRatio(aspectRatios[0].getAspectRatioX(), aspectRatios[0].getAspectRatioY());
+                binding.titleText.setText(aspectRatios[0].getAspectRatioName());
             }
         });
     }

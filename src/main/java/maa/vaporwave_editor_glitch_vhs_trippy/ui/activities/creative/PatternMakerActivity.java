@@ -35,20 +35,20 @@ import app.jaltefen.utils.FilePaths;
 import app.jaltefen.utils.Fonts;
 import app.jaltefen.utils.InterstitialAdManager;
 
-import app.sticker.BitmapHelper;
+import app.jaltefen.utils.BitmapProcessor;
 
-import scroll.ScrollItemHelper;
+import app.scroll.ScrollItemHelper;
 
-import transform.ItemTransformers;
+import maa.vaporwave_editor_glitch_vhs_trippy.utils.discretescrollview.transform.ScaleTransformer;
 
-import models.AspectRatioItem;
+import models.AspectRatio;
 
 import async.AsyncCallback;
 import async.AsyncTask2;
 
-import schedulers.TaskSchedulers;
+import schedulers.Schedulers;
 
-import localization.LocaleContextWrapper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Tiles a chosen asset icon into a pattern, saves it as a JPEG and returns the path as
@@ -87,16 +87,16 @@ public class PatternMakerActivity extends AppCompatActivity implements EffectSet
         binding.gifImage.setFreezesAnimation(true);
         binding.labelText.setTypeface(Fonts.loadTahomaBoldFont(getApplicationContext()));
         // The frame's aspect value is the item's ratio width divided by its ratio height.
-        float height = ((AspectRatioItem) UiHelper.getAspectRatioItems().get(aspectRatioPosition)).getRatioWidth() / ((AspectRatioItem) UiHelper.getAspectRatioItems().get(aspectRatioPosition)).getRatioHeight();
+        float height = ((AspectRatio) UiHelper.getAspectRatios().get(aspectRatioPosition)).getAspectWidth() / ((AspectRatio) UiHelper.getAspectRatios().get(aspectRatioPosition)).getAspectHeight();
         binding.frameLayout.setAspectRatio(height);
         binding.frameLayout.setDynamicFrameLayoutActive(true);
         binding.scrollView.setSlideOnFling(true);
-        binding.scrollView.setItemTransitionTimeMillis(ScrollItemHelper.getTransitionTimeMillis());
-        binding.scrollView.setItemTransformer(new ItemTransformers.ItemTransformerBuilder()
+        binding.scrollView.setItemTransitionTimeMillis(ScrollItemHelper.getTransitionTime());
+        binding.scrollView.setItemTransformer(new ScaleTransformer.Builder()
                 .setMinScale(0.8f)
                 .build());
         binding.scrollView.setHasFixedSize(true);
-        binding.scrollView.addItemChangedListener(this);
+        binding.scrollView.addOnItemChangedListener(this);
         binding.scrollView.addScrollStateListener(this);
         shapeController = new EffectSettingsDialog(this);
         shapeController.setListener(this);
@@ -136,13 +136,13 @@ public class PatternMakerActivity extends AppCompatActivity implements EffectSet
                     // either way.
                     hasSaved = ImageUtils.save(bitmap, imagePath, Bitmap.CompressFormat.JPEG);
                     // The captured bitmap is not used after the write, so it is recycled here.
-                    BitmapHelper.recycleBitmap(bitmap);
+                    BitmapProcessor.recycleBitmap(bitmap);
                     callback.onSuccess(imagePath);
                 });
             } catch (Exception e) {
                 callback.onError(e);
             }
-        }).subscribeOn(TaskSchedulers.io()).observeOn(TaskSchedulers.mainThread()).subscribe(new AsyncCallback() {
+        }).subscribeOn(Schedulers.io()).observeOn(Schedulers.mainThread()).subscribe(new AsyncCallback() {
 
             @Override
             public void onSuccess(Object obj) {
@@ -152,7 +152,7 @@ public class PatternMakerActivity extends AppCompatActivity implements EffectSet
             @Override
             public void onError(Throwable th2) {
                 // Only reached when the task itself fails, and the activity stays open.
-                ToastUtils.u(getResources().getString(R.string.failed_to_create_pattern));
+                ToastUtils.showShort(getResources().getString(R.string.failed_to_create_pattern));
                 Log.e("VAPORGRAM", "Save pattern throw error : " + th2.getMessage());
             }
 
@@ -164,7 +164,7 @@ public class PatternMakerActivity extends AppCompatActivity implements EffectSet
                     intent.putExtra("patternBackgroundPath", str);
                     setResult(Activity.RESULT_OK, intent);
                 } else {
-                    ToastUtils.u(getResources().getString(R.string.failed_to_create_pattern));
+                    ToastUtils.showShort(getResources().getString(R.string.failed_to_create_pattern));
                 }
                 // The activity finishes in both cases. On a failed write no result is set, so the
                 // caller gets RESULT_CANCELED.
@@ -219,11 +219,11 @@ public class PatternMakerActivity extends AppCompatActivity implements EffectSet
 
     @Override
     protected void attachBaseContext(Context context) {
-        super.attachBaseContext(LocaleContextWrapper.wrap(context));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(context));
     }
 
     @Override
-    public void onRotationChanged(float f, int i) {
+    public void setGreen(float f, int i) {
         // The stored value is the dialog's integer slider position. The float f is what the view
         // applies.
         rotationValue = i;
@@ -231,7 +231,7 @@ public class PatternMakerActivity extends AppCompatActivity implements EffectSet
     }
 
     @Override
-    public void onShearXChanged(float f, int i) {
+    public void setContrast(float f, int i) {
         shearXValue = i;
         binding.patternView.setShearX(f);
     }
@@ -242,18 +242,18 @@ public class PatternMakerActivity extends AppCompatActivity implements EffectSet
     }
 
     @Override
-    public void onScaleChanged(float f, int i) {
+    public void setRed(float f, int i) {
         scaleValue = i;
         binding.patternView.setScale(f);
     }
 
     @Override
     protected void onCreate(Bundle bundle) {
-        AppHelper.prepareActivity(this);
+        AppHelper.configureSystemBars(this);
         super.onCreate(bundle);
         binding = PatternLayoutBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        AppHelper.setupActivityWindow(this);
+        AppHelper.applyWindowInsets(this);
         aspectRatioPosition = getIntent().getIntExtra("aspectRatioPosition", 0);
         setupViews();
         binding.leftImage.setOnClickListener(view -> {
@@ -266,19 +266,19 @@ public class PatternMakerActivity extends AppCompatActivity implements EffectSet
         // onItemSelected.
         binding.scrollView.setAdapter(new IconAdapter(getApplicationContext(), (str, i) -> {
             iconPath = str;
-            ScrollItemHelper.smoothScrollTo(binding.scrollView, i);
+            ScrollItemHelper.scrollToPosition(binding.scrollView, i);
         }));
         // Posted so the scale is applied after the view has been laid out.
         binding.patternView.post(() -> binding.patternView.setScale(0.78f));
         // Saving starts only after the interstitial closes or fails, through PatternAdListener.
-        binding.badgeImage.setOnClickListener(view -> adManager.showAd(new PatternAdListener(this)
+        binding.badgeImage.setOnClickListener(view -> adManager.showInterstitial(new PatternAdListener(this)
         ));
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        if (adManager != null) adManager.pause();
+        if (adManager != null) adManager.pauseIronSource();
     }
 
     @Override
@@ -288,34 +288,34 @@ public class PatternMakerActivity extends AppCompatActivity implements EffectSet
         if (shapeController != null && shapeController.isDialogShowing()) {
             shapeController.dismissDialog();
         }
-        if (adManager != null) adManager.destroy();
+        if (adManager != null) adManager.destroyAd();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        if (adManager != null) adManager.resume();
+        if (adManager != null) adManager.resumeIronSource();
     }
 
     @Override
-    public void onBackgroundColorChanged(int i) {
+    public void setTint(int i) {
         binding.patternView.setBackgroundColor(i);
     }
 
     @Override
-    public void onBackgroundReset() {
+    public void reset() {
         // Reset restores a white background.
         binding.patternView.setBackgroundColor(Color.WHITE);
     }
 
     @Override
-    public void onTranslateChanged(float f, float f2, int i) {
+    public void setShift(float f, float f2, int i) {
         translateValue = i;
         binding.patternView.setTranslate(f, f2);
     }
 
     @Override
-    public void onShearYChanged(float f, int i) {
+    public void setBrightness(float f, int i) {
         shearYValue = i;
         binding.patternView.setShearY(f);
     }

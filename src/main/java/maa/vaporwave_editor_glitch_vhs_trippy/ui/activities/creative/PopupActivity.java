@@ -1,6 +1,6 @@
 package maa.vaporwave_editor_glitch_vhs_trippy.ui.activities.creative;
 
-import locale.LocaleContextWrapper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import app.ui.binding.EditorPanelBinding2;
 
@@ -17,6 +17,7 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.blankj.utilcode.util.ColorUtils;
 import com.blankj.utilcode.util.ImageUtils;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.LogUtils;
@@ -33,17 +34,16 @@ import app.jaltefen.utils.InterstitialAdManager;
 import maa.vaporwave_editor_glitch_vhs_trippy.utils.discretescrollview.DiscreteScrollView;
 
 import app.font.FontAssetLister;
-import app.sticker.BitmapHelper;
+import app.jaltefen.utils.BitmapProcessor;
 import app.adapters.FontAdapter;
 
-import enums.ScrollOrientation;
-import resources.ColorFormatter;
+import app.types.ScrollOrientation;
 import async.AsyncTask2;
 import async.AsyncCallback;
 import schedulers.Schedulers;
 import models.FontItem;
-import scroll.ScrollItemHelper;
-import transformers.ItemTransformers;
+import app.scroll.ScrollItemHelper;
+import maa.vaporwave_editor_glitch_vhs_trippy.utils.discretescrollview.transform.ScaleTransformer;
 
 /**
  * The PopupActivity class represents a popup screen for adding and editing text stickers.
@@ -81,8 +81,8 @@ public class PopupActivity extends AppCompatActivity {
         binding.loadingGif.setFreezesAnimation(true);
         binding.titleText.setTypeface(Fonts.loadTahomaBoldFont(getApplicationContext()));
         binding.scrollView.setSlideOnFling(true);
-        binding.scrollView.setItemTransitionTimeMillis(ScrollItemHelper.getTransitionTimeMillis());
-        binding.scrollView.setItemTransformer(new ItemTransformers.ItemTransformerBuilder().scale(0.8f).build());
+        binding.scrollView.setItemTransitionTimeMillis(ScrollItemHelper.getTransitionTime());
+        binding.scrollView.setItemTransformer(new ScaleTransformer.Builder().setMinScale(0.8f).build());
         // Asset font file names. The picker indexes this list by scroll position and searches it
         // for the style's font path.
         fontNames = new ArrayList(FontAssetLister.listFontAssets(getApplicationContext()));
@@ -127,7 +127,7 @@ public class PopupActivity extends AppCompatActivity {
                 if (filePath != null) {
                     // The bitmap is recycled only after it has been written and the path is
                     // non-null.
-                    BitmapHelper.recycle(bitmap);
+                    BitmapProcessor.recycleBitmap(bitmap);
 
                     binding.loadingGif.setVisibility(View.INVISIBLE);
                     binding.loadingGif.setFreezesAnimation(true);
@@ -192,7 +192,7 @@ public class PopupActivity extends AppCompatActivity {
      */
     @Override
     protected void attachBaseContext(Context newBase) {
-        Context localeUpdatedContext = LocaleContextWrapper.wrap(newBase);
+        Context localeUpdatedContext = ViewPumpContextWrapper.wrap(newBase);
         super.attachBaseContext(localeUpdatedContext);
     }
 
@@ -238,7 +238,7 @@ public class PopupActivity extends AppCompatActivity {
         // Style 1 is Typeface.BOLD.
         binding.textEditor.setTypeface(Fonts.loadFont(getApplicationContext(), "fonts/" + this.textStyle.getFontPath()), 1);
         binding.textEditor.setTextColor(this.textStyle.getTextColor());
-        binding.textEditor.setBackgroundResource(this.textStyle.getBackgroundRes());
+        binding.textEditor.setBackgroundResource(this.textStyle.getIconRes());
 
         setupFontPicker(binding.scrollView, this.fontNames, binding.textEditor);
 
@@ -274,7 +274,7 @@ public class PopupActivity extends AppCompatActivity {
         });
         binding.colorSeekBar.setOnColorChangeListener(color -> {
             binding.textEditor.setTextColor(color);
-            LogUtils.i("XCOLXOR", "==> : " + ColorFormatter.toHex(color));
+            LogUtils.i("XCOLXOR", "==> : " + ColorUtils.int2ArgbString(color));
         });
 
         binding.previewIcon.setOnClickListener(view -> {

@@ -3,15 +3,15 @@ package maa.vaporwave_editor_glitch_vhs_trippy.ui.activities.creative;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import target.SimpleImageTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import transition.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Receives the resized bitmap requested by showBitmap and passes it on with the fitted display
  * size. showBitmap passes the same values for the target size and display size.
  */
-class ResizedBitmapTarget extends SimpleImageTarget {
+class ResizedBitmapTarget extends CustomTarget {
     final BackgroundRemoverActivity activity;
     final boolean isTransparent;
     final int displayWidth;
@@ -28,7 +28,7 @@ class ResizedBitmapTarget extends SimpleImageTarget {
         this.bitmap = bitmap;
     }
 
-    public void onBitmapReady(Bitmap bitmap, ImageTransition transition) {
+    public void onBitmapReady(Bitmap bitmap, Transition transition) {
         activity.displayBitmap(bitmap, isTransparent, displayWidth, displayHeight);
     }
 
@@ -42,7 +42,7 @@ class ResizedBitmapTarget extends SimpleImageTarget {
     }
 
     @Override
-    public void onResourceReady(Object resource, ImageTransition transition) {
+    public void onResourceReady(Object resource, Transition transition) {
         onBitmapReady((Bitmap) resource, transition);
     }
 }

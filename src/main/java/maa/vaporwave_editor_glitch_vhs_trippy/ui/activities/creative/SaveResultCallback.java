@@ -30,7 +30,7 @@ class SaveResultCallback extends AsyncCallback {
     @Override
     public void onError(Throwable e) {
         activity.hideLoading();
-        ToastUtils.r(R.string.error_remove_background);
+        ToastUtils.showShort(R.string.error_remove_background);
         Log.e("saveToGallery", "Error: " + e.getMessage());
     }
 

@@ -36,7 +36,7 @@ class SegmentationCallback implements BitmapCallback {
             if (BitmapProcessor.isMostlyTransparent(bitmap, 96.0f)) {
                 activity.hideLoading();
                 activity.needsManualEdit = false;
-                ToastUtils.r(R.string.failed_to_detect_object);
+                ToastUtils.showShort(R.string.failed_to_detect_object);
                 activity.contentBinding.leftButton.setVisibility(View.VISIBLE);
                 activity.showBitmap(activity.originalBitmap, false);
             } else {
@@ -59,7 +59,7 @@ class SegmentationCallback implements BitmapCallback {
             activity.hideLoading();
             activity.needsManualEdit = false;
             activity.contentBinding.leftButton.setVisibility(View.VISIBLE);
-            ToastUtils.r(R.string.failed_to_detect_object);
+            ToastUtils.showShort(R.string.failed_to_detect_object);
             activity.segmenter.closeSegmenter();
             activity.showBitmap(activity.originalBitmap, false);
         }, 1500);

@@ -2,13 +2,13 @@ package maa.vaporwave_editor_glitch_vhs_trippy.ui.activities.creative;
 
 import enums.ColorTarget;
 
-import enums.ScrollOrientation;
+import app.types.ScrollOrientation;
 
-import locale.LocaleContextWrapper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
-import resources.ColorFormatter;
+import com.blankj.utilcode.util.ColorUtils;
 
-import resources.DrawableHelper;
+import com.blankj.utilcode.util.ResourceUtils;
 
 import app.ui.binding.EffectSettingsBinding;
 
@@ -25,7 +25,7 @@ import android.widget.SeekBar;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import models.StoredItem;
+import maa.jaltefen.utils.models.TextStyleProperties;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.daimajia.androidanimations.library.Techniques;
@@ -46,8 +46,8 @@ import app.adapters.FontAdapter;
 import async.AsyncTask2;
 import async.AsyncCallback;
 import schedulers.Schedulers;
-import scroll.ScrollItemHelper;
-import transformers.ItemTransformers;
+import app.scroll.ScrollItemHelper;
+import maa.vaporwave_editor_glitch_vhs_trippy.utils.discretescrollview.transform.ScaleTransformer;
 
 /**
  * The TextTemplateCreatorActivity class represents an activity for creating custom text styles.
@@ -83,7 +83,7 @@ public class TextTemplateCreatorActivity extends AppCompatActivity implements Co
    * start at 0.
    */
   public TextTemplateCreatorActivity() {
-    backgroundColor = ColorFormatter.getColor(R.color.bright_blue);
+    backgroundColor = ColorUtils.getColor(R.color.bright_blue);
     textColor       = Color.BLACK;
 
     borderColor = Color.WHITE;
@@ -98,23 +98,23 @@ public class TextTemplateCreatorActivity extends AppCompatActivity implements Co
   }
 
   /**
-   * Builds a StoredItem object based on the current style properties.
+   * Builds a TextStyleProperties object based on the current style properties.
    *
-   * @return The built StoredItem object.
+   * @return The built TextStyleProperties object.
    */
-  private StoredItem buildTextStyle() {
+  private TextStyleProperties buildTextStyle() {
     // Paddings are not part of the stored item. The font is kept as the bare asset file name,
     // without the "fonts/" prefix.
-    StoredItem styleItem = new StoredItem();
-    styleItem.setBackgroundColor(backgroundColor);
+    TextStyleProperties styleItem = new TextStyleProperties();
+    styleItem.setTextBackgroundColor(backgroundColor);
     styleItem.setTextColor(textColor);
-    styleItem.setShadowDx(shadowDx);
-    styleItem.setShadowDy(shadowDy);
-    styleItem.setShadowRadius(shadowRadius);
-    styleItem.setShadowColor(shadowColor);
-    styleItem.setStrokeWidth(strokeWidth);
-    styleItem.setStrokeColor(borderColor);
-    styleItem.setFontName(fontFile);
+    styleItem.setTextShadowDx(shadowDx);
+    styleItem.setTextShadowDy(shadowDy);
+    styleItem.setTextShadowRadius(shadowRadius);
+    styleItem.setTextShadowColor(shadowColor);
+    styleItem.setTextStrokeWidth(strokeWidth);
+    styleItem.setTextStrokeColor(borderColor);
+    styleItem.setTextFont(fontFile);
     return styleItem;
   }
 
@@ -122,10 +122,10 @@ public class TextTemplateCreatorActivity extends AppCompatActivity implements Co
    * Initializes the default properties and settings for the activity.
    */
   private void initDefaults() {
-    shadowColor = ColorFormatter.getColor(R.color.purple_500);
-    borderColor = ColorFormatter.getColor(R.color.light_blue);
-    backgroundColor = ColorFormatter.getColor(R.color.bright_blue);
-    textColor = ColorFormatter.getColor(R.color.primaryTextColor);
+    shadowColor = ColorUtils.getColor(R.color.purple_500);
+    borderColor = ColorUtils.getColor(R.color.light_blue);
+    backgroundColor = ColorUtils.getColor(R.color.bright_blue);
+    textColor = ColorUtils.getColor(R.color.primaryTextColor);
     binding.titleText.setTypeface(Fonts.loadTahomaBoldFont(getApplicationContext()));
     binding.colorSeekBar.setOnColorChangeListener(this);
     binding.textStyle.setTypeface(Fonts.loadFont(this.getApplicationContext(), "fonts/" + this.fontFile));
@@ -133,8 +133,8 @@ public class TextTemplateCreatorActivity extends AppCompatActivity implements Co
     this.styleStorage = new PreferencesListStore(getApplicationContext());
     binding.itemList.setSlideOnFling(true);
     binding.itemList.setOrientation(DSVOrientation.HORIZONTAL);
-    binding.itemList.setItemTransitionTimeMillis(ScrollItemHelper.getTransitionTimeMillis());
-    binding.itemList.setItemTransformer(new ItemTransformers.ItemTransformerBuilder().scale(0.8f).build());
+    binding.itemList.setItemTransitionTimeMillis(ScrollItemHelper.getTransitionTime());
+    binding.itemList.setItemTransformer(new ScaleTransformer.Builder().setMinScale(0.8f).build());
   }
 
   /**
@@ -148,7 +148,7 @@ public class TextTemplateCreatorActivity extends AppCompatActivity implements Co
       // Created once and reused if setupFontList runs again.
       fontAdapter = new FontAdapter(ScrollOrientation.HORIZONTAL, getApplicationContext(),
         (ArrayList) FontAssetLister.listFontAssets(getApplicationContext()), (fontHolder, position) -> {
-        ScrollItemHelper.smoothScrollToPosition(binding.itemList, position);
+        ScrollItemHelper.scrollToPosition(binding.itemList, position);
       });
     }
 
@@ -162,7 +162,7 @@ public class TextTemplateCreatorActivity extends AppCompatActivity implements Co
     // After 500 ms the list scrolls to AppHelper.randomInt of the font count. Handler() binds to
     // the main looper, since onCreate runs on it.
     new Handler().postDelayed(() -> {
-      ScrollItemHelper.smoothScrollToPosition(binding.itemList, AppHelper.randomInt(FontAssetLister.listFontAssets(
+      ScrollItemHelper.scrollToPosition(binding.itemList, AppHelper.randomInt(FontAssetLister.listFontAssets(
         getApplicationContext()).size()));
     }, 500);
   }
@@ -222,7 +222,7 @@ public class TextTemplateCreatorActivity extends AppCompatActivity implements Co
    */
   @Override
   protected void attachBaseContext(Context newBase) {
-    Context localeUpdatedContext = LocaleContextWrapper.wrap(newBase);
+    Context localeUpdatedContext = ViewPumpContextWrapper.wrap(newBase);
     super.attachBaseContext(localeUpdatedContext);
   }
 
@@ -323,10 +323,10 @@ public class TextTemplateCreatorActivity extends AppCompatActivity implements Co
         binding.colorSeekBar.setColor(this.backgroundColor);
       });
 
-      binding.profileContainer.setBackground(DrawableHelper.getDrawable(R.drawable.circle));
-      binding.rightContainer.setBackground(DrawableHelper.getDrawable(R.drawable.settings_layout_bg));
-      binding.thumbContainer.setBackground(DrawableHelper.getDrawable(R.drawable.settings_layout_bg));
-      binding.leftContainer.setBackground(DrawableHelper.getDrawable(R.drawable.settings_layout_bg));
+      binding.profileContainer.setBackground(ResourceUtils.getDrawable(R.drawable.circle));
+      binding.rightContainer.setBackground(ResourceUtils.getDrawable(R.drawable.settings_layout_bg));
+      binding.thumbContainer.setBackground(ResourceUtils.getDrawable(R.drawable.settings_layout_bg));
+      binding.leftContainer.setBackground(ResourceUtils.getDrawable(R.drawable.settings_layout_bg));
       applyPaddings();
     });
 
@@ -338,10 +338,10 @@ public class TextTemplateCreatorActivity extends AppCompatActivity implements Co
         binding.colorSeekBar.setColor(this.textColor);
       });
 
-      binding.profileContainer.setBackground(DrawableHelper.getDrawable(R.drawable.settings_layout_bg));
-      binding.rightContainer.setBackground(DrawableHelper.getDrawable(R.drawable.circle));
-      binding.thumbContainer.setBackground(DrawableHelper.getDrawable(R.drawable.settings_layout_bg));
-      binding.leftContainer.setBackground(DrawableHelper.getDrawable(R.drawable.settings_layout_bg));
+      binding.profileContainer.setBackground(ResourceUtils.getDrawable(R.drawable.settings_layout_bg));
+      binding.rightContainer.setBackground(ResourceUtils.getDrawable(R.drawable.circle));
+      binding.thumbContainer.setBackground(ResourceUtils.getDrawable(R.drawable.settings_layout_bg));
+      binding.leftContainer.setBackground(ResourceUtils.getDrawable(R.drawable.settings_layout_bg));
       applyPaddings();
 
       return false;
@@ -353,10 +353,10 @@ public class TextTemplateCreatorActivity extends AppCompatActivity implements Co
         binding.colorSeekBar.setColor(this.borderColor);
       });
 
-      binding.profileContainer.setBackground(DrawableHelper.getDrawable(R.drawable.settings_layout_bg));
-      binding.rightContainer.setBackground(DrawableHelper.getDrawable(R.drawable.settings_layout_bg));
-      binding.thumbContainer.setBackground(DrawableHelper.getDrawable(R.drawable.circle));
-      binding.leftContainer.setBackground(DrawableHelper.getDrawable(R.drawable.settings_layout_bg));
+      binding.profileContainer.setBackground(ResourceUtils.getDrawable(R.drawable.settings_layout_bg));
+      binding.rightContainer.setBackground(ResourceUtils.getDrawable(R.drawable.settings_layout_bg));
+      binding.thumbContainer.setBackground(ResourceUtils.getDrawable(R.drawable.circle));
+      binding.leftContainer.setBackground(ResourceUtils.getDrawable(R.drawable.settings_layout_bg));
       applyPaddings();
 
       return false;
@@ -368,10 +368,10 @@ public class TextTemplateCreatorActivity extends AppCompatActivity implements Co
         binding.colorSeekBar.setColor(this.shadowColor);
       });
 
-      binding.profileContainer.setBackground(DrawableHelper.getDrawable(R.drawable.settings_layout_bg));
-      binding.rightContainer.setBackground(DrawableHelper.getDrawable(R.drawable.settings_layout_bg));
-      binding.thumbContainer.setBackground(DrawableHelper.getDrawable(R.drawable.settings_layout_bg));
-      binding.leftContainer.setBackground(DrawableHelper.getDrawable(R.drawable.circle));
+      binding.profileContainer.setBackground(ResourceUtils.getDrawable(R.drawable.settings_layout_bg));
+      binding.rightContainer.setBackground(ResourceUtils.getDrawable(R.drawable.settings_layout_bg));
+      binding.thumbContainer.setBackground(ResourceUtils.getDrawable(R.drawable.settings_layout_bg));
+      binding.leftContainer.setBackground(ResourceUtils.getDrawable(R.drawable.circle));
       applyPaddings();
 
       return false;
@@ -389,7 +389,7 @@ public class TextTemplateCreatorActivity extends AppCompatActivity implements Co
           if (TextTemplateCreatorActivity.this.borderColor == 0) {
             YoYo.with(Techniques.Bounce).repeat(2)
               .playOn(binding.thumbImage);
-            ToastUtils.u(TextTemplateCreatorActivity.this.getResources()
+            ToastUtils.showShort(TextTemplateCreatorActivity.this.getResources()
               .getString(R.string.select_color));
           } else {
             TextTemplateCreatorActivity.this.strokeWidth = ( float ) progress;
@@ -431,7 +431,7 @@ public class TextTemplateCreatorActivity extends AppCompatActivity implements Co
           if (TextTemplateCreatorActivity.this.shadowColor == 0) {
             YoYo.with(Techniques.Bounce).repeat(2)
               .playOn(binding.leftAvatar);
-            ToastUtils.u(TextTemplateCreatorActivity.this.getResources()
+            ToastUtils.showShort(TextTemplateCreatorActivity.this.getResources()
               .getString(R.string.select_color));
           } else {
             TextTemplateCreatorActivity.this.shadowDx = ( float ) progress;
@@ -468,7 +468,7 @@ public class TextTemplateCreatorActivity extends AppCompatActivity implements Co
           if (TextTemplateCreatorActivity.this.shadowColor == 0) {
             YoYo.with(Techniques.Bounce).repeat(2)
               .playOn(binding.leftAvatar);
-            ToastUtils.u(TextTemplateCreatorActivity.this.getResources()
+            ToastUtils.showShort(TextTemplateCreatorActivity.this.getResources()
               .getString(R.string.select_color));
           } else {
             TextTemplateCreatorActivity.this.shadowDy = ( float ) progress;

@@ -1,14 +1,16 @@
 package maa.jaltefen.ui.activities.editor.photo;
 
+import maa.vaporwave_editor_glitch_vhs_trippy.ui.activities.editor.photo.PhotoEditorActivity;
+
 import app.jaltefen.utils.InterstitialAdManager;
 
 /**
  * On either ad outcome, the tutorial is shown with saving the edited image as its follow-up.
  */
-class AdRetryListener implements InterstitialAdManager.InterstitialCallback {
+public class AdRetryListener implements InterstitialAdManager.InterstitialCallback {
     private final PhotoEditorActivity editor;
 
-    AdRetryListener(PhotoEditorActivity editor) {
+    public AdRetryListener(PhotoEditorActivity editor) {
         this.editor = editor;
     }
 
@@ -16,15 +18,15 @@ class AdRetryListener implements InterstitialAdManager.InterstitialCallback {
     public void onAdFailed() {
         // Skipped when there is no helper or it is already showing, so repeated ad callbacks don't
         // open it twice.
-        if (editor.tutorialHelper != null && !editor.tutorialHelper.isShowing()) {
-            editor.tutorialHelper.show(() -> editor.saveEditedImage());
+        if (editor.confirmDialog != null && !editor.confirmDialog.isDialogShowing()) {
+            editor.confirmDialog.showDialog(() -> editor.saveEditedImage());
         }
     }
 
     @Override
     public void onAdClosed() {
-        if (editor.tutorialHelper != null && !editor.tutorialHelper.isShowing()) {
-            editor.tutorialHelper.show(() -> editor.saveEditedImage());
+        if (editor.confirmDialog != null && !editor.confirmDialog.isDialogShowing()) {
+            editor.confirmDialog.showDialog(() -> editor.saveEditedImage());
         }
     }
 }

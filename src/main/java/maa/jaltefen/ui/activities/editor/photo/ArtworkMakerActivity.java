@@ -2,17 +2,17 @@ package maa.jaltefen.ui.activities.editor.photo;
 
 import maa.jaltefen.R;
 
-import O0.AppPreferences;
-import O0.DrawableHelper;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ResourceUtils;
 
-import Q0.DataSource;
+import com.bumptech.glide.load.DataSource;
 
-import S0.CacheStrategy;
-import S0.LoadException;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
 
-import Y2.EffectsPanelBinding;
-import Y2.MediaItemBinding;
-import Y2.ToolbarButtonsBinding;
+import app.ui.binding.EffectsPanelBinding;
+import app.ui.binding.MediaItemBinding;
+import app.ui.binding.ToolbarButtonsBinding;
 
 import app.dialogs.BackgroundsChooserDialog;
 import app.dialogs.CarouselPickerDialog;
@@ -27,41 +27,46 @@ import app.dialogs.TextEntryDialog;
 import app.dialogs.TextStyleDialog;
 
 import app.sticker.BitmapHelper;
+import render.NoteRenderer;
 import app.sticker.ImageSticker;
 
 import app.adapters.StickerAdapter;
 
-import h3.DragSortHelper;
+import dragdrop.DragSortHelper;
 
-import A4.VideoStrategy;
+import com.otaliastudios.transcoder.strategy.DefaultVideoStrategy;
 
 import media.MediaSource;
-import B3.TextAlignment;
+import app.types.TextAlignment;
 
-import F4.ViewRecorder;
+import recorder.ViewRecorder;
 
-import b4.BackgroundChooserListener;
-import b4.FontSelectionCallback;
-import b4.MediaLoadListener;
-import b4.TextAddCallback;
+import listeners.BackgroundChooserListener;
+import app.callbacks.FontSelectionCallback;
+import listeners.MediaLoadListener;
+import app.callbacks.TextAddCallback;
 
 import models.AspectRatio;
-import c4.Dimensions;
-import c4.StoredItem;
-import c4.TextSpec;
-import c4.VideoInfo;
+import com.otaliastudios.transcoder.resize.ExactResizer;
+import maa.jaltefen.utils.models.TextStyleProperties;
+import model.TextSpec;
+import model.MediaSize;
 
-import d1.ChooserError;
 
 import async.AsyncCallback;
 import async.AsyncTask2;
 
 import schedulers.Schedulers;
 
-import i1.ImageLoadListener;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.util.ByteBufferUtil;
 
-import app.task.BackgroundRunner;
-import app.task.ResultListener;
+import com.otaliastudios.transcoder.Transcoder;
+import com.otaliastudios.transcoder.TranscoderListener;
 
 import android.app.Activity;
 import android.content.Context;
@@ -78,24 +83,28 @@ import android.widget.SeekBar;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.f_2;
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.ImageUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
+
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import pl.droidsonroids.gif.GifDrawable;
 
 import java.io.IOException;
 import java.util.ArrayList;
 
-import maa.jaltefen.ui.activities.creative.BackgroundRemoverActivity;
-import maa.jaltefen.ui.activities.creative.ImageCropperActivity;
-import maa.jaltefen.ui.activities.creative.PatternMakerActivity;
-import maa.jaltefen.ui.activities.creative.PopupActivity;
-import maa.jaltefen.ui.activities.creative.TextTemplateCreatorActivity;
+import maa.vaporwave_editor_glitch_vhs_trippy.ui.activities.creative.BackgroundRemoverActivity;
+import maa.vaporwave_editor_glitch_vhs_trippy.ui.activities.creative.ImageCropperActivity;
+import maa.vaporwave_editor_glitch_vhs_trippy.ui.activities.creative.PatternMakerActivity;
+import maa.vaporwave_editor_glitch_vhs_trippy.ui.activities.creative.PopupActivity;
+import maa.vaporwave_editor_glitch_vhs_trippy.ui.activities.creative.TextTemplateCreatorActivity;
 import maa.jaltefen.ui.activities.search.BackgroundSearchActivity;
 import maa.jaltefen.ui.activities.search.StickersSearchActivity;
 import maa.jaltefen.ui.views.sticker.Sticker;
@@ -156,14 +165,14 @@ public class ArtworkMakerActivity extends AppCompatActivity implements Backgroun
     }
 
     private void applyRetrowaveFilter(Bitmap _bitmap) {
-        progressDialog.showDialog(R.string.loading, R.string.please_wait);
+        progressDialog.show(R.string.loading, R.string.please_wait);
         AsyncTask2.create(_emitter -> {
                     try {
                         Bitmap _bitmapCopy = BitmapHelper.applyGradient(_bitmap, 0x6B07C7, 0xD3D0D6);
                         Bitmap _oldStyleOutline = BitmapHelper.createOutline(_bitmapCopy, 0xFF27B0F6);
                         Bitmap _newStyleOutline = BitmapHelper.createOutline(_bitmapCopy, 0xFFFF03FF);
 
-                        Bitmap _foreground = BitmapHelper.overlayTexture(_oldStyleOutline, Bitmap.createScaledBitmap(h_2.e(R.drawable.ic_texture_one), _oldStyleOutline.getWidth(), _oldStyleOutline.getHeight(), false));
+                        Bitmap _foreground = BitmapHelper.overlayTexture(_oldStyleOutline, Bitmap.createScaledBitmap(ImageUtils.getBitmap(R.drawable.ic_texture_one), _oldStyleOutline.getWidth(), _oldStyleOutline.getHeight(), false));
                         // The outer layer gets the outline width plus 10 and the inner layer the
                         // plain width. So for an outline width of 12, the two composes get 22 and
                         // then 12.
@@ -171,10 +180,10 @@ public class ArtworkMakerActivity extends AppCompatActivity implements Backgroun
                         Bitmap _result = BitmapHelper.composeLayers(_layer, _bitmapCopy, BitmapHelper.getOutlineWidth(_bitmapCopy));
 
                         String _retrowaveFile = FilePaths.createStickerMadeFile(getApplicationContext(), ".png");
-                        h_2.k(_result, _retrowaveFile, Bitmap.CompressFormat.PNG);
+                        ImageUtils.save(_result, _retrowaveFile, Bitmap.CompressFormat.PNG);
 
                         // Intermediate bitmaps are recycled only after the PNG is written, because
-                        // _result is still being read until h_2.k returns. The result reaches the
+                        // _result is still being read until ImageUtils.save returns. The result reaches the
                         // canvas by reloading that file, not from these bitmaps.
                         BitmapProcessor.recycleBitmap(_bitmapCopy);
                         BitmapProcessor.recycleBitmap(_foreground);
@@ -182,7 +191,7 @@ public class ArtworkMakerActivity extends AppCompatActivity implements Backgroun
                         BitmapProcessor.recycleBitmap(_layer);
                         BitmapProcessor.recycleBitmap(_result);
 
-                        _emitter.onNext(_retrowaveFile);
+                        _emitter.onSuccess(_retrowaveFile);
                     } catch (Exception _e) {
                         _emitter.onError(_e);
                     }
@@ -197,8 +206,8 @@ public class ArtworkMakerActivity extends AppCompatActivity implements Backgroun
                     @Override
                     public void onError(Throwable error) {
                         progressDialog.dismissDialog();
-                        ToastUtils.r(R.string.unknown_error);
-                        com.blankj.utilcode.util.k_2.k("VAPORGRAM", "applyRetrowaveFilter, throw error : " + error.getMessage());
+                        ToastUtils.showShort(R.string.unknown_error);
+                        LogUtils.e("VAPORGRAM", "applyRetrowaveFilter, throw error : " + error.getMessage());
                     }
 
                     // The filtered image is added as a trimmed sticker at the small size, not as
@@ -211,7 +220,7 @@ public class ArtworkMakerActivity extends AppCompatActivity implements Backgroun
     }
 
     private void saveCanvasAsImage() {
-        progressDialog.showDialog(R.string.saving_now, R.string.please_wait);
+        progressDialog.show(R.string.saving_now, R.string.please_wait);
         AsyncTask2.create(_emitter -> {
                     try {
                         // The view is captured and the file written on the UI thread, because the
@@ -222,10 +231,10 @@ public class ArtworkMakerActivity extends AppCompatActivity implements Backgroun
                             Bitmap _bitmap = BitmapUtilsKtn.Companion.captureStickerView(binding.stickerView);
                             if (_bitmap != null) {
 
-                                h_2.k(_bitmap, _imagePath, Bitmap.CompressFormat.PNG);
-                                _emitter.onNext(_imagePath);
+                                ImageUtils.save(_bitmap, _imagePath, Bitmap.CompressFormat.PNG);
+                                _emitter.onSuccess(_imagePath);
                             } else
-                                _emitter.onNext(null);
+                                _emitter.onSuccess(null);
                         });
                     } catch (Exception _e) {
                         _emitter.onError(_e);
@@ -260,7 +269,7 @@ public class ArtworkMakerActivity extends AppCompatActivity implements Backgroun
         binding.stickerView.setAllStickersLocked(false);
         binding.stickerView.setConstrained(true);
         binding.stickerView.setShowBorder(true);
-        binding.stickerView.initStickerIcons();
+        binding.stickerView.addDefaultIcons();
         binding.stickerView.setNeedToScale(true);
         binding.stickerView.setNoStickerFound(this);
         // buttonNine and imageButton switch between the action list and the controls layout.
@@ -348,7 +357,7 @@ public class ArtworkMakerActivity extends AppCompatActivity implements Backgroun
         binding.badgeImage.setOnClickListener(_view -> {
             binding.stickerView.hideBorderAndIcons();
             if (stickerAdapter != null) {
-                stickerAdapter.j();
+                stickerAdapter.notifyDataSetChanged();
                 toggleStickerPanel();
             } else {
                 setupStickerPanel();
@@ -501,7 +510,7 @@ public class ArtworkMakerActivity extends AppCompatActivity implements Backgroun
         randomNoteChooser = new TextEntryDialog(getApplicationContext(), this);
         textStyleChooser = new StylishTextDialog(getApplicationContext(), this);
         aspectRatios.addAll(UiHelper.getAspectRatios());
-        isVibrationOn = AppPreferences.getInstance().getBoolean("isVibrationOn", true);
+        isVibrationOn = SPUtils.getInstance().getBoolean("isVibrationOn", true);
         mediaPicker = new MediaPickerHelper();
         progressDialog = new LoadingDialog(this);
         backgroundChooser = BackgroundsChooserDialog.newInstance();
@@ -511,7 +520,7 @@ public class ArtworkMakerActivity extends AppCompatActivity implements Backgroun
         fontChooser = new FontTextDialog(getApplicationContext(), this);
         textTemplateChooser = new TextStyleDialog(getApplicationContext(), this);
         binding.recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 1));
-        binding.recyclerView.setItemAnimator(new androidx.recyclerview.widget.c_2());
+        binding.recyclerView.setItemAnimator(new DefaultItemAnimator());
         binding.stickerView.setVisibility(View.VISIBLE);
         stickersChooser = StickersChooserDialog.newInstance();
         setupStickerListeners();
@@ -523,8 +532,8 @@ public class ArtworkMakerActivity extends AppCompatActivity implements Backgroun
         // GIF backgrounds load at no more than 700 by 700. A successful load marks the canvas
         // animated.
         showLoadingView();
-        com.bumptech.glide.b_2.t(getApplicationContext()).d().N0(_gifPath).i().Z(700, 700).J0(new ImageLoadListener() {
-            public boolean onGifReady(ChooserError _gifDrawable, Object _gifPath, j1.ImageTarget _target, DataSource _dataSource, boolean _isFirstResource) {
+        Glide.with(getApplicationContext()).asGif().load(_gifPath).dontAnimate().override(700, 700).listener(new RequestListener() {
+            public boolean onGifReady(com.bumptech.glide.load.resource.gif.GifDrawable _gifDrawable, Object _gifPath, Target _target, DataSource _dataSource, boolean _isFirstResource) {
                 hasBackground = true;
                 hideLoadingView();
 
@@ -535,33 +544,33 @@ public class ArtworkMakerActivity extends AppCompatActivity implements Backgroun
             }
 
             @Override
-            public boolean onLoadFailed(LoadException _e, Object _gifPath, j1.ImageTarget _target, boolean _isFirstResource) {
+            public boolean onLoadFailed(GlideException _e, Object _gifPath, Target _target, boolean _isFirstResource) {
                 hideLoadingView();
-                ToastUtils.r(R.string.unknown_error);
+                ToastUtils.showShort(R.string.unknown_error);
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(Object _model, Object _gifPath, j1.ImageTarget _target, DataSource _dataSource, boolean _isFirstResource) {
-                return onGifReady((ChooserError) _model, _gifPath, _target, _dataSource, _isFirstResource);
+            public boolean onResourceReady(Object _model, Object _gifPath, Target _target, DataSource _dataSource, boolean _isFirstResource) {
+                return onGifReady((com.bumptech.glide.load.resource.gif.GifDrawable) _model, _gifPath, _target, _dataSource, _isFirstResource);
             }
-        }).H0(binding.photoView);
+        }).into(binding.photoView);
     }
 
     /**
      * Despite the name, this adds the chosen GIF as a sticker, not as the canvas background. The
      * drawable is kept in gifDrawable so video compression can pause it.
      */
-    final void setGifBackground(ChooserError _chooserError) {
+    final void setGifBackground(com.bumptech.glide.load.resource.gif.GifDrawable _chooserError) {
         Sticker _bitmapBasedSticker = new ImageSticker();
         try {
-            gifDrawable = new GifDrawable(_chooserError.getFile());
+            gifDrawable = new GifDrawable(ByteBufferUtil.toBytes(_chooserError.getBuffer()));
             _bitmapBasedSticker.setGif(true);
             gifDrawable.setCallback(this);
             binding.stickerView.addSticker(new ImageSticker(getApplicationContext(), gifDrawable));
 
         } catch (IOException _ex) {
-            ToastUtils.r(R.string.unknown_error);
+            ToastUtils.showShort(R.string.unknown_error);
         }
     }
 
@@ -573,7 +582,7 @@ public class ArtworkMakerActivity extends AppCompatActivity implements Backgroun
             gifDrawable.setCallback(this);
             binding.stickerView.addSticker(new ImageSticker(getApplicationContext(), gifDrawable));
         } catch (IOException e) {
-            ToastUtils.r(R.string.unknown_error);
+            ToastUtils.showShort(R.string.unknown_error);
         }
     }
 
@@ -588,20 +597,20 @@ public class ArtworkMakerActivity extends AppCompatActivity implements Backgroun
     private void loadBitmapBackground(String path) {
         showLoadingView();
 
-        com.bumptech.glide.b_2.t(getApplicationContext()).b().N0(path)
-                .f(CacheStrategy.ALL).i()
-                .E0(new j1.SimpleImageTarget(DisplayDimens.smallSize, DisplayDimens.smallSize) {
+        Glide.with(getApplicationContext()).asBitmap().load(path)
+                .diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate()
+                .into(new CustomTarget(DisplayDimens.smallSize, DisplayDimens.smallSize) {
                     @Override
                     public void onLoadCleared(Drawable placeholder) {
                         hideLoadingView();
                     }
 
                     @Override
-                    public void onResourceReady(Object _bitmap, k1.ImageTransition _model) {
+                    public void onResourceReady(Object _bitmap, Transition _model) {
                         onBitmapLoaded((Bitmap) _bitmap, _model);
                     }
 
-                    public void onBitmapLoaded(Bitmap bitmap, k1.ImageTransition _model) {
+                    public void onBitmapLoaded(Bitmap bitmap, Transition _model) {
                         addBitmapSticker(bitmap, path, true);
                         hideLoadingView();
                     }
@@ -611,8 +620,8 @@ public class ArtworkMakerActivity extends AppCompatActivity implements Backgroun
     private void loadBackgroundImage(String _filePath) {
         showLoadingView();
         // Still backgrounds load at no more than 1280 by 1280 and clear the animated flag.
-        com.bumptech.glide.b_2.t(getApplicationContext()).b().N0(_filePath).i().Z(1280, 1280).J0(new ImageLoadListener() {
-            public boolean onBitmapReady(Bitmap _bitmap, Object _bitmapPath, j1.ImageTarget _target, DataSource _dataSource, boolean _isFirstResource) {
+        Glide.with(getApplicationContext()).asBitmap().load(_filePath).dontAnimate().override(1280, 1280).listener(new RequestListener() {
+            public boolean onBitmapReady(Bitmap _bitmap, Object _bitmapPath, Target _target, DataSource _dataSource, boolean _isFirstResource) {
                 hasBackground = true;
                 hideLoadingView();
 
@@ -623,19 +632,19 @@ public class ArtworkMakerActivity extends AppCompatActivity implements Backgroun
             }
 
             @Override
-            public boolean onLoadFailed(LoadException _e, Object _bitmapPath, j1.ImageTarget _target, boolean _isFirstResource) {
+            public boolean onLoadFailed(GlideException _e, Object _bitmapPath, Target _target, boolean _isFirstResource) {
                 hideLoadingView();
-                ToastUtils.r(R.string.unknown_error);
+                ToastUtils.showShort(R.string.unknown_error);
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(Object _model, Object _bitmap, j1.ImageTarget _target, DataSource _dataSource, boolean _isFirstResource) {
+            public boolean onResourceReady(Object _model, Object _bitmap, Target _target, DataSource _dataSource, boolean _isFirstResource) {
                 return onBitmapReady((Bitmap) _model, _bitmap, _target, _dataSource, _isFirstResource);
             }
 
 
-        }).H0(binding.photoView);
+        }).into(binding.photoView);
 
     }
 
@@ -646,19 +655,19 @@ public class ArtworkMakerActivity extends AppCompatActivity implements Backgroun
     private void loadScaledBackground(String a, boolean trimmed, boolean large) {
         showLoadingView();
 
-        com.bumptech.glide.b_2.t(getApplicationContext()).b().N0(a)
-                .f(CacheStrategy.RESOURCE).l0(true).i().E0(new j1.SimpleImageTarget(large ? DisplayDimens.largeSize : DisplayDimens.smallSize, large ? DisplayDimens.largeSize : DisplayDimens.smallSize) {
+        Glide.with(getApplicationContext()).asBitmap().load(a)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE).skipMemoryCache(true).dontAnimate().into(new CustomTarget(large ? DisplayDimens.largeSize : DisplayDimens.smallSize, large ? DisplayDimens.largeSize : DisplayDimens.smallSize) {
                     @Override
                     public void onLoadCleared(Drawable placeholder) {
                         hideLoadingView();
                     }
 
                     @Override
-                    public void onResourceReady(Object _bitmap, k1.ImageTransition _model) {
+                    public void onResourceReady(Object _bitmap, Transition _model) {
                         onBitmapLoaded((Bitmap) _bitmap, _model);
                     }
 
-                    public void onBitmapLoaded(Bitmap bitmap, k1.ImageTransition _model) {
+                    public void onBitmapLoaded(Bitmap bitmap, Transition _model) {
                         addBitmapSticker(bitmap, a, trimmed);
                         hideLoadingView();
                     }
@@ -670,17 +679,17 @@ public class ArtworkMakerActivity extends AppCompatActivity implements Backgroun
      * given the loading view directly.
      */
     final void loadAndAddSticker(String path, boolean trimmed) {
-        com.bumptech.glide.b_2.t(getApplicationContext()).b().N0(path).E0(new j1.SimpleImageTarget(DisplayDimens.smallSize, DisplayDimens.smallSize) {
+        Glide.with(getApplicationContext()).asBitmap().load(path).into(new CustomTarget(DisplayDimens.smallSize, DisplayDimens.smallSize) {
             @Override
             public void onLoadCleared(Drawable placeholder) {
             }
 
             @Override
-            public void onResourceReady(Object _bitmap, k1.ImageTransition _model) {
+            public void onResourceReady(Object _bitmap, Transition _model) {
                 onBitmapLoaded((Bitmap) _bitmap, _model);
             }
 
-            public void onBitmapLoaded(Bitmap bitmap, k1.ImageTransition _model) {
+            public void onBitmapLoaded(Bitmap bitmap, Transition _model) {
                 addBitmapSticker(bitmap, path, trimmed);
             }
         });
@@ -690,9 +699,9 @@ public class ArtworkMakerActivity extends AppCompatActivity implements Backgroun
         showLoadingView();
         AsyncTask2.create(_emitter -> {
                     try {
-                        Bitmap wallRandomNote = d4.NoteRenderer.createNoteBitmap(getApplicationContext(), _note, _alignment);
+                        Bitmap wallRandomNote = NoteRenderer.render(getApplicationContext(), _note, _alignment);
 
-                        Bitmap wallPic = h_2.e(R.drawable.brick_wall);
+                        Bitmap wallPic = ImageUtils.getBitmap(R.drawable.brick_wall);
                         // A note shorter than the wall image is centered on the wall. A taller
                         // note is used on its own.
                         if (wallRandomNote.getHeight() < wallPic.getHeight()) {
@@ -700,9 +709,9 @@ public class ArtworkMakerActivity extends AppCompatActivity implements Backgroun
                         }
 
                         String _finalNote = FilePaths.createStickerMadeFile(getApplicationContext(), ".png");
-                        h_2.k(wallRandomNote, _finalNote, Bitmap.CompressFormat.PNG);
+                        ImageUtils.save(wallRandomNote, _finalNote, Bitmap.CompressFormat.PNG);
 
-                        _emitter.onNext(_finalNote);
+                        _emitter.onSuccess(_finalNote);
                     } catch (Exception _e) {
                         _emitter.onError(_e);
                     }
@@ -716,7 +725,7 @@ public class ArtworkMakerActivity extends AppCompatActivity implements Backgroun
 
                     @Override
                     public void onError(Throwable error) {
-                        com.blankj.utilcode.util.k_2.k("VAPORGRAM", "makeRanNote, throw error : " + error.getMessage());
+                        LogUtils.e("VAPORGRAM", "makeRanNote, throw error : " + error.getMessage());
                     }
 
                     public void onPathReady(String _randomNotePath) {
@@ -751,7 +760,7 @@ public class ArtworkMakerActivity extends AppCompatActivity implements Backgroun
      * 30 fps and 8,000,000 bits per second, recording the sticker view surface.
      */
     private void recordVideo() {
-        progressDialog.showDialog(R.string.video_save_processing, 2131755353);
+        progressDialog.show(R.string.video_save_processing, 2131755353);
         String _videoPath = FilePaths.getVaporgramMoviesFile("VAPORGRAM_VIDEO_" + System.currentTimeMillis() + ".mp4").getAbsolutePath();
         ViewRecorder _mediaRecorder = new ViewRecorder();
         AsyncTask2.create(_emitter -> {
@@ -764,13 +773,13 @@ public class ArtworkMakerActivity extends AppCompatActivity implements Backgroun
                         _mediaRecorder.setVideoEncodingBitRate(8000000);
                         _mediaRecorder.setOutputFile(_videoPath);
 
-                        _mediaRecorder.setOnErrorListener((_recorder, _type, _error) -> runOnUiThread(() -> ToastUtils.u(getResources().getString(R.string.unknown_error))));
+                        _mediaRecorder.setOnErrorListener((_recorder, _type, _error) -> runOnUiThread(() -> ToastUtils.showLong(getResources().getString(R.string.unknown_error))));
 
                         _mediaRecorder.setRecordedView(binding.stickerView);
                         _mediaRecorder.prepare();
                         _mediaRecorder.start();
 
-                        _emitter.onNext(true);
+                        _emitter.onSuccess(true);
                     } catch (Exception _e) {
                         _emitter.onError(_e);
                     }
@@ -781,7 +790,7 @@ public class ArtworkMakerActivity extends AppCompatActivity implements Backgroun
 
     private void refreshStickerAdapter(StickerAdapter sticker) {
         if (sticker != null) {
-            sticker.j();
+            sticker.notifyDataSetChanged();
             // After the adapter refresh, the activity is attached again as the callback of every
             // GIF sticker so their frames keep reaching the view. This only happens while some
             // sticker is selected.
@@ -799,21 +808,21 @@ public class ArtworkMakerActivity extends AppCompatActivity implements Backgroun
 
     private void addStickerFromPath(String path) {
         showLoadingView();
-        com.bumptech.glide.b_2.t(getApplicationContext()).b().N0(path).i().E0(new j1.SimpleImageTarget(stickerWidth, stickerHeight) {
+        Glide.with(getApplicationContext()).asBitmap().load(path).dontAnimate().into(new CustomTarget(stickerWidth, stickerHeight) {
             @Override
             public void onLoadCleared(Drawable placeholder) {
             }
 
             @Override
-            public void onResourceReady(Object _bitmap, k1.ImageTransition _model) {
+            public void onResourceReady(Object _bitmap, Transition _model) {
                 onBitmapLoaded((Bitmap) _bitmap, _model);
             }
 
-            public void onBitmapLoaded(Bitmap bitmap, k1.ImageTransition _model) {
+            public void onBitmapLoaded(Bitmap bitmap, Transition _model) {
 
                 // The loaded bitmap is trimmed and swapped in for the current sticker with its
                 // existing state. No new sticker is added.
-                Sticker bitmapSticker = new ImageSticker(getApplicationContext(), h_2.a(BitmapProcessor.trimBitmap(bitmap)));
+                Sticker bitmapSticker = new ImageSticker(getApplicationContext(), ImageUtils.bitmap2Drawable(BitmapProcessor.trimBitmap(bitmap)));
                 bitmapSticker.setGif(false);
                 bitmapSticker.setPath(path);
                 hideLoadingView();
@@ -859,9 +868,9 @@ public class ArtworkMakerActivity extends AppCompatActivity implements Backgroun
         // A drag is applied as remove then insert at the target index. Moving item 0 to index 2 in
         // [A, B, C] gives [B, C, A], and the list is refreshed afterwards.
         _itemTouchHelper.setOnItemMovedListener((_from, _to) -> {
-            Sticker _sticker = stickerAdapter.getSticker(_from);
-            stickerAdapter.removeSticker(_from);
-            stickerAdapter.insertSticker(_to, _sticker);
+            Sticker _sticker = stickerAdapter.getItem(_from);
+            stickerAdapter.removeItem(_from);
+            stickerAdapter.insertItem(_to, _sticker);
             refreshStickerAdapter(stickerAdapter);
             DeviceUtils.vibrate(getApplicationContext(), isVibrationOn);
 
@@ -884,7 +893,7 @@ public class ArtworkMakerActivity extends AppCompatActivity implements Backgroun
             YoYo.with(Techniques.SlideOutRight).duration(250).onEnd(animator -> {
                 binding.recyclerView.setVisibility(View.GONE);
                 binding.badgeImage.setVisibility(binding.stickerView.getStickerCount() > 0 ? View.VISIBLE : View.GONE);
-                binding.iconView.setImageDrawable(DrawableHelper.getDrawable(R.drawable.ic_exit_foreground));
+                binding.iconView.setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_exit_foreground));
             }).playOn(binding.recyclerView);
             isStickerPanelShown = false;
         }
@@ -910,7 +919,7 @@ public class ArtworkMakerActivity extends AppCompatActivity implements Backgroun
             binding.stickerLayout.setVisibility(View.GONE);
             binding.headerLayout.setVisibility(View.VISIBLE);
 
-            ViewAnimations.animateIn(binding.headerLayout);
+            ViewAnimations.slideInFromBottom(binding.headerLayout);
         }
     }
 
@@ -920,14 +929,14 @@ public class ArtworkMakerActivity extends AppCompatActivity implements Backgroun
      */
     void addBitmapSticker(Bitmap bitmap, String path, boolean trimmed) {
         Sticker sticker = new ImageSticker(getApplicationContext(),
-                trimmed ? h_2.a(BitmapProcessor.trimBitmap(bitmap)) : h_2.a(bitmap));
+                trimmed ? ImageUtils.bitmap2Drawable(BitmapProcessor.trimBitmap(bitmap)) : ImageUtils.bitmap2Drawable(bitmap));
         sticker.setPath(path);
         sticker.setGif(false);
         binding.stickerView.addSticker(sticker);
     }
 
     @Override
-    public void onBackgroundSearch(String _query) {
+    public void onSearchButtonClicked(String _query) {
         Intent _intent = new Intent(this, BackgroundSearchActivity.class);
         _intent.putExtra("keywordToSearch", _query);
         _intent.putExtra("searchType", "backgrounds");
@@ -937,7 +946,7 @@ public class ArtworkMakerActivity extends AppCompatActivity implements Backgroun
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(G1.ContextWrapperUtil.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     public void showStickerPanel() {
@@ -946,7 +955,7 @@ public class ArtworkMakerActivity extends AppCompatActivity implements Backgroun
             // badge is hidden only at the end.
             YoYo.with(Techniques.SlideInRight).duration(250).onStart(animator -> binding.recyclerView.setVisibility(View.VISIBLE)).onEnd(animator -> {
                 binding.badgeImage.setVisibility(View.GONE);
-                binding.iconView.setImageDrawable(DrawableHelper.getDrawable(R.drawable.ic_add_foreground));
+                binding.iconView.setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_add_foreground));
             }).playOn(binding.recyclerView);
             isStickerPanelShown = true;
         }
@@ -977,7 +986,7 @@ public class ArtworkMakerActivity extends AppCompatActivity implements Backgroun
             // The redraw is posted instead of run inline, so it happens on a later pass of the
             // main looper rather than inside the drawable's own callback.
             new Handler().post(() -> binding.stickerView.invalidate(who.getBounds()));
-            com.blankj.utilcode.util.k_2.i("VAPORGRAM", "invalidateDrawable");
+            LogUtils.i("VAPORGRAM", "invalidateDrawable");
         }
     }
 
@@ -985,7 +994,7 @@ public class ArtworkMakerActivity extends AppCompatActivity implements Backgroun
         binding.headerLayout.setVisibility(View.GONE);
         binding.stickerLayout.setVisibility(View.VISIBLE);
 
-        ViewAnimations.animateIn(binding.stickerLayout);
+        ViewAnimations.slideInFromBottom(binding.stickerLayout);
 
         // The edit panel always reopens on the scrollable action list rather than on the controls
         // layout.
@@ -994,7 +1003,7 @@ public class ArtworkMakerActivity extends AppCompatActivity implements Backgroun
         }
         if (binding.stickerView.getCurrentSticker() != null) {
             if (!binding.stickerView.getCurrentSticker().isGif()) {
-                ViewAnimations.animateHint(editPanelBinding.scrollView);
+                ViewAnimations.playScrollIntro(editPanelBinding.scrollView);
             }
         }
     }
@@ -1060,17 +1069,17 @@ public class ArtworkMakerActivity extends AppCompatActivity implements Backgroun
             } else if (requestCode == 13495) {
                 if (data != null && data.getExtras() != null) {
                     String _popupSticker = (String) data.getExtras().get("popupSticker");
-                    com.bumptech.glide.b_2.t(getApplicationContext()).b().N0(_popupSticker).i().E0(new j1.SimpleImageTarget(1280, 1280) {
+                    Glide.with(getApplicationContext()).asBitmap().load(_popupSticker).dontAnimate().into(new CustomTarget(1280, 1280) {
                         @Override
                         public void onLoadCleared(Drawable _placeholder) {
                         }
 
                         @Override
-                        public void onResourceReady(Object _bitmap, k1.ImageTransition _model) {
+                        public void onResourceReady(Object _bitmap, Transition _model) {
                             onBitmapLoaded((Bitmap) _bitmap, _model);
                         }
 
-                        public void onBitmapLoaded(Bitmap bitmap, k1.ImageTransition _model) {
+                        public void onBitmapLoaded(Bitmap bitmap, Transition _model) {
                             addBitmapSticker(bitmap, _popupSticker, true);
                         }
                     });
@@ -1078,17 +1087,17 @@ public class ArtworkMakerActivity extends AppCompatActivity implements Backgroun
             } else if (requestCode == 2009) {
                 if (data != null && data.getExtras() != null) {
                     String _noBgBackground = (String) data.getExtras().get("noBgBackground");
-                    com.bumptech.glide.b_2.t(getApplicationContext()).b().N0(_noBgBackground).E0(new j1.SimpleImageTarget() {
+                    Glide.with(getApplicationContext()).asBitmap().load(_noBgBackground).into(new CustomTarget() {
                                 @Override
                                 public void onLoadCleared(Drawable _placeholder) {
                                 }
 
                                 @Override
-                                public void onResourceReady(Object _bitmap, k1.ImageTransition _model) {
+                                public void onResourceReady(Object _bitmap, Transition _model) {
                                     onBitmapLoaded((Bitmap) _bitmap, _model);
                                 }
 
-                                public void onBitmapLoaded(Bitmap bitmap, k1.ImageTransition _model) {
+                                public void onBitmapLoaded(Bitmap bitmap, Transition _model) {
                                     applyRetrowaveFilter(bitmap);
                                 }
                             });
@@ -1352,7 +1361,7 @@ public class ArtworkMakerActivity extends AppCompatActivity implements Backgroun
     public void scheduleDrawable(@NonNull Drawable who, @NonNull Runnable what, long when) {
         if ((binding.stickerView.getStickerCount() > 0) && binding.stickerView.hasGifSticker()) {
             binding.stickerView.scheduleDrawable(who, what, when);
-            com.blankj.utilcode.util.k_2.i("VAPORGRAM", "scheduleDrawable");
+            LogUtils.i("VAPORGRAM", "scheduleDrawable");
         }
     }
 
@@ -1360,7 +1369,7 @@ public class ArtworkMakerActivity extends AppCompatActivity implements Backgroun
     public void unscheduleDrawable(@NonNull Drawable who, @NonNull Runnable what) {
         if ((binding.stickerView.getStickerCount() > 0) && binding.stickerView.hasGifSticker()) {
             binding.stickerView.unscheduleDrawable(who, what);
-            com.blankj.utilcode.util.k_2.i("VAPORGRAM", "unscheduleDrawable");
+            LogUtils.i("VAPORGRAM", "unscheduleDrawable");
         }
     }
 
@@ -1369,7 +1378,7 @@ public class ArtworkMakerActivity extends AppCompatActivity implements Backgroun
      * sticker is present.
      */
     @Override
-    public void onBackgroundBitmap(String __bitmapPath, Bitmap __bitmap) {
+    public void onStaticBackgroundSelected(String __bitmapPath, Bitmap __bitmap) {
 
         binding.photoView.setImageBitmap(__bitmap);
 
@@ -1384,10 +1393,10 @@ public class ArtworkMakerActivity extends AppCompatActivity implements Backgroun
      * records a video.
      */
     @Override
-    public void onGifBackground(ChooserError file) {
+    public void onAnimateBackgroundSelected(com.bumptech.glide.load.resource.gif.GifDrawable file) {
         showLoadingView();
         try {
-            GifDrawable gifDrawable = new GifDrawable(file.getFile());
+            GifDrawable gifDrawable = new GifDrawable(ByteBufferUtil.toBytes(file.getBuffer()));
 
             binding.photoView.setImageDrawable(gifDrawable);
 
@@ -1400,19 +1409,19 @@ public class ArtworkMakerActivity extends AppCompatActivity implements Backgroun
 
         } catch (IOException ex) {
             hideLoadingView();
-            ToastUtils.r(R.string.unknown_error);
+            ToastUtils.showShort(R.string.unknown_error);
         }
     }
 
     @Override
-    public void onPickBackground() {
+    public void onGallerySelected() {
         backgroundChooser.dismissIfShowing();
         mediaPicker.attachActivity(this).setMediaType(MediaSource.PICTURES).setRequestCode(1995);
     }
 
     class StickerChooserListener implements MediaLoadListener {
         @Override
-        public void onSearch(String query) {
+        public void onStickerSelected(String query) {
             Intent _intent = new Intent(ArtworkMakerActivity.this, StickersSearchActivity.class);
             _intent.putExtra("keywordToSearch", query);
             _intent.putExtra("searchType", "backgrounds");
@@ -1427,19 +1436,19 @@ public class ArtworkMakerActivity extends AppCompatActivity implements Backgroun
          * still told apart by extension in onActivityResult.
          */
         @Override
-        public void onPickMedia(boolean _isGif) {
+        public void onGalleryRequested(boolean _isGif) {
             mediaPicker.attachActivity(ArtworkMakerActivity.this).setMediaType(MediaSource.PICTURES).setRequestCode(102);
             stickersChooser.dismissIfShowing();
         }
 
         @Override
-        public void onBitmapSelected(String _bitmapPath, Bitmap _bitmap) {
+        public void onStaticStickerSelected(String _bitmapPath, Bitmap _bitmap) {
             addBitmapSticker(_bitmap, _bitmapPath, true);
             stickersChooser.dismissIfShowing();
         }
 
         @Override
-        public void onGifSelected(ChooserError file) {
+        public void onAnimatedStickerSelected(com.bumptech.glide.load.resource.gif.GifDrawable file) {
             setGifBackground(file);
             stickersChooser.dismissIfShowing();
         }
@@ -1449,7 +1458,7 @@ public class ArtworkMakerActivity extends AppCompatActivity implements Backgroun
     class TextTemplateListener implements FontSelectionCallback {
 
         @Override
-        public void onTextConfirmed(String text, String fontName, TextAlignment align, int selectedColor, int selectedItem) {
+        public void onSimpleTextCreated(String text, String fontName, TextAlignment align, int selectedColor, int selectedItem) {
             TextSpec _textSpec = new TextSpec();
             _textSpec.setText(text);
             _textSpec.setTypeface(Fonts.loadFont(getApplicationContext(), "fonts/" + fontName));
@@ -1469,13 +1478,13 @@ public class ArtworkMakerActivity extends AppCompatActivity implements Backgroun
         }
 
         @Override
-        public void onStoredTextConfirmed(String text, StoredItem _storedItem, TextAlignment alignment, int selectedItem) {
+        public void onStyledTextCreated(String text, TextStyleProperties _storedItem, TextAlignment alignment, int selectedItem) {
             binding.stickerView.exportTextSticker(text, ArtworkMakerActivity.this, getApplicationContext(), _storedItem, alignment, binding.secondGif, realPath -> loadAndAddSticker(realPath, true));
 
         }
 
         @Override
-        public void onCreateTemplateRequested() {
+        public void onOpenTextBuilder() {
             Intent _intent = new Intent(ArtworkMakerActivity.this, TextTemplateCreatorActivity.class);
             startActivityForResult(_intent, 2804);
         }
@@ -1484,7 +1493,7 @@ public class ArtworkMakerActivity extends AppCompatActivity implements Backgroun
     class TextStickerListener implements TextAddCallback {
 
         @Override
-        public void onTextAdded(String _text, TextAlignment align) {
+        public void onZalgoTextAdded(String _text, TextAlignment align) {
             TextSpec _textSpec = new TextSpec();
             _textSpec.setText(_text);
             _textSpec.setTypeface(Fonts.loadAvantGardeFont(getApplicationContext()));
@@ -1501,7 +1510,7 @@ public class ArtworkMakerActivity extends AppCompatActivity implements Backgroun
         }
 
         @Override
-        public void onTextAddedAsSticker(String _text, TextAlignment align, int selectedItem) {
+        public void onStylishTextAdded(String _text, TextAlignment align, int selectedItem) {
             TextSpec _textSpec = new TextSpec();
             _textSpec.setText(_text);
             _textSpec.setTypeface(Fonts.loadAvantGardeFont(getApplicationContext()));
@@ -1560,9 +1569,9 @@ public class ArtworkMakerActivity extends AppCompatActivity implements Backgroun
 
         @Override
         public void onError(Throwable error) {
-            ToastUtils.r(R.string.unknown_error);
+            ToastUtils.showShort(R.string.unknown_error);
             activity.progressDialog.dismissDialog();
-            com.blankj.utilcode.util.k_2.k("VAPORGRAM", "captureAndSaveAsImage, throw error : " + error.getMessage());
+            LogUtils.e("VAPORGRAM", "captureAndSaveAsImage, throw error : " + error.getMessage());
         }
 
         public void showSavedImage(String _path) {
@@ -1570,14 +1579,14 @@ public class ArtworkMakerActivity extends AppCompatActivity implements Backgroun
                 // A null path means the capture returned no bitmap. Otherwise the success message
                 // and share screen follow after 1500 ms.
                 new Handler().postDelayed(() -> {
-                    f_2.B(_path);
+                    FileUtils.notifySystemToScan(_path);
                     activity.progressDialog.dismissDialog();
-                    ToastUtils.r(R.string.photo_saved_to_gallery);
+                    ToastUtils.showShort(R.string.photo_saved_to_gallery);
                     AppHelper.openShareActivity(activity, _path);
 
                 }, 1500);
             } else {
-                ToastUtils.r(R.string.unknown_error);
+                ToastUtils.showShort(R.string.unknown_error);
                 activity.progressDialog.dismissDialog();
             }
         }
@@ -1619,13 +1628,13 @@ public class ArtworkMakerActivity extends AppCompatActivity implements Backgroun
 
             activity.progressDialog.setMessage(activity.getResources().getString(R.string.please_wait));
 
-            VideoInfo _info = AppHelper.getVideoSize(outputPath);
+            MediaSize _info = AppHelper.getVideoSize(outputPath);
 
             String _compressedVideoPath = FilePaths.getVaporgramMoviesFile("VAPORGRAM_VIDEO_" + System.currentTimeMillis() + ".mp4").getAbsolutePath();
             // The raw recording is re-encoded at its own measured width and height with speed 2.0
             // into a new timestamped file. The raw file at outputPath is left in place while this
             // runs.
-            BackgroundRunner.builder(_compressedVideoPath).addSource(outputPath).setVideoStrategy(new VideoStrategy.Builder().addResizer(new Dimensions(_info.getWidth(), _info.getHeight())).build()).setSpeed(2.0F).setListener(new VideoProgressListener(_compressedVideoPath)).start();
+            Transcoder.into(_compressedVideoPath).addDataSource(outputPath).setVideoTrackStrategy(new DefaultVideoStrategy.Builder().addResizer(new ExactResizer(_info.getWidth(), _info.getHeight())).build()).setSpeed(2.0F).setListener(new VideoProgressListener(_compressedVideoPath)).transcode();
         }
 
         public void stopRecording(Boolean _recState) {
@@ -1650,13 +1659,13 @@ public class ArtworkMakerActivity extends AppCompatActivity implements Backgroun
         }
 
         public void onVideoSaved(String _videoPath) {
-            f_2.B(_videoPath);
+            FileUtils.notifySystemToScan(_videoPath);
             activity.progressDialog.dismissDialog();
-            ToastUtils.u(activity.getResources().getString(R.string.video_saved_to_gallery));
+            ToastUtils.showLong(activity.getResources().getString(R.string.video_saved_to_gallery));
             AppHelper.openShareActivity(activity, _videoPath);
         }
 
-        class VideoProgressListener implements ResultListener {
+        class VideoProgressListener implements TranscoderListener {
             private final String outputPath;
 
             VideoProgressListener(String outputPath) {
@@ -1668,18 +1677,18 @@ public class ArtworkMakerActivity extends AppCompatActivity implements Backgroun
              * recording, reached through VideoRecordCallback.this.
              */
             @Override
-            public void onProgress(int _progress) {
+            public void onTranscodeCompleted(int _progress) {
                 onVideoSaved(outputPath);
-                f_2.e(VideoRecordCallback.this.outputPath);
+                FileUtils.delete(VideoRecordCallback.this.outputPath);
             }
 
             @Override
-            public void onDone() {
+            public void onTranscodeCanceled() {
 
             }
 
             @Override
-            public void onValue(double _value) {
+            public void onTranscodeProgress(double _value) {
                 // _value is a fraction from 0 to 1, shown as a whole percent. For example, 0.456
                 // displays as "45%".
                 activity.progressDialog.setMessage((int) (_value * 100) + "%");
@@ -1690,7 +1699,7 @@ public class ArtworkMakerActivity extends AppCompatActivity implements Backgroun
              * published instead. The user still gets a video.
              */
             @Override
-            public void onError(Throwable _error) {
+            public void onTranscodeFailed(Throwable _error) {
                 onVideoSaved(VideoRecordCallback.this.outputPath);
 
             }

@@ -1,10 +1,12 @@
 package maa.jaltefen.ui.activities.editor.photo;
 
+import maa.vaporwave_editor_glitch_vhs_trippy.ui.activities.editor.photo.PhotoEditorActivity;
+
 import android.os.Handler;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.f_2;
-import com.blankj.utilcode.util.k_2;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.LogUtils;
 
 import async.AsyncCallback;
 
@@ -14,10 +16,10 @@ import app.jaltefen.utils.AppHelper;
  * Same flow as SaveImageCallback, except that a failure also shows a toast and closes the progress
  * dialog.
  */
-class CaptureImageCallback extends AsyncCallback<Object> {
+public class CaptureImageCallback extends AsyncCallback<Object> {
     private final PhotoEditorActivity editor;
 
-    CaptureImageCallback(PhotoEditorActivity editor) {
+    public CaptureImageCallback(PhotoEditorActivity editor) {
         this.editor = editor;
     }
 
@@ -28,19 +30,19 @@ class CaptureImageCallback extends AsyncCallback<Object> {
 
     @Override
     public void onError(Throwable t) {
-        ToastUtils.s(editor.getResources().getString(2131755430));
+        ToastUtils.showShort(editor.getResources().getString(2131755430));
         // Checked before dismissing, because the dialog may be null or already closed.
-        if (editor.progressHelper != null && editor.progressHelper.isShowing()) {
-            editor.progressHelper.dismiss();
+        if (editor.progressDialog != null && editor.progressDialog.isDialogShowing()) {
+            editor.progressDialog.dismissDialog();
         }
-        k_2.k("VAPORGRAM", "captureAndSaveAsImage, throw error : " + t.getMessage());
+        LogUtils.e("VAPORGRAM", "captureAndSaveAsImage, throw error : " + t.getMessage());
     }
 
     public void onImageCaptured(String imagePath) {
-        f_2.B(imagePath);
+        FileUtils.notifySystemToScan(imagePath);
         new Handler().postDelayed(() -> {
-            if (editor.progressHelper != null && editor.progressHelper.isShowing()) {
-                editor.progressHelper.dismiss();
+            if (editor.progressDialog != null && editor.progressDialog.isDialogShowing()) {
+                editor.progressDialog.dismissDialog();
             }
             AppHelper.openShareActivity(editor, imagePath);
         }, 1500);

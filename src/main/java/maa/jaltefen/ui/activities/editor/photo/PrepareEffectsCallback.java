@@ -1,11 +1,13 @@
 package maa.jaltefen.ui.activities.editor.photo;
 
+import maa.vaporwave_editor_glitch_vhs_trippy.ui.activities.editor.photo.PhotoEditorActivity;
+
 import android.graphics.Bitmap;
 import android.opengl.GLSurfaceView;
 import android.os.Handler;
 import android.view.View;
 
-import com.blankj.utilcode.util.k_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 
@@ -15,10 +17,10 @@ import async.AsyncCallback;
  * Takes the prepared bitmap, makes it the working bitmap and swaps the loading screen for the
  * editor content.
  */
-class PrepareEffectsCallback extends AsyncCallback<Object> {
+public class PrepareEffectsCallback extends AsyncCallback<Object> {
     private final PhotoEditorActivity editor;
 
-    PrepareEffectsCallback(PhotoEditorActivity editor) {
+    public PrepareEffectsCallback(PhotoEditorActivity editor) {
         this.editor = editor;
     }
 
@@ -31,7 +33,7 @@ class PrepareEffectsCallback extends AsyncCallback<Object> {
 
     @Override
     public void onError(Throwable t) {
-        k_2.i("VAPORGRAM", "prepareEffects throw error : " + t.getMessage());
+        LogUtils.i("VAPORGRAM", "prepareEffects throw error : " + t.getMessage());
     }
 
     public void applyPreparedBitmap(Bitmap bitmap) {
@@ -41,13 +43,13 @@ class PrepareEffectsCallback extends AsyncCallback<Object> {
         // The UI switch runs one second later. new Handler() binds to the calling thread's looper,
         // so this must be called on a looper thread such as the main thread.
         new Handler().postDelayed(() -> {
-            editor.progressHelper.dismiss();
-            editor.binding.contentLayout.setVisibility(View.VISIBLE);
-            editor.binding.loadingLayout.setVisibility(View.GONE);
+            editor.progressDialog.dismissDialog();
+            editor.binding.toolbarLayout.setVisibility(View.VISIBLE);
+            editor.binding.middleLinearLayout.setVisibility(View.GONE);
             editor.showStickerControls(true);
-            YoYo.with(Techniques.Landing).playOn(editor.binding.contentLayout);
+            YoYo.with(Techniques.Landing).playOn(editor.binding.toolbarLayout);
             editor.resetFilterState();
-            editor.binding.surfaceView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
+            editor.binding.fitImage.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
         }, 1000L);
     }
 }

@@ -1,22 +1,23 @@
 package maa.jaltefen.ui.activities.editor.photo;
 
-import config.VideoConfig;
+import maa.vaporwave_editor_glitch_vhs_trippy.ui.activities.editor.photo.PhotoEditorActivity;
 
-import recorder.VideoRecorder;
+import recorder.ViewRecorder;
 
 import android.os.Handler;
 import android.util.Log;
 
-import models.FrameSize;
-import models.VideoSize;
+import model.MediaSize;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.FileUtils;
 
 import async.AsyncCallback;
 
-import app.task.BackgroundRunner;
-import app.task.ResultListener;
+import com.otaliastudios.transcoder.Transcoder;
+import com.otaliastudios.transcoder.TranscoderListener;
+import com.otaliastudios.transcoder.resize.ExactResizer;
+import com.otaliastudios.transcoder.strategy.DefaultVideoStrategy;
 
 import app.jaltefen.utils.AppHelper;
 import app.jaltefen.utils.FilePaths;
@@ -25,12 +26,12 @@ import app.jaltefen.utils.FilePaths;
  * Ends a recording by stopping and releasing the recorder. It then re-encodes the file into the
  * movies folder and opens the share screen.
  */
-class RecordVideoCallback extends AsyncCallback<Object> {
+public class RecordVideoCallback extends AsyncCallback<Object> {
     private final PhotoEditorActivity editor;
-    private final VideoRecorder recorder;
+    private final ViewRecorder recorder;
     private final String videoPath;
 
-    RecordVideoCallback(PhotoEditorActivity editor, VideoRecorder recorder, String videoPath) {
+    public RecordVideoCallback(PhotoEditorActivity editor, ViewRecorder recorder, String videoPath) {
         this.editor = editor;
         this.recorder = recorder;
         this.videoPath = videoPath;
@@ -65,52 +66,52 @@ class RecordVideoCallback extends AsyncCallback<Object> {
      * share screen.
      */
     public void finishVideoSave(String videoPath) {
-        f_2.B(videoPath);
-        editor.progressHelper.dismiss();
-        ToastUtils.u(editor.getResources().getString(2131755447));
+        FileUtils.notifySystemToScan(videoPath);
+        editor.progressDialog.dismissDialog();
+        ToastUtils.showLong(editor.getResources().getString(2131755447));
         AppHelper.openShareActivity(editor, videoPath);
     }
 
     // Re-encodes the raw recording at 1.5x speed; the raw file is kept if that fails
     private void recordAndSaveVideo() {
-        editor.binding.stickerView.clearSelection();
-        editor.progressHelper.setMessage(editor.getResources().getString(2131755196));
-        VideoSize videoSize = AppHelper.getVideoSize(videoPath);
+        editor.binding.stickerView.hideBorderAndIcons();
+        editor.progressDialog.setMessage(editor.getResources().getString(2131755196));
+        MediaSize videoSize = AppHelper.getVideoSize(videoPath);
         // Timestamped name of the form VAPORGRAM_VIDEO_<millis>.mp4, so saves made at different
         // times don't overwrite each other.
         String fileName = "VAPORGRAM_VIDEO_" + System.currentTimeMillis() + ".mp4";
         final String filePath = FilePaths.getVaporgramMoviesFile(fileName).getAbsolutePath();
 
-        BackgroundRunner.builder(filePath)
-                .addSource(videoPath)
-                .setVideoConfig(new VideoConfig.Builder()
-                        .setFrameSize(new FrameSize(videoSize.getWidth(), videoSize.getHeight()))
+        Transcoder.into(filePath)
+                .addDataSource(videoPath)
+                .setVideoTrackStrategy(new DefaultVideoStrategy.Builder()
+                        .addResizer(new ExactResizer(videoSize.getWidth(), videoSize.getHeight()))
                         .build())
                 .setSpeed(1.5f)
-                .setListener(new ResultListener() {
+                .setListener(new TranscoderListener() {
                     @Override
-                    public void onDone() {
+                    public void onTranscodeCanceled() {
                     }
 
                     @Override
-                    public void onError(Throwable throwable) {
+                    public void onTranscodeFailed(Throwable throwable) {
                         // The share screen receives the unprocessed recording at videoPath.
                         finishVideoSave(videoPath);
                     }
 
                     @Override
-                    public void onProgress(int i) {
+                    public void onTranscodeCompleted(int i) {
                         finishVideoSave(filePath);
-                        f_2.e(videoPath);
+                        FileUtils.delete(videoPath);
                     }
 
                     @Override
-                    public void onValue(double value) {
+                    public void onTranscodeProgress(double value) {
                         // value is a fraction from 0 to 1 shown as a whole percent, truncated; for
                         // example 0.473 shows "47%".
-                        editor.progressHelper.setMessage((int) (value * 100) + "%");
+                        editor.progressDialog.setMessage((int) (value * 100) + "%");
                     }
                 })
-                .start();
+                .transcode();
     }
 }

@@ -1,9 +1,11 @@
 package maa.jaltefen.ui.activities.editor.photo;
 
+import maa.vaporwave_editor_glitch_vhs_trippy.ui.activities.editor.photo.PhotoEditorActivity;
+
 import android.os.Handler;
 
-import com.blankj.utilcode.util.f_2;
-import com.blankj.utilcode.util.k_2;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.LogUtils;
 
 import async.AsyncCallback;
 
@@ -13,10 +15,10 @@ import app.jaltefen.utils.AppHelper;
  * After a save, waits 1.5 seconds, closes the progress dialog if it is open, then opens the share
  * screen for the saved path.
  */
-class SaveImageCallback extends AsyncCallback<Object> {
+public class SaveImageCallback extends AsyncCallback<Object> {
     private final PhotoEditorActivity editor;
 
-    SaveImageCallback(PhotoEditorActivity editor) {
+    public SaveImageCallback(PhotoEditorActivity editor) {
         this.editor = editor;
     }
 
@@ -27,16 +29,16 @@ class SaveImageCallback extends AsyncCallback<Object> {
 
     @Override
     public void onError(Throwable t) {
-        k_2.k("VAPORGRAM", "saveImageToGallery method throw error : " + t.getMessage());
+        LogUtils.e("VAPORGRAM", "saveImageToGallery method throw error : " + t.getMessage());
     }
 
     public void onImageSaved(String imagePath) {
-        f_2.B(imagePath);
+        FileUtils.notifySystemToScan(imagePath);
         new Handler().postDelayed(() -> {
             // Both null and isShowing are checked, because the dialog may be absent or already
             // closed when the delay ends.
-            if (editor.progressHelper != null && editor.progressHelper.isShowing()) {
-                editor.progressHelper.dismiss();
+            if (editor.progressDialog != null && editor.progressDialog.isDialogShowing()) {
+                editor.progressDialog.dismissDialog();
             }
             AppHelper.openShareActivity(editor, imagePath);
         }, 1500);

@@ -1,19 +1,19 @@
 package maa.vaporwave_editor_glitch_vhs_trippy.ui.activities.editor.gif;
 
-import effects.Category;
+import types.Category;
 
 import app.filter.TextureWaveEffect;
 
-import common.AppPreferences;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.SPUtils;
 
-import databinding.ActivityFiltersOnGifBinding;
+import app.ui.binding.ColorAdjustBinding;
 import app.ui.binding.PanelBinding;
-
-import common.ColorFormatter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -27,11 +27,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import model.FilterPreset;
-import model.FilterSettings;
-import model.ScreenSize;
-import model.TargetSize;
-import model.VideoSize;
+import models.FilterPreset;
+import models.FilterSettings;
+import display.ScreenSize;
+import model.MediaSize;
 
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.LogUtils;
@@ -46,8 +45,8 @@ import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import app.imaging.PresetLibrary;
+import app.imaging.ImageLoader;
 import app.imaging.RgbColor;
-import editor.VideoFilterBuilder;
 
 import app.adapters.EffectAdapter;
 import app.adapters.FilterTypeAdapter;
@@ -62,14 +61,15 @@ import app.jaltefen.utils.CenterLayoutManager;
 import app.jaltefen.utils.DeviceUtils;
 import app.jaltefen.utils.FilePaths;
 import app.jaltefen.utils.Fonts;
-import app.jaltefen.utils.GravitySnapHelper;
+import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper;
 import app.jaltefen.utils.InterstitialAdManager;
-import app.jaltefen.utils.ItemScroller;
+import app.scroll.ScrollItemHelper;
 import maa.vaporwave_editor_glitch_vhs_trippy.utils.gifdecoderencoder.GifEncoder;
-import maa.vaporwave_editor_glitch_vhs_trippy.utils.ezfilters.core.environment.FitHelper;
+import maa.vaporwave_editor_glitch_vhs_trippy.utils.ezfilters.core.environment.FitViewHelper;
 
-import filter.BaseShaderFilter;
-import filter.RenderPipeline;
+import shader.BaseShaderFilter;
+import render.RenderPipeline;
+import render.VideoInput;
 
 import frames.Frame;
 import frames.FrameCallback;
@@ -78,31 +78,18 @@ import frames.FrameExtractor;
 
 import schedulers.Schedulers;
 
-import locale.LocaleContextWrapper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
-import render.GlRenderer;
+import exporter.VideoExporter;
 
-import converter.VideoConverter;
-
-import player.VideoPlayer;
-
-import compressor.CompressListener;
-import compressor.CompressTask;
-import compressor.VideoCompressor;
-
-import source.VideoSource;
-
-import encoder.EncoderOptions;
-
-import transforms.ContrastFilter;
-import transforms.SharpenFilter;
-
-import transcode.TranscodeOptions;
-
-import transcoder.TranscodeListener;
-import transcoder.Transcoder;
-
-import scroll.ScrollItemHelper;
+import com.otaliastudios.transcoder.Transcoder;
+import com.otaliastudios.transcoder.TranscoderListener;
+import com.otaliastudios.transcoder.TranscoderOptions;
+import com.otaliastudios.transcoder.resize.ExactResizer;
+import com.otaliastudios.transcoder.resize.FractionResizer;
+import com.otaliastudios.transcoder.resize.PassThroughResizer;
+import com.otaliastudios.transcoder.sink.DefaultDataSink;
+import com.otaliastudios.transcoder.strategy.DefaultVideoStrategy;
 
 public class FiltersOnGIFActivity extends AppCompatActivity {
 
@@ -110,8 +97,8 @@ public class FiltersOnGIFActivity extends AppCompatActivity {
     private FilterTypeAdapter typeAdapter;
     private int outputHeight, outputWidth;
     private boolean needsDownscale;
-    private VideoPlayer player;
-    ActivityFiltersOnGifBinding binding;
+    private MediaPlayer player;
+    ColorAdjustBinding binding;
     PanelBinding views;
 
     private RenderPipeline filterRenderer;
@@ -119,7 +106,7 @@ public class FiltersOnGIFActivity extends AppCompatActivity {
     private long videoDuration;
     private float touchX, touchY;
     private Uri videoUri;
-    private RgbColor overlayColor = new RgbColor(ColorFormatter.getColor(R.color.black));
+    private RgbColor overlayColor = new RgbColor(ColorUtils.getColor(R.color.black));
     boolean resized = false;
     ArrayList filters;
     private LoadingDialog progressDialog;
@@ -137,32 +124,31 @@ public class FiltersOnGIFActivity extends AppCompatActivity {
     protected void attachBaseContext(Context newBase) {
         // Wrapping the base context makes every resource lookup in this activity use the locale
         // set by LocaleContextWrapper.
-        super.attachBaseContext(LocaleContextWrapper.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     public void updateControls() {
         // Playable presets start animating with the slider dimmed and disabled, so the intensity
         // can only be changed while paused.
-        if (currentFilter.isPlayable()) {
+        if (currentFilter.isAnimated()) {
             // the effect is animated
             binding.titleText.setText(getResources().getString(R.string.pause));
             // start animation
-            filterController.setAnimating(true);
-            filterController.startAnimation();
+            filterController.start();
             // disable the seekbar
-            views.adjustLayout.setEnabled(false);
-            views.adjustLayout.setActivated(false);
-            views.intensitySlider.setEnabled(false);
-            views.intensitySlider.setActivated(false);
-            views.intensitySlider.setAlpha(0.2F);
-            views.intensityValue.setAlpha(0.2F);
+            views.layout3.setEnabled(false);
+            views.layout3.setActivated(false);
+            views.floatSeekBar.setEnabled(false);
+            views.floatSeekBar.setActivated(false);
+            views.floatSeekBar.setAlpha(0.2F);
+            views.textView3.setAlpha(0.2F);
         } else {
-            views.adjustLayout.setEnabled(true);
-            views.adjustLayout.setActivated(true);
-            views.intensitySlider.setEnabled(true);
-            views.intensitySlider.setActivated(true);
-            views.intensitySlider.setAlpha(1F);
-            views.intensityValue.setAlpha(1F);
+            views.layout3.setEnabled(true);
+            views.layout3.setActivated(true);
+            views.floatSeekBar.setEnabled(true);
+            views.floatSeekBar.setActivated(true);
+            views.floatSeekBar.setAlpha(1F);
+            views.textView3.setAlpha(1F);
         }
     }
 
@@ -175,46 +161,46 @@ public class FiltersOnGIFActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // The theme is applied before super.onCreate and before the layout is inflated, so the
         // views pick it up.
-        AppHelper.applyTheme(this);
+        AppHelper.configureSystemBars(this);
         super.onCreate(savedInstanceState);
-        binding = ActivityFiltersOnGifBinding.inflate(getLayoutInflater());
-        setContentView(binding.getRoot());
-        AppHelper.setupStatusBar(this);
+        binding = ColorAdjustBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRootView());
+        AppHelper.applyWindowInsets(this);
         setupViews();
         filePath = getIntent().getStringExtra("filePath");
 
         // The GIF is first re-encoded to an MP4 in the cache at 30 fps with sharpen and contrast
         // filters. All preview and export work reads that video.
-        EncoderOptions encodingOptions = new EncoderOptions.Builder().addFilter(new SharpenFilter()).addFilter(new ContrastFilter(1.0F)).setFrameRate(30).build();
-        videoPath = FilePaths.getCacheFile(getApplicationContext(), "VAPORGRAM_CACHE_VIDEO_" + System.currentTimeMillis() + ".mp4").getAbsolutePath();
-        CompressTask.Builder taskBuilder = VideoCompressor.create(new VideoSource(videoPath));
-        taskBuilder.setInput(this, filePath);
+        DefaultVideoStrategy encodingOptions = new DefaultVideoStrategy.Builder().addResizer(new PassThroughResizer()).addResizer(new FractionResizer(1.0F)).frameRate(30).build();
+        videoPath = FilePaths.getVideoCacheFile(getApplicationContext(), "VAPORGRAM_CACHE_VIDEO_" + System.currentTimeMillis() + ".mp4").getAbsolutePath();
+        TranscoderOptions.Builder taskBuilder = Transcoder.into(new DefaultDataSink(videoPath));
+        taskBuilder.addDataSource(filePath);
 
         // Cancel or failure closes the activity; only onDone goes on to size checking and loading.
-        taskBuilder.setListener(new CompressListener() {
+        taskBuilder.setListener(new TranscoderListener() {
             @Override
-            public void onProgress(double percent) {
+            public void onTranscodeProgress(double percent) {
             }
 
             @Override
-            public void onCancel() {
+            public void onTranscodeCanceled() {
                 LogUtils.i("FILTERS_GIF", "==> onGIFCompressionCanceled");
                 finish();
             }
 
             @Override
-            public void onError(Throwable error) {
+            public void onTranscodeFailed(Throwable error) {
                 LogUtils.i("FILTERS_GIF", "==> onGIFCompressionFailed : " + error.getMessage());
                 finish();
             }
 
             @Override
-            public void onDone() {
-                progressDialog.dismiss();
-                videoUri = UriUtils.file2Uri(FileUtils.i(videoPath));
+            public void onTranscodeCompleted(int successCode) {
+                progressDialog.dismissDialog();
+                videoUri = UriUtils.file2Uri(FileUtils.getFileByPath(videoPath));
                 checkVideoSize();
             }
-        }).setOptions(encodingOptions).setStartFrame(0).setScale(1.0F).start();
+        }).setVideoTrackStrategy(encodingOptions).setVideoRotation(0).setSpeed(1.0F).transcode();
 
         binding.colorSeekBar.setOnColorChangeListener(color -> {
             // The colour is kept in overlayColor so the export uses the last picked colour.
@@ -222,59 +208,57 @@ public class FiltersOnGIFActivity extends AppCompatActivity {
             filterController.setColor(overlayColor);
         });
 
-        views.labelButton.setOnClickListener(v -> {
+        views.textView4.setOnClickListener(v -> {
             // The index cycles 0, 1, 2, 3 and back to 0, one step per entry of labelResIds. The
             // same index is passed to the filter as its offset and saved into the export settings.
             labelIndex++;
             if (labelIndex == 4) {
                 labelIndex = 0;
             }
-            views.labelButton.setText(getResources().getString(labelResIds[labelIndex]));
-            ((TextureWaveEffect) this.filterController).setOffset(labelIndex);
+            views.textView4.setText(getResources().getString(labelResIds[labelIndex]));
+            ((TextureWaveEffect) this.filterController).setCenter(labelIndex);
         });
 
         binding.titleText.setOnClickListener(view -> {
             // Pausing re-enables the slider at full opacity; playing dims and disables it again.
-            if (((BaseShaderFilter) this.filterController).isAnimating()) {
+            if (((BaseShaderFilter) this.filterController).isRunning()) {
                 binding.titleText.setText(getResources().getString(R.string.play));
-                ((BaseShaderFilter) this.filterController).setAnimating(false);
                 // pause animation
-                ((BaseShaderFilter) this.filterController).pauseAnimation();
+                ((BaseShaderFilter) this.filterController).stop();
                 // enable the seekbar
-                views.intensitySlider.setAlpha(1F);
-                views.intensityValue.setAlpha(1F);
-                views.adjustLayout.setEnabled(true);
-                views.adjustLayout.setActivated(true);
-                views.intensitySlider.setEnabled(true);
-                views.intensitySlider.setActivated(true);
+                views.floatSeekBar.setAlpha(1F);
+                views.textView3.setAlpha(1F);
+                views.layout3.setEnabled(true);
+                views.layout3.setActivated(true);
+                views.floatSeekBar.setEnabled(true);
+                views.floatSeekBar.setActivated(true);
             } else {
                 binding.titleText.setText(getResources().getString(R.string.pause));
-                ((BaseShaderFilter) this.filterController).setAnimating(true);
                 // start animation
-                ((BaseShaderFilter) this.filterController).startAnimation();
+                ((BaseShaderFilter) this.filterController).start();
                 // disable the seekbar
-                views.intensitySlider.setAlpha(0.2F);
-                views.intensityValue.setAlpha(0.2F);
-                views.adjustLayout.setEnabled(false);
-                views.adjustLayout.setActivated(false);
-                views.intensitySlider.setEnabled(false);
-                views.intensitySlider.setActivated(false);
+                views.floatSeekBar.setAlpha(0.2F);
+                views.textView3.setAlpha(0.2F);
+                views.layout3.setEnabled(false);
+                views.layout3.setActivated(false);
+                views.floatSeekBar.setEnabled(false);
+                views.floatSeekBar.setActivated(false);
             }
         });
 
-        views.intensitySlider.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        views.floatSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser) {
-                    float intensity = (float) views.intensitySlider.getValue();
+                    float intensity = (float) views.floatSeekBar.getValue();
                     // The percent shown is the value over the larger range bound. For example, 0.5
                     // in a 0..1 range shows 50. A default of 0.3 gives 30, and the device vibrates
                     // when the slider lands on that default.
                     float max = Math.max(currentFilter.getMaxValue(), currentFilter.getMinValue());
                     int currentIntensity = (int) ((intensity / max) * 100);
                     int defaultIntensity = (int) ((currentFilter.getDefaultValue() / max) * 100);
-                    views.intensityValue.setText(String.valueOf(currentIntensity));
+                    views.textView3.setText(String.valueOf(currentIntensity));
 
                     if (currentIntensity == defaultIntensity) {
                         DeviceUtils.vibrate(getApplicationContext(), vibrationEnabled);
@@ -314,42 +298,42 @@ public class FiltersOnGIFActivity extends AppCompatActivity {
                     }
                 };
 
-        binding.exportButton.setOnClickListener(exportListener);
+        binding.iconImage.setOnClickListener(exportListener);
     }
 
     private void setupViews() {
-        views = PanelBinding.bind(binding.filtersPanel);
-        binding.toolbarTitle.setText(getResources().getString(2131755154));
+        views = PanelBinding.bind(binding.controlsLayout);
+        binding.valueText.setText(getResources().getString(2131755154));
         adManager = new InterstitialAdManager(this);
-        binding.toolbarTitle.setTypeface(Fonts.getTitleTypeface(getApplicationContext()));
+        binding.valueText.setTypeface(Fonts.loadTahomaBoldFont(getApplicationContext()));
         hasVibrator = DeviceUtils.hasVibrator(this);
-        vibrationEnabled = AppPreferences.getInstance().getBoolean("isVibrationOn", true);
+        vibrationEnabled = SPUtils.getInstance().getBoolean("isVibrationOn", true);
         progressDialog = new LoadingDialog(this);
         filterRenderer = new RenderPipeline();
         binding.surfaceView.setRenderMode(1);
-        binding.surfaceView.setScaleType(FitHelper.ScaleMode.FIT_CENTER);
-        views.filterRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
-        new GravitySnapHelper(Gravity.START).attachToRecyclerView(views.filterRecycler);
-        views.filterRecycler.setHasFixedSize(true);
-        views.intensityValue.setTextColor(Color.BLACK);
-        views.typeRecycler.setLayoutManager(new CenterLayoutManager(getApplicationContext(), RecyclerView.HORIZONTAL, false));
-        binding.backgroundGif.setFreezesAnimation(true);
-        views.resetButton.setVisibility(View.GONE);
-        views.compareButton.setVisibility(View.GONE);
+        binding.surfaceView.setScaleType(FitViewHelper.ScaleType.FIT_CENTER);
+        views.recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
+        new GravitySnapHelper(Gravity.START).attachToRecyclerView(views.recyclerView);
+        views.recyclerView.setHasFixedSize(true);
+        views.textView3.setTextColor(Color.BLACK);
+        views.recyclerView2.setLayoutManager(new CenterLayoutManager(getApplicationContext(), RecyclerView.HORIZONTAL, false));
+        binding.progressGif.setFreezesAnimation(true);
+        views.imageView.setVisibility(View.GONE);
+        views.imageView2.setVisibility(View.GONE);
         // The export button, filter list and panel stay hidden until loading ends and a filter is
         // picked.
-        binding.exportButton.setVisibility(View.GONE);
+        binding.iconImage.setVisibility(View.GONE);
         exitDialog = new ResultDialog(getApplicationContext(), this);
-        views.filtersLayout.setVisibility(View.GONE);
-        binding.filtersPanel.setVisibility(View.GONE);
+        views.layout.setVisibility(View.GONE);
+        binding.controlsLayout.setVisibility(View.GONE);
     }
 
     private void checkVideoSize() {
-        VideoSize videoSize = AppHelper.getVideoSize(videoPath);
+        MediaSize videoSize = AppHelper.getVideoSize(videoPath);
         // All three values at -1 mean the size could not be read. The activity shows a message and
         // closes instead of going on with no dimensions.
         if (videoSize.getWidth() == -1 && videoSize.getHeight() == -1 && videoSize.getRotation() == -1) {
-            ToastUtils.t(2131755423);
+            ToastUtils.showShort(2131755423);
             finish();
             return;
         }
@@ -358,7 +342,7 @@ public class FiltersOnGIFActivity extends AppCompatActivity {
         if (Math.min(videoSize.getWidth(), videoSize.getHeight()) < 720) {
             needsDownscale = true;
         }
-        VideoSize adjustedSize = AppHelper.adjustSize(videoSize);
+        MediaSize adjustedSize = AppHelper.limitResolution(videoSize);
         // swap the sides of a rotated video
         if (adjustedSize.getRotation() != 270 && adjustedSize.getRotation() != 90) {
             outputHeight = adjustedSize.getHeight();
@@ -381,24 +365,24 @@ public class FiltersOnGIFActivity extends AppCompatActivity {
     }
 
     private void showArrowHint() {
-        views.arrowHint.setVisibility(View.VISIBLE);
+        views.layout1.setVisibility(View.VISIBLE);
         TranslateAnimation translate = new TranslateAnimation(0, 150, 0, 0);
         translate.setDuration(500);
         translate.setRepeatMode(Animation.REVERSE);
         translate.setRepeatCount(Animation.INFINITE);
-        views.arrowImage.startAnimation(translate);
+        views.imageView3.startAnimation(translate);
     }
 
     private void showColorPicker() {
         binding.rotateLayout.setVisibility(View.VISIBLE);
         binding.colorSeekBar.setVisibility(View.VISIBLE);
         binding.colorSeekBar.post(
-                () -> binding.colorSeekBar.setColor(ColorFormatter.getColor(R.color.black)));
-        filterController.setColor(new RgbColor(ColorFormatter.getColor(R.color.black)));
+                () -> binding.colorSeekBar.setColor(ColorUtils.getColor(R.color.black)));
+        filterController.setColor(new RgbColor(ColorUtils.getColor(R.color.black)));
     }
 
     private void showAdjustPanel() {
-        views.adjustLayout.setVisibility(View.VISIBLE);
+        views.layout3.setVisibility(View.VISIBLE);
     }
 
     final void hideLoadingView() {
@@ -412,11 +396,11 @@ public class FiltersOnGIFActivity extends AppCompatActivity {
     }
 
     private void hideArrowHint() {
-        views.arrowHint.setVisibility(View.GONE);
+        views.layout1.setVisibility(View.GONE);
     }
 
     private void hideAdjustPanel() {
-        views.adjustLayout.setVisibility(View.GONE);
+        views.layout3.setVisibility(View.GONE);
     }
 
     @Override
@@ -424,15 +408,15 @@ public class FiltersOnGIFActivity extends AppCompatActivity {
         super.onDestroy();
 
         // Dialogs still showing are dismissed so their windows do not outlive the activity.
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
+        if (progressDialog != null && progressDialog.isDialogShowing()) {
+            progressDialog.dismissDialog();
         }
 
-        if (this.exitDialog != null && this.exitDialog.isShowing()) {
-            this.exitDialog.dismiss();
+        if (this.exitDialog != null && this.exitDialog.isDialogShowing()) {
+            this.exitDialog.dismissDialog();
         }
         if (adManager != null) {
-            adManager.destroy();
+            adManager.destroyAd();
         }
     }
 
@@ -446,12 +430,12 @@ public class FiltersOnGIFActivity extends AppCompatActivity {
                 player.pause();
             }
 
-            if (filterRenderer.getRenderer() != null) {
-                ((GlRenderer) filterRenderer.getRenderer()).pauseRendering();
+            if (filterRenderer.getSource() != null) {
+                ((VideoInput) filterRenderer.getSource()).pause();
             }
         }
         if (adManager != null) {
-            adManager.pause();
+            adManager.pauseIronSource();
         }
     }
 
@@ -465,19 +449,19 @@ public class FiltersOnGIFActivity extends AppCompatActivity {
                 player.start();
             }
 
-            if (filterRenderer.getRenderer() != null) {
-                ((GlRenderer) filterRenderer.getRenderer()).resumeRendering();
+            if (filterRenderer.getSource() != null) {
+                ((VideoInput) filterRenderer.getSource()).start();
             }
         }
         if (adManager != null) {
-            adManager.resume();
+            adManager.resumeIronSource();
         }
     }
 
     public void resetFocusPoint() {
         // This resets the overlay colour and centres the focus point, e.g. (360, 640) for a
         // 720x1280 output.
-        overlayColor = new RgbColor(ColorFormatter.getColor(R.color.black));
+        overlayColor = new RgbColor(ColorUtils.getColor(R.color.black));
         touchX = (float) (outputWidth / 2.0);
         touchY = (float) (outputHeight / 2.0);
     }
@@ -485,7 +469,7 @@ public class FiltersOnGIFActivity extends AppCompatActivity {
     public void onFilterSelected(int adapterPosition) {
         // The filter is applied after the ad closes or fails, or at once when no ad is due for
         // this position.
-        if (InterstitialAdManager.shouldShowAd(adapterPosition)) {
+        if (InterstitialAdManager.isQuadruplesUpTo396(adapterPosition)) {
             adManager.showInterstitial(new InterstitialAdManager.InterstitialCallback() {
                 @Override
                 public void onAdFailed() {
@@ -507,10 +491,10 @@ public class FiltersOnGIFActivity extends AppCompatActivity {
             try {
                 // This runs on the io scheduler, and the presets are built for the output size
                 // computed in checkVideoSize.
-                filters = new PresetLibrary().createFilters(getApplicationContext(), new ScreenSize(outputWidth, outputHeight));
-                filterRenderer = VideoFilterBuilder.input(videoUri)
+                filters = new PresetLibrary().buildPresets(getApplicationContext(), new ScreenSize(outputWidth, outputHeight));
+                filterRenderer = ImageLoader.fromUri(videoUri)
                         .addFilter(filterController)
-                        .setPreparedListener(mediaPlayer -> {
+                        .onReady(mediaPlayer -> {
                             player = mediaPlayer;
                             videoDuration = mediaPlayer.getDuration();
                             // A reported duration of 0 is replaced by a second lookup, because
@@ -519,7 +503,7 @@ public class FiltersOnGIFActivity extends AppCompatActivity {
                                 videoDuration = AppHelper.getVideoDuration(getApplicationContext(), videoUri, videoPath);
                             }
                         })
-                        .into(binding.surfaceView);
+                        .apply(binding.surfaceView);
                 // A square output keeps the renderer's own size; only non-square outputs set the
                 // render size explicitly.
                 if (outputHeight != outputWidth) {
@@ -546,13 +530,13 @@ public class FiltersOnGIFActivity extends AppCompatActivity {
                         // The panels appear 1.5 seconds after loading finishes. The adapters are
                         // created only here, so filters is already filled when they read it.
                         new Handler().postDelayed(() -> {
-                            views.filtersLayout.setVisibility(View.VISIBLE);
-                            binding.filtersPanel.setVisibility(View.VISIBLE);
-                            binding.editorLayout.setVisibility(View.VISIBLE);
+                            views.layout.setVisibility(View.VISIBLE);
+                            binding.controlsLayout.setVisibility(View.VISIBLE);
+                            binding.toolbarLayout.setVisibility(View.VISIBLE);
                             hideLoadingView();
                             setupTypeAdapter();
                             setupFilterAdapter();
-                            binding.progressText.setVisibility(View.GONE);
+                            binding.subtitleText.setVisibility(View.GONE);
                         }, 1500L);
                     }
                 }
@@ -560,42 +544,42 @@ public class FiltersOnGIFActivity extends AppCompatActivity {
     }
 
     public void downscaleVideo() {
-        String downscaledPath = FilePaths.getCacheFile(getApplicationContext(), "downscaledVideo_" + System.currentTimeMillis() + ".mp4").getAbsolutePath();
-        TranscodeOptions options = new TranscodeOptions.Builder().setSize(new TargetSize(outputWidth, outputHeight)).build();
-        binding.progressText.setVisibility(View.VISIBLE);
-        Transcoder.into(downscaledPath).setSource(getApplicationContext(), videoUri).setOptions(options).setListener(new TranscodeListener() {
+        String downscaledPath = FilePaths.getVideoCacheFile(getApplicationContext(), "downscaledVideo_" + System.currentTimeMillis() + ".mp4").getAbsolutePath();
+        DefaultVideoStrategy options = new DefaultVideoStrategy.Builder().addResizer(new ExactResizer(outputWidth, outputHeight)).build();
+        binding.subtitleText.setVisibility(View.VISIBLE);
+        Transcoder.into(downscaledPath).addDataSource(getApplicationContext(), videoUri).setVideoTrackStrategy(options).setListener(new TranscoderListener() {
             @Override
-            public void onCompleted(int code) {
-                progressDialog.dismiss();
+            public void onTranscodeCompleted(int code) {
+                progressDialog.dismissDialog();
                 // From here on, the downscaled file replaces the original for both preview and
                 // export.
                 videoPath = downscaledPath;
-                videoUri = UriUtils.file2Uri(FileUtils.i(downscaledPath));
+                videoUri = UriUtils.file2Uri(FileUtils.getFileByPath(downscaledPath));
                 filterController = new BaseShaderFilter();
                 downscaled = true;
                 loadFilters();
             }
 
             @Override
-            public void onCanceled() {
+            public void onTranscodeCanceled() {
             }
 
             @Override
-            public void onProgress(double progress) {
-                binding.progressText.setText((int) (progress * 100.0) + "%");
+            public void onTranscodeProgress(double progress) {
+                binding.subtitleText.setText((int) (progress * 100.0) + "%");
             }
 
             @Override
-            public void onFailed(Throwable error) {
-                progressDialog.dismiss();
+            public void onTranscodeFailed(Throwable error) {
+                progressDialog.dismissDialog();
                 LogUtils.i("VAPORGRAM", "=> " + error.getMessage());
-                ToastUtils.r(2131755430);
+                ToastUtils.showShort(2131755430);
                 // On failure the original, non-downscaled video is still loaded, so editing goes
                 // on at its full size.
                 filterController = new BaseShaderFilter();
                 loadFilters();
             }
-        }).start();
+        }).transcode();
     }
 
     private void applyFilterAt(int adapterPosition) {
@@ -611,22 +595,22 @@ public class FiltersOnGIFActivity extends AppCompatActivity {
         // This indexes into Category.values(), so the type list must follow the enum's declaration
         // order.
         int typePosition = Arrays.asList(Category.values()).indexOf(currentFilter.getCategory());
-        views.typeRecycler.post(() -> views.typeRecycler.smoothScrollToPosition(typePosition));
+        views.recyclerView2.post(() -> views.recyclerView2.smoothScrollToPosition(typePosition));
         applyCurrentFilter();
 
         if (currentFilter.getCategory() == Category.TEXTURE || currentFilter.getCategory() == Category.LIGHT) {
-            int visibilityLabelButton = views.labelButton.getVisibility();
+            int visibilityLabelButton = views.textView4.getVisibility();
             if (visibilityLabelButton != View.VISIBLE) {
-                views.labelButton.setVisibility(View.VISIBLE);
+                views.textView4.setVisibility(View.VISIBLE);
             }
         } else {
-            int visibilityLabelButton = views.labelButton.getVisibility();
+            int visibilityLabelButton = views.textView4.getVisibility();
             if (visibilityLabelButton != View.GONE) {
-                views.labelButton.setVisibility(View.GONE);
+                views.textView4.setVisibility(View.GONE);
             }
         }
         // the first filter has nothing to export
-        binding.exportButton.setVisibility(adapterPosition == 0 ? View.GONE : View.VISIBLE);
+        binding.iconImage.setVisibility(adapterPosition == 0 ? View.GONE : View.VISIBLE);
     }
 
     private boolean tooltipShown = false;
@@ -638,20 +622,20 @@ public class FiltersOnGIFActivity extends AppCompatActivity {
         updateFilterPipeline();
         resetFocusPoint();
         FilterPreset filterWrapper = currentFilter;
-        filterWrapper.getFilter().setSize(outputWidth, outputHeight);
+        filterWrapper.getFilter().setRenderSize(outputWidth, outputHeight);
         boolean isAnimated = filterWrapper.isAnimated();
-        boolean needsTouch = filterWrapper.needsTouch();
+        boolean needsTouch = filterWrapper.hasTouchPoint();
         // A colour of -1 means the preset has no colour. The eight blocks below cover every
         // combination of the three flags, so exactly one of them runs.
         boolean hasColor = (filterWrapper.getColor() != -1);
 
-        if (currentFilter.isPlayable()) {
+        if (currentFilter.isAnimated()) {
             // the effect can be played and paused
             binding.titleText.setVisibility(View.VISIBLE);
             // The animation tooltip is offered at most once per activity instance.
             if (!tooltipShown) {
                 tooltipShown = true;
-                AppHelper.showTooltip(this, binding.titleText, getResources().getString(R.string.tip_animation), "animationOptionKey", Gravity.BOTTOM);
+                AppHelper.showTutorialTooltip(this, binding.titleText, getResources().getString(R.string.tip_animation), "animationOptionKey", Gravity.BOTTOM);
             }
         } else {
             binding.titleText.setVisibility(View.GONE);
@@ -662,19 +646,19 @@ public class FiltersOnGIFActivity extends AppCompatActivity {
             hideAdjustPanel();
             hideArrowHint();
             hideColorPicker();
-            views.tipLayout.setVisibility(View.VISIBLE);
+            views.layout2.setVisibility(View.VISIBLE);
         }
         // animated, no touch, no color: only the adjust panel
         if (isAnimated && !needsTouch && !hasColor) {
             hideColorPicker();
             hideArrowHint();
-            views.tipLayout.setVisibility(View.GONE);
+            views.layout2.setVisibility(View.GONE);
             showAdjustPanel();
         }
         // animated, no touch, with a color
         if (isAnimated && !needsTouch && hasColor) {
             hideArrowHint();
-            views.tipLayout.setVisibility(View.GONE);
+            views.layout2.setVisibility(View.GONE);
             // show adjust panel and color picker
             showAdjustPanel();
             showColorPicker();
@@ -682,7 +666,7 @@ public class FiltersOnGIFActivity extends AppCompatActivity {
 
         // animated, needs touch, no color
         if (isAnimated && needsTouch && !hasColor) {
-            views.tipLayout.setVisibility(View.GONE);
+            views.layout2.setVisibility(View.GONE);
             hideColorPicker();
             hideArrowHint();
             showAdjustPanel();
@@ -692,14 +676,14 @@ public class FiltersOnGIFActivity extends AppCompatActivity {
         if (!isAnimated && needsTouch && !hasColor) {
             hideAdjustPanel();
             hideColorPicker();
-            views.tipLayout.setVisibility(View.GONE);
+            views.layout2.setVisibility(View.GONE);
             showArrowHint();
         }
 
         // not animated, needs touch, with a color
         if (!isAnimated && needsTouch && hasColor) {
             hideAdjustPanel();
-            views.tipLayout.setVisibility(View.GONE);
+            views.layout2.setVisibility(View.GONE);
             showColorPicker();
             // show arrow hint
             showArrowHint();
@@ -707,7 +691,7 @@ public class FiltersOnGIFActivity extends AppCompatActivity {
 
         // animated, needs touch, with a color
         if (isAnimated && needsTouch && hasColor) {
-            views.tipLayout.setVisibility(View.GONE);
+            views.layout2.setVisibility(View.GONE);
             showAdjustPanel();
             showColorPicker();
             showArrowHint();
@@ -715,7 +699,7 @@ public class FiltersOnGIFActivity extends AppCompatActivity {
 
         // not animated, no touch, with a color
         if (!isAnimated && !needsTouch && hasColor) {
-            views.tipLayout.setVisibility(View.VISIBLE);
+            views.layout2.setVisibility(View.VISIBLE);
             hideAdjustPanel();
             hideArrowHint();
             showColorPicker();
@@ -724,7 +708,7 @@ public class FiltersOnGIFActivity extends AppCompatActivity {
         if (needsTouch) {
             // The touch point starts at the centre of the output, e.g. (360, 640) for 720x1280,
             // until the user touches the preview.
-            filterController.setTouchPoint((float) (outputWidth / 2.0), (float) (outputHeight / 2.0));
+            filterController.setCenter((float) (outputWidth / 2.0), (float) (outputHeight / 2.0));
             // map the touch from view coordinates to video coordinates
             binding.surfaceView.setOnTouchListener((view, motionEvent) -> {
                 int x = (int) motionEvent.getX();
@@ -737,7 +721,7 @@ public class FiltersOnGIFActivity extends AppCompatActivity {
                 float scaleY = outputHeight * 1.0F / (float) binding.surfaceView.getHeight();
                 touchX = (float) x * scaleX;
                 touchY = (float) y * scaleY;
-                filterController.setTouchPoint(touchX, touchY);
+                filterController.setCenter(touchX, touchY);
                 return true;
             }
             );
@@ -747,12 +731,12 @@ public class FiltersOnGIFActivity extends AppCompatActivity {
 
         // This re-enables a slider left disabled by a previously playing preset. updateControls
         // below disables it again when this preset is playable.
-        if (!views.adjustLayout.isEnabled()) {
-            views.adjustLayout.setAlpha(1F);
-            views.adjustLayout.setEnabled(true);
-            views.adjustLayout.setActivated(true);
-            views.intensitySlider.setEnabled(true);
-            views.intensitySlider.setActivated(true);
+        if (!views.layout3.isEnabled()) {
+            views.layout3.setAlpha(1F);
+            views.layout3.setEnabled(true);
+            views.layout3.setActivated(true);
+            views.floatSeekBar.setEnabled(true);
+            views.floatSeekBar.setActivated(true);
         }
 
         updateControls();
@@ -763,11 +747,11 @@ public class FiltersOnGIFActivity extends AppCompatActivity {
      * preset's default, so no value carries over from the previous preset.
      */
     private void updateSeekBar() {
-        views.intensitySlider.setRange(currentFilter.getMinValue(), currentFilter.getMaxValue());
-        views.intensitySlider.setValue(currentFilter.getDefaultValue());
+        views.floatSeekBar.setRange(currentFilter.getMinValue(), currentFilter.getMaxValue());
+        views.floatSeekBar.setValue(currentFilter.getDefaultValue());
 
         int value = (int) ((currentFilter.getDefaultValue() / Math.max(currentFilter.getMaxValue(), currentFilter.getMinValue())) * 100);
-        views.intensityValue.setText(String.valueOf(value));
+        views.textView3.setText(String.valueOf(value));
 
         filterController.setIntensity((float) currentFilter.getDefaultValue());
     }
@@ -777,30 +761,30 @@ public class FiltersOnGIFActivity extends AppCompatActivity {
         // Both the animation state and the intensity are read before the play button is clicked
         // below, because that click pauses the animation. The export settings therefore match what
         // was on screen when export was tapped.
-        boolean animated = filterController.isAnimating();
-        float intensity = (float) views.intensitySlider.getValue();
+        boolean animated = filterController.isRunning();
+        float intensity = (float) views.floatSeekBar.getValue();
         if (player != null && player.isPlaying()) {
             player.pause();
         }
 
-        if (filterController.isAnimating()) {
+        if (filterController.isRunning()) {
             // A simulated tap on the play/pause toggle runs the titleText listener. That pauses
             // the animation and re-enables the slider, so the preview stands still while the file
             // is written.
             binding.titleText.performClick();
         }
 
-        String outputFilePath = FilePaths.getVideoFile("VAPORGRAM_VIDEO_" + System.currentTimeMillis() + ".mp4").getAbsolutePath();
-        String outputVideoPath = FilePaths.getGifFile("VAPORGRAM_GIF_" + System.currentTimeMillis() + ".gif").getAbsolutePath();
+        String outputFilePath = FilePaths.getVaporgramMoviesFile("VAPORGRAM_VIDEO_" + System.currentTimeMillis() + ".mp4").getAbsolutePath();
+        String outputVideoPath = FilePaths.getVaporgramPicturesFile("VAPORGRAM_GIF_" + System.currentTimeMillis() + ".gif").getAbsolutePath();
 
         progressDialog.show(R.string.processing, R.string.export_video_to_gif);
 
         AsyncTask2.create(emitter -> {
             try {
 
-                VideoConverter converter = new VideoConverter(videoPath);
+                VideoExporter converter = new VideoExporter(videoPath);
                 FilterSettings params = new FilterSettings(intensity, overlayColor, touchX, touchY, animated, labelIndex);
-                converter.setFilter(PresetLibrary.createFilter(getApplicationContext(), currentFilter, params, needsDownscale));
+                converter.addFilter(PresetLibrary.createFilter(getApplicationContext(), currentFilter, params, needsDownscale));
                 converter.setProgressListener(progressInNanos -> {
                     // Progress arrives in nanoseconds, while videoDuration is in milliseconds. For
                     // example, 1.5 s elapsed gives 1501 ms, and with a 3000 ms duration that shows
@@ -814,12 +798,12 @@ public class FiltersOnGIFActivity extends AppCompatActivity {
                         }
                     }
                 });
-                converter.convertTo(outputFilePath);
+                converter.export(outputFilePath);
 
                 // Convert the filtered VAPORGRAM_VIDEO_*.mp4 to a GIF.
                 runOnUiThread(() -> progressDialog.setMessage(getResources().getString(R.string.setup)));
                 pl.droidsonroids.gif.GifDrawable gifDrawable = new pl.droidsonroids.gif.GifDrawable(filePath);
-                Bitmap bitmap = AppHelper.getFirstFrame(videoPath);
+                Bitmap bitmap = AppHelper.getVideoFrame(videoPath);
                 // The delay of frame index 1 of the source GIF is reused for every encoded frame,
                 // so the output plays at one uniform speed.
                 int frameDuration = gifDrawable.getFrameDuration(1);
@@ -827,20 +811,20 @@ public class FiltersOnGIFActivity extends AppCompatActivity {
                 GifEncoder encoder = new GifEncoder();
                 // The GIF is sized from the first frame of videoPath, which is the compressed or
                 // downscaled input, not from the filtered file.
-                encoder.start(bitmap.getWidth(), bitmap.getHeight(), outputVideoPath, GifEncoder.EncodingType.ENCODING_TYPE_SIMPLE_FAST);
+                encoder.init(bitmap.getWidth(), bitmap.getHeight(), outputVideoPath, GifEncoder.EncodingType.ENCODING_TYPE_SIMPLE_FAST);
 
                 new FrameExtractor(new FrameCallback() {
                     @Override
                     public void onFrame(Frame frame) {
                         Bitmap creatorBitmap = FrameConverter.INSTANCE.toBitmap(frame.getData(), frame.getWidth(), frame.getHeight());
-                        encoder.addFrame(creatorBitmap, frameDuration);
+                        encoder.encodeFrame(creatorBitmap, frameDuration);
                         framesWritten++;
-                        BitmapProcessor.recycle(creatorBitmap);
+                        BitmapProcessor.recycleBitmap(creatorBitmap);
                     }
 
                     @Override
                     public void onComplete(int totalFrames, long totalDurationMillis) {
-                        encoder.finish();
+                        encoder.close();
                         // Success is reported from the extractor's completion callback, so onSaved
                         // runs only after the encoder has been finished.
                         emitter.onSuccess(outputVideoPath);
@@ -865,18 +849,18 @@ public class FiltersOnGIFActivity extends AppCompatActivity {
                     // This runs on the main thread after the GIF has been written. The dialog is
                     // dismissed before the result is opened.
                     public void onSaved(String path) {
-                        FileUtils.e(outputFilePath);
-                        ToastUtils.t(R.string.msg_save_succeed);
-                        FileUtils.B(path);
-                        progressDialog.dismiss(); // close the progress view once the gif is saved.
-                        AppHelper.openResult(FiltersOnGIFActivity.this, path);
+                        FileUtils.delete(outputFilePath);
+                        ToastUtils.showShort(R.string.msg_save_succeed);
+                        FileUtils.notifySystemToScan(path);
+                        progressDialog.dismissDialog(); // close the progress view once the gif is saved.
+                        AppHelper.openShareActivity(FiltersOnGIFActivity.this, path);
                     }
                 }
         );
     }
 
     private void setupScrollListener() {
-        views.filterRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        views.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -886,14 +870,14 @@ public class FiltersOnGIFActivity extends AppCompatActivity {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                     if (layoutManager != null) {
-                        int centerPosition = layoutManager.s();
+                        int centerPosition = layoutManager.findFirstVisibleItemPosition();
                         if (centerPosition == RecyclerView.NO_POSITION) {
                             return;
                         }
                         FilterPreset item = (FilterPreset) filters.get(centerPosition);
                         Category category = item.getCategory();
                         int categoryIndex = Arrays.asList(Category.values()).indexOf(category);
-                        views.typeRecycler.post(() -> ScrollItemHelper.smoothScrollTo(views.typeRecycler, categoryIndex));
+                        views.recyclerView2.post(() -> ScrollItemHelper.scrollToPosition(views.recyclerView2, categoryIndex));
                     }
                 }
             }
@@ -917,14 +901,14 @@ public class FiltersOnGIFActivity extends AppCompatActivity {
                     break;
                 }
             }
-            new ItemScroller().scrollTo(getApplicationContext(), this.views.filterRecycler, position);
+            ScrollItemHelper.scrollToPosition(this.views.recyclerView, position);
         });
-        views.typeRecycler.setAdapter(typeAdapter);
+        views.recyclerView2.setAdapter(typeAdapter);
     }
 
     final void setupFilterAdapter() {
         EffectAdapter adapter = new EffectAdapter(false, filters, getApplicationContext(), (v, clicked) -> onFilterSelected(clicked));
-        views.filterRecycler.setAdapter(adapter);
+        views.recyclerView.setAdapter(adapter);
         setupScrollListener();
     }
 
@@ -935,7 +919,6 @@ public class FiltersOnGIFActivity extends AppCompatActivity {
     public void updateFilterPipeline() {
         filterRenderer.clearFilters();
         filterRenderer.addFilter(filterController);
-        filterController.setAnimating(false);
-        filterController.pauseAnimation();
+        filterController.stop();
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.adapters.EffectAdapter;
 
-import com.blankj.utilcode.util.k_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 
@@ -31,7 +31,7 @@ class PrepareEffectsCallback extends AsyncCallback {
 
     @Override
     public void onError(Throwable e) {
-        k_2.i("VAPORGRAM", "prepareEffects throw error : " + e.getMessage());
+        LogUtils.i("VAPORGRAM", "prepareEffects throw error : " + e.getMessage());
     }
 
     public void onEffectsPrepared(Boolean param) {
@@ -47,7 +47,7 @@ class PrepareEffectsCallback extends AsyncCallback {
                     this.activity.onFilterSelected(index);
                 }
         );
-        this.activity.panelBinding.filtersRecycler.setAdapter(this.activity.filterAdapter);
+        this.activity.panelBinding.recyclerView.setAdapter(this.activity.filterAdapter);
         this.activity.hideFilterList();
         // When animate is true, the overlay is hidden and the panels appear after 1500 ms.
         // Otherwise they appear on the next loop turn.
@@ -55,7 +55,7 @@ class PrepareEffectsCallback extends AsyncCallback {
             if (animate)
                 activity.hideOverlay();
 
-            activity.panelBinding.effectsPanel.setVisibility(View.VISIBLE);
+            activity.panelBinding.layout.setVisibility(View.VISIBLE);
             activity.binding.listLayout.setVisibility(View.VISIBLE);
             activity.binding.frameLayout.setVisibility(View.VISIBLE);
             YoYo.with(Techniques.Landing).playOn(activity.binding.frameLayout);

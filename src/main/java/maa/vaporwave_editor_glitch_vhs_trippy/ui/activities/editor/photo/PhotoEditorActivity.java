@@ -1,24 +1,35 @@
 package maa.vaporwave_editor_glitch_vhs_trippy.ui.activities.editor.photo;
 
-import enums.Category;
-import enums.TextAlignment;
+import types.Category;
+import app.types.TextAlignment;
 import enums.FilterStyle;
 import enums.AdjustmentType;
 
-import helpers.DrawableHelper;
-import helpers.ViewLayoutHelper;
-import helpers.AppPreferences;
-import helpers.ColorFormatter;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.ImageUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ResourceUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.SizeUtils;
 
-import S0.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.ui.binding.ButtonGridBinding;
 import app.ui.binding.EffectsPanelBinding;
 import app.ui.binding.ColorPanelLayoutBinding;
 import app.ui.binding.ParamSliderBinding;
 import app.ui.binding.PanelBinding;
-import databinding.FilterPanelBinding;
-import databinding.SideBarBinding;
+import app.ui.binding.FilterPanelBinding;
+import app.ui.binding.SideBarBinding;
 
 import android.content.Context;
 import android.content.Intent;
@@ -49,18 +60,18 @@ import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 
 import app.dialogs.LoadingDialog;
-import dialogs.ExitDialog;
-import dialogs.PopupChooserDialog;
-import dialogs.StampDialog;
-import dialogs.NoteDialog;
-import dialogs.TextStickerDialog;
+import app.dialogs.ResultDialog;
+import app.dialogs.CarouselPickerDialog;
+import app.dialogs.TextStyleDialog;
+import app.dialogs.TextEntryDialog;
+import app.dialogs.FontTextDialog;
 import app.dialogs.ConfirmDialog;
-import dialogs.TextureDialog;
+import app.dialogs.StylishTextDialog;
 import app.dialogs.StickersChooserDialog;
 import app.dialogs.DatePickerDialogHelper;
 import app.dialogs.StickerEditorDialog;
 
-import dragdrop.SnapItemDecoration;
+import dragdrop.DragSortHelper;
 
 import java.io.File;
 import java.io.IOException;
@@ -75,11 +86,11 @@ import app.adapters.FilterTypeAdapter;
 import app.adapters.EffectAdapter;
 
 import maa.vaporwave_editor_glitch_vhs_trippy.ui.activities.creative.BackgroundRemoverActivity;
-import maa.vaporwave_editor_glitch_vhs_trippy.ui.activities.creative.FrameCreatorActivity;
+import maa.jaltefen.ui.activities.creative.FrameCreatorActivity;
 import maa.vaporwave_editor_glitch_vhs_trippy.ui.activities.creative.ImageCropperActivity;
 import maa.vaporwave_editor_glitch_vhs_trippy.ui.activities.creative.PopupActivity;
-import maa.vaporwave_editor_glitch_vhs_trippy.ui.views.sticker.StickerView;
-import maa.vaporwave_editor_glitch_vhs_trippy.ui.views.sticker.Sticker;
+import maa.jaltefen.ui.views.sticker.StickerView;
+import maa.jaltefen.ui.views.sticker.Sticker;
 import maa.vaporwave_editor_glitch_vhs_trippy.ui.views.movableimageview.MovableImageHelper;
 import app.jaltefen.utils.BitmapUtilsKtn;
 import app.jaltefen.utils.CenterLayoutManager;
@@ -90,72 +101,85 @@ import app.jaltefen.utils.DisplayDimens;
 import app.jaltefen.utils.VhsDate;
 import app.jaltefen.utils.FilePaths;
 import app.jaltefen.utils.Fonts;
-import app.jaltefen.utils.StartSnapHelper;
+import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper;
 import app.jaltefen.utils.DeviceUtils;
 import app.jaltefen.utils.BitmapProcessor;
 import app.jaltefen.utils.AppHelper;
 import app.jaltefen.utils.ViewAnimations;
-import app.jaltefen.utils.FilterSelector;
 
 import app.imaging.ImageLoader;
 import app.imaging.PresetLibrary;
-import effects.FilterColor;
+import app.imaging.RgbColor;
 import shaders.AdjustFilter;
-import shaders.BlendModeFilter;
+import app.filter.TextureWaveEffect;
 import render.RenderPipeline;
-import render.BaseShaderFilter;
+import shader.BaseShaderFilter;
 import app.sticker.ImageSticker;
 import app.sticker.BitmapHelper;
 import app.sticker.MatrixBitmapTask;
 
 import models.FilterPreset;
-import models.ScreenSize;
-import models.TextSpec;
+import display.ScreenSize;
+import model.TextSpec;
 import models.TransformState;
 
-import media.GifResult;
-import notes.NoteRenderer;
+import render.NoteRenderer;
 
 import async.AsyncTask2;
 import async.AsyncCallback;
 import async.TaskEmitter;
 
-import schedulers.TaskSchedulers;
+import schedulers.Schedulers;
 
-import recorder.VideoRecorder;
+import recorder.ViewRecorder;
 
-import locale.LocaleContextWrapper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import pl.droidsonroids.gif.GifDrawable;
 
-import carousel.ScrollItemHelper;
+import app.scroll.ScrollItemHelper;
+
+import maa.vaporwave_editor_glitch_vhs_trippy.utils.discretescrollview.transform.ScaleTransformer;
+
+import maa.jaltefen.ui.activities.editor.photo.AdDismissHandler;
+import maa.jaltefen.ui.activities.editor.photo.AdRetryListener;
+import maa.jaltefen.ui.activities.editor.photo.AdapterSetupCallback;
+import maa.jaltefen.ui.activities.editor.photo.CaptureImageCallback;
+import maa.jaltefen.ui.activities.editor.photo.PrepareEffectsCallback;
+import maa.jaltefen.ui.activities.editor.photo.PrepareEffectsDelayedCallback;
+import maa.jaltefen.ui.activities.editor.photo.RecordVideoCallback;
+import maa.jaltefen.ui.activities.editor.photo.RenderModeScrollListener;
+import maa.jaltefen.ui.activities.editor.photo.SaveImageCallback;
+import maa.jaltefen.ui.activities.editor.photo.StickerPickerListener;
+import maa.jaltefen.ui.activities.editor.photo.TextAddListener;
+import maa.jaltefen.ui.activities.editor.photo.TextInputListener;
 
 public class PhotoEditorActivity extends AppCompatActivity implements Drawable.Callback, StickerView.OnNoStickerFoundListener {
 
     private TransformState savedTransform;
-    ColorPanelLayoutBinding binding;
-    PanelBinding bottomBinding;
+    public ColorPanelLayoutBinding binding;
+    public PanelBinding bottomBinding;
     private String filePath;
     private FilterPanelBinding datePanelBinding;
     private int targetSize;
     private ParamSliderBinding adjustBinding;
     private EffectsPanelBinding stickerBinding;
-    RenderPipeline filterRenderer;
+    public RenderPipeline filterRenderer;
     private SideBarBinding frameOverlayBinding;
-    FilterPreset currentFilter;
+    public FilterPreset currentFilter;
     private ButtonGridBinding toolbarBinding;
-    BaseShaderFilter currentFilterState;
-    BaseShaderFilter baseFilterState;
-    ArrayList filters;
+    public BaseShaderFilter currentFilterState;
+    public BaseShaderFilter baseFilterState;
+    public ArrayList filters;
     private Bitmap originalBitmap;
-    Bitmap workingBitmap;
+    public Bitmap workingBitmap;
     private Bitmap processedBitmap;
-    EffectAdapter effectAdapter;
+    public EffectAdapter effectAdapter;
     private ArrayList frameFilePaths;
     private float touchX;
     private float touchY;
     private FilterTypeAdapter filterAdapter;
-    LoadingDialog progressDialog;
+    public LoadingDialog progressDialog;
     private int imageWidth;
     private int imageHeight;
     private int videoWidth;
@@ -163,22 +187,22 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
     private String selectedDate;
     private DatePickerDialogHelper datePicker;
     private AdjustFilter adjustFilter;
-    StickersChooserDialog stickersDialog;
+    public StickersChooserDialog stickersDialog;
     private StickerAdapter stickerAdapter;
-    MediaPickerHelper mediaPickerHelper;
+    public MediaPickerHelper mediaPickerHelper;
     private ThumbnailAdapter frameAdapter;
     private String currentFramePath;
-    BaseShaderFilter emptyFilterState;
-    private StampDialog stampDialog;
-    private TextureDialog textureDialog;
-    private TextStickerDialog textStickerDialog;
-    private NoteDialog noteDialog;
-    private PopupChooserDialog popupChooserDialog;
+    public BaseShaderFilter emptyFilterState;
+    private TextStyleDialog stampDialog;
+    private StylishTextDialog textureDialog;
+    private FontTextDialog textStickerDialog;
+    private TextEntryDialog noteDialog;
+    private CarouselPickerDialog popupChooserDialog;
     private StickerSaveTask saveTask;
-    private ExitDialog exitDialog;
-    ConfirmDialog confirmDialog;
+    private ResultDialog exitDialog;
+    public ConfirmDialog confirmDialog;
     private InterstitialAdManager adManager;
-    TransformState initialTransform;
+    public TransformState initialTransform;
     private boolean vibrationOn = true;
     private int selectedFrameIndex = 0;
     private int blendModeIndex = 0;
@@ -197,22 +221,22 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
      * Both sizes start at STICKER_SIZE. Editing, cropping or background removal later overwrite
      * them with the current sticker's bitmap size.
      */
-    private int stickerHeight = stickerWidth = DisplayDimens.STICKER_SIZE;
+    private int stickerHeight = stickerWidth = DisplayDimens.smallSize;
 
     /**
      * Position 0 is the no-frame slot. Choosing it leaves frame mode, and any other position
      * enters frame mode and loads that frame.
      */
-    public static void onFrameChanged(PhotoEditorActivity activity, ThumbnailAdapter.ViewHolder holder, int position) {
+    public static void onFrameChanged(PhotoEditorActivity activity, ThumbnailAdapter.ThumbnailHolder holder, int position) {
         activity.selectedFrameIndex = position;
         activity.currentFramePath = (String) activity.frameFilePaths.get(position);
         if (activity.selectedFrameIndex != 0) {
             activity.enterFrameMode();
             activity.showLoadingView();
-            // Locked frames load only after FrameAdCallback runs, and unlocked frames load at
+            // Locked frames load only after AdDismissHandler runs, and unlocked frames load at
             // once.
-            if (InterstitialAdManager.isLockedFrame(position)) {
-                activity.adManager.showInterstitial(new FrameAdCallback(activity));
+            if (InterstitialAdManager.isTriplesUpTo60(position)) {
+                activity.adManager.showInterstitial(new AdDismissHandler(activity));
             } else {
                 activity.loadSelectedFrame();
             }
@@ -224,12 +248,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
             // Paths containing "/Frames" highlight the user tab, and all other paths highlight the
             // default tab.
             if (framePath.contains("/Frames")) {
-                activity.frameOverlayBinding.userFramesTab.setBackground(DrawableHelper.getDrawable(2131165453));
-                activity.frameOverlayBinding.defaultFramesTab.setBackground(DrawableHelper.getDrawable(2131165577));
+                activity.frameOverlayBinding.userFramesTab.setBackground(ResourceUtils.getDrawable(2131165453));
+                activity.frameOverlayBinding.defaultFramesTab.setBackground(ResourceUtils.getDrawable(2131165577));
                 return;
             }
-            activity.frameOverlayBinding.userFramesTab.setBackground(DrawableHelper.getDrawable(2131165577));
-            activity.frameOverlayBinding.defaultFramesTab.setBackground(DrawableHelper.getDrawable(2131165453));
+            activity.frameOverlayBinding.userFramesTab.setBackground(ResourceUtils.getDrawable(2131165577));
+            activity.frameOverlayBinding.defaultFramesTab.setBackground(ResourceUtils.getDrawable(2131165453));
         }
     }
 
@@ -239,10 +263,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
      */
     private void loadImageAsSticker(String imagePath, boolean prepareSticker, boolean useLargeSize) {
         showLoadingView();
-        com.bumptech.glide.b_2.t(getApplicationContext()).b().N0(imagePath).f(j_2.b).l0(true).i()
-                .E0(new j1.c_2(useLargeSize ? DisplayDimens.LARGE_STICKER_SIZE : DisplayDimens.STICKER_SIZE,
-                        useLargeSize ? DisplayDimens.LARGE_STICKER_SIZE : DisplayDimens.STICKER_SIZE) {
-            public void onBitmapReady(Bitmap resource, k1.d_2 transition) {
+        Glide.with(getApplicationContext()).asBitmap().load(imagePath).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).dontAnimate()
+                .into(new CustomTarget(useLargeSize ? DisplayDimens.largeSize : DisplayDimens.smallSize,
+                        useLargeSize ? DisplayDimens.largeSize : DisplayDimens.smallSize) {
+            public void onBitmapReady(Bitmap resource, Transition transition) {
                 addBitmapSticker(resource, imagePath, prepareSticker);
                 hideLoadingIndicator();
             }
@@ -253,21 +277,21 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
             }
 
             @Override
-            public void onResourceReady(Object resource, k1.d_2 transition) {
+            public void onResourceReady(Object resource, Transition transition) {
                 onBitmapReady((Bitmap) resource, transition);
             }
         });
     }
 
-    final void loadImageFromUrl(String filePath, boolean prepareSticker) {
-        com.bumptech.glide.b_2.t(getApplicationContext()).b().N0(filePath)
-                .E0(new j1.c_2(DisplayDimens.STICKER_SIZE, DisplayDimens.STICKER_SIZE) {
-            public void onBitmapReady(Bitmap resource, k1.d_2 transition) {
+    public final void loadImageFromUrl(String filePath, boolean prepareSticker) {
+        Glide.with(getApplicationContext()).asBitmap().load(filePath)
+                .into(new CustomTarget(DisplayDimens.smallSize, DisplayDimens.smallSize) {
+            public void onBitmapReady(Bitmap resource, Transition transition) {
                 addBitmapSticker(resource, filePath, prepareSticker);
             }
 
             @Override
-            public void onResourceReady(Object resource, k1.d_2 transition) {
+            public void onResourceReady(Object resource, Transition transition) {
                 onBitmapReady((Bitmap) resource, transition);
             }
 
@@ -286,18 +310,18 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
         AsyncTask2.create(emitter -> {
             try {
                 Bitmap noteBitmap = NoteRenderer.render(getApplicationContext(), text, alignment);
-                Bitmap backgroundBitmap = com.blankj.utilcode.util.h_2.e(2131165566);
+                Bitmap backgroundBitmap = ImageUtils.getBitmap(2131165566);
                 // A note shorter than the background bitmap is fitted onto it. A taller note is
                 // used as it is.
                 Bitmap resultBitmap = noteBitmap.getHeight() < backgroundBitmap.getHeight()
-                        ? BitmapProcessor.fitToBackground(backgroundBitmap, noteBitmap) : noteBitmap;
-                String outputPath = FilePaths.newCachePath(getApplicationContext(), ".png");
-                com.blankj.utilcode.util.h_2.k(resultBitmap, outputPath, Bitmap.CompressFormat.PNG);
+                        ? BitmapProcessor.overlayCentered(backgroundBitmap, noteBitmap) : noteBitmap;
+                String outputPath = FilePaths.createStickerMadeFile(getApplicationContext(), ".png");
+                ImageUtils.save(resultBitmap, outputPath, Bitmap.CompressFormat.PNG);
                 emitter.onSuccess(outputPath);
             } catch (Exception e) {
                 emitter.onError(e);
             }
-        }).subscribeOn(TaskSchedulers.background()).observeOn(TaskSchedulers.mainThread()).subscribe(new AsyncCallback() {
+        }).subscribeOn(Schedulers.io()).observeOn(Schedulers.mainThread()).subscribe(new AsyncCallback() {
             @Override
             public void onSuccess(Object outputPath) {
                 addNoteImage((String) outputPath);
@@ -305,7 +329,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
 
             @Override
             public void onError(Throwable e) {
-                com.blankj.utilcode.util.k_2.k("VAPORGRAM", "makeRanNote, throw error : " + e.getMessage());
+                LogUtils.e("VAPORGRAM", "makeRanNote, throw error : " + e.getMessage());
             }
 
             public void addNoteImage(String path) {
@@ -326,14 +350,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
         // Scrolls the category strip to the category's ordinal. The strip must list
         // Category.values() in declaration order for the right item to appear.
         int adapterPosition = Arrays.asList(Category.values()).indexOf(currentFilter.getCategory());
-        bottomBinding.categoryList.post(() -> bottomBinding.categoryList.smoothScrollToPosition(adapterPosition));
+        bottomBinding.recyclerView2.post(() -> bottomBinding.recyclerView2.smoothScrollToPosition(adapterPosition));
         updateFilterUi();
         if (currentFilter.getCategory() == Category.TEXTURE || currentFilter.getCategory() == Category.LIGHT) {
-            if (bottomBinding.blendModeButton.getVisibility() != View.VISIBLE) {
-                bottomBinding.blendModeButton.setVisibility(View.VISIBLE);
+            if (bottomBinding.textView.getVisibility() != View.VISIBLE) {
+                bottomBinding.textView.setVisibility(View.VISIBLE);
             }
-        } else if (bottomBinding.blendModeButton.getVisibility() != View.GONE) {
-            bottomBinding.blendModeButton.setVisibility(View.GONE);
+        } else if (bottomBinding.textView.getVisibility() != View.GONE) {
+            bottomBinding.textView.setVisibility(View.GONE);
         }
     }
 
@@ -350,22 +374,22 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
             hideIntensityPanel();
             hideTouchHint();
             hideBackgroundTools();
-            bottomBinding.placeholderLayout.setVisibility(View.VISIBLE);
+            bottomBinding.layout1.setVisibility(View.VISIBLE);
         }
         if (hasIntensity && !hasTouchPoint && !hasColor) {
             hideBackgroundTools();
             hideTouchHint();
-            bottomBinding.placeholderLayout.setVisibility(View.GONE);
+            bottomBinding.layout1.setVisibility(View.GONE);
             showIntensityPanel();
         }
         if (hasIntensity && !hasTouchPoint && hasColor) {
             hideTouchHint();
-            bottomBinding.placeholderLayout.setVisibility(View.GONE);
+            bottomBinding.layout1.setVisibility(View.GONE);
             showIntensityPanel();
             showBackgroundColorTools();
         }
         if (hasIntensity && hasTouchPoint && !hasColor) {
-            bottomBinding.placeholderLayout.setVisibility(View.GONE);
+            bottomBinding.layout1.setVisibility(View.GONE);
             hideBackgroundTools();
             hideTouchHint();
             showIntensityPanel();
@@ -373,23 +397,23 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
         if (!hasIntensity && hasTouchPoint && !hasColor) {
             hideIntensityPanel();
             hideBackgroundTools();
-            bottomBinding.placeholderLayout.setVisibility(View.GONE);
+            bottomBinding.layout1.setVisibility(View.GONE);
             showTouchHint();
         }
         if (!hasIntensity && hasTouchPoint && hasColor) {
             hideIntensityPanel();
-            bottomBinding.placeholderLayout.setVisibility(View.GONE);
+            bottomBinding.layout1.setVisibility(View.GONE);
             showBackgroundColorTools();
             showTouchHint();
         }
         if (hasIntensity && hasTouchPoint && hasColor) {
-            bottomBinding.placeholderLayout.setVisibility(View.GONE);
+            bottomBinding.layout1.setVisibility(View.GONE);
             showIntensityPanel();
             showBackgroundColorTools();
             showTouchHint();
         }
         if (!hasIntensity && !hasTouchPoint && hasColor) {
-            bottomBinding.placeholderLayout.setVisibility(View.VISIBLE);
+            bottomBinding.layout1.setVisibility(View.VISIBLE);
             hideIntensityPanel();
             hideTouchHint();
             showBackgroundColorTools();
@@ -397,28 +421,28 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
         // The touch point starts at the image centre, in image pixels. For example, a 1200x800
         // image starts at (600, 400).
         if (hasTouchPoint) {
-            currentFilterState.setTouchPoint(imageWidth / 2.0f, imageHeight / 2.0f);
+            currentFilterState.setCenter(imageWidth / 2.0f, imageHeight / 2.0f);
             // map touches on the preview to image coordinates
-            binding.glImageView.setOnTouchListener((v, ev) -> {
+            binding.fitImage.setOnTouchListener((v, ev) -> {
                 // Scales view pixels to image pixels per axis. For example, with a 600 px wide
                 // view and a 1200 px wide image, a touch at x = 150 maps to x = 300.
                 int toX = (int) ev.getX();
                 int toY = (int) ev.getY();
-                touchX = toX * (imageWidth * 1.0f / binding.glImageView.getWidth());
-                touchY = toY * (imageHeight * 1.0f / binding.glImageView.getHeight());
-                currentFilterState.setTouchPoint(touchX, touchY);
+                touchX = toX * (imageWidth * 1.0f / binding.fitImage.getWidth());
+                touchY = toY * (imageHeight * 1.0f / binding.fitImage.getHeight());
+                currentFilterState.setCenter(touchX, touchY);
                 return true;
             });
         }
         updateFilterIntensity();
         // Turns the intensity controls back on if something left them disabled, so every selection
         // starts with a usable slider.
-        if (!bottomBinding.intensityLayout.isEnabled()) {
-            bottomBinding.intensityLayout.setAlpha(1.0f);
-            bottomBinding.intensityLayout.setEnabled(true);
-            bottomBinding.intensityLayout.setActivated(true);
-            bottomBinding.intensitySeekBar.setEnabled(true);
-            bottomBinding.intensitySeekBar.setActivated(true);
+        if (!bottomBinding.layout3.isEnabled()) {
+            bottomBinding.layout3.setAlpha(1.0f);
+            bottomBinding.layout3.setEnabled(true);
+            bottomBinding.layout3.setActivated(true);
+            bottomBinding.floatSeekBar.setEnabled(true);
+            bottomBinding.floatSeekBar.setActivated(true);
         }
     }
 
@@ -427,17 +451,17 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
      * edit and crop.
      */
     private void updateStickerControls(Sticker selected) {
-        if (binding.toolsPanel.getVisibility() == View.VISIBLE) {
+        if (binding.topLinearLayout.getVisibility() == View.VISIBLE) {
             showStickerTools();
             if (selected.isLocked()) {
-                stickerBinding.removeBgButton.setVisibility(View.GONE);
-                stickerBinding.editButton.setVisibility(View.GONE);
-                stickerBinding.cropButton.setVisibility(View.GONE);
+                stickerBinding.buttonFour.setVisibility(View.GONE);
+                stickerBinding.buttonOne.setVisibility(View.GONE);
+                stickerBinding.buttonThree.setVisibility(View.GONE);
                 return;
             }
-            stickerBinding.removeBgButton.setVisibility(View.VISIBLE);
-            stickerBinding.editButton.setVisibility(View.VISIBLE);
-            stickerBinding.cropButton.setVisibility(View.VISIBLE);
+            stickerBinding.buttonFour.setVisibility(View.VISIBLE);
+            stickerBinding.buttonOne.setVisibility(View.VISIBLE);
+            stickerBinding.buttonThree.setVisibility(View.VISIBLE);
         }
     }
 
@@ -446,18 +470,18 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
      * with captureLayout's measured size once it is laid out.
      */
     private void recordVideo() {
-        com.blankj.utilcode.util.k_2.i("MERUADMA", "==> : recordAndSaveAsVideo");
-        videoWidth = binding.frameImage.getVisibility() == View.VISIBLE ? 1080 : imageWidth;
-        videoHeight = binding.frameImage.getVisibility() != View.VISIBLE ? imageHeight : 1080;
+        LogUtils.i("MERUADMA", "==> : recordAndSaveAsVideo");
+        videoWidth = binding.overlayImage.getVisibility() == View.VISIBLE ? 1080 : imageWidth;
+        videoHeight = binding.overlayImage.getVisibility() != View.VISIBLE ? imageHeight : 1080;
         prepareSaveOverlay();
         progressDialog.show(2131755386, 2131755353);
         // The recorder is built only after layout, so setVideoSize receives the size of the view
         // that setSourceView records.
-        ViewLayoutHelper.doOnLayout(binding.captureLayout, frame -> {
+        SizeUtils.forceGetViewSize(binding.dynamicFrame, frame -> {
             videoWidth = frame.getWidth();
             videoHeight = frame.getHeight();
-            String outputPath = FilePaths.videoFile("VAPORGRAM_VIDEO_" + System.currentTimeMillis() + ".mp4").getAbsolutePath();
-            VideoRecorder recorder = new VideoRecorder();
+            String outputPath = FilePaths.getVaporgramMoviesFile("VAPORGRAM_VIDEO_" + System.currentTimeMillis() + ".mp4").getAbsolutePath();
+            ViewRecorder recorder = new ViewRecorder();
             AsyncTask2.create(emitter -> {
                 try {
                     recorder.setVideoSource(MediaRecorder.VideoSource.SURFACE);
@@ -470,22 +494,22 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
                     recorder.setOutputFile(outputPath);
                     // Recorder errors arrive off the UI thread, so the toast is posted with
                     // runOnUiThread.
-                    recorder.setOnErrorListener((mr, what, extra) -> runOnUiThread(() -> ToastUtils.u(getResources().getString(2131755430))));
-                    recorder.setSourceView(binding.captureLayout);
+                    recorder.setOnErrorListener((mr, what, extra) -> runOnUiThread(() -> ToastUtils.showLong(getResources().getString(2131755430))));
+                    recorder.setRecordedView(binding.dynamicFrame);
                     recorder.prepare();
                     recorder.start();
                     emitter.onSuccess(Boolean.TRUE);
                 } catch (Exception ex) {
                     emitter.onError(ex);
                 }
-            }).subscribeOn(TaskSchedulers.background()).observeOn(TaskSchedulers.mainThread())
+            }).subscribeOn(Schedulers.io()).observeOn(Schedulers.mainThread())
                     .subscribe(new RecordVideoCallback(this, recorder, outputPath));
         });
     }
 
     private void refreshStickerList(StickerAdapter adapter) {
         if (adapter != null) {
-            adapter.j();
+            adapter.notifyDataSetChanged();
             for (Sticker sticker : binding.stickerView.getStickers()) {
                 // Reattaches the activity as callback on GIF drawables, but only while a sticker
                 // is current.
@@ -503,19 +527,19 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
      */
     private void addCutoutSticker(String path) {
         showLoadingView();
-        com.bumptech.glide.b_2.t(getApplicationContext()).b().N0(path).i()
-                .E0(new j1.c_2(stickerWidth, stickerHeight) {
-            public void onBitmapReady(Bitmap resource, k1.d_2 transition) {
+        Glide.with(getApplicationContext()).asBitmap().load(path).dontAnimate()
+                .into(new CustomTarget(stickerWidth, stickerHeight) {
+            public void onBitmapReady(Bitmap resource, Transition transition) {
                 Sticker sticker = new ImageSticker(getApplicationContext(),
-                        com.blankj.utilcode.util.h_2.a(BitmapProcessor.prepareSticker(resource)));
-                sticker.setAnimated(false);
+                        ImageUtils.bitmap2Drawable(BitmapProcessor.trimBitmap(resource)));
+                sticker.setGif(false);
                 sticker.setPath(path);
                 hideLoadingIndicator();
-                binding.stickerView.replace(sticker);
+                binding.stickerView.replaceCurrentStickerWithState(sticker);
             }
 
             @Override
-            public void onResourceReady(Object resource, k1.d_2 transition) {
+            public void onResourceReady(Object resource, Transition transition) {
                 onBitmapReady((Bitmap) resource, transition);
             }
 
@@ -529,10 +553,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
         // The editorModeActive guard stops MovableImageHelper from being attached more than once.
         if (!editorModeActive) {
             binding.stickerView.setVisibility(View.GONE);
-            binding.frameImage.setVisibility(View.VISIBLE);
-            binding.captureLayout.setDynamicFrameLayoutActive(true);
-            MovableImageHelper.attach(getApplicationContext(), binding.glImageView, binding.frameImage);
-            binding.glImageView.setRotateEnabled(true);
+            binding.overlayImage.setVisibility(View.VISIBLE);
+            binding.dynamicFrame.setDynamicFrameLayoutActive(true);
+            MovableImageHelper.attach(getApplicationContext(), binding.fitImage, binding.overlayImage);
+            binding.fitImage.setRotateEnabled(true);
             fitImageToScreen();
             editorModeActive = true;
         }
@@ -541,35 +565,35 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
     private void exitFrameMode() {
         // Does nothing to the views unless a frame is showing. The landing animation below always
         // plays.
-        if (binding.frameImage.getVisibility() == View.VISIBLE) {
+        if (binding.overlayImage.getVisibility() == View.VISIBLE) {
             editorModeActive = false;
             updateStickerLayout(true);
-            binding.captureLayout.setDynamicFrameLayoutActive(false);
+            binding.dynamicFrame.setDynamicFrameLayoutActive(false);
             binding.stickerView.setVisibility(View.VISIBLE);
-            binding.frameImage.setVisibility(View.GONE);
+            binding.overlayImage.setVisibility(View.GONE);
             // Puts the image back to initialTransform, the state it had before any frame moved or
             // rotated it.
-            MovableImageHelper.restore(binding.glImageView, initialTransform);
+            MovableImageHelper.restore(binding.fitImage, initialTransform);
         }
-        YoYo.with(Techniques.Landing).playOn(binding.editorContainer);
+        YoYo.with(Techniques.Landing).playOn(binding.toolbarLayout);
     }
 
-    final void saveEditedImage() {
+    public final void saveEditedImage() {
         // Deselects first, so the capture does not include a selected sticker.
-        binding.stickerView.deselect();
+        binding.stickerView.hideBorderAndIcons();
         // Decides how to save. Frame shown with no animated stickers: PNG capture of
         // captureLayout. Animated stickers, with or without a frame: video. No frame with only
         // static stickers: StickerSaveTask. No frame and no stickers: workingBitmap as it is.
-        if (binding.frameImage.getVisibility() == View.VISIBLE && !binding.stickerView.hasAnimatedStickers()) {
+        if (binding.overlayImage.getVisibility() == View.VISIBLE && !binding.stickerView.hasGifSticker()) {
             saveCapturedFrame();
-        } else if (binding.frameImage.getVisibility() == View.VISIBLE && binding.stickerView.getStickerCount() == 0) {
+        } else if (binding.overlayImage.getVisibility() == View.VISIBLE && binding.stickerView.getStickerCount() == 0) {
             saveCapturedFrame();
-        } else if (binding.frameImage.getVisibility() == View.VISIBLE && binding.stickerView.hasAnimatedStickers()) {
+        } else if (binding.overlayImage.getVisibility() == View.VISIBLE && binding.stickerView.hasGifSticker()) {
             // animated stickers are saved as a video
             recordVideo();
-        } else if (binding.frameImage.getVisibility() == View.GONE && !binding.stickerView.hasAnimatedStickers() && binding.stickerView.getStickerCount() > 0) {
+        } else if (binding.overlayImage.getVisibility() == View.GONE && !binding.stickerView.hasGifSticker() && binding.stickerView.getStickerCount() > 0) {
             saveImageWithStickers();
-        } else if (binding.frameImage.getVisibility() == View.GONE && binding.stickerView.hasAnimatedStickers()) {
+        } else if (binding.overlayImage.getVisibility() == View.GONE && binding.stickerView.hasGifSticker()) {
             recordVideo();
         } else {
             saveBitmapToFile(workingBitmap);
@@ -583,13 +607,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
     private void saveTransformState() {
         savedTransform = null;
         savedTransform = new TransformState(
-                binding.glImageView.getScaleX(),
-                binding.glImageView.getScaleY(),
-                binding.glImageView.getX(),
-                binding.glImageView.getY(),
-                binding.glImageView.getTranslationX(),
-                binding.glImageView.getTranslationY(),
-                binding.glImageView.getRotation());
+                binding.fitImage.getScaleX(),
+                binding.fitImage.getScaleY(),
+                binding.fitImage.getX(),
+                binding.fitImage.getY(),
+                binding.fitImage.getTranslationX(),
+                binding.fitImage.getTranslationY(),
+                binding.fitImage.getRotation());
     }
 
     private void saveImageWithStickers() {
@@ -602,7 +626,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
                 saveTask.cancel(true);
             }
             if (binding.stickerView.getStickerCount() > 0) {
-                binding.stickerView.deselect();
+                binding.stickerView.hideBorderAndIcons();
             }
             Log.d("fezrezrz", "==> save saveImageWithStickers : " + workingBitmap.getWidth() + " - " + workingBitmap.getHeight());
             saveTask = new StickerSaveTask(binding.previewImage.getImageMatrix());
@@ -610,15 +634,15 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
         }), 1500L);
     }
 
-    final void showFilteredPreview(Bitmap src, BaseShaderFilter filter) {
+    public final void showFilteredPreview(Bitmap src, BaseShaderFilter filter) {
         if (src == null) {
-            ToastUtils.s(getResources().getString(2131755430));
+            ToastUtils.showShort(getResources().getString(2131755430));
             return;
         }
-        filterRenderer = ImageLoader.from(src).addFilter(filter).into(binding.glImageView);
+        filterRenderer = ImageLoader.fromBitmap(src).addFilter(filter).apply(binding.fitImage);
     }
 
-    final void setupFilterAdapter() {
+    public final void setupFilterAdapter() {
         filterAdapter = new FilterTypeAdapter(getApplicationContext(), (type, position) -> {
             // Finds the first preset of the tapped category. If no preset matches, it falls back
             // to index 0.
@@ -629,9 +653,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
                     break;
                 }
             }
-            new FilterSelector().apply(getApplicationContext(), bottomBinding.filterList, filterIndex);
+            ScrollItemHelper.scrollToPosition(bottomBinding.recyclerView, filterIndex);
         });
-        bottomBinding.categoryList.setAdapter(filterAdapter);
+        bottomBinding.recyclerView2.setAdapter(filterAdapter);
     }
 
     private void applyAdjustments() {
@@ -639,12 +663,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
         AsyncTask2.create(emitter -> {
             try {
                 // The task runs on the background scheduler, but the render is posted back to the
-                // UI thread. AdjustRenderCallback gets the bitmap that renderFilteredBitmap emits.
+                // UI thread. PrepareEffectsCallback gets the bitmap that renderFilteredBitmap emits.
                 runOnUiThread(() -> renderFilteredBitmap(emitter));
             } catch (Exception ex) {
                 emitter.onError(ex);
             }
-        }).subscribeOn(TaskSchedulers.background()).observeOn(TaskSchedulers.mainThread()).subscribe(new AdjustRenderCallback(this));
+        }).subscribeOn(Schedulers.io()).observeOn(Schedulers.mainThread()).subscribe(new PrepareEffectsCallback(this));
     }
 
     private void applyFilter() {
@@ -657,30 +681,30 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
             } catch (Exception ex) {
                 emitter.onError(ex);
             }
-        }).subscribeOn(TaskSchedulers.background()).observeOn(TaskSchedulers.mainThread()).subscribe(new FilterRenderCallback(this));
+        }).subscribeOn(Schedulers.io()).observeOn(Schedulers.mainThread()).subscribe(new PrepareEffectsDelayedCallback(this));
     }
 
-    final void addFilterScrollListener() {
-        bottomBinding.filterList.addOnScrollListener(new FilterScrollListener(this));
+    public final void addFilterScrollListener() {
+        bottomBinding.recyclerView.addOnScrollListener(new RenderModeScrollListener(this));
     }
 
-    final void loadSelectedFrame() {
-        com.bumptech.glide.b_2.t(getApplicationContext()).m(currentFramePath).S0(b1.k_2.i()).J0(new i1.g_2() {
-            public boolean onDrawableReady(Drawable drawable, Object model, j1.i_2 target, Q0.a_2 dataSource, boolean isFirstResource) {
+    public final void loadSelectedFrame() {
+        Glide.with(getApplicationContext()).load(currentFramePath).transition(DrawableTransitionOptions.withCrossFade()).listener(new RequestListener() {
+            public boolean onDrawableReady(Drawable drawable, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                 hideLoadingIndicator();
                 return false;
             }
 
             @Override
-            public boolean onLoadFailed(S0.q_2 e, Object model, j1.i_2 target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(Object resource, Object model, j1.i_2 target, Q0.a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                 return onDrawableReady((Drawable) resource, model, target, dataSource, isFirstResource);
             }
-        }).H0(binding.frameImage);
+        }).into(binding.overlayImage);
     }
 
     private void saveCapturedFrame() {
@@ -689,78 +713,78 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
         AsyncTask2.create(emitter -> {
             try {
                 runOnUiThread(() -> {
-                    String savePath = FilePaths.imageFile("VAPORGRAM_IMG_" + System.currentTimeMillis() + ".png")
+                    String savePath = FilePaths.getVaporgramPicturesFile("VAPORGRAM_IMG_" + System.currentTimeMillis() + ".png")
                             .getAbsolutePath();
-                    com.blankj.utilcode.util.h_2.k(BitmapUtilsKtn.Companion.captureFrameWrapper(binding.captureLayout),
+                    ImageUtils.save(BitmapUtilsKtn.Companion.captureFrameWrapper(binding.dynamicFrame),
                             savePath, Bitmap.CompressFormat.PNG);
                     emitter.onSuccess(savePath);
                 });
             } catch (Exception ex) {
                 emitter.onError(ex);
             }
-        }).subscribeOn(TaskSchedulers.background()).observeOn(TaskSchedulers.mainThread()).subscribe(new CaptureFrameCallback(this));
+        }).subscribeOn(Schedulers.io()).observeOn(Schedulers.mainThread()).subscribe(new CaptureImageCallback(this));
     }
 
     private void showSelectedFrame() {
-        if (binding.frameImage.getVisibility() != View.VISIBLE) {
-            binding.frameImage.setVisibility(View.VISIBLE);
+        if (binding.overlayImage.getVisibility() != View.VISIBLE) {
+            binding.overlayImage.setVisibility(View.VISIBLE);
         }
         enterFrameMode();
         restoreTransform();
-        com.bumptech.glide.b_2.u(this).m(selectedEffectPath).H0(binding.frameImage);
+        Glide.with(this).load(selectedEffectPath).into(binding.overlayImage);
     }
 
     private boolean hasSavedFrames() {
-        return !com.blankj.utilcode.util.f_2.w(FilePaths.userFramesDir(getApplicationContext())).isEmpty();
+        return !FileUtils.listFilesInDir(FilePaths.getFramesDir(getApplicationContext())).isEmpty();
     }
 
     private void highlightAdjustmentTab(LinearLayout selected) {
-        adjustBinding.brightnessTab.setBackground(DrawableHelper.getDrawable(2131165577));
-        adjustBinding.saturationTab.setBackground(DrawableHelper.getDrawable(2131165577));
-        adjustBinding.contrastTab.setBackground(DrawableHelper.getDrawable(2131165577));
-        adjustBinding.balanceTab.setBackground(DrawableHelper.getDrawable(2131165577));
-        adjustBinding.vignetteTab.setBackground(DrawableHelper.getDrawable(2131165577));
-        selected.setBackground(DrawableHelper.getDrawable(2131165453));
+        adjustBinding.brightnessTab.setBackground(ResourceUtils.getDrawable(2131165577));
+        adjustBinding.saturationTab.setBackground(ResourceUtils.getDrawable(2131165577));
+        adjustBinding.contrastTab.setBackground(ResourceUtils.getDrawable(2131165577));
+        adjustBinding.balanceTab.setBackground(ResourceUtils.getDrawable(2131165577));
+        adjustBinding.vignetteTab.setBackground(ResourceUtils.getDrawable(2131165577));
+        selected.setBackground(ResourceUtils.getDrawable(2131165453));
     }
 
-    final void resetFilterState() {
+    public final void resetFilterState() {
         // The adapter is detached before filters.clear(), so the list never binds rows from the
         // emptied list.
         baseFilterState = new BaseShaderFilter();
         filterRenderer.clearFilters();
         filterRenderer.addFilter(baseFilterState);
-        bottomBinding.filterList.setAdapter(null);
-        bottomBinding.filterList.removeAllViewsInLayout();
+        bottomBinding.recyclerView.setAdapter(null);
+        bottomBinding.recyclerView.removeAllViewsInLayout();
         filters.clear();
         // Blend mode starts again at index 0 for the next texture or light preset.
         blendModeIndex = 0;
-        bottomBinding.blendModeButton.setText(getResources().getString(2131755184));
+        bottomBinding.textView.setText(getResources().getString(2131755184));
     }
 
     private void fitImageToScreen() {
         // Scales the view by the long side over the short side. For example, 1200x800 gives 1.5 on
         // both axes. A zero side makes this float division give Infinity.
         float value = (float) Math.max(imageWidth, imageHeight) / Math.min(imageWidth, imageHeight);
-        binding.glImageView.setScaleX(value);
-        binding.glImageView.setScaleY(value);
-        binding.glImageView.invalidate();
+        binding.fitImage.setScaleX(value);
+        binding.fitImage.setScaleY(value);
+        binding.fitImage.invalidate();
     }
 
     private void updateFilterIntensity() {
-        bottomBinding.intensitySeekBar.setRange(currentFilter.getMinValue(), currentFilter.getMaxValue());
-        bottomBinding.intensitySeekBar.setValue(currentFilter.getDefaultValue());
+        bottomBinding.floatSeekBar.setRange(currentFilter.getMinValue(), currentFilter.getMaxValue());
+        bottomBinding.floatSeekBar.setValue(currentFilter.getDefaultValue());
         // Shows the default as a percentage of the larger range end. For example, range 0 to 1
         // with default 0.5 shows 50. Range -1 to 1 with default -0.5 shows -50.
         int progress = (int) (currentFilter.getDefaultValue() / Math.max(currentFilter.getMaxValue(), currentFilter.getMinValue()) * 100.0f);
-        bottomBinding.intensityValue.setText(String.valueOf(progress));
+        bottomBinding.textView2.setText(String.valueOf(progress));
         currentFilterState.setIntensity(currentFilter.getDefaultValue());
     }
 
-    final void showStickerControls(boolean pulse) {
-        binding.toolsPanel.setVisibility(View.VISIBLE);
-        binding.toggleToolsButton.setVisibility(View.VISIBLE);
+    public final void showStickerControls(boolean pulse) {
+        binding.topLinearLayout.setVisibility(View.VISIBLE);
+        binding.iconImage.setVisibility(View.VISIBLE);
         if (pulse) {
-            YoYo.with(Techniques.Shake).repeat(1).playOn(binding.toggleToolsButton);
+            YoYo.with(Techniques.Shake).repeat(1).playOn(binding.iconImage);
         }
     }
 
@@ -776,26 +800,26 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
     }
 
     private void showBackgroundColorTools() {
-        binding.colorPickerLayout.setVisibility(View.VISIBLE);
-        binding.colorPicker.setVisibility(View.VISIBLE);
-        binding.colorPicker.post(() -> binding.colorPicker.setColor(ColorFormatter.getColor(2131034921)));
-        currentFilterState.setColor(new FilterColor(ColorFormatter.getColor(2131034921)));
+        binding.rotateLayout.setVisibility(View.VISIBLE);
+        binding.colorSeekBar.setVisibility(View.VISIBLE);
+        binding.colorSeekBar.post(() -> binding.colorSeekBar.setColor(ColorUtils.getColor(2131034921)));
+        currentFilterState.setColor(new RgbColor(ColorUtils.getColor(2131034921)));
     }
 
     private void resetLutSelection() {
         selectedLutType = FilterStyle.VHS;
-        datePanelBinding.dateButton.setText(VhsDate.today());
-        datePanelBinding.vhsTab.setBackground(DrawableHelper.getDrawable(2131165324));
-        datePanelBinding.fujiTab.setBackground(DrawableHelper.getDrawable(2131165572));
+        datePanelBinding.dateButton.setText(VhsDate.getTodayDate());
+        datePanelBinding.vhsTab.setBackground(ResourceUtils.getDrawable(2131165324));
+        datePanelBinding.fujiTab.setBackground(ResourceUtils.getDrawable(2131165572));
     }
 
     private void showTouchHint() {
-        bottomBinding.touchHintLayout.setVisibility(View.VISIBLE);
+        bottomBinding.layout2.setVisibility(View.VISIBLE);
         TranslateAnimation scroll = new TranslateAnimation(0.0f, 150.0f, 0.0f, 0.0f);
         scroll.setDuration(500L);
         scroll.setRepeatMode(TranslateAnimation.REVERSE);
         scroll.setRepeatCount(TranslateAnimation.INFINITE);
-        bottomBinding.touchHintIcon.startAnimation(scroll);
+        bottomBinding.imageView3.startAnimation(scroll);
     }
 
     /**
@@ -803,71 +827,71 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
      * FRAMES.length. userFramesTab scrolls to that index.
      */
     private ArrayList buildFrameList() {
-        ArrayList frames = new ArrayList<>(Arrays.asList(StringKeyTables.FRAMES));
-        List files = com.blankj.utilcode.util.f_2.w(FilePaths.userFramesDir(getApplicationContext()));
+        ArrayList frames = new ArrayList<>(Arrays.asList(StringKeyTables.keyTable34));
+        List files = FileUtils.listFilesInDir(FilePaths.getFramesDir(getApplicationContext()));
         ArrayList userFrames = new ArrayList<>();
         for (File file : (List<File>) files) {
-            if (com.blankj.utilcode.util.f_2.q(file) && com.blankj.utilcode.util.f_2.m(file) > 0L) {
+            if (FileUtils.isFileExists(file) && FileUtils.getLength(file) > 0L) {
                 userFrames.add(file.getAbsolutePath());
             }
         }
-        // User frames are added in the reverse of the order f_2.w returns them.
+        // User frames are added in the reverse of the order listFilesInDir returns them.
         Collections.reverse(userFrames);
         frames.addAll(userFrames);
         return frames;
     }
 
     private void showIntensityPanel() {
-        bottomBinding.intensityLayout.setVisibility(View.VISIBLE);
+        bottomBinding.layout3.setVisibility(View.VISIBLE);
     }
 
     final void hideToolsPanel() {
-        binding.toolsPanel.setVisibility(View.GONE);
-        binding.toggleToolsButton.setVisibility(View.GONE);
+        binding.topLinearLayout.setVisibility(View.GONE);
+        binding.iconImage.setVisibility(View.GONE);
     }
 
-    final void showStickerView() {
+    public final void showStickerView() {
         if (binding.stickerView.getVisibility() != View.VISIBLE) {
             binding.stickerView.setVisibility(View.VISIBLE);
         }
     }
 
     private void hideBackgroundTools() {
-        binding.colorPickerLayout.setVisibility(View.GONE);
-        binding.colorPicker.setVisibility(View.GONE);
+        binding.rotateLayout.setVisibility(View.GONE);
+        binding.colorSeekBar.setVisibility(View.GONE);
     }
 
     private void hideTouchHint() {
-        bottomBinding.touchHintLayout.setVisibility(View.GONE);
+        bottomBinding.layout2.setVisibility(View.GONE);
     }
 
     private void initStickerRecycler() {
         refreshStickerList(stickerAdapter = new StickerAdapter(getApplicationContext(), binding.stickerView.getStickers(), binding.stickerView, this::onBackPressed));
-        SnapItemDecoration itemDecoration = new SnapItemDecoration();
-        itemDecoration.setBackground(2131231015);
+        DragSortHelper itemDecoration = new DragSortHelper();
+        itemDecoration.setViewHandleId(2131231015);
         // Moves a sticker by removing it and inserting it at the target. For example, [A, B, C]
         // moved from 0 to 2 gives [B, C, A].
-        itemDecoration.setOnItemSelected((from, to) -> {
-            Sticker moved = stickerAdapter.getSticker(from);
-            stickerAdapter.removeSticker(from);
-            stickerAdapter.insertSticker(to, moved);
+        itemDecoration.setOnItemMovedListener((from, to) -> {
+            Sticker moved = stickerAdapter.getItem(from);
+            stickerAdapter.removeItem(from);
+            stickerAdapter.insertItem(to, moved);
             refreshStickerList(stickerAdapter);
             DeviceUtils.vibrate(getApplicationContext(), vibrationOn);
         });
-        binding.stickerList.addItemDecoration(itemDecoration);
-        binding.stickerList.addOnItemTouchListener(itemDecoration);
-        binding.stickerList.addOnScrollListener(itemDecoration.getScrollListener());
-        binding.stickerList.setAdapter(stickerAdapter);
+        binding.recyclerView.addItemDecoration(itemDecoration);
+        binding.recyclerView.addOnItemTouchListener(itemDecoration);
+        binding.recyclerView.addOnScrollListener(itemDecoration.getScrollListener());
+        binding.recyclerView.setAdapter(stickerAdapter);
         toggleStickerList();
     }
 
     private void hideIntensityPanel() {
-        bottomBinding.intensityLayout.setVisibility(View.GONE);
+        bottomBinding.layout3.setVisibility(View.GONE);
     }
 
     final void hideHintAnimation() {
-        binding.hintAnimation.setVisibility(View.GONE);
-        binding.hintAnimation.setFreezesAnimation(true);
+        binding.gifImage.setVisibility(View.GONE);
+        binding.gifImage.setFreezesAnimation(true);
     }
 
     private void hideStickerView() {
@@ -877,20 +901,20 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
     }
 
     private void hideEditControls() {
-        if (bottomBinding.placeholderLayout.getVisibility() != View.VISIBLE) {
-            bottomBinding.placeholderLayout.setVisibility(View.VISIBLE);
+        if (bottomBinding.layout1.getVisibility() != View.VISIBLE) {
+            bottomBinding.layout1.setVisibility(View.VISIBLE);
         }
-        if (bottomBinding.placeholderLayout.getVisibility() == View.VISIBLE) {
-            bottomBinding.touchHintLayout.setVisibility(View.GONE);
+        if (bottomBinding.layout1.getVisibility() == View.VISIBLE) {
+            bottomBinding.layout2.setVisibility(View.GONE);
         }
-        if (bottomBinding.placeholderLayout.getVisibility() == View.VISIBLE) {
-            bottomBinding.intensityLayout.setVisibility(View.GONE);
+        if (bottomBinding.layout1.getVisibility() == View.VISIBLE) {
+            bottomBinding.layout3.setVisibility(View.GONE);
         }
-        if (binding.colorPickerLayout.getVisibility() == View.VISIBLE) {
-            binding.colorPickerLayout.setVisibility(View.GONE);
+        if (binding.rotateLayout.getVisibility() == View.VISIBLE) {
+            binding.rotateLayout.setVisibility(View.GONE);
         }
-        if (binding.colorPicker.getVisibility() == View.VISIBLE) {
-            binding.colorPicker.setVisibility(View.GONE);
+        if (binding.colorSeekBar.getVisibility() == View.VISIBLE) {
+            binding.colorSeekBar.setVisibility(View.GONE);
         }
     }
 
@@ -898,28 +922,28 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
         binding.stickerView.setAllStickersLocked(false);
         binding.stickerView.setConstrained(true);
         binding.stickerView.setShowBorder(true);
-        binding.stickerView.initIcons();
+        binding.stickerView.addDefaultIcons();
         binding.stickerView.setNeedToScale(true);
         binding.stickerView.setNoStickerFound(this);
-        stickerBinding.opacityButton.setOnClickListener(v -> {
-            stickerBinding.mainToolsLayout.setVisibility(View.GONE);
-            stickerBinding.opacityLayout.setVisibility(View.VISIBLE);
+        stickerBinding.buttonNine.setOnClickListener(v -> {
+            stickerBinding.scrollView.setVisibility(View.GONE);
+            stickerBinding.controlsLayout.setVisibility(View.VISIBLE);
         });
-        stickerBinding.closeOpacityButton.setOnClickListener(v -> {
-            stickerBinding.opacityLayout.setVisibility(View.GONE);
-            stickerBinding.mainToolsLayout.setVisibility(View.VISIBLE);
+        stickerBinding.imageButton.setOnClickListener(v -> {
+            stickerBinding.controlsLayout.setVisibility(View.GONE);
+            stickerBinding.scrollView.setVisibility(View.VISIBLE);
         });
-        stickerBinding.cropButton.setOnClickListener(v -> {
+        stickerBinding.buttonThree.setOnClickListener(v -> {
             if (binding.stickerView.getCurrentSticker() != null) {
                 openStickerCropper();
             }
         });
-        stickerBinding.deleteButton.setOnClickListener(v -> {
+        stickerBinding.buttonEight.setOnClickListener(v -> {
             if (binding.stickerView.getCurrentSticker() != null) {
                 binding.stickerView.removeCurrentSticker();
             }
         });
-        stickerBinding.lockButton.setOnClickListener(v -> {
+        stickerBinding.buttonTwo.setOnClickListener(v -> {
             if (binding.stickerView.getCurrentSticker() != null) {
                 if (binding.stickerView.getCurrentSticker().isLocked()) {
                     binding.stickerView.unlockCurrentSticker();
@@ -928,7 +952,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
                 }
             }
         });
-        stickerBinding.resetButton.setOnClickListener(v -> {
+        stickerBinding.buttonSeven.setOnClickListener(v -> {
             if (binding.stickerView.getCurrentSticker() != null) {
                 if (binding.stickerView.getCurrentSticker().isLocked()) {
                     binding.stickerView.resetLockedSticker();
@@ -937,7 +961,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
                 }
             }
         });
-        stickerBinding.removeBgButton.setOnClickListener(v -> {
+        stickerBinding.buttonFour.setOnClickListener(v -> {
             if (binding.stickerView.getCurrentSticker() != null) {
                 Intent intent = new Intent(this, BackgroundRemoverActivity.class);
                 intent.putExtra("imagePath", binding.stickerView.getCurrentSticker().getPath());
@@ -946,13 +970,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
                 startActivityForResult(intent, 3154);
             }
         });
-        stickerBinding.opacitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        stickerBinding.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (binding.stickerView.getCurrentSticker() != null) {
                     // Treats progress as an alpha from 0 to 255 and shows it as a percent. For
                     // example, 255 shows 100 and 128 shows 50.
-                    stickerBinding.opacityValue.setText(String.valueOf((int) (seekBar.getProgress() / 2.55)));
+                    stickerBinding.labelText.setText(String.valueOf((int) (seekBar.getProgress() / 2.55)));
                     // Drawable.setAlpha takes 0 to 255, so progress is passed straight through.
                     binding.stickerView.getCurrentSticker().getDrawable().setAlpha(seekBar.getProgress());
                     binding.stickerView.invalidate();
@@ -967,26 +991,26 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
-        stickerBinding.flipHorizontalButton.setOnClickListener(v -> binding.stickerView.flipHorizontally());
-        stickerBinding.flipVerticalButton.setOnClickListener(v -> binding.stickerView.flipVertically());
-        binding.sortStickersButton.setOnClickListener(v -> {
-            binding.stickerView.deselect();
-            RecyclerView.h_2 adapter = stickerAdapter;
+        stickerBinding.buttonFive.setOnClickListener(v -> binding.stickerView.flipHorizontally());
+        stickerBinding.buttonSix.setOnClickListener(v -> binding.stickerView.flipVertically());
+        binding.badgeImage.setOnClickListener(v -> {
+            binding.stickerView.hideBorderAndIcons();
+            RecyclerView.Adapter adapter = stickerAdapter;
             if (adapter != null) {
-                adapter.j();
+                adapter.notifyDataSetChanged();
                 toggleStickerList();
                 return;
             }
             initStickerRecycler();
         });
-        stickerBinding.editButton.setOnClickListener(v -> {
+        stickerBinding.buttonOne.setOnClickListener(v -> {
             if (binding.stickerView.getCurrentSticker() != null) {
                 Bitmap src = binding.stickerView.getCurrentSticker().getBitmap();
                 if (src != null) {
                     stickerWidth = src.getWidth();
                     stickerHeight = src.getHeight();
                 }
-                new StickerEditorDialog(getApplicationContext(), this).show(src, path -> {
+                new StickerEditorDialog(getApplicationContext(), this).showDialog(src, path -> {
                     if (binding.stickerView.getCurrentSticker() != null) {
                         addCutoutSticker(path);
                     }
@@ -1000,19 +1024,19 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
                 binding.stickerView.invalidate();
                 // A single deletion closes the sticker tools. Deleting all stickers leaves that to
                 // onAllStickersHidden.
-                if (!all && binding.stickerToolsPanel.getVisibility() == View.VISIBLE) {
+                if (!all && binding.listLinearLayout.getVisibility() == View.VISIBLE) {
                     hideStickerControls();
                 }
                 if (binding.stickerView.getStickerCount() == 0) {
-                    binding.sortStickersButton.setVisibility(View.GONE);
+                    binding.badgeImage.setVisibility(View.GONE);
                 }
             }
 
             @Override
             public void onStickerTouched(Sticker sticker) {
                 // Animated stickers do not refresh the selection or open the tools here.
-                if (!sticker.isAnimated()) {
-                    binding.stickerView.refreshSelection();
+                if (!sticker.isGif()) {
+                    binding.stickerView.showBorderAndIcons();
                     hideStickerList();
                     updateStickerControls(sticker);
                 }
@@ -1044,12 +1068,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
 
             @Override
             public void onAllStickersHidden() {
-                if (binding.stickerToolsPanel.getVisibility() == View.VISIBLE) {
+                if (binding.listLinearLayout.getVisibility() == View.VISIBLE) {
                     hideStickerControls();
                     return;
                 }
                 if (binding.stickerView.getCurrentSticker() != null
-                        && !binding.stickerView.getCurrentSticker().isAnimated()) {
+                        && !binding.stickerView.getCurrentSticker().isGif()) {
                     hideStickerControls();
                 }
             }
@@ -1068,10 +1092,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
             @Override
             public void onStickerTapped(Sticker sticker) {
                 updateStickerControls(sticker);
-                if (!sticker.isAnimated()) {
-                    binding.stickerView.refreshSelection();
+                if (!sticker.isGif()) {
+                    binding.stickerView.showBorderAndIcons();
                     if (binding.stickerView.getCurrentSticker() != null) {
-                        stickerBinding.opacitySeekBar.setProgress(binding.stickerView.getCurrentSticker().getAlpha());
+                        stickerBinding.seekBar.setProgress(binding.stickerView.getCurrentSticker().getAlpha());
                     }
                     hideStickerList();
                 }
@@ -1079,12 +1103,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
 
             @Override
             public void onStickerStateReset() {
-                if (binding.stickerToolsPanel.getVisibility() == View.VISIBLE) {
+                if (binding.listLinearLayout.getVisibility() == View.VISIBLE) {
                     hideStickerControls();
                     return;
                 }
                 if (binding.stickerView.getCurrentSticker() != null
-                        && !binding.stickerView.getCurrentSticker().isAnimated()) {
+                        && !binding.stickerView.getCurrentSticker().isGif()) {
                     hideStickerControls();
                 }
             }
@@ -1095,16 +1119,16 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
 
             @Override
             public void onStickerAdded(Sticker sticker) {
-                binding.stickerView.refreshSelection();
+                binding.stickerView.showBorderAndIcons();
                 // The sort button is shown once there is at least one sticker, and its tooltip is
                 // keyed by "sortStickersKey".
-                binding.sortStickersButton.setVisibility(binding.stickerView.getStickerCount() < 1 ? View.GONE : View.VISIBLE);
-                if (binding.sortStickersButton.getVisibility() == View.VISIBLE) {
-                    AppHelper.showTooltip(PhotoEditorActivity.this, binding.sortStickersButton,
+                binding.badgeImage.setVisibility(binding.stickerView.getStickerCount() < 1 ? View.GONE : View.VISIBLE);
+                if (binding.badgeImage.getVisibility() == View.VISIBLE) {
+                    AppHelper.showTutorialTooltip(PhotoEditorActivity.this, binding.badgeImage,
                             getResources().getString(2131755436), "sortStickersKey", 80);
                 }
                 if (binding.stickerView.getCurrentSticker() != null) {
-                    stickerBinding.opacitySeekBar.setProgress(binding.stickerView.getCurrentSticker().getAlpha());
+                    stickerBinding.seekBar.setProgress(binding.stickerView.getCurrentSticker().getAlpha());
                 }
                 updateStickerControls(sticker);
             }
@@ -1116,50 +1140,50 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
     }
 
     private void initViews() {
-        bottomBinding = PanelBinding.bind(binding.filterPanel);
-        datePanelBinding = FilterPanelBinding.bind(binding.datePanel);
-        adjustBinding = ParamSliderBinding.bind(binding.adjustPanel);
-        stickerBinding = EffectsPanelBinding.bind(binding.stickerToolsPanel);
-        frameOverlayBinding = SideBarBinding.bind(binding.framesPanel);
-        toolbarBinding = ButtonGridBinding.bind(binding.toolsPanel);
+        bottomBinding = PanelBinding.bind(binding.panelLinearLayout);
+        datePanelBinding = FilterPanelBinding.bind(binding.groupLayout);
+        adjustBinding = ParamSliderBinding.bind(binding.middleLinearLayout);
+        stickerBinding = EffectsPanelBinding.bind(binding.listLinearLayout);
+        frameOverlayBinding = SideBarBinding.bind(binding.sideLinearLayout);
+        toolbarBinding = ButtonGridBinding.bind(binding.topLinearLayout);
         emptyFilterState = new BaseShaderFilter();
         mediaPickerHelper = new MediaPickerHelper();
         frameFilePaths = new ArrayList<>();
         adManager = new InterstitialAdManager(this);
-        noteDialog = new NoteDialog(getApplicationContext(), this);
-        textureDialog = new TextureDialog(getApplicationContext(), this);
-        popupChooserDialog = new PopupChooserDialog(getApplicationContext(), this);
-        textStickerDialog = new TextStickerDialog(getApplicationContext(), this);
-        stampDialog = new StampDialog(getApplicationContext(), this);
-        binding.titleText.setTypeface(Fonts.defaultTypeface(getApplicationContext()));
+        noteDialog = new TextEntryDialog(getApplicationContext(), this);
+        textureDialog = new StylishTextDialog(getApplicationContext(), this);
+        popupChooserDialog = new CarouselPickerDialog(getApplicationContext(), this);
+        textStickerDialog = new FontTextDialog(getApplicationContext(), this);
+        stampDialog = new TextStyleDialog(getApplicationContext(), this);
+        binding.titleText.setTypeface(Fonts.loadTahomaBoldFont(getApplicationContext()));
         datePicker = new DatePickerDialogHelper(this);
         // Low-end devices get a smaller targetSize for the loaded image.
-        boolean lowEndDevice = DeviceUtils.isLowEndDevice(this);
-        vibrationOn = AppPreferences.getInstance().getBoolean("isVibrationOn", true);
+        boolean lowEndDevice = DeviceUtils.isLowMemoryDevice(this);
+        vibrationOn = SPUtils.getInstance().getBoolean("isVibrationOn", true);
         filePath = getIntent().getStringExtra("filePath");
-        targetSize = AppHelper.targetImageSize(lowEndDevice);
+        targetSize = AppHelper.getMaxImageSide(lowEndDevice);
         stickersDialog = StickersChooserDialog.newInstance();
         progressDialog = new LoadingDialog(this);
         filterRenderer = new RenderPipeline();
         // Draws only on request until an editing panel switches to continuous mode.
-        binding.glImageView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
-        binding.glImageView.setScaleType(maa.vaporwave_editor_glitch_vhs_trippy.utils.ezfilters.core.environment.FitViewHelper.ScaleType.FIT_CENTER);
-        bottomBinding.filterList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
-        new StartSnapHelper(8388611).attachToRecyclerView(bottomBinding.filterList);
-        binding.stickerList.setLayoutManager(new GridLayoutManager(getApplicationContext(), 1));
-        binding.stickerList.setItemAnimator(new androidx.recyclerview.widget.c_2());
+        binding.fitImage.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
+        binding.fitImage.setScaleType(maa.vaporwave_editor_glitch_vhs_trippy.utils.ezfilters.core.environment.FitViewHelper.ScaleType.FIT_CENTER);
+        bottomBinding.recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
+        new GravitySnapHelper(8388611).attachToRecyclerView(bottomBinding.recyclerView);
+        binding.recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 1));
+        binding.recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         binding.stickerView.setVisibility(View.GONE);
-        bottomBinding.filterList.setHasFixedSize(true);
-        bottomBinding.intensityValue.setTextColor(Color.BLACK);
-        bottomBinding.categoryList.setLayoutManager(new CenterLayoutManager(getApplicationContext(), RecyclerView.HORIZONTAL, false));
-        binding.loadingView.setFreezesAnimation(true);
-        selectedDate = VhsDate.today();
+        bottomBinding.recyclerView.setHasFixedSize(true);
+        bottomBinding.textView2.setTextColor(Color.BLACK);
+        bottomBinding.recyclerView2.setLayoutManager(new CenterLayoutManager(getApplicationContext(), RecyclerView.HORIZONTAL, false));
+        binding.loadingGif.setFreezesAnimation(true);
+        selectedDate = VhsDate.getTodayDate();
         setupStickerControls();
         frameOverlayBinding.framePicker.setSlideOnFling(true);
         frameOverlayBinding.framePicker.setItemTransitionTimeMillis(ScrollItemHelper.getTransitionTime());
-        frameOverlayBinding.framePicker.setItemTransformer(new s3.c_2.a_2().b(0.8f).a());
+        frameOverlayBinding.framePicker.setItemTransformer(new ScaleTransformer.Builder().setMinScale(0.8f).build());
         frameOverlayBinding.framePicker.setHasFixedSize(true);
-        exitDialog = new ExitDialog(getApplicationContext(), this);
+        exitDialog = new ResultDialog(getApplicationContext(), this);
         confirmDialog = new ConfirmDialog(getApplicationContext(), this);
     }
 
@@ -1167,39 +1191,39 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
         frameAdapter = new ThumbnailAdapter(getApplicationContext(), frameFilePaths, (path, position) -> {
             selectedFrameIndex = position;
             currentFramePath = path;
-            ScrollItemHelper.smoothScrollToPosition(frameOverlayBinding.framePicker, position);
+            ScrollItemHelper.scrollToPosition(frameOverlayBinding.framePicker, position);
         }, workingBitmap);
         frameOverlayBinding.framePicker.setAdapter(frameAdapter);
         // Keeps one offscreen item per path, so every frame thumbnail stays built.
         frameOverlayBinding.framePicker.setOffscreenItems(frameFilePaths.size());
         hideToolsPanel();
-        binding.framesPanel.setVisibility(View.VISIBLE);
-        frameOverlayBinding.framePicker.l((holder, position) -> onFrameChanged(this, (ThumbnailAdapter.ViewHolder) holder, position));
-        YoYo.with(Techniques.Landing).playOn(binding.editorContainer);
+        binding.sideLinearLayout.setVisibility(View.VISIBLE);
+        frameOverlayBinding.framePicker.addOnItemChangedListener((holder, position) -> onFrameChanged(this, (ThumbnailAdapter.ThumbnailHolder) holder, position));
+        YoYo.with(Techniques.Landing).playOn(binding.toolbarLayout);
     }
 
-    final void addGifSticker(GifResult result) {
+    public final void addGifSticker(com.bumptech.glide.load.resource.gif.GifDrawable result) {
         Sticker gifSticker = new ImageSticker();
         try {
-            Drawable gifDrawable = new GifDrawable(result.getSource());
-            gifSticker.setAnimated(true);
+            Drawable gifDrawable = new GifDrawable(result.getBuffer());
+            gifSticker.setGif(true);
             gifDrawable.setCallback(this);
             binding.stickerView.addSticker(new ImageSticker(getApplicationContext(), gifDrawable));
         } catch (IOException ex) {
             Log.e("loadGifSticker", "==> : " + ex.getMessage());
-            ToastUtils.s(getResources().getString(2131755430));
+            ToastUtils.showShort(getResources().getString(2131755430));
         }
     }
 
     private void loadOriginalImage() {
         // targetSize depends on whether the device counts as low-end (see initViews).
-        com.bumptech.glide.b_2.u(this).b().N0(filePath).i().E0(new j1.c_2(targetSize, targetSize) {
-            public void onBitmapReady(Bitmap resource, k1.d_2 transition) {
+        Glide.with(this).asBitmap().load(filePath).dontAnimate().into(new CustomTarget(targetSize, targetSize) {
+            public void onBitmapReady(Bitmap resource, Transition transition) {
                 originalBitmap = resource;
                 baseFilterState = new BaseShaderFilter();
                 imageWidth = originalBitmap.getWidth();
                 imageHeight = originalBitmap.getHeight();
-                workingBitmap = BitmapProcessor.copy(originalBitmap);
+                workingBitmap = BitmapProcessor.copyBitmap(originalBitmap);
                 // workingBitmap is a copy, so later edits leave originalBitmap untouched.
                 // imageWidth and imageHeight come from the decoded bitmap, which is limited by
                 // targetSize, not from the file.
@@ -1207,7 +1231,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
             }
 
             @Override
-            public void onResourceReady(Object resource, k1.d_2 transition) {
+            public void onResourceReady(Object resource, Transition transition) {
                 onBitmapReady((Bitmap) resource, transition);
             }
 
@@ -1221,11 +1245,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
         Sticker gifSticker = new ImageSticker();
         try {
             Drawable gifDrawable = new GifDrawable(imagePath);
-            gifSticker.setAnimated(true);
+            gifSticker.setGif(true);
             gifDrawable.setCallback(this);
             binding.stickerView.addSticker(new ImageSticker(getApplicationContext(), gifDrawable));
         } catch (IOException e) {
-            ToastUtils.s(getResources().getString(2131755430));
+            ToastUtils.showShort(getResources().getString(2131755430));
         }
     }
 
@@ -1235,9 +1259,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
 
     private void addImageFromSearch(String imagePath) {
         showLoadingView();
-        com.bumptech.glide.b_2.t(getApplicationContext()).b().N0(imagePath).f(j_2.a).i()
-                .E0(new j1.c_2(DisplayDimens.STICKER_SIZE, DisplayDimens.STICKER_SIZE) {
-            public void onBitmapReady(Bitmap resource, k1.d_2 transition) {
+        Glide.with(getApplicationContext()).asBitmap().load(imagePath).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate()
+                .into(new CustomTarget(DisplayDimens.smallSize, DisplayDimens.smallSize) {
+            public void onBitmapReady(Bitmap resource, Transition transition) {
                 addBitmapSticker(resource, imagePath, true);
                 hideLoadingIndicator();
             }
@@ -1248,27 +1272,27 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
             }
 
             @Override
-            public void onResourceReady(Object resource, k1.d_2 transition) {
+            public void onResourceReady(Object resource, Transition transition) {
                 onBitmapReady((Bitmap) resource, transition);
             }
         });
     }
 
-    void addBitmapSticker(Bitmap bmp, String path, boolean prepareSticker) {
+    public void addBitmapSticker(Bitmap bmp, String path, boolean prepareSticker) {
         Sticker sticker = new ImageSticker(getApplicationContext(),
-                prepareSticker ? com.blankj.utilcode.util.h_2.a(BitmapProcessor.prepareSticker(bmp)) : com.blankj.utilcode.util.h_2.a(bmp));
+                prepareSticker ? ImageUtils.bitmap2Drawable(BitmapProcessor.trimBitmap(bmp)) : ImageUtils.bitmap2Drawable(bmp));
         sticker.setPath(path);
-        sticker.setAnimated(false);
+        sticker.setGif(false);
         binding.stickerView.addSticker(sticker);
     }
 
     public void onFilterSelected(int position) {
         // Locked filters are applied both when the ad closes and when no ad is available, so the
         // user always gets the filter.
-        if (InterstitialAdManager.isLockedFilter(position)) {
+        if (InterstitialAdManager.isQuadruplesUpTo396(position)) {
             adManager.showInterstitial(new InterstitialAdManager.InterstitialCallback() {
                 @Override
-                public void onAdUnavailable() {
+                public void onAdFailed() {
                     selectFilter(position);
                 }
 
@@ -1283,12 +1307,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
     }
 
     public void showStickerList() {
-        if (binding.stickerList.getVisibility() == View.GONE) {
-            YoYo.with(Techniques.SlideInRight).duration(250L).onStart(animator -> binding.stickerList.setVisibility(View.VISIBLE))
+        if (binding.recyclerView.getVisibility() == View.GONE) {
+            YoYo.with(Techniques.SlideInRight).duration(250L).onStart(animator -> binding.recyclerView.setVisibility(View.VISIBLE))
                     .onEnd(animator -> {
-                binding.sortStickersButton.setVisibility(View.GONE);
-                binding.toggleToolsButton.setImageDrawable(DrawableHelper.getDrawable(2131165383));
-            }).playOn(binding.stickerList);
+                binding.badgeImage.setVisibility(View.GONE);
+                binding.iconImage.setImageDrawable(ResourceUtils.getDrawable(2131165383));
+            }).playOn(binding.recyclerView);
             // The flag changes at once, while the list's visibility changes only when the 250 ms
             // animation starts. onBackPressed and toggleToolsButton read the flag.
             stickerListVisibleFlag = true;
@@ -1305,7 +1329,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
             } catch (Exception ex) {
                 emitter.onError(ex);
             }
-        }).subscribeOn(TaskSchedulers.background()).observeOn(TaskSchedulers.mainThread()).subscribe(new FilterPresetsCallback(this, firstLoad));
+        }).subscribeOn(Schedulers.io()).observeOn(Schedulers.mainThread()).subscribe(new AdapterSetupCallback(this, firstLoad));
     }
 
     /**
@@ -1317,18 +1341,18 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
         binding.previewImage.setVisibility(View.VISIBLE);
         binding.previewImage.setImageBitmap(workingBitmap);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) binding.previewImage.getLayoutParams();
-        params.width = binding.glImageView.getWidth();
-        params.height = binding.glImageView.getHeight();
+        params.width = binding.fitImage.getWidth();
+        params.height = binding.fitImage.getHeight();
         binding.previewImage.setLayoutParams(params);
-        float scaleX = binding.glImageView.getScaleX();
-        float scaleY = binding.glImageView.getScaleY();
-        float rotation = binding.glImageView.getRotation();
-        float rotationX = binding.glImageView.getRotationX();
-        float rotationY = binding.glImageView.getRotationY();
-        float translateX = binding.glImageView.getTranslationX();
-        float translateY = binding.glImageView.getTranslationY();
-        float pivotX = binding.glImageView.getPivotX();
-        float pivotY = binding.glImageView.getPivotY();
+        float scaleX = binding.fitImage.getScaleX();
+        float scaleY = binding.fitImage.getScaleY();
+        float rotation = binding.fitImage.getRotation();
+        float rotationX = binding.fitImage.getRotationX();
+        float rotationY = binding.fitImage.getRotationY();
+        float translateX = binding.fitImage.getTranslationX();
+        float translateY = binding.fitImage.getTranslationY();
+        float pivotX = binding.fitImage.getPivotX();
+        float pivotY = binding.fitImage.getPivotY();
         binding.previewImage.setPivotX(pivotX);
         binding.previewImage.setPivotY(pivotY);
         binding.previewImage.setScaleX(scaleX);
@@ -1339,7 +1363,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
         binding.previewImage.setRotationX(rotationX);
         binding.previewImage.setRotationY(rotationY);
         // The GL view stays GONE after this call. Nothing in this method brings it back.
-        binding.glImageView.setVisibility(View.GONE);
+        binding.fitImage.setVisibility(View.GONE);
     }
 
     /**
@@ -1348,9 +1372,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
      */
     public void updateStickerLayout(boolean fitToImage) {
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) binding.stickerView.getLayoutParams();
-        View source = fitToImage ? binding.glImageView : binding.captureLayout;
+        View source = fitToImage ? binding.fitImage : binding.dynamicFrame;
         // Waits for layout so the copied width and height are measured values, not zero.
-        ViewLayoutHelper.doOnLayout(source, v -> {
+        SizeUtils.forceGetViewSize(source, v -> {
             params.width = v.getWidth();
             params.height = v.getHeight();
             binding.stickerView.setLayoutParams(params);
@@ -1361,20 +1385,20 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
         progressDialog.show(2131755385, 2131755196);
         AsyncTask2.create(emitter -> {
             try {
-                String savePath = FilePaths.imageFile("VAPORGRAM_IMG_" + System.currentTimeMillis() + ".png").getAbsolutePath();
-                com.blankj.utilcode.util.h_2.k(bitmap, savePath, Bitmap.CompressFormat.PNG);
+                String savePath = FilePaths.getVaporgramPicturesFile("VAPORGRAM_IMG_" + System.currentTimeMillis() + ".png").getAbsolutePath();
+                ImageUtils.save(bitmap, savePath, Bitmap.CompressFormat.PNG);
                 emitter.onSuccess(savePath);
             } catch (Exception ex) {
                 emitter.onError(ex);
             }
-        }).subscribeOn(TaskSchedulers.background()).observeOn(TaskSchedulers.mainThread()).subscribe(new SaveImageCallback(this));
+        }).subscribeOn(Schedulers.io()).observeOn(Schedulers.mainThread()).subscribe(new SaveImageCallback(this));
     }
 
     public void refreshFilterState() {
         filterRenderer.clearFilters();
         filterRenderer.addFilter(currentFilterState);
-        currentFilterState.setPaused(false);
-        currentFilterState.restart();
+        currentFilterState.start();
+        currentFilterState.reset();
     }
 
     /**
@@ -1382,35 +1406,35 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
      * than index 0 is applied, and isPhotoMode turns false only on that path.
      */
     public void restoreTransform() {
-        binding.glImageView.setScaleX(savedTransform.getScaleX());
-        binding.glImageView.setScaleY(savedTransform.getScaleY());
-        binding.glImageView.setX(savedTransform.getX());
-        binding.glImageView.setY(savedTransform.getY());
-        binding.glImageView.setTranslationX(savedTransform.getTranslationX());
-        binding.glImageView.setTranslationY(savedTransform.getTranslationY());
-        binding.glImageView.setRotation(savedTransform.getRotation());
+        binding.fitImage.setScaleX(savedTransform.getScaleX());
+        binding.fitImage.setScaleY(savedTransform.getScaleY());
+        binding.fitImage.setX(savedTransform.getX());
+        binding.fitImage.setY(savedTransform.getY());
+        binding.fitImage.setTranslationX(savedTransform.getTranslationX());
+        binding.fitImage.setTranslationY(savedTransform.getTranslationY());
+        binding.fitImage.setRotation(savedTransform.getRotation());
     }
 
     @Override
     protected void attachBaseContext(Context base) {
-        super.attachBaseContext(LocaleContextWrapper.wrap(base));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(base));
     }
 
     public void clearFrameAdapter() {
         if (frameAdapter != null) {
             frameOverlayBinding.framePicker.setAdapter(null);
             frameOverlayBinding.framePicker.removeAllViewsInLayout();
-            frameAdapter.release();
+            frameAdapter.clearItems();
         }
     }
 
     public void hideStickerList() {
-        if (binding.stickerList.getVisibility() == View.VISIBLE) {
+        if (binding.recyclerView.getVisibility() == View.VISIBLE) {
             YoYo.with(Techniques.SlideOutRight).duration(250L).onEnd(animator -> {
-                binding.stickerList.setVisibility(View.GONE);
-                binding.sortStickersButton.setVisibility(binding.stickerView.getStickerCount() > 0 ? View.VISIBLE : View.GONE);
-                binding.toggleToolsButton.setImageDrawable(DrawableHelper.getDrawable(2131165426));
-            }).playOn(binding.stickerList);
+                binding.recyclerView.setVisibility(View.GONE);
+                binding.badgeImage.setVisibility(binding.stickerView.getStickerCount() > 0 ? View.VISIBLE : View.GONE);
+                binding.iconImage.setImageDrawable(ResourceUtils.getDrawable(2131165426));
+            }).playOn(binding.recyclerView);
             // Cleared at once, while the list becomes GONE only when the slide-out animation ends.
             stickerListVisibleFlag = false;
         }
@@ -1418,8 +1442,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
 
     @Override
     public void onNoStickerFound() {
-        if (binding.sortStickersButton.getVisibility() == View.VISIBLE) {
-            binding.sortStickersButton.setVisibility(View.GONE);
+        if (binding.badgeImage.getVisibility() == View.VISIBLE) {
+            binding.badgeImage.setVisibility(View.GONE);
         }
     }
 
@@ -1429,28 +1453,28 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
      */
     public void renderFilteredBitmap(TaskEmitter emitter) {
         // INVISIBLE rather than GONE, so the container keeps its layout while the capture runs.
-        binding.editorContainer.setVisibility(View.INVISIBLE);
+        binding.toolbarLayout.setVisibility(View.INVISIBLE);
         // RENDERMODE_WHEN_DIRTY draws only on request. Continuous mode keeps frames coming while
         // capture waits for one.
-        binding.glImageView.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
+        binding.fitImage.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
         // Captures at imageWidth x imageHeight, the size of the loaded bitmap, not the size of the
         // view. The result is written to the same cachedImage.jpg each time and read back.
         filterRenderer.capture(bitmap -> {
-            String tempPath = FilePaths.cacheFile(getApplicationContext(), "cachedImage.jpg").getAbsolutePath();
-            com.blankj.utilcode.util.h_2.m(bitmap, tempPath, Bitmap.CompressFormat.JPEG, false);
+            String tempPath = FilePaths.getImageCacheFile(getApplicationContext(), "cachedImage.jpg").getAbsolutePath();
+            ImageUtils.save(bitmap, tempPath, Bitmap.CompressFormat.JPEG, false);
             emitter.onSuccess(BitmapProcessor.loadBitmap(getApplicationContext(), tempPath, false));
         }, imageWidth, imageHeight, true);
     }
 
     public void showStickerTools() {
         hideToolsPanel();
-        binding.stickerToolsPanel.setVisibility(View.VISIBLE);
-        ViewAnimations.animateIn(binding.stickerToolsPanel);
-        if (stickerBinding.opacityLayout.getVisibility() == View.VISIBLE) {
-            stickerBinding.closeOpacityButton.performClick();
+        binding.listLinearLayout.setVisibility(View.VISIBLE);
+        ViewAnimations.slideInFromBottom(binding.listLinearLayout);
+        if (stickerBinding.controlsLayout.getVisibility() == View.VISIBLE) {
+            stickerBinding.imageButton.performClick();
         }
         if (binding.stickerView.getCurrentSticker() != null && !binding.stickerView.getCurrentSticker().isLocked()) {
-            ViewAnimations.animateHighlight(stickerBinding.mainToolsLayout);
+            ViewAnimations.playScrollIntro(stickerBinding.scrollView);
         }
     }
 
@@ -1460,33 +1484,33 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
      */
     @Override
     public void invalidateDrawable(Drawable who) {
-        if (binding.stickerView.getStickerCount() > 0 && binding.stickerView.hasAnimatedStickers()) {
+        if (binding.stickerView.getStickerCount() > 0 && binding.stickerView.hasGifSticker()) {
             new Handler().post(() -> binding.stickerView.invalidate(who.getBounds()));
-            com.blankj.utilcode.util.k_2.i("VAPORGRAM", "invalidateDrawable");
+            LogUtils.i("VAPORGRAM", "invalidateDrawable");
         }
     }
 
     public void showLoadingView() {
-        binding.loadingView.setVisibility(View.VISIBLE);
-        binding.loadingView.setFreezesAnimation(false);
+        binding.loadingGif.setVisibility(View.VISIBLE);
+        binding.loadingGif.setFreezesAnimation(false);
     }
 
     public void toggleStickerList() {
-        if (binding.stickerList.getVisibility() == View.GONE) {
+        if (binding.recyclerView.getVisibility() == View.GONE) {
             showStickerList();
-        } else if (binding.stickerList.getVisibility() == View.VISIBLE) {
+        } else if (binding.recyclerView.getVisibility() == View.VISIBLE) {
             hideStickerList();
         }
-        if (binding.stickerToolsPanel.getVisibility() == View.VISIBLE) {
+        if (binding.listLinearLayout.getVisibility() == View.VISIBLE) {
             hideStickerControls();
         }
     }
 
     public void hideStickerControls() {
-        if (binding.stickerToolsPanel.getVisibility() == View.VISIBLE) {
-            binding.stickerToolsPanel.setVisibility(View.GONE);
+        if (binding.listLinearLayout.getVisibility() == View.VISIBLE) {
+            binding.listLinearLayout.setVisibility(View.GONE);
             showStickerControls(false);
-            ViewAnimations.animateIn(binding.toolsPanel);
+            ViewAnimations.slideInFromBottom(binding.topLinearLayout);
         }
     }
 
@@ -1517,11 +1541,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
                     // Adds the new path at the end, then scrolls to the last index where it now
                     // sits.
                     frameFilePaths.add(addedFrame);
-                    RecyclerView.h_2 adapter = frameAdapter;
+                    RecyclerView.Adapter adapter = frameAdapter;
                     if (adapter != null) {
-                        adapter.l(frameFilePaths.indexOf(addedFrame));
+                        adapter.notifyItemInserted(frameFilePaths.indexOf(addedFrame));
                     } else {
-                        ToastUtils.s(getResources().getString(2131755430));
+                        ToastUtils.showShort(getResources().getString(2131755430));
                     }
                     ScrollItemHelper.scrollToPosition(frameOverlayBinding.framePicker, frameFilePaths.size() - 1);
                     if (frameOverlayBinding.userFramesTab.getVisibility() == View.GONE) {
@@ -1544,14 +1568,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
                     showStickerView();
                     updateStickerLayout(!editorModeActive);
                     String popupPath = (String) data.getExtras().get("popupSticker");
-                    com.bumptech.glide.b_2.t(getApplicationContext()).b().N0(popupPath).i()
-                            .E0(new j1.c_2(1280, 1280) {
-                        public void onBitmapReady(Bitmap resource, k1.d_2 transition) {
+                    Glide.with(getApplicationContext()).asBitmap().load(popupPath).dontAnimate()
+                            .into(new CustomTarget(1280, 1280) {
+                        public void onBitmapReady(Bitmap resource, Transition transition) {
                             addBitmapSticker(resource, popupPath, true);
                         }
 
                         @Override
-                        public void onResourceReady(Object resource, k1.d_2 transition) {
+                        public void onResourceReady(Object resource, Transition transition) {
                             onBitmapReady((Bitmap) resource, transition);
                         }
 
@@ -1561,9 +1585,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
                     });
                 }
             } else if (requestCode == 2804) {
-                stampDialog.refresh();
+                stampDialog.reloadUserStyles();
             } else if (requestCode != 3154) {
-                mediaPickerHelper.handleResult(requestCode, resultCode, data, this, (file, uri, path, type) -> {
+                mediaPickerHelper.handleResultWithListener(requestCode, resultCode, data, this, (file, uri, path, type) -> {
                     // Only type 102 results become stickers. GIF paths become animated stickers
                     // and others become large prepared stickers.
                     if (type == 102) {
@@ -1586,7 +1610,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
                 addCutoutSticker(imagePath);
             }
         } else if (requestCode == 0) {
-            ToastUtils.u(getResources().getString(2131755426));
+            ToastUtils.showLong(getResources().getString(2131755426));
         }
     }
 
@@ -1594,8 +1618,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
     public void onBackPressed() {
         // Back first deselects a sticker, then closes the sticker list, and only then asks to
         // exit.
-        if (binding.stickerToolsPanel.getVisibility() == View.VISIBLE) {
-            binding.stickerView.deselect();
+        if (binding.listLinearLayout.getVisibility() == View.VISIBLE) {
+            binding.stickerView.hideBorderAndIcons();
         } else if (stickerListVisibleFlag) {
             hideStickerList();
         } else {
@@ -1606,25 +1630,25 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The theme is applied before super.onCreate so the window and the inflated views use it.
-        AppHelper.applyTheme(this);
+        AppHelper.configureSystemBars(this);
         super.onCreate(savedInstanceState);
         binding = ColorPanelLayoutBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        AppHelper.setupWindow(this);
+        AppHelper.applyWindowInsets(this);
         // initViews sets filePath and targetSize, which loadOriginalImage reads.
         initViews();
         loadOriginalImage();
 
-        bottomBinding.intensitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        bottomBinding.floatSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seek, int progress, boolean fromUser) {
                 if (fromUser) {
-                    float value = (float) bottomBinding.intensitySeekBar.getValue();
+                    float value = (float) bottomBinding.floatSeekBar.getValue();
                     // Percent of the current value against the larger range end, using the same
                     // formula as updateFilterIntensity.
                     int currentNotch = (int) (value / Math.max(currentFilter.getMaxValue(), currentFilter.getMinValue()) * 100.0f);
                     int neutral = (int) (currentFilter.getDefaultValue() / Math.max(currentFilter.getMaxValue(), currentFilter.getMinValue()) * 100.0f);
-                    bottomBinding.intensityValue.setText(String.valueOf(currentNotch));
+                    bottomBinding.textView2.setText(String.valueOf(currentNotch));
                     // Vibrates when the slider passes the preset's default, as a tactile notch.
                     if (currentNotch == neutral) {
                         DeviceUtils.vibrate(getApplicationContext(), vibrationOn);
@@ -1642,92 +1666,92 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
             }
         });
 
-        binding.colorPicker.setOnColorChangeListener(selectedColor -> {
-            FilterColor filterColor = new FilterColor(selectedColor);
+        binding.colorSeekBar.setOnColorChangeListener(selectedColor -> {
+            RgbColor filterColor = new RgbColor(selectedColor);
             currentFilterState.setColor(filterColor);
         });
 
         toolbarBinding.filtersButton.setOnClickListener(v -> {
-            binding.glImageView.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
+            binding.fitImage.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
             resetFilterState();
             hideStickerView();
             applyFilterChain(workingBitmap, baseFilterState, false);
             hideEditControls();
         });
 
-        bottomBinding.applyButton.setOnClickListener(v -> {
-            binding.glImageView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
-            binding.toggleToolsButton.setVisibility(View.VISIBLE);
+        bottomBinding.imageView2.setOnClickListener(v -> {
+            binding.fitImage.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
+            binding.iconImage.setVisibility(View.VISIBLE);
             applyFilter();
         });
 
-        bottomBinding.cancelButton.setOnClickListener(v -> {
-            binding.glImageView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
+        bottomBinding.imageView.setOnClickListener(v -> {
+            binding.fitImage.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
             showStickerView();
             hideLoadingIndicator();
-            binding.toggleToolsButton.setVisibility(View.VISIBLE);
+            binding.iconImage.setVisibility(View.VISIBLE);
             showFilteredPreview(workingBitmap, baseFilterState);
-            YoYo.with(Techniques.Landing).playOn(binding.editorContainer);
-            binding.filterPanel.setVisibility(View.GONE);
-            binding.colorPicker.setVisibility(View.GONE);
+            YoYo.with(Techniques.Landing).playOn(binding.toolbarLayout);
+            binding.panelLinearLayout.setVisibility(View.GONE);
+            binding.colorSeekBar.setVisibility(View.GONE);
             showStickerControls(true);
             resetFilterState();
             hideEditControls();
         });
 
-        bottomBinding.blendModeButton.setOnClickListener(v -> {
+        bottomBinding.textView.setOnClickListener(v -> {
             // Cycles 0, 1, 2, 3, then back to 0.
             if (++blendModeIndex == 4) {
                 blendModeIndex = 0;
             }
             // labelIds has four entries, one for each blendModeIndex value 0 to 3. The index wraps
             // at 4, so the array length must stay 4.
-            bottomBinding.blendModeButton.setText(getResources().getString(labelIds[blendModeIndex]));
-            ((BlendModeFilter) currentFilterState).setBlendMode(blendModeIndex);
+            bottomBinding.textView.setText(getResources().getString(labelIds[blendModeIndex]));
+            ((TextureWaveEffect) currentFilterState).setCenter(blendModeIndex);
         });
 
         toolbarBinding.dateButton.setOnClickListener(v -> {
             resetLutSelection();
             hideStickerView();
             hideToolsPanel();
-            binding.datePanel.setVisibility(View.VISIBLE);
+            binding.groupLayout.setVisibility(View.VISIBLE);
             // A null or recycled workingBitmap leaves processedBitmap at its old value, which may
             // be null. showFilteredPreview then shows a toast instead.
             if (workingBitmap != null && !workingBitmap.isRecycled()) {
-                processedBitmap = BitmapProcessor.applyVhsDate(getApplicationContext(), workingBitmap, VhsDate.currentVhsStamp());
+                processedBitmap = BitmapProcessor.drawOverlayText(getApplicationContext(), workingBitmap, VhsDate.formatVhsDate(VhsDate.getTodayDate()));
             } else {
-                ToastUtils.s(getResources().getString(2131755430));
+                ToastUtils.showShort(getResources().getString(2131755430));
             }
             showFilteredPreview(processedBitmap, baseFilterState);
-            YoYo.with(Techniques.Landing).playOn(binding.editorContainer);
+            YoYo.with(Techniques.Landing).playOn(binding.toolbarLayout);
         });
 
         datePanelBinding.vhsTab.setOnClickListener(v -> {
-            if (datePanelBinding.vhsTab.getBackground() != DrawableHelper.getDrawable(2131165324)) {
-                datePanelBinding.vhsTab.setBackground(DrawableHelper.getDrawable(2131165324));
-                datePanelBinding.fujiTab.setBackground(DrawableHelper.getDrawable(2131165572));
+            if (datePanelBinding.vhsTab.getBackground() != ResourceUtils.getDrawable(2131165324)) {
+                datePanelBinding.vhsTab.setBackground(ResourceUtils.getDrawable(2131165324));
+                datePanelBinding.fujiTab.setBackground(ResourceUtils.getDrawable(2131165572));
                 if (workingBitmap != null && !workingBitmap.isRecycled()) {
-                    processedBitmap = BitmapProcessor.applyVhsDate(getApplicationContext(), workingBitmap, VhsDate.vhsStamp(selectedDate));
+                    processedBitmap = BitmapProcessor.drawOverlayText(getApplicationContext(), workingBitmap, VhsDate.formatVhsDate(selectedDate));
                 } else {
-                    ToastUtils.s(getResources().getString(2131755430));
+                    ToastUtils.showShort(getResources().getString(2131755430));
                 }
                 showFilteredPreview(processedBitmap, baseFilterState);
-                YoYo.with(Techniques.Landing).playOn(binding.editorContainer);
+                YoYo.with(Techniques.Landing).playOn(binding.toolbarLayout);
                 selectedLutType = FilterStyle.VHS;
             }
         });
 
         datePanelBinding.fujiTab.setOnClickListener(v -> {
-            if (datePanelBinding.fujiTab.getBackground() != DrawableHelper.getDrawable(2131165324)) {
-                datePanelBinding.fujiTab.setBackground(DrawableHelper.getDrawable(2131165324));
-                datePanelBinding.vhsTab.setBackground(DrawableHelper.getDrawable(2131165572));
+            if (datePanelBinding.fujiTab.getBackground() != ResourceUtils.getDrawable(2131165324)) {
+                datePanelBinding.fujiTab.setBackground(ResourceUtils.getDrawable(2131165324));
+                datePanelBinding.vhsTab.setBackground(ResourceUtils.getDrawable(2131165572));
                 if (workingBitmap != null && !workingBitmap.isRecycled()) {
-                    processedBitmap = BitmapProcessor.applyFujiDate(getApplicationContext(), workingBitmap, VhsDate.fujiStamp(selectedDate));
+                    processedBitmap = BitmapProcessor.drawVerticalText(getApplicationContext(), workingBitmap, VhsDate.formatDateLabel(selectedDate));
                 } else {
-                    ToastUtils.s(getResources().getString(2131755430));
+                    ToastUtils.showShort(getResources().getString(2131755430));
                 }
                 showFilteredPreview(processedBitmap, baseFilterState);
-                YoYo.with(Techniques.Landing).playOn(binding.editorContainer);
+                YoYo.with(Techniques.Landing).playOn(binding.toolbarLayout);
                 selectedLutType = FilterStyle.FUJI;
             }
         });
@@ -1736,17 +1760,17 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
             showStickerView();
             // Keeps the dated bitmap as the new working image. Cancel recycles it instead.
             workingBitmap = processedBitmap;
-            YoYo.with(Techniques.Landing).playOn(binding.editorContainer);
-            binding.datePanel.setVisibility(View.GONE);
+            YoYo.with(Techniques.Landing).playOn(binding.toolbarLayout);
+            binding.groupLayout.setVisibility(View.GONE);
             showStickerControls(true);
         });
 
         datePanelBinding.cancelButton.setOnClickListener(v -> {
             showStickerView();
-            BitmapProcessor.recycle(processedBitmap);
+            BitmapProcessor.recycleBitmap(processedBitmap);
             showFilteredPreview(workingBitmap, baseFilterState);
-            YoYo.with(Techniques.Landing).playOn(binding.editorContainer);
-            binding.datePanel.setVisibility(View.GONE);
+            YoYo.with(Techniques.Landing).playOn(binding.toolbarLayout);
+            binding.groupLayout.setVisibility(View.GONE);
             showStickerControls(true);
         });
 
@@ -1755,7 +1779,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
         datePanelBinding.fujiLabel.setOnClickListener(v -> datePanelBinding.fujiTab.performClick());
 
         datePanelBinding.dateButton.setOnClickListener(v -> {
-            if (datePicker != null && !datePicker.isShowing()) {
+            if (datePicker != null && !datePicker.isDialogShowing()) {
                 // After a date is picked, the active tab is clicked again to redraw the stamp with
                 // the new date.
                 datePicker.show(date -> {
@@ -1771,33 +1795,33 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
         });
 
         adjustBinding.applyButton.setOnClickListener(v -> {
-            binding.glImageView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
+            binding.fitImage.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
             applyAdjustments();
         });
 
         adjustBinding.cancelButton.setOnClickListener(v -> {
-            binding.glImageView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
+            binding.fitImage.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
             showStickerView();
             // Removes only the adjustment filter. Filters added earlier stay in the pipeline.
             filterRenderer.removeFilter(adjustFilter);
-            binding.adjustPanel.setVisibility(View.GONE);
+            binding.middleLinearLayout.setVisibility(View.GONE);
             showStickerControls(true);
-            YoYo.with(Techniques.Landing).playOn(binding.editorContainer);
+            YoYo.with(Techniques.Landing).playOn(binding.toolbarLayout);
         });
 
         toolbarBinding.adjustButton.setOnClickListener(v -> {
-            binding.glImageView.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
+            binding.fitImage.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
             hideStickerView();
             // A new AdjustFilter is created on each open, so earlier slider values are not kept.
             // Cancel removes only this instance.
             adjustFilter = new AdjustFilter(new ScreenSize(imageWidth, imageHeight));
             filterRenderer.addFilter(adjustFilter);
             hideToolsPanel();
-            binding.adjustPanel.setVisibility(View.VISIBLE);
+            binding.middleLinearLayout.setVisibility(View.VISIBLE);
             // Clicking the brightness tab loads its range and value into the slider for the new
             // AdjustFilter.
             adjustBinding.brightnessTab.performClick();
-            YoYo.with(Techniques.Landing).playOn(binding.editorContainer);
+            YoYo.with(Techniques.Landing).playOn(binding.toolbarLayout);
         });
 
         adjustBinding.brightnessTab.setOnClickListener(v -> {
@@ -1911,36 +1935,36 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
         frameOverlayBinding.userFramesTab.setOnClickListener(v -> {
             // Index of the first user frame, because buildFrameList puts user frames after the
             // asset frames.
-            int assetFrameCount = Arrays.asList(StringKeyTables.FRAMES).size();
+            int assetFrameCount = Arrays.asList(StringKeyTables.keyTable34).size();
             if (hasSavedFrames()) {
-                ScrollItemHelper.smoothScrollToPosition(frameOverlayBinding.framePicker, assetFrameCount);
+                ScrollItemHelper.scrollToPosition(frameOverlayBinding.framePicker, assetFrameCount);
             } else {
-                ToastUtils.t(2131755425);
+                ToastUtils.showLong(2131755425);
             }
         });
 
         // Index 1 is the first asset frame. Index 0 is the no-frame slot.
-        frameOverlayBinding.defaultFramesTab.setOnClickListener(v -> ScrollItemHelper.smoothScrollToPosition(frameOverlayBinding.framePicker, 1));
+        frameOverlayBinding.defaultFramesTab.setOnClickListener(v -> ScrollItemHelper.scrollToPosition(frameOverlayBinding.framePicker, 1));
 
-        binding.glImageView.setOnClickListener(v -> {
+        binding.fitImage.setOnClickListener(v -> {
             if (binding.stickerView.getVisibility() == View.VISIBLE && binding.stickerView.getStickerCount() > 0) {
                 hideStickerControls();
             }
         });
 
         toolbarBinding.framesButton.setOnClickListener(v -> {
-            frameOverlayBinding.userFramesTab.setBackground(DrawableHelper.getDrawable(2131165577));
-            frameOverlayBinding.defaultFramesTab.setBackground(DrawableHelper.getDrawable(2131165453));
+            frameOverlayBinding.userFramesTab.setBackground(ResourceUtils.getDrawable(2131165577));
+            frameOverlayBinding.defaultFramesTab.setBackground(ResourceUtils.getDrawable(2131165453));
             binding.stickerView.removeAllStickers();
-            binding.sortStickersButton.setVisibility(View.GONE);
+            binding.badgeImage.setVisibility(View.GONE);
             binding.stickerView.setVisibility(View.GONE);
             hideStickerView();
-            if (com.blankj.utilcode.util.f_2.w(FilePaths.userFramesDir(getApplicationContext())).isEmpty()) {
+            if (FileUtils.listFilesInDir(FilePaths.getFramesDir(getApplicationContext())).isEmpty()) {
                 frameOverlayBinding.userFramesTab.setVisibility(View.GONE);
             } else {
                 frameOverlayBinding.userFramesTab.setVisibility(View.VISIBLE);
             }
-            // Appends to frameFilePaths. clearFrameAdapter does not empty this list.
+            // Appends to frameFilePaths, which clearFrameAdapter empties through the adapter.
             frameFilePaths.addAll(buildFrameList());
             setupFrameList();
         });
@@ -1950,18 +1974,18 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
             // In photo mode, cancelling leaves frame mode. Otherwise it shows the last applied
             // frame again with its saved transform.
             if (isPhotoMode) {
-                binding.framesPanel.setVisibility(View.GONE);
+                binding.sideLinearLayout.setVisibility(View.GONE);
                 showStickerControls(true);
                 clearFrameAdapter();
                 exitFrameMode();
                 return;
             }
-            binding.framesPanel.setVisibility(View.GONE);
+            binding.sideLinearLayout.setVisibility(View.GONE);
             showStickerControls(true);
             clearFrameAdapter();
             showSelectedFrame();
-            MovableImageHelper.restore(binding.glImageView, savedTransform);
-            YoYo.with(Techniques.Landing).playOn(binding.editorContainer);
+            MovableImageHelper.restore(binding.fitImage, savedTransform);
+            YoYo.with(Techniques.Landing).playOn(binding.toolbarLayout);
         });
 
         frameOverlayBinding.applyButton.setOnClickListener(v -> {
@@ -1969,8 +1993,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
             // Index 0 keeps the photo without a frame. The panel closes only if no frame image is
             // showing.
             if (selectedFrameIndex == 0) {
-                if (binding.frameImage.getVisibility() == View.GONE) {
-                    binding.framesPanel.setVisibility(View.GONE);
+                if (binding.overlayImage.getVisibility() == View.GONE) {
+                    binding.sideLinearLayout.setVisibility(View.GONE);
                     showStickerControls(true);
                     clearFrameAdapter();
                 }
@@ -1980,22 +2004,22 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
                 saveTransformState();
                 showSelectedFrame();
                 isPhotoMode = false;
-                binding.framesPanel.setVisibility(View.GONE);
+                binding.sideLinearLayout.setVisibility(View.GONE);
                 showStickerControls(true);
                 clearFrameAdapter();
             }
-            MovableImageHelper.finish(binding.glImageView);
-            YoYo.with(Techniques.Landing).playOn(binding.editorContainer);
+            MovableImageHelper.finish(binding.fitImage);
+            YoYo.with(Techniques.Landing).playOn(binding.toolbarLayout);
         });
 
-        binding.toggleToolsButton.setOnClickListener(v -> {
+        binding.iconImage.setOnClickListener(v -> {
             // While the sticker list is open, this button only closes it. Otherwise it goes
             // through the interstitial first.
             if (stickerListVisibleFlag) {
                 hideStickerList();
                 return;
             }
-            adManager.showInterstitial(new ToolsAdCallback(this));
+            adManager.showInterstitial(new AdRetryListener(this));
         });
 
         toolbarBinding.stickersButton.setOnClickListener(v -> {
@@ -2003,39 +2027,39 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
             updateStickerLayout(!editorModeActive);
             if (stickersDialog != null && !stickersDialog.isShowing()) {
                 stickersDialog.show(getSupportFragmentManager(), "stickersChooserDialog");
-                stickersDialog.setListener(new StickerChooserListener(this));
+                stickersDialog.setStickerListener(new StickerPickerListener(this));
             }
         });
 
-        binding.editorContainer.setOnClickListener(v -> binding.stickerView.deselect());
+        binding.toolbarLayout.setOnClickListener(v -> binding.stickerView.hideBorderAndIcons());
 
         toolbarBinding.stampButton.setOnClickListener(v -> {
             showStickerView();
             updateStickerLayout(!editorModeActive);
-            if (stampDialog != null && !stampDialog.isShowing()) {
-                stampDialog.show(new StampListener(this));
+            if (stampDialog != null && !stampDialog.isDialogShowing()) {
+                stampDialog.show(new TextAddListener(this));
             }
         });
 
         toolbarBinding.textureButton.setOnClickListener(v -> {
             showStickerView();
             updateStickerLayout(!editorModeActive);
-            if (textureDialog != null && !textureDialog.isShowing()) {
-                textureDialog.show(new TextureListener(this));
+            if (textureDialog != null && !textureDialog.isDialogShowing()) {
+                textureDialog.showDialog(new TextInputListener(this));
             }
         });
 
         toolbarBinding.textButton.setOnClickListener(v -> {
             showStickerView();
             updateStickerLayout(!editorModeActive);
-            if (textStickerDialog != null && !textStickerDialog.isShowing()) {
-                textStickerDialog.show((text, font, size) -> {
+            if (textStickerDialog != null && !textStickerDialog.isDialogShowing()) {
+                textStickerDialog.showDialog((text, font, size) -> {
                     TextSpec spec = new TextSpec();
                     spec.setText(text);
-                    spec.setTypeface(Fonts.fromAsset(getApplicationContext(), "fonts/" + font));
-                    spec.setTextColor(Color.BLACK);
+                    spec.setTypeface(Fonts.loadFont(getApplicationContext(), "fonts/" + font));
+                    spec.setColor(Color.BLACK);
                     spec.setAlignment(Layout.Alignment.ALIGN_CENTER);
-                    binding.stickerView.addTextSticker(this, getApplicationContext(), spec, size, binding.loadingView,
+                    binding.stickerView.exportStickerBitmap(this, getApplicationContext(), spec, size, binding.loadingGif,
                             path -> loadImageFromUrl(path, text.length() > 20));
                 });
             }
@@ -2044,7 +2068,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
         toolbarBinding.noteButton.setOnClickListener(v -> {
             showStickerView();
             updateStickerLayout(!editorModeActive);
-            if (noteDialog != null && !noteDialog.isShowing()) {
+            if (noteDialog != null && !noteDialog.isDialogShowing()) {
                 noteDialog.show((text, alignment) -> addNoteSticker(text, alignment));
             }
         });
@@ -2060,38 +2084,38 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
     protected void onDestroy() {
         // Dismisses any dialog still showing, so none outlives the activity's window.
         super.onDestroy();
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
+        if (progressDialog != null && progressDialog.isDialogShowing()) {
+            progressDialog.dismissDialog();
         }
         if (stickersDialog != null && stickersDialog.isShowing()) {
-            stickersDialog.dismissDialog();
+            stickersDialog.dismissIfShowing();
         }
-        if (datePicker != null && datePicker.isShowing()) {
-            datePicker.dismiss();
+        if (datePicker != null && datePicker.isDialogShowing()) {
+            datePicker.dismissDialog();
         }
-        if (stampDialog != null && stampDialog.isShowing()) {
-            stampDialog.dismiss();
+        if (stampDialog != null && stampDialog.isDialogShowing()) {
+            stampDialog.dismissDialog();
         }
-        if (textStickerDialog != null && textStickerDialog.isShowing()) {
-            textStickerDialog.dismiss();
+        if (textStickerDialog != null && textStickerDialog.isDialogShowing()) {
+            textStickerDialog.dismissDialog();
         }
-        if (noteDialog != null && noteDialog.isShowing()) {
-            noteDialog.dismiss();
+        if (noteDialog != null && noteDialog.isDialogShowing()) {
+            noteDialog.dismissDialog();
         }
-        if (textureDialog != null && textureDialog.isShowing()) {
-            textureDialog.dismiss();
+        if (textureDialog != null && textureDialog.isDialogShowing()) {
+            textureDialog.dismissDialog();
         }
-        if (popupChooserDialog != null && popupChooserDialog.isShowing()) {
-            popupChooserDialog.dismiss();
+        if (popupChooserDialog != null && popupChooserDialog.isDialogShowing()) {
+            popupChooserDialog.dismissDialog();
         }
-        if (exitDialog != null && exitDialog.isShowing()) {
-            exitDialog.dismiss();
+        if (exitDialog != null && exitDialog.isDialogShowing()) {
+            exitDialog.dismissDialog();
         }
-        if (confirmDialog != null && confirmDialog.isShowing()) {
-            confirmDialog.dismiss();
+        if (confirmDialog != null && confirmDialog.isDialogShowing()) {
+            confirmDialog.dismissDialog();
         }
         if (adManager != null) {
-            adManager.destroy();
+            adManager.destroyAd();
         }
     }
 
@@ -2099,7 +2123,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
     protected void onPause() {
         super.onPause();
         if (adManager != null) {
-            adManager.pause();
+            adManager.pauseIronSource();
         }
     }
 
@@ -2107,13 +2131,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
     protected void onResume() {
         super.onResume();
         if (adManager != null) {
-            adManager.resume();
+            adManager.resumeIronSource();
         }
     }
 
     public void hideLoadingIndicator() {
-        binding.loadingView.setVisibility(View.INVISIBLE);
-        binding.loadingView.setFreezesAnimation(true);
+        binding.loadingGif.setVisibility(View.INVISIBLE);
+        binding.loadingGif.setFreezesAnimation(true);
     }
 
     /**
@@ -2121,17 +2145,17 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
      */
     @Override
     public void scheduleDrawable(Drawable who, Runnable what, long when) {
-        if (binding.stickerView.getStickerCount() > 0 && binding.stickerView.hasAnimatedStickers()) {
+        if (binding.stickerView.getStickerCount() > 0 && binding.stickerView.hasGifSticker()) {
             binding.stickerView.scheduleDrawable(who, what, when);
-            com.blankj.utilcode.util.k_2.i("VAPORGRAM", "scheduleDrawable");
+            LogUtils.i("VAPORGRAM", "scheduleDrawable");
         }
     }
 
     @Override
     public void unscheduleDrawable(Drawable who, Runnable what) {
-        if (binding.stickerView.getStickerCount() > 0 && binding.stickerView.hasAnimatedStickers()) {
+        if (binding.stickerView.getStickerCount() > 0 && binding.stickerView.hasGifSticker()) {
             binding.stickerView.unscheduleDrawable(who, what);
-            com.blankj.utilcode.util.k_2.i("VAPORGRAM", "unscheduleDrawable");
+            LogUtils.i("VAPORGRAM", "unscheduleDrawable");
         }
     }
 
@@ -2162,7 +2186,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
                 // space of the matrix handed in here. onResult then replaces it with the entry
                 // kept in the constructor.
                 sticker.getMatrix().postConcat(matrix);
-                canvas.drawBitmap(BitmapHelper.withAlpha(com.blankj.utilcode.util.h_2.b(sticker.getDrawable()), sticker.getAlpha()),
+                canvas.drawBitmap(BitmapHelper.withAlpha(ImageUtils.drawable2Bitmap(sticker.getDrawable()), sticker.getAlpha()),
                         sticker.getMatrix(), null);
             }
         }

@@ -1,12 +1,12 @@
 package maa.vaporwave_editor_glitch_vhs_trippy.ui.activities.editor.video;
 
-import app.task.ResultListener;
+import com.otaliastudios.transcoder.TranscoderListener;
 
 /**
  * Drives the retry re-encode. On completion it points videoPath at the re-encoded file, so the
  * next export reads it, then hands over to the callback.
  */
-class EncodeProgressListener implements ResultListener {
+class EncodeProgressListener implements TranscoderListener {
     final FiltersOnVideoActivity activity;
     final String outputPath;
     final FiltersOnVideoActivity.ReencodeCallback callback;
@@ -17,17 +17,17 @@ class EncodeProgressListener implements ResultListener {
     }
 
     @Override
-    public void onProgress(int result) {
+    public void onTranscodeCompleted(int result) {
         activity.videoPath = outputPath;
         activity.dismissProgressDialog();
         callback.onSuccess();
     }
 
     @Override
-    public void onDone() { }
+    public void onTranscodeCanceled() { }
 
     @Override
-    public void onValue(double progress) {
+    public void onTranscodeProgress(double progress) {
         // Progress is posted to the UI thread. For example, 0.37 shows "37%".
         activity.runOnUiThread(() -> {
             activity.progressDialog.setMessage((int) (progress * 100) + "%");
@@ -35,7 +35,7 @@ class EncodeProgressListener implements ResultListener {
     }
 
     @Override
-    public void onError(Throwable exception) {
+    public void onTranscodeFailed(Throwable exception) {
         callback.onError(exception);
     }
 }

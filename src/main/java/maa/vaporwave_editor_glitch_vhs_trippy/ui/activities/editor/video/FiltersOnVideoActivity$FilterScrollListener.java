@@ -1,13 +1,13 @@
 package maa.vaporwave_editor_glitch_vhs_trippy.ui.activities.editor.video;
 
-import categories.Category;
+import types.Category;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import models.FilterPreset;
 
-import recycler.ScrollItemHelper;
+import app.scroll.ScrollItemHelper;
 
 /**
  * Keeps the category strip in step with the effect list. When a scroll settles, the category of
@@ -26,13 +26,13 @@ class FilterScrollListener extends RecyclerView.OnScrollListener {
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             if (layoutManager != null) {
-                // The position from s() is checked against NO_POSITION before indexing filters.
-                int firstVisible = layoutManager.s();
+                // The position from findFirstVisibleItemPosition() is checked against NO_POSITION before indexing filters.
+                int firstVisible = layoutManager.findFirstVisibleItemPosition();
                 if (firstVisible != RecyclerView.NO_POSITION) {
                     // The index follows the declaration order of Category, which is what the
                     // category strip is scrolled by.
                     int categoryIndex = java.util.Arrays.asList(Category.values()).indexOf(((FilterPreset) activity.filters.get(firstVisible)).getCategory());
-                    activity.toolbarBinding.typeList.post(() -> ScrollItemHelper.scrollToItem(activity.toolbarBinding.typeList, categoryIndex));
+                    activity.toolbarBinding.recyclerView2.post(() -> ScrollItemHelper.scrollToPosition(activity.toolbarBinding.recyclerView2, categoryIndex));
                 }
             }
         }

@@ -3,7 +3,7 @@ package maa.vaporwave_editor_glitch_vhs_trippy.ui.activities.editor.video;
 import android.os.Handler;
 import android.view.View;
 
-import com.blankj.utilcode.util.k_2;
+import com.blankj.utilcode.util.LogUtils;
 
 import async.AsyncCallback;
 
@@ -28,7 +28,7 @@ class ResizeCallback extends AsyncCallback<Boolean> {
         // Controls and adapters appear 1.5 s later. filters is already set, so the adapters can
         // read it.
         new Handler().postDelayed(() -> {
-            activity.toolbarBinding.adjustButton.setVisibility(View.VISIBLE);
+            activity.toolbarBinding.layout.setVisibility(View.VISIBLE);
             activity.binding.controlsLayout.setVisibility(View.VISIBLE);
             activity.binding.toolbarLayout.setVisibility(View.VISIBLE);
             activity.hideSpinner();
@@ -41,6 +41,6 @@ class ResizeCallback extends AsyncCallback<Boolean> {
     @Override
     public void onError(Throwable throwable) {
         // Errors are only logged, so the controls stay hidden.
-        k_2.i("VAPORGRAM", "resize throw error : " + throwable.getMessage());
+        LogUtils.i("VAPORGRAM", "resize throw error : " + throwable.getMessage());
     }
 }

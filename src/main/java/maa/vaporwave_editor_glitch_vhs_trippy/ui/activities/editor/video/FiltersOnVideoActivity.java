@@ -1,15 +1,17 @@
 package maa.vaporwave_editor_glitch_vhs_trippy.ui.activities.editor.video;
 
-import categories.Category;
+import types.Category;
 
-import render.BaseShaderFilter;
+import shader.BaseShaderFilter;
+import render.BaseFilter;
 import render.RenderPipeline;
+import render.VideoInput;
 
-import locale.LocaleContextWrapper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
-import common.AppPreferences;
-import common.ColorFormatter;
-import common.ResourceStrings;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.StringUtils;
 
 import app.adapters.EffectAdapter;
 import app.adapters.FilterTypeAdapter;
@@ -20,16 +22,14 @@ import app.imaging.ImageLoader;
 import app.imaging.PresetLibrary;
 import app.imaging.RgbColor;
 
-import app.task.BackgroundRunner;
-import app.task.ResultListener;
-
-import encoding.EncoderConfig;
+import com.otaliastudios.transcoder.Transcoder;
+import com.otaliastudios.transcoder.TranscoderListener;
+import com.otaliastudios.transcoder.resize.ExactResizer;
+import com.otaliastudios.transcoder.strategy.DefaultVideoStrategy;
 
 import exporter.VideoExporter;
 
-import output.RenderOutput;
-
-import playback.PreviewPlayer;
+import android.media.MediaPlayer;
 
 import app.ui.binding.ColorAdjustBinding;
 import app.ui.binding.PanelBinding;
@@ -53,12 +53,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import models.FilterPreset;
 import models.FilterSettings;
-import models.ScreenSize;
-import models.Size;
-import models.VideoSize;
+import display.ScreenSize;
+import model.MediaSize;
 
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.k_2;
+import com.blankj.utilcode.util.UriUtils;
 
 import async.AsyncCallback;
 import async.AsyncTask2;
@@ -74,12 +75,11 @@ import app.jaltefen.utils.CenterLayoutManager;
 import app.jaltefen.utils.DeviceUtils;
 import app.jaltefen.utils.FilePaths;
 import app.jaltefen.utils.Fonts;
-import app.jaltefen.utils.GravitySnapHelper;
+import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper;
 import app.jaltefen.utils.ImageSizeUtils;
 import app.jaltefen.utils.InterstitialAdManager;
-import app.jaltefen.utils.ScaledSize;
-import app.jaltefen.utils.ScrollHelper;
-import maa.vaporwave_editor_glitch_vhs_trippy.utils.ezfilters.core.environment.RenderSurface;
+import app.scroll.ScrollItemHelper;
+import maa.vaporwave_editor_glitch_vhs_trippy.utils.ezfilters.core.environment.FitViewHelper;
 
 /**
  * Flow: onCreate reads the video path and Uri, prepareVideo probes the size, then either loads the
@@ -92,7 +92,7 @@ public class FiltersOnVideoActivity extends AppCompatActivity {
     private int width;
     private long duration;
     private BaseShaderFilter renderer;
-    private PreviewPlayer mediaPlayer;
+    private MediaPlayer mediaPlayer;
     private RenderPipeline player;
     private boolean hasFeature;
     private ResultDialog exitAdHelper;
@@ -102,7 +102,7 @@ public class FiltersOnVideoActivity extends AppCompatActivity {
     private boolean vibrationOn = true;
     LoadingDialog progressDialog;
     private boolean downscaledFlag = false;
-    private RgbColor backgroundColor = new RgbColor(ColorFormatter.getColor(R.color.colorPrimary));
+    private RgbColor backgroundColor = new RgbColor(ColorUtils.getColor(R.color.colorPrimary));
     boolean resized = false;
     ColorAdjustBinding binding;
 
@@ -156,52 +156,52 @@ public class FiltersOnVideoActivity extends AppCompatActivity {
                     index++;
                 }
             }
-            new ScrollHelper().scrollTo(mainActivity.getApplicationContext(), mainActivity.toolbarBinding.effectList, indexOf);
+            ScrollItemHelper.scrollToPosition(mainActivity.toolbarBinding.recyclerView, indexOf);
         });
-        mainActivity.toolbarBinding.typeList.setAdapter(mainActivity.optionAdapter);
+        mainActivity.toolbarBinding.recyclerView2.setAdapter(mainActivity.optionAdapter);
     }
 
     final void setupFilterAdapter() {
         FiltersOnVideoActivity context = this;
-        context.toolbarBinding.effectList.setAdapter(new EffectAdapter(false, context.filters, context.getApplicationContext(), (preset, i) -> context.onFilterSelected(i)));
+        context.toolbarBinding.recyclerView.setAdapter(new EffectAdapter(false, context.filters, context.getApplicationContext(), (preset, i) -> context.onFilterSelected(i)));
         attachScrollListener();
     }
 
     private void attachScrollListener() {
-        toolbarBinding.effectList.addOnScrollListener(new FilterScrollListener(this));
+        toolbarBinding.recyclerView.addOnScrollListener(new FilterScrollListener(this));
     }
 
     private void updateIntensityUi() {
-        this.toolbarBinding.intensitySlider.setRange(this.currentFilter.getMinValue(), this.currentFilter.getMaxValue());
-        this.toolbarBinding.intensitySlider.setValue(this.currentFilter.getValue());
+        this.toolbarBinding.floatSeekBar.setRange(this.currentFilter.getMinValue(), this.currentFilter.getMaxValue());
+        this.toolbarBinding.floatSeekBar.setValue(this.currentFilter.getDefaultValue());
         // Shows the value as a percentage of the larger bound. For example, value 1.5 on a 0..2
         // range gives 75.
-        this.toolbarBinding.intensityText.setText(String.valueOf((int) ((this.currentFilter.getValue() / Math.max(this.currentFilter.getMaxValue(), this.currentFilter.getMinValue())) * 100.0f)));
-        this.renderer.setIntensity(this.currentFilter.getValue());
+        this.toolbarBinding.textView3.setText(String.valueOf((int) ((this.currentFilter.getDefaultValue() / Math.max(this.currentFilter.getMaxValue(), this.currentFilter.getMinValue())) * 100.0f)));
+        this.renderer.setIntensity(this.currentFilter.getDefaultValue());
     }
 
     private void showColorControls() {
         this.binding.rotateLayout.setVisibility(View.VISIBLE);
         this.binding.colorSeekBar.setVisibility(View.VISIBLE);
         // Posted so the colour is set on a later UI pass, after the visibility change above.
-        this.binding.colorSeekBar.post(() -> this.binding.colorSeekBar.setColor(ColorFormatter.getColor(R.color.colorPrimary)));
+        this.binding.colorSeekBar.post(() -> this.binding.colorSeekBar.setColor(ColorUtils.getColor(R.color.colorPrimary)));
         // Starts from the primary colour, which matches resetFilterValues.
-        this.renderer.setBackground(new RgbColor(ColorFormatter.getColor(R.color.colorPrimary)));
+        this.renderer.setColor(new RgbColor(ColorUtils.getColor(R.color.colorPrimary)));
     }
 
     private void showArrowHint() {
-        this.toolbarBinding.arrowHint.setVisibility(View.VISIBLE);
+        this.toolbarBinding.layout1.setVisibility(View.VISIBLE);
         // Moves 150 px along x for 500 ms and reverses forever, so the arrow bounces until it is
         // hidden.
         Animation trans = new TranslateAnimation(0,150,0,0);
         trans.setDuration(500);
         trans.setRepeatMode(Animation.REVERSE);
         trans.setRepeatCount(Animation.INFINITE);
-        this.toolbarBinding.arrowIcon.startAnimation(trans);
+        this.toolbarBinding.imageView3.startAnimation(trans);
     }
 
     private void showAdjustPanel() {
-        this.toolbarBinding.intensityPanel.setVisibility(View.VISIBLE);
+        this.toolbarBinding.layout3.setVisibility(View.VISIBLE);
     }
 
     final void hideSpinner() {
@@ -221,18 +221,18 @@ public class FiltersOnVideoActivity extends AppCompatActivity {
     }
 
     private void hideArrowHint() {
-        this.toolbarBinding.arrowHint.setVisibility(View.GONE);
+        this.toolbarBinding.layout1.setVisibility(View.GONE);
     }
 
     private void hideAdjustPanel() {
-        this.toolbarBinding.intensityPanel.setVisibility(View.GONE);
+        this.toolbarBinding.layout3.setVisibility(View.GONE);
     }
 
     private void prepareVideo() {
-        VideoSize original = AppHelper.getVideoSize(videoPath);
+        MediaSize original = AppHelper.getVideoSize(videoPath);
         // All three fields at -1 means the video could not be read, so the activity closes.
         if (original.getWidth() == -1 && original.getHeight() == -1 && original.getRotation() == -1) {
-            com.blankj.utilcode.util.ToastUtils.t(R.string.no_video);
+            com.blankj.utilcode.util.ToastUtils.showShort(R.string.no_video);
             finish();
             return;
         }
@@ -241,7 +241,7 @@ public class FiltersOnVideoActivity extends AppCompatActivity {
         if (Math.min(original.getWidth(), original.getHeight()) < 720) {
             isLowRes = true;
         }
-        VideoSize newSize = AppHelper.limitResolution(original);
+        MediaSize newSize = AppHelper.limitResolution(original);
         // For 90/270 rotation, width and height swap so they describe the displayed frame. For
         // example, 1920x1080 stored with rotation 90 gives width 1080 and height 1920.
         if (newSize.getRotation() == 270 || newSize.getRotation() == 90) {
@@ -262,7 +262,7 @@ public class FiltersOnVideoActivity extends AppCompatActivity {
     }
 
     public void resetFilterValues() {
-        backgroundColor = new RgbColor(ColorFormatter.getColor(R.color.colorPrimary));
+        backgroundColor = new RgbColor(ColorUtils.getColor(R.color.colorPrimary));
         // The touch centre defaults to the middle of the frame.
         touchX = (float) (width / 2.0);
         touchY = (float) (height / 2.0);
@@ -274,22 +274,22 @@ public class FiltersOnVideoActivity extends AppCompatActivity {
         this.exitAdHelper = new ResultDialog(getApplicationContext(), this);
         this.binding.valueText.setTypeface(Fonts.loadTahomaBoldFont(getApplicationContext()));
         hasFeature = DeviceUtils.isLowMemoryDevice(this);
-        this.vibrationOn = AppPreferences.getInstance().getBoolean("isVibrationOn", true);
+        this.vibrationOn = SPUtils.getInstance().getBoolean("isVibrationOn", true);
         this.progressDialog = new LoadingDialog(this);
         this.player = new RenderPipeline();
         this.binding.surfaceView.setRenderMode(1);
-        this.binding.surfaceView.setScaleType(RenderSurface.ScaleMode.FIT_CENTER);
+        this.binding.surfaceView.setScaleType(FitViewHelper.ScaleType.FIT_CENTER);
         // 0 is LinearLayoutManager.HORIZONTAL.
-        this.toolbarBinding.effectList.setLayoutManager(new LinearLayoutManager(this, 0, false));
-        new GravitySnapHelper(Gravity.START).attachToRecyclerView(this.toolbarBinding.effectList);
-        this.toolbarBinding.effectList.setHasFixedSize(true);
-        this.toolbarBinding.intensityText.setTextColor(Color.BLACK);
-        this.toolbarBinding.typeList.setLayoutManager(new CenterLayoutManager(getApplicationContext(), 0, false));
+        this.toolbarBinding.recyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        new GravitySnapHelper(Gravity.START).attachToRecyclerView(this.toolbarBinding.recyclerView);
+        this.toolbarBinding.recyclerView.setHasFixedSize(true);
+        this.toolbarBinding.textView3.setTextColor(Color.BLACK);
+        this.toolbarBinding.recyclerView2.setLayoutManager(new CenterLayoutManager(getApplicationContext(), 0, false));
         this.binding.progressGif.setFreezesAnimation(true);
-        this.toolbarBinding.hintPanel.setVisibility(View.GONE);
-        this.toolbarBinding.hintLabel.setVisibility(View.GONE);
+        this.toolbarBinding.imageView.setVisibility(View.GONE);
+        this.toolbarBinding.imageView2.setVisibility(View.GONE);
         this.binding.iconImage.setVisibility(View.GONE);
-        this.toolbarBinding.adjustButton.setVisibility(View.GONE);
+        this.toolbarBinding.layout.setVisibility(View.GONE);
         // Hidden until ResizeCallback reveals the controls after loading.
         this.binding.controlsLayout.setVisibility(View.GONE);
     }
@@ -306,16 +306,16 @@ public class FiltersOnVideoActivity extends AppCompatActivity {
         // the player.
         renderer = currentFilter.getFilter();
         int categoryIndex = java.util.Arrays.asList(Category.values()).indexOf(currentFilter.getCategory());
-        toolbarBinding.typeList.post(() -> toolbarBinding.typeList.smoothScrollToPosition(categoryIndex));
+        toolbarBinding.recyclerView2.post(() -> toolbarBinding.recyclerView2.smoothScrollToPosition(categoryIndex));
         applyCurrentFilter();
         // The mode toggle appears only for TEXTURE and LIGHT presets.
         if (currentFilter.getCategory() == Category.TEXTURE || currentFilter.getCategory() == Category.LIGHT) {
-            if (toolbarBinding.modeToggle.getVisibility() != View.VISIBLE) {
-                toolbarBinding.modeToggle.setVisibility(View.VISIBLE);
+            if (toolbarBinding.textView4.getVisibility() != View.VISIBLE) {
+                toolbarBinding.textView4.setVisibility(View.VISIBLE);
             }
         } else {
-            if (toolbarBinding.modeToggle.getVisibility() != View.GONE) {
-                toolbarBinding.modeToggle.setVisibility(View.GONE);
+            if (toolbarBinding.textView4.getVisibility() != View.GONE) {
+                toolbarBinding.textView4.setVisibility(View.GONE);
             }
         }
         // The save icon is hidden for the preset at position 0.
@@ -328,11 +328,11 @@ public class FiltersOnVideoActivity extends AppCompatActivity {
         // the touch centre and colour before the size is applied.
         resetPlayback();
         resetFilterValues();
-        this.currentFilter.getFilter().setSize(width, height);
+        this.currentFilter.getFilter().setRenderSize(width, height);
         boolean hasIntensity = this.currentFilter.hasIntensity();
-        boolean hasTouch = this.currentFilter.hasTouchControl();
+        boolean hasTouch = this.currentFilter.hasTouchPoint();
         // A source track other than -1 is treated as having a colour control.
-        boolean hasColor = this.currentFilter.getSourceTrack() != -1;
+        boolean hasColor = this.currentFilter.getColor() != -1;
         if (currentFilter.isAnimated()) {
             binding.titleText.setVisibility(View.VISIBLE);
             if (!hintShown) {
@@ -348,22 +348,22 @@ public class FiltersOnVideoActivity extends AppCompatActivity {
             hideAdjustPanel();
             hideArrowHint();
             hideColorControls();
-            toolbarBinding.loadingIndicator.setVisibility(View.VISIBLE);
+            toolbarBinding.layout2.setVisibility(View.VISIBLE);
         }
         if (hasIntensity && !hasTouch && !hasColor) {
             hideColorControls();
             hideArrowHint();
-            toolbarBinding.loadingIndicator.setVisibility(View.GONE);
+            toolbarBinding.layout2.setVisibility(View.GONE);
             showAdjustPanel();
         }
         if (hasIntensity && !hasTouch && hasColor) {
             hideArrowHint();
-            toolbarBinding.loadingIndicator.setVisibility(View.GONE);
+            toolbarBinding.layout2.setVisibility(View.GONE);
             showAdjustPanel();
             showColorControls();
         }
         if (hasIntensity && hasTouch && !hasColor) {
-            toolbarBinding.loadingIndicator.setVisibility(View.GONE);
+            toolbarBinding.layout2.setVisibility(View.GONE);
             hideColorControls();
             hideArrowHint();
             showAdjustPanel();
@@ -371,23 +371,23 @@ public class FiltersOnVideoActivity extends AppCompatActivity {
         if (!hasIntensity && hasTouch && !hasColor) {
             hideAdjustPanel();
             hideColorControls();
-            toolbarBinding.loadingIndicator.setVisibility(View.GONE);
+            toolbarBinding.layout2.setVisibility(View.GONE);
             showArrowHint();
         }
         if (!hasIntensity && hasTouch && hasColor) {
             hideAdjustPanel();
-            toolbarBinding.loadingIndicator.setVisibility(View.GONE);
+            toolbarBinding.layout2.setVisibility(View.GONE);
             showColorControls();
             showArrowHint();
         }
         if (hasIntensity && hasTouch && hasColor) {
-            toolbarBinding.loadingIndicator.setVisibility(View.GONE);
+            toolbarBinding.layout2.setVisibility(View.GONE);
             showAdjustPanel();
             showColorControls();
             showArrowHint();
         }
         if (!hasIntensity && !hasTouch && hasColor) {
-            toolbarBinding.loadingIndicator.setVisibility(View.VISIBLE);
+            toolbarBinding.layout2.setVisibility(View.VISIBLE);
             hideAdjustPanel();
             hideArrowHint();
             showColorControls();
@@ -411,34 +411,34 @@ public class FiltersOnVideoActivity extends AppCompatActivity {
         updateIntensityUi();
         // Re-enables the panel in case an animated preset left it disabled. updateControlsState
         // disables it again if this preset is animated.
-        if (!toolbarBinding.intensityPanel.isEnabled()) {
-            toolbarBinding.intensityPanel.setAlpha(1.0F);
-            toolbarBinding.intensityPanel.setEnabled(true);
-            toolbarBinding.intensityPanel.setActivated(true);
-            toolbarBinding.intensitySlider.setEnabled(true);
-            toolbarBinding.intensitySlider.setActivated(true);
+        if (!toolbarBinding.layout3.isEnabled()) {
+            toolbarBinding.layout3.setAlpha(1.0F);
+            toolbarBinding.layout3.setEnabled(true);
+            toolbarBinding.layout3.setActivated(true);
+            toolbarBinding.floatSeekBar.setEnabled(true);
+            toolbarBinding.floatSeekBar.setActivated(true);
         }
         updateControlsState();
     }
     private void reencodeVideo(ReencodeCallback callback) {
         if (progressDialog != null && progressDialog.isDialogShowing()) {
             // The ellipsis is stripped from the encoding title.
-            progressDialog.setTitle(ResourceStrings.getString(R.string.vapor_text_encoding).replace("…", ""));
+            progressDialog.setTitle(StringUtils.getString(R.string.vapor_text_encoding).replace("…", ""));
         }
         String reencodedPath = FilePaths.getVideoCacheFile(
                 getApplicationContext(),
                 "VAPORGRAM_" + System.currentTimeMillis() + ".mp4"
         ).getAbsolutePath();
-        ScaledSize scaledSize = ImageSizeUtils.calculateScaledSize(width, height, 1080);
-        EncoderConfig config = new EncoderConfig.Builder()
-                .setOutputSize(new Size(scaledSize.getWidth(), scaledSize.getHeight()))
+        MediaSize scaledSize = ImageSizeUtils.calculateScaledSize(width, height, 1080);
+        DefaultVideoStrategy config = new DefaultVideoStrategy.Builder()
+                .addResizer(new ExactResizer(scaledSize.getWidth(), scaledSize.getHeight()))
                 .build();
 
-        BackgroundRunner.builder(reencodedPath)
-                .input(getApplicationContext(), videoUri)
-                .withConfig(config)
+        Transcoder.into(reencodedPath)
+                .addDataSource(getApplicationContext(), videoUri)
+                .setVideoTrackStrategy(config)
                 .setListener(new EncodeProgressListener(this, reencodedPath, callback))
-                .start();
+                .transcode();
     }
 
     interface ReencodeCallback {
@@ -449,14 +449,14 @@ public class FiltersOnVideoActivity extends AppCompatActivity {
     final void saveVideo2() {
         // Read on the main thread before the background export starts, which uses this captured
         // value.
-        float intensity = (float) toolbarBinding.intensitySlider.getValue();
+        float intensity = (float) toolbarBinding.floatSeekBar.getValue();
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
         }
         if (audioTrackFlag == null) {
             // Captured before performClick, because that click stops the animation and a later
             // read would return false.
-            audioTrackFlag = renderer.isAnimating();
+            audioTrackFlag = renderer.isRunning();
             if (audioTrackFlag) {
                 binding.titleText.performClick();
             }
@@ -468,7 +468,7 @@ public class FiltersOnVideoActivity extends AppCompatActivity {
         // Dismissed on success, on the final failure, or when the re-encode fails.
         progressDialog.show(R.string.vapor_text_saving, R.string.vaporgram_label_wait);
 
-        AsyncTask2.run(emitter -> {
+        AsyncTask2.create(emitter -> {
             try {
                 VideoExporter transcoder = new VideoExporter(videoPath);
                 FilterSettings settings = new FilterSettings(
@@ -479,7 +479,7 @@ public class FiltersOnVideoActivity extends AppCompatActivity {
                         audioTrackFlag,
                         modeIndex
                 );
-                BaseShaderFilter filter = PresetLibrary.createFilter(
+                BaseFilter filter = PresetLibrary.createFilter(
                         getApplicationContext(),
                         currentFilter,
                         settings,
@@ -507,7 +507,7 @@ public class FiltersOnVideoActivity extends AppCompatActivity {
                 emitter.onError(e);
             }
         }).subscribeOn(Schedulers.io())
-                .observeOn(Schedulers.main())
+                .observeOn(Schedulers.mainThread())
                 .subscribe(new AsyncCallback<String>() {
                     @Override
                     public void onSuccess(String outputVideoPath) {
@@ -550,8 +550,8 @@ public class FiltersOnVideoActivity extends AppCompatActivity {
                         // gets its own retry.
                         audioTrackFlag = null;
                         retrying = false;
-                        com.blankj.utilcode.util.ToastUtils.t(R.string.vaporgram_saved_ok);
-                        com.blankj.utilcode.util.f_2.B(outputVideoPath);
+                        com.blankj.utilcode.util.ToastUtils.showShort(R.string.vaporgram_saved_ok);
+                        com.blankj.utilcode.util.FileUtils.notifySystemToScan(outputVideoPath);
                         progressDialog.dismissDialog();
                         AppHelper.openShareActivity(FiltersOnVideoActivity.this,
                                 outputVideoPath);
@@ -561,15 +561,14 @@ public class FiltersOnVideoActivity extends AppCompatActivity {
 
     public void resetPlayback() {
         // reset comes before setFilter so the player ends up holding the current renderer.
-        this.player.reset();
-        this.player.setFilter(renderer);
-        this.renderer.setAnimating(false);
-        this.renderer.stopAnimation();
+        this.player.clearFilters();
+        this.player.addFilter(renderer);
+        this.renderer.stop();
     }
     @Override
     protected void attachBaseContext(Context newBase) {
         // Every resource lookup in this activity goes through the wrapped locale context.
-        super.attachBaseContext(LocaleContextWrapper.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     public void updateControlsState() {
@@ -577,21 +576,20 @@ public class FiltersOnVideoActivity extends AppCompatActivity {
         // animation branch of the title click handler.
         if (currentFilter.isAnimated()) {
             binding.titleText.setText(getResources().getString(R.string.vaporgram_label_animation));
-            renderer.setAnimating(true);
-            renderer.startAnimation();
-            toolbarBinding.intensityPanel.setEnabled(false);
-            toolbarBinding.intensityPanel.setActivated(false);
-            toolbarBinding.intensitySlider.setEnabled(false);
-            toolbarBinding.intensitySlider.setActivated(false);
-            toolbarBinding.intensitySlider.setAlpha(0.2f);
-            toolbarBinding.intensityText.setAlpha(0.2f);
+            renderer.start();
+            toolbarBinding.layout3.setEnabled(false);
+            toolbarBinding.layout3.setActivated(false);
+            toolbarBinding.floatSeekBar.setEnabled(false);
+            toolbarBinding.floatSeekBar.setActivated(false);
+            toolbarBinding.floatSeekBar.setAlpha(0.2f);
+            toolbarBinding.textView3.setAlpha(0.2f);
         } else {
-            toolbarBinding.intensityPanel.setEnabled(true);
-            toolbarBinding.intensityPanel.setActivated(true);
-            toolbarBinding.intensitySlider.setEnabled(true);
-            toolbarBinding.intensitySlider.setActivated(true);
-            toolbarBinding.intensitySlider.setAlpha(1f);
-            toolbarBinding.intensityText.setAlpha(1f);
+            toolbarBinding.layout3.setEnabled(true);
+            toolbarBinding.layout3.setActivated(true);
+            toolbarBinding.floatSeekBar.setEnabled(true);
+            toolbarBinding.floatSeekBar.setActivated(true);
+            toolbarBinding.floatSeekBar.setAlpha(1f);
+            toolbarBinding.textView3.setAlpha(1f);
         }
     }
 
@@ -617,60 +615,58 @@ public class FiltersOnVideoActivity extends AppCompatActivity {
         if (FilePaths.isValidFile(videoPath)) {
             prepareVideo();
         } else {
-            com.blankj.utilcode.util.ToastUtils.s(getResources().getString(R.string.no_video));
+            com.blankj.utilcode.util.ToastUtils.showShort(getResources().getString(R.string.no_video));
             finish();
         }
         //  color
         binding.colorSeekBar.setOnColorChangeListener(integer -> {
             backgroundColor = new RgbColor(integer);
-            renderer.setBackground(backgroundColor);
+            renderer.setColor(backgroundColor);
         });
-        toolbarBinding.modeToggle.setOnClickListener(view -> {
+        toolbarBinding.textView4.setOnClickListener(view -> {
             // Cycles 0..3, so pressing at 3 wraps back to 0.
             modeIndex++;
             if (modeIndex == 4) {
                 modeIndex = 0;
             }
-            toolbarBinding.modeToggle.setText(getResources().getString(modeLabelIds[modeIndex]));
-            ((TextureWaveEffect) renderer).setOffset(modeIndex);
+            toolbarBinding.textView4.setText(getResources().getString(modeLabelIds[modeIndex]));
+            ((TextureWaveEffect) renderer).setCenter(modeIndex);
         });
 
         // Toggles animation. The intensity controls stay locked while animating.
         binding.titleText.setOnClickListener(view -> {
-            if (renderer.isAnimating()) {
+            if (renderer.isRunning()) {
                 binding.titleText.setText(getResources().getString(R.string.vaporgram_label_slideshow));
-                renderer.setAnimating(false);
-                renderer.stopAnimation();
-                toolbarBinding.intensitySlider.setAlpha(1f);
-                toolbarBinding.intensityText.setAlpha(1f);
-                toolbarBinding.intensityPanel.setEnabled(true);
-                toolbarBinding.intensityPanel.setActivated(true);
-                toolbarBinding.intensitySlider.setEnabled(true);
-                toolbarBinding.intensitySlider.setActivated(true);
+                renderer.stop();
+                toolbarBinding.floatSeekBar.setAlpha(1f);
+                toolbarBinding.textView3.setAlpha(1f);
+                toolbarBinding.layout3.setEnabled(true);
+                toolbarBinding.layout3.setActivated(true);
+                toolbarBinding.floatSeekBar.setEnabled(true);
+                toolbarBinding.floatSeekBar.setActivated(true);
             } else {
                 binding.titleText.setText(getResources().getString(R.string.vaporgram_label_animation));
-                renderer.setAnimating(true);
-                renderer.startAnimation();
-                toolbarBinding.intensitySlider.setAlpha(0.2f);
-                toolbarBinding.intensityText.setAlpha(0.2f);
-                toolbarBinding.intensityPanel.setEnabled(false);
-                toolbarBinding.intensityPanel.setActivated(false);
-                toolbarBinding.intensitySlider.setEnabled(false);
-                toolbarBinding.intensitySlider.setActivated(false);
+                renderer.start();
+                toolbarBinding.floatSeekBar.setAlpha(0.2f);
+                toolbarBinding.textView3.setAlpha(0.2f);
+                toolbarBinding.layout3.setEnabled(false);
+                toolbarBinding.layout3.setActivated(false);
+                toolbarBinding.floatSeekBar.setEnabled(false);
+                toolbarBinding.floatSeekBar.setActivated(false);
             }
         });
 
-        toolbarBinding.intensitySlider.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        toolbarBinding.floatSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
                 // Only user drags are handled; setValue calls from code are ignored.
                 if (z) {
-                    float value = (float) toolbarBinding.intensitySlider.getValue();
+                    float value = (float) toolbarBinding.floatSeekBar.getValue();
                     int v = (int) ((value / Math.max(currentFilter.getMaxValue(),
                             currentFilter.getMinValue())) * 100);
-                    int f = (int) ((currentFilter.getValue() / Math.max(currentFilter.getMaxValue(),
+                    int f = (int) ((currentFilter.getDefaultValue() / Math.max(currentFilter.getMaxValue(),
                             currentFilter.getMinValue())) * 100);
 
-                    toolbarBinding.intensityText.setText(String.valueOf(v));
+                    toolbarBinding.textView3.setText(String.valueOf(v));
                     // Vibrates when the dragged percentage equals the preset default's percentage,
                     // giving a haptic mark at the default (50 for 0.5 on 0..1).
                     if (v == f) {
@@ -706,8 +702,8 @@ public class FiltersOnVideoActivity extends AppCompatActivity {
             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
             }
-            if (player.getOutput() != null) {
-                ((RenderOutput) player.getOutput()).pauseRendering();
+            if (player.getSource() != null) {
+                ((VideoInput) player.getSource()).pause();
             }
         }
         if (adManager != null) {
@@ -725,8 +721,8 @@ public class FiltersOnVideoActivity extends AppCompatActivity {
                 if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
                     mediaPlayer.start();
                 }
-                if (player.getOutput() != null) {
-                    ((RenderOutput) player.getOutput()).resumeRendering();
+                if (player.getSource() != null) {
+                    ((VideoInput) player.getSource()).start();
                 }
             }
         }
@@ -758,12 +754,12 @@ public class FiltersOnVideoActivity extends AppCompatActivity {
     public void loadPlayerAndFilters() {
         // Runs on the io scheduler. filters is assigned here and read on the main thread only
         // after ResizeCallback fires.
-        AsyncTask2.run(emitter -> {
+        AsyncTask2.create(emitter -> {
             try {
                 PresetLibrary accessor = new PresetLibrary();
                 filters = accessor.buildPresets(getApplicationContext(), new ScreenSize(width, height));
                 player = ImageLoader.fromUri(videoUri)
-                        .withFilter(renderer)
+                        .addFilter(renderer)
                         .onReady(mp -> {
                             mediaPlayer = mp;
                             duration = mp.getDuration();
@@ -773,10 +769,10 @@ public class FiltersOnVideoActivity extends AppCompatActivity {
                                 duration = AppHelper.getVideoDuration(getApplicationContext(), videoUri, videoPath);
                             }
                         })
-                        .into(binding.surfaceView);
+                        .apply(binding.surfaceView);
                 // The size is set explicitly only for non-square frames.
                 if (height != width) {
-                    player.setSize(width, height);
+                    player.setRenderSize(width, height);
                 }
                 emitter.onSuccess(true);
             } catch (Exception e) {
@@ -784,7 +780,7 @@ public class FiltersOnVideoActivity extends AppCompatActivity {
             }
         })
                 .subscribeOn(Schedulers.io())
-                .observeOn(Schedulers.main())
+                .observeOn(Schedulers.mainThread())
                 .subscribe(new ResizeCallback(this));
     }
 
@@ -794,46 +790,46 @@ public class FiltersOnVideoActivity extends AppCompatActivity {
         ).getAbsolutePath();
 
         // Targets the limited width and height computed in prepareVideo.
-        EncoderConfig config = new EncoderConfig.Builder()
-                .setOutputSize(new Size(width, height))
+        DefaultVideoStrategy config = new DefaultVideoStrategy.Builder()
+                .addResizer(new ExactResizer(width, height))
                 .build();
 
         binding.subtitleText.setVisibility(View.VISIBLE);
 
-        BackgroundRunner.builder(downscaledVideoPath)
-                .input(getApplicationContext(), videoUri)
-                .withConfig(config)
-                .setListener(new ResultListener() {
+        Transcoder.into(downscaledVideoPath)
+                .addDataSource(getApplicationContext(), videoUri)
+                .setVideoTrackStrategy(config)
+                .setListener(new TranscoderListener() {
                     @Override
-                    public void onProgress(int result) {
+                    public void onTranscodeCompleted(int result) {
                         progressDialog.dismissDialog();
                         videoPath = downscaledVideoPath;
-                        videoUri = com.blankj.utilcode.util.n_2.a(com.blankj.utilcode.util.f_2.i(videoPath));
+                        videoUri = UriUtils.file2Uri(FileUtils.getFileByPath(videoPath));
                         renderer = new BaseShaderFilter();
                         downscaledFlag = true;
                         loadPlayerAndFilters();
                     }
 
                     @Override
-                    public void onDone() { }
+                    public void onTranscodeCanceled() { }
 
                     @Override
-                    public void onValue(double progress) {
+                    public void onTranscodeProgress(double progress) {
                         // Progress runs from 0 to 1, so 0.42 shows "42%".
                         binding.subtitleText.setText((int)(progress * 100) + "%");
                     }
 
                     @Override
-                    public void onError(Throwable exception) {
+                    public void onTranscodeFailed(Throwable exception) {
                         // On failure, the original video is loaded instead, while width and height
                         // keep the limited values.
                         progressDialog.dismissDialog();
-                        k_2.i("VAPORGRAM", "=> " + exception.getMessage());
-                        com.blankj.utilcode.util.ToastUtils.r(R.string.oom_downscale);
+                        LogUtils.i("VAPORGRAM", "=> " + exception.getMessage());
+                        com.blankj.utilcode.util.ToastUtils.showShort(R.string.oom_downscale);
                         renderer = new BaseShaderFilter();
                         loadPlayerAndFilters();
                     }
-                }).start();
+                }).transcode();
     }
 
 }

@@ -1,9 +1,6 @@
 package maa.vaporwave_editor_glitch_vhs_trippy.ui.activities.editor.video;
 
-import locale.LocaleContextWrapper;
-
-import common.AppPreferences;
-import common.ColorFormatter;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import app.ui.binding.PanelBinding;
 import app.ui.binding.RotateColorLayoutBinding;
@@ -25,18 +22,20 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import presets.FilterPreset;
-import presets.ScreenSize;
+import models.FilterPreset;
+import display.ScreenSize;
 
 import com.bumptech.glide.Glide;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.f_2;
-import com.blankj.utilcode.util.k_2;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 
-import render.BaseShaderFilter;
-import render.PassFilter;
+import shader.BaseShaderFilter;
+import render.BaseFilter;
 import render.RenderPipeline;
 
 import app.imaging.ImageLoader;
@@ -53,8 +52,8 @@ import async.AsyncTask2;
 
 import schedulers.Schedulers;
 
-import target.SimpleImageTarget;
-import transition.ImageTransition;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import recording.RecordingListener;
 import recording.VideoRecorder;
@@ -66,9 +65,9 @@ import app.jaltefen.utils.CenterLayoutManager;
 import app.jaltefen.utils.DeviceUtils;
 import app.jaltefen.utils.FilePaths;
 import app.jaltefen.utils.Fonts;
-import app.jaltefen.utils.GravitySnapHelper;
+import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper;
 import app.jaltefen.utils.InterstitialAdManager;
-import maa.vaporwave_editor_glitch_vhs_trippy.utils.ezfilters.core.environment.RenderEnvironment.ScaleType;
+import maa.vaporwave_editor_glitch_vhs_trippy.utils.ezfilters.core.environment.FitViewHelper.ScaleType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,7 +109,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(LocaleContextWrapper.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     
@@ -149,7 +148,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
                 // loop.
                 filters.add(list.get(0));
                 for (int i = 0; i < list.size(); i++) {
-                    if (list.get(i).isSelectable()) {
+                    if (list.get(i).isAnimated()) {
                         filters.add(list.get(i));
                     }
                 }
@@ -168,7 +167,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable t) {
-                k_2.i("VAPORGRAM", "prepareEffects throw error : " + t.getMessage());
+                LogUtils.i("VAPORGRAM", "prepareEffects throw error : " + t.getMessage());
             }
 
 
@@ -180,12 +179,12 @@ public class PhotoToVideoActivity extends AppCompatActivity {
                     PhotoToVideoActivity.this.renderer = settings.getFilter();
                     onFilterSelected(position);
                 });
-                contentBinding.filtersRecycler.setAdapter(filterAdapter);
+                contentBinding.recyclerView.setAdapter(filterAdapter);
                 hideFilterList();
                 new Handler().postDelayed(() -> {
                     if (hasBanner)
                         hideBanner();
-                    contentBinding.panelContainer.setVisibility(View.VISIBLE);
+                    contentBinding.layout.setVisibility(View.VISIBLE);
                     binding.listLayout.setVisibility(View.VISIBLE);
                     binding.frameLayout.setVisibility(View.VISIBLE);
                     YoYo.with(Techniques.Landing).playOn(binding.frameLayout);
@@ -240,24 +239,24 @@ public class PhotoToVideoActivity extends AppCompatActivity {
             }
         });
 
-        contentBinding.valueSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        contentBinding.floatSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                 if (fromUser) {
-                    float absoluteValue = (float) contentBinding.valueSeekBar.getValue();
+                    float absoluteValue = (float) contentBinding.floatSeekBar.getValue();
                     // Percent is taken against the larger of max and min, not the span. For
                     // example, a value of 1.5 with max 2.0 and min 0 shows 75.
                     int valueInPercentage = (int) ((absoluteValue / Math.max(settings.getMaxValue(), settings.getMinValue())) * 100.0f);
                     int currentPercentage = (int) ((settings.getDefaultValue() / Math.max(settings.getMaxValue(), settings.getMinValue())) * 100.0f);
-                    contentBinding.valueText.setText(String.valueOf(valueInPercentage));
+                    contentBinding.textView3.setText(String.valueOf(valueInPercentage));
                     // Vibrates when the slider lands on the preset's default percentage, as a
                     // tactile detent at the default.
                     if (valueInPercentage == currentPercentage) {
                         DeviceUtils.vibrate(getApplicationContext(), vibrationOn);
                     }
-                    renderer.setValue(absoluteValue);
+                    renderer.setIntensity(absoluteValue);
                 }
             }
 
@@ -273,8 +272,8 @@ public class PhotoToVideoActivity extends AppCompatActivity {
             final RgbColor opencvColor = new RgbColor(color);
             renderer.setColor(opencvColor);
         });
-        contentBinding.auxiliaryView.setVisibility(View.GONE);
-        contentBinding.auxiliaryButton.setVisibility(View.GONE);
+        contentBinding.imageView.setVisibility(View.GONE);
+        contentBinding.imageView2.setVisibility(View.GONE);
         binding.previewImage.setOnClickListener(v -> {
 
             adManager.showInterstitial(new InterstitialAdManager.InterstitialCallback() {
@@ -297,38 +296,38 @@ public class PhotoToVideoActivity extends AppCompatActivity {
         contentBinding = PanelBinding.bind(binding.listLayout);
         adManager = new InterstitialAdManager(this);
         binding.subtitleText.setTypeface(Fonts.loadTahomaBoldFont(getApplicationContext()));
-        boolean isLowEndDevice = DeviceUtils.isLowEndDevice(this);
-        vibrationOn = AppPreferences.getInstance().getBoolean("isVibrationOn", true);
+        boolean isLowEndDevice = DeviceUtils.isLowMemoryDevice(this);
+        vibrationOn = SPUtils.getInstance().getBoolean("isVibrationOn", true);
 
         photoPath = getIntent().getStringExtra("filePath");
-        imageSize = AppHelper.getMaxImageSize(isLowEndDevice);
+        imageSize = AppHelper.getMaxImageSide(isLowEndDevice);
         progressDialog = new LoadingDialog(this);
         effectRunner = new RenderPipeline();
         binding.textureImage.setRenderMode(1);
         binding.textureImage.setScaleType(ScaleType.FIT_CENTER);
-        contentBinding.filtersRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
+        contentBinding.recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         GravitySnapHelper gravitySnapHelper = new GravitySnapHelper(Gravity.START);
-        gravitySnapHelper.attachToRecyclerView(contentBinding.filtersRecycler);
-        contentBinding.filtersRecycler.setHasFixedSize(true);
-        contentBinding.valueText.setTextColor(Color.BLACK);
-        contentBinding.itemsRecycler.setLayoutManager(new CenterLayoutManager(getApplicationContext(), RecyclerView.HORIZONTAL, false));
+        gravitySnapHelper.attachToRecyclerView(contentBinding.recyclerView);
+        contentBinding.recyclerView.setHasFixedSize(true);
+        contentBinding.textView3.setTextColor(Color.BLACK);
+        contentBinding.recyclerView2.setLayoutManager(new CenterLayoutManager(getApplicationContext(), RecyclerView.HORIZONTAL, false));
         binding.previewImage.setVisibility(View.GONE);
-        binding.optionsLayout.setFreezesAnimation(true);
+        binding.overlayGif.setFreezesAnimation(true);
         // The path is fixed per activity instance, so every recording made here writes to the same
         // file name.
         outputPath = FilePaths.getVaporgramMoviesFile("VAPORGRAM_VIDEO_" + System.currentTimeMillis() + ".mp4").getAbsolutePath();
         interstitialHelper = new ResultDialog(getApplicationContext(), this);
-        contentBinding.panelContainer.setVisibility(View.GONE);
+        contentBinding.layout.setVisibility(View.GONE);
         binding.listLayout.setVisibility(View.GONE);
     }
 
     private void loadImage() {
         // Glide is asked for a bitmap bounded by imageSize on both sides, which is smaller on
         // low-end devices.
-        SimpleImageTarget t = new SimpleImageTarget(imageSize, imageSize) {
+        CustomTarget t = new CustomTarget(imageSize, imageSize) {
 
             
-            public void onBitmapLoaded(Bitmap resource, ImageTransition glideAnimation) {
+            public void onBitmapLoaded(Bitmap resource, Transition glideAnimation) {
                 sourceBitmap = resource;
                 tempRenderer = new BaseShaderFilter();
                 imageWidth = sourceBitmap.getWidth();
@@ -339,7 +338,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onResourceReady(Object resource, ImageTransition glideAnimation) {
+            public void onResourceReady(Object resource, Transition glideAnimation) {
                 onBitmapLoaded((Bitmap) resource, glideAnimation);
             }
 
@@ -348,7 +347,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
 
             }
         };
-        Glide.with(this).asBitmap().load(photoPath).i().into(t);
+        Glide.with(this).asBitmap().load(photoPath).fitCenter().into(t);
     }
 
     private void selectFilter(int position) {
@@ -380,7 +379,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
         // This must run before the panels and listener are configured. It rebuilds the pipeline
         // around the newly chosen renderer and deactivates it until the end of this method.
         resetEffects();
-        final boolean hasValue = settings.hasValue();
+        final boolean hasValue = settings.hasIntensity();
         final boolean hasImageTouchedListener = settings.hasTouchPoint();
         // A colour of -1 marks a preset without a colour control.
         final boolean hasColors = settings.getColor() != -1;
@@ -391,22 +390,22 @@ public class PhotoToVideoActivity extends AppCompatActivity {
             hideSaveButton();
             hideArrowHint();
             hideColorPanel();
-            contentBinding.noAdjustmentsView.setVisibility(View.VISIBLE);
+            contentBinding.layout2.setVisibility(View.VISIBLE);
         }
         if (hasValue && !hasImageTouchedListener && !hasColors) {
             hideColorPanel();
             hideArrowHint();
-            contentBinding.noAdjustmentsView.setVisibility(View.GONE);
+            contentBinding.layout2.setVisibility(View.GONE);
             showSaveButton();
         }
         if (hasValue && !hasImageTouchedListener && hasColors) {
             hideArrowHint();
-            contentBinding.noAdjustmentsView.setVisibility(View.GONE);
+            contentBinding.layout2.setVisibility(View.GONE);
             showSaveButton();
             showColorPanel();
         }
         if (hasValue && hasImageTouchedListener && !hasColors) {
-            contentBinding.noAdjustmentsView.setVisibility(View.GONE);
+            contentBinding.layout2.setVisibility(View.GONE);
             hideColorPanel();
             hideArrowHint();
             showSaveButton();
@@ -415,25 +414,25 @@ public class PhotoToVideoActivity extends AppCompatActivity {
         if (!hasValue && hasImageTouchedListener && !hasColors) {
             hideSaveButton();
             hideColorPanel();
-            contentBinding.noAdjustmentsView.setVisibility(View.GONE);
+            contentBinding.layout2.setVisibility(View.GONE);
             showArrowHint();
         }
 
         if (!hasValue && hasImageTouchedListener && hasColors) {
             hideSaveButton();
-            contentBinding.noAdjustmentsView.setVisibility(View.GONE);
+            contentBinding.layout2.setVisibility(View.GONE);
             showColorPanel();
             showArrowHint();
         }
 
         if (hasValue && hasImageTouchedListener && hasColors) {
-            contentBinding.noAdjustmentsView.setVisibility(View.GONE);
+            contentBinding.layout2.setVisibility(View.GONE);
             showSaveButton();
             showColorPanel();
             showArrowHint();
         }
         if (!hasValue && !hasImageTouchedListener && hasColors) {
-            contentBinding.noAdjustmentsView.setVisibility(View.VISIBLE);
+            contentBinding.layout2.setVisibility(View.VISIBLE);
             hideSaveButton();
             hideArrowHint();
             showColorPanel();
@@ -442,7 +441,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
         if (hasImageTouchedListener) {
             // Starts at the image centre, e.g. 540, 360 for a 1080x720 image, until the user
             // touches the preview.
-            renderer.setTouchPoint(imageWidth / 2.0f, imageHeight / 2.0f);
+            renderer.setCenter(imageWidth / 2.0f, imageHeight / 2.0f);
             // Maps the touch point from view coordinates to image coordinates.
             binding.textureImage.setOnTouchListener((v, event) -> {
                 final int x = (int) event.getX();
@@ -451,7 +450,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
                 // a 540-wide view maps x = 100 to 200.
                 touchX = x * (imageWidth * 1.0f / binding.textureImage.getWidth());
                 touchY = y * (imageHeight * 1.0f / binding.textureImage.getHeight());
-                renderer.setTouchPoint(touchX, touchY);
+                renderer.setCenter(touchX, touchY);
                 // Returning true consumes the whole gesture so later move events keep arriving
                 // here.
                 return true;
@@ -459,17 +458,17 @@ public class PhotoToVideoActivity extends AppCompatActivity {
         }
         updateProgress();
 
-        if (!contentBinding.sliderLayout.isEnabled()) {
-            contentBinding.sliderLayout.setAlpha(1.0f);
-            contentBinding.sliderLayout.setEnabled(true);
-            contentBinding.sliderLayout.setActivated(true);
-            contentBinding.valueSeekBar.setEnabled(true);
-            contentBinding.valueSeekBar.setActivated(true);
+        if (!contentBinding.layout3.isEnabled()) {
+            contentBinding.layout3.setAlpha(1.0f);
+            contentBinding.layout3.setEnabled(true);
+            contentBinding.layout3.setActivated(true);
+            contentBinding.floatSeekBar.setEnabled(true);
+            contentBinding.floatSeekBar.setActivated(true);
         }
         // Reactivated only after value, color and touch point are set, so the first rendered frame
         // uses the configured state.
-        renderer.setActive(true);
-        renderer.requestRender();
+        renderer.setEnabled(true);
+        renderer.update();
     }
 
     // Records and stops after the selected duration.
@@ -481,7 +480,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
             // Stops only while a recording is still marked active, so a delayed stop does nothing
             // when no recorder was found.
             if (recorder != null && recording) {
-                k_2.i("JANEDOE", "==> : mSupportRecord.stopRecording()");
+                LogUtils.i("JANEDOE", "==> : mSupportRecord.stopRecording()");
                 recorder.stop();
             }
         }, durationMs);
@@ -491,12 +490,12 @@ public class PhotoToVideoActivity extends AppCompatActivity {
 
 
         effectRunner = ImageLoader.fromBitmap(sourceBitmap)
-                .addFilter(effect).enableRecord(outputPath, true, false).into(binding.textureImage);
+                .addFilter(effect).enableRecord(outputPath, true, false).apply(binding.textureImage);
 
 
         // Picks the VideoRecorder among the pipeline outputs. If several exist, the last one wins.
         // If none exists, recorder keeps its previous value.
-        for (final PassFilter filter : (List<PassFilter>) effectRunner.getOutputs()) {
+        for (final BaseFilter filter : effectRunner.getOutputs()) {
             if (filter instanceof VideoRecorder) {
                 recorder = (VideoRecorder) filter;
             }
@@ -534,7 +533,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
     }
 
     void hideFilterList() {
-        contentBinding.itemsRecycler.setVisibility(View.GONE);
+        contentBinding.recyclerView2.setVisibility(View.GONE);
     }
 
     private void hideColorPanel() {
@@ -572,8 +571,8 @@ public class PhotoToVideoActivity extends AppCompatActivity {
 
                         if (progressDialog != null && progressDialog.isDialogShowing())
                             progressDialog.dismissDialog();
-                        f_2.B(outputPath);
-                        ToastUtils.t(R.string.saved_gallery);
+                        FileUtils.notifySystemToScan(outputPath);
+                        ToastUtils.showShort(R.string.saved_gallery);
                         AppHelper.openShareActivity(PhotoToVideoActivity.this, outputPath);
                     }, 1500);
 
@@ -594,35 +593,35 @@ public class PhotoToVideoActivity extends AppCompatActivity {
     }
 
     private void showSaveButton() {
-        contentBinding.sliderLayout.setVisibility(View.VISIBLE);
+        contentBinding.layout3.setVisibility(View.VISIBLE);
     }
 
     private void hideSaveButton() {
-        contentBinding.sliderLayout.setVisibility(View.GONE);
+        contentBinding.layout3.setVisibility(View.GONE);
     }
 
     private void updateProgress() {
         // The range is set before the value so the default falls inside the new bounds rather than
         // being clamped to the previous preset's range.
-        contentBinding.valueSeekBar.setRange(settings.getMinValue(), settings.getMaxValue());
-        contentBinding.valueSeekBar.setValue(settings.getDefaultValue());
+        contentBinding.floatSeekBar.setRange(settings.getMinValue(), settings.getMaxValue());
+        contentBinding.floatSeekBar.setValue(settings.getDefaultValue());
         int valueInPercentage = (int) ((settings.getDefaultValue() / Math.max(settings.getMaxValue(), settings.getMinValue())) * 100.0f);
-        contentBinding.valueText.setText(String.valueOf(valueInPercentage));
-        renderer.setValue(settings.getDefaultValue());
+        contentBinding.textView3.setText(String.valueOf(valueInPercentage));
+        renderer.setIntensity(settings.getDefaultValue());
     }
 
     private void hideArrowHint() {
-        contentBinding.arrowHintLayout.setVisibility(View.GONE);
+        contentBinding.layout1.setVisibility(View.GONE);
     }
 
     private void showArrowHint() {
-        contentBinding.arrowHintLayout.setVisibility(View.VISIBLE);
+        contentBinding.layout1.setVisibility(View.VISIBLE);
         // Nudges the arrow 150 px right and back every 500 ms, repeating indefinitely.
         final Animation enterAnimation = new TranslateAnimation(0, 150, 0, 0);
         enterAnimation.setDuration(500);
         enterAnimation.setRepeatMode(Animation.REVERSE);
         enterAnimation.setRepeatCount(Animation.INFINITE);
-        contentBinding.arrowImage.startAnimation(enterAnimation);
+        contentBinding.imageView3.startAnimation(enterAnimation);
     }
 
     private void showColorPanel() {
@@ -630,8 +629,8 @@ public class PhotoToVideoActivity extends AppCompatActivity {
         binding.colorSeekBar.setVisibility(View.VISIBLE);
         // The picker colour is posted so it is applied after the newly visible bar is laid out.
         // The renderer gets the same colour at once so picker and preview agree.
-        binding.colorSeekBar.post(()-> binding.colorSeekBar.setColor(ColorFormatter.getColor(R.color.pinkish_grey)));
-        renderer.setColor(new RgbColor(ColorFormatter.getColor(R.color.pinkish_grey)));
+        binding.colorSeekBar.post(()-> binding.colorSeekBar.setColor(ColorUtils.getColor(R.color.pinkish_grey)));
+        renderer.setColor(new RgbColor(ColorUtils.getColor(R.color.pinkish_grey)));
     }
 
     public void resetEffects() {
@@ -639,7 +638,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
         // After this call the pipeline holds only the current renderer, cleared of any previous
         // state.
         effectRunner.addFilter(renderer);
-        renderer.setActive(false);
-        renderer.resetState();
+        renderer.setEnabled(false);
+        renderer.reset();
     }
 }

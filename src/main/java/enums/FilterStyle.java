@@ -1,0 +1,9 @@
+package enums;
+
+/**
+ * The photo editor's two date stamps: the VHS overlay and the Fuji date.
+ */
+public enum FilterStyle {
+    VHS,
+    FUJI
+}
