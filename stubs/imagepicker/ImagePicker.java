@@ -6,6 +6,7 @@ package imagepicker;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.webkit.MimeTypeMap;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -64,7 +65,12 @@ public class ImagePicker {
         }
         Uri uri = data.getData();
         File dir = new File(activity.getCacheDir(), folderName);
-        File file = new File(dir, "picked_" + System.currentTimeMillis() + ".jpg");
+        // The copy keeps the picked file's type (a GIF stays a GIF).
+        String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(activity.getContentResolver().getType(uri));
+        if (extension == null) {
+            extension = MimeTypeMap.getFileExtensionFromUrl(uri.toString());
+        }
+        File file = new File(dir, "picked_" + System.currentTimeMillis() + "." + (extension == null || extension.isEmpty() ? "jpg" : extension));
         dir.mkdirs();
         try (InputStream in = activity.getContentResolver().openInputStream(uri);
              OutputStream out = new FileOutputStream(file)) {

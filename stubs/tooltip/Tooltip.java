@@ -24,12 +24,23 @@ public class Tooltip {
         text.setTypeface(b.typeface);
         text.setTextColor(b.textColor);
         text.setBackgroundColor(b.backgroundColor);
-        text.setCompoundDrawablesWithIntrinsicBounds(b.icon, 0, 0, 0);
+        // The callers pass a Gravity constant here; only a real drawable id shows as an icon.
+        if (b.icon != 0 && "drawable".equals(resourceType(b.activity, b.icon))) {
+            text.setCompoundDrawablesWithIntrinsicBounds(b.icon, 0, 0, 0);
+        }
         popup = new PopupWindow(text, android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
                 android.view.ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popup.setOutsideTouchable(true);
         if (b.onDismiss != null) {
             popup.setOnDismissListener(() -> b.onDismiss.onDismiss(this));
+        }
+    }
+
+    private static String resourceType(Activity activity, int id) {
+        try {
+            return activity.getResources().getResourceTypeName(id);
+        } catch (android.content.res.Resources.NotFoundException e) {
+            return null;
         }
     }
 

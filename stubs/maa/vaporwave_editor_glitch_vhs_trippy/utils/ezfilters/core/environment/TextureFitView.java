@@ -43,6 +43,10 @@ public class TextureFitView extends TextureView implements RenderView {
         helper.renderMode = renderMode;
     }
 
+    public int getRenderMode() {
+        return helper.renderMode;
+    }
+
     public void setScaleType(FitViewHelper.ScaleType scaleType) {
         helper.scaleType = scaleType;
     }
