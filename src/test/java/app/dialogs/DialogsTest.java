@@ -28,7 +28,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.callbacks.FontSelectionCallback;
 import app.callbacks.TextAddCallback;
+import app.font.FontAssetLister;
+import app.font.TextStyles;
 import app.textstyle.Stylizer;
 import app.types.TextAlignment;
 import app.ui.binding.ColorPickerBinding;
@@ -39,6 +42,8 @@ import app.ui.binding.GifPreviewBinding;
 import app.ui.binding.LayerPanelBinding;
 import app.ui.binding.TextEditPanelBinding;
 import app.ui.binding.TextEditorBinding;
+import app.ui.binding.ToolPanelBinding;
+import maa.jaltefen.utils.models.TextStyleProperties;
 
 /** Each dialog's own rule, opened the way the editor screens open it. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +79,99 @@ public class DialogsTest {
             }
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void confirmDialogCallsBackOnlyFromYes() {
+        int[] confirmed = {0};
+        ConfirmDialog dialog = new ConfirmDialog(activity.getApplicationContext(), activity);
+        dialog.showDialog(() -> confirmed[0]++);
+        assertTrue(dialog.isDialogShowing());
+        // "No" closes without confirming.
+        DialogsTest.<GifPreviewBinding>binding(dialog).buttonOne.performClick();
+        assertEquals(0, confirmed[0]);
+        assertFalse(dialog.isDialogShowing());
+
+        dialog.showDialog(() -> confirmed[0]++);
+        DialogsTest.<GifPreviewBinding>binding(dialog).buttonTwo.performClick();
+        assertEquals(1, confirmed[0]);
+        assertFalse(dialog.isDialogShowing());
+    }
+
+    @Test
+    public void textEntryHandsLowercasedTrimmedTextWithTheChosenAlignment() {
+        List<String> texts = new ArrayList<>();
+        List<TextAlignment> alignments = new ArrayList<>();
+        TextEntryDialog dialog = new TextEntryDialog(activity.getApplicationContext(), activity);
+        dialog.show((text, alignment) -> {
+            texts.add(text);
+            alignments.add(alignment);
+        });
+        TextEditorBinding views = binding(dialog);
+        android.widget.EditText input = views.inputField;
+        // Blank text is refused and the sheet stays open.
+        input.setText("   ");
+        views.cancelButton.performClick();
+        assertTrue(texts.isEmpty());
+        assertTrue(dialog.isDialogShowing());
+        // One tap on the alignment icon moves from centre to left.
+        views.leftIcon.performClick();
+        input.setText("  Hello VHS ");
+        views.cancelButton.performClick();
+        assertEquals("hello vhs", texts.get(0));
+        assertEquals(TextAlignment.LEFT, alignments.get(0));
+        assertFalse(dialog.isDialogShowing());
+    }
+
+    @Test
+    public void textStyleHandsTheSettledStyleOrThePlainTextWithItsFontColourAndSize() {
+        List<String> calls = new ArrayList<>();
+        List<TextStyleProperties> styles = new ArrayList<>();
+        FontSelectionCallback callback = new FontSelectionCallback() {
+            @Override
+            public void onOpenTextBuilder() {
+                calls.add("builder");
+            }
+
+            @Override
+            public void onStyledTextCreated(String text, TextStyleProperties style, TextAlignment alignment, int styleIndex) {
+                calls.add("styled " + text + " " + alignment + " " + styleIndex);
+                styles.add(style);
+            }
+
+            @Override
+            public void onSimpleTextCreated(String text, String fontFile, TextAlignment alignment, int color, int size) {
+                calls.add("simple " + text + " " + fontFile + " " + alignment + " " + color + " " + size);
+            }
+        };
+        TextStyleDialog dialog = new TextStyleDialog(activity.getApplicationContext(), activity);
+        dialog.show(callback);
+        ToolPanelBinding views = binding(dialog);
+        views.middleBar.performClick();
+        assertEquals("builder", calls.get(0));
+        // The style carousel reports the item it settles on; that style goes to the callback.
+        shadowOf(Looper.getMainLooper()).idle();
+        int index = views.fourthScrollView.getCurrentItem();
+        views.inputField.setText(" Neon ");
+        views.secondButton.performClick();
+        assertEquals("styled Neon CENTER " + index, calls.get(1));
+        assertEquals(((TextStyleProperties) TextStyles.buildStyles(activity).get(index)).getTextFont(), styles.get(0).getTextFont());
+        assertFalse(dialog.isDialogShowing());
+        // The sheet resets itself when its dismissal is handled.
+        shadowOf(Looper.getMainLooper()).idle();
+
+        dialog.show(callback);
+        ToolPanelBinding simple = binding(dialog);
+        simple.valueText.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        simple.iconImage.performClick();
+        simple.opacitySeekBar.setProgress(2);
+        simple.inputField.setText("Grid");
+        simple.secondButton.performClick();
+        // The size is the slider's progress + 1; the font is the bare name the font carousel shows.
+        int font = simple.firstScrollView.getCurrentItem();
+        String fontFile = font < 0 ? "026-CAI978.ttf" : (String) FontAssetLister.listFontAssets(activity).get(font);
+        assertEquals("simple Grid " + fontFile + " LEFT " + Color.BLACK + " 3", calls.get(2));
     }
 
     @Test

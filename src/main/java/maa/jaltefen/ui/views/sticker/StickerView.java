@@ -422,6 +422,31 @@ public class StickerView extends FrameLayout {
         invalidate();
     }
 
+    /** A locked sticker keeps its place: it can't be moved, scaled or turned until unlocked. */
+    public void lockCurrentSticker() {
+        if (currentSticker != null) {
+            currentSticker.setLocked(true);
+            invalidate();
+        }
+    }
+
+    public void unlockCurrentSticker() {
+        if (currentSticker != null) {
+            currentSticker.setLocked(false);
+            invalidate();
+        }
+    }
+
+    /** Puts the selected sticker back in the middle at its starting size, as when it was added. */
+    public void resetCurrentSticker() {
+        replaceCurrentSticker(currentSticker, false);
+    }
+
+    public void resetLockedSticker() {
+        unlockCurrentSticker();
+        resetCurrentSticker();
+    }
+
     public void removeCurrentSticker() {
         removeSticker(currentSticker, false);
     }
@@ -540,7 +565,7 @@ public class StickerView extends FrameLayout {
             } catch (Exception e) {
                 emitter.onError(e);
             }
-        }).subscribeOn(Schedulers.background())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.mainThread())
                 .subscribe(new AsyncCallback() {
                     @Override
@@ -601,7 +626,7 @@ public class StickerView extends FrameLayout {
             } catch (Exception e) {
                 emitter.onError(e);
             }
-        }).subscribeOn(Schedulers.background())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.mainThread())
                 .subscribe(new AsyncCallback() {
                     @Override
@@ -662,7 +687,7 @@ public class StickerView extends FrameLayout {
             } catch (Exception e) {
                 emitter.onError(e);
             }
-        }).subscribeOn(Schedulers.background())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.mainThread())
                 .subscribe(new AsyncCallback() {
                     @Override
@@ -728,7 +753,7 @@ public class StickerView extends FrameLayout {
             } catch (Exception e) {
                 emitter.onError(e);
             }
-        }).subscribeOn(Schedulers.background())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.mainThread())
                 .subscribe(new AsyncCallback() {
                     @Override

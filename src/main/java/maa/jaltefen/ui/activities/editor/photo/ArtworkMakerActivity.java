@@ -169,8 +169,8 @@ public class ArtworkMakerActivity extends AppCompatActivity implements Backgroun
         AsyncTask2.create(_emitter -> {
                     try {
                         Bitmap _bitmapCopy = BitmapHelper.applyGradient(_bitmap, 0x6B07C7, 0xD3D0D6);
-                        Bitmap _oldStyleOutline = BitmapHelper.createOutline(_bitmapCopy, 0xFF27B0F6);
-                        Bitmap _newStyleOutline = BitmapHelper.createOutline(_bitmapCopy, 0xFFFF03FF);
+                        Bitmap _oldStyleOutline = BitmapProcessor.tintBitmap(0xFF27B0F6, _bitmapCopy);
+                        Bitmap _newStyleOutline = BitmapProcessor.tintBitmap(0xFFFF03FF, _bitmapCopy);
 
                         Bitmap _foreground = BitmapHelper.overlayTexture(_oldStyleOutline, Bitmap.createScaledBitmap(ImageUtils.getBitmap(R.drawable.ic_texture_one), _oldStyleOutline.getWidth(), _oldStyleOutline.getHeight(), false));
                         // The outer layer gets the outline width plus 10 and the inner layer the
