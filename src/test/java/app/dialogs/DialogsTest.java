@@ -175,6 +175,18 @@ public class DialogsTest {
     }
 
     @Test
+    public void resultDialogEditKeepsTheScreenAndCreateMoreLeavesIt() {
+        ResultDialog dialog = new ResultDialog(activity.getApplicationContext(), activity);
+        dialog.show(false);
+        DialogsTest.<GifPreviewBinding>binding(dialog).buttonOne.performClick();
+        assertFalse(dialog.isDialogShowing());
+        assertFalse(activity.isFinishing());
+        dialog.show(false);
+        DialogsTest.<GifPreviewBinding>binding(dialog).buttonTwo.performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void datePickerHandsTheDateZeroPadded() {
         List<String> dates = new ArrayList<>();
         DatePickerDialogHelper picker = new DatePickerDialogHelper(activity);

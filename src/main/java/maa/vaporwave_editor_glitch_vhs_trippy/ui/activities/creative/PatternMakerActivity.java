@@ -259,7 +259,7 @@ public class PatternMakerActivity extends AppCompatActivity implements EffectSet
         binding.leftImage.setOnClickListener(view -> {
             // Prevents a second dialog from opening on repeated taps.
             if (shapeController != null && !shapeController.isDialogShowing()) {
-                shapeController.show(scaleValue, rotationValue, translateValue, shearXValue, shearYValue);
+                shapeController.show(translateValue, scaleValue, rotationValue, shearXValue, shearYValue);
             }
         });
         // Tapping an icon only scrolls to it. The pattern icon changes in selectIcon through
