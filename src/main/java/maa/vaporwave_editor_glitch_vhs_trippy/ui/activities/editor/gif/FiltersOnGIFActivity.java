@@ -169,8 +169,8 @@ public class FiltersOnGIFActivity extends AppCompatActivity {
         setupViews();
         filePath = getIntent().getStringExtra("filePath");
 
-        // The GIF is first re-encoded to an MP4 in the cache at 30 fps with sharpen and contrast
-        // filters. All preview and export work reads that video.
+        // The GIF is first re-encoded to an MP4 in the cache at 30 fps, at its own size. All
+        // preview and export work reads that video.
         DefaultVideoStrategy encodingOptions = new DefaultVideoStrategy.Builder().addResizer(new PassThroughResizer()).addResizer(new FractionResizer(1.0F)).frameRate(30).build();
         videoPath = FilePaths.getVideoCacheFile(getApplicationContext(), "VAPORGRAM_CACHE_VIDEO_" + System.currentTimeMillis() + ".mp4").getAbsolutePath();
         TranscoderOptions.Builder taskBuilder = Transcoder.into(new DefaultDataSink(videoPath));
