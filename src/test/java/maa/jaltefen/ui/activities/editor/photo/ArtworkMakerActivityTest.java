@@ -12,6 +12,10 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,17 +25,21 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import app.jaltefen.utils.FilePaths;
 import maa.jaltefen.R;
 import maa.jaltefen.ui.activities.features.ShareActivity;
+import maa.jaltefen.ui.activities.search.StickersSearchActivity;
 import maa.vaporwave_editor_glitch_vhs_trippy.ui.activities.creative.PatternMakerActivity;
 
 /**
  * Make an artwork: a background comes back from the pattern maker (request 104), the save icon
  * shows the ad (it fails through the stand-ins), the confirmation's Yes saves the canvas as a PNG
- * in Pictures/VAPORGRAM and Share opens with it.
+ * in Pictures/VAPORGRAM and Share opens with it. A sticker searched from the sticker chooser comes
+ * back from the search screen (request 36214) onto the canvas.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ArtworkMakerActivityTest {
@@ -44,10 +52,24 @@ public class ArtworkMakerActivityTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    @Test
-    public void patternBackgroundIsSavedAsPngAndShared() throws Exception {
+    private static File png(File file, int color) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    private static ArtworkMakerActivity open() {
         ArtworkMakerActivity activity = Robolectric.buildActivity(ArtworkMakerActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        return activity;
+    }
+
+    @Test
+    public void patternBackgroundIsSavedAsPngAndShared() throws Exception {
+        ArtworkMakerActivity activity = open();
 
         // The pattern button opens the pattern maker with the aspect ratio index.
         activity.findViewById(R.id.secondButton).performClick();
@@ -55,12 +77,7 @@ public class ArtworkMakerActivityTest {
         assertEquals(PatternMakerActivity.class.getName(), pattern.getComponent().getClassName());
         assertEquals(0, pattern.getIntExtra("aspectRatioPosition", -1));
 
-        Bitmap red = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        red.eraseColor(Color.RED);
-        File patternFile = new File(activity.getCacheDir(), "pattern_test.png");
-        try (FileOutputStream out = new FileOutputStream(patternFile)) {
-            red.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File patternFile = png(new File(activity.getCacheDir(), "pattern_test.png"), Color.RED);
         shadowOf(activity).receiveResult(pattern, Activity.RESULT_OK, new Intent().putExtra("patternBackgroundPath", patternFile.getAbsolutePath()));
         waitFor(() -> activity.binding.photoView.getDrawable() != null);
 
@@ -79,5 +96,26 @@ public class ArtworkMakerActivityTest {
         Bitmap png = BitmapFactory.decodeFile(saved.getPath());
         // The canvas holds the red background.
         assertEquals(Color.RED, png.getPixel(png.getWidth() / 2, png.getHeight() / 2));
+    }
+
+    @Test
+    public void aStickerFoundBySearchIsAddedToTheCanvas() throws Exception {
+        ArtworkMakerActivity activity = open();
+
+        // The sticker button opens the chooser; a typed query and its search icon open the search.
+        activity.findViewById(R.id.seventhButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View chooser = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("stickersChooserDialog")).requireView();
+        ((EditText) chooser.findViewById(R.id.inputText)).setText("palm tree");
+        chooser.findViewById(R.id.imageFour).performClick();
+        Intent search = shadowOf(activity).getNextStartedActivity();
+        assertEquals(StickersSearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("palm tree", search.getStringExtra("keywordToSearch"));
+        assertTrue(search.getBooleanExtra("isStickers", false));
+
+        String path = png(new File(FilePaths.createStickerByUserFile(activity, ".png")), Color.BLUE).getPath();
+        shadowOf(activity).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("searchedItemPath", path));
+        waitFor(() -> activity.binding.stickerView.getStickerCount() == 1);
+        assertEquals(path, activity.binding.stickerView.getStickers().get(0).getPath());
     }
 }
