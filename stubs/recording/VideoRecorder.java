@@ -6,12 +6,10 @@ package recording;
 import render.PassFilter;
 
 public class VideoRecorder extends PassFilter {
-    private final String outputPath;
     private RecordingListener listener;
     private boolean recording;
 
     public VideoRecorder(String outputPath, boolean recordVideo, boolean recordAudio) {
-        this.outputPath = outputPath;
     }
 
     public void setListener(RecordingListener listener) {
@@ -34,9 +32,5 @@ public class VideoRecorder extends PassFilter {
             listener.onStop();
             listener.onFinish();
         }
-    }
-
-    public String getOutputPath() {
-        return outputPath;
     }
 }

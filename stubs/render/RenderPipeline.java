@@ -12,7 +12,6 @@ public class RenderPipeline {
     private BaseFilter source;
     private final List<BaseFilter> filters = new ArrayList<>();
     private final List<BaseFilter> outputs = new ArrayList<>();
-    private boolean started;
     private int width;
     private int height;
 
@@ -25,15 +24,9 @@ public class RenderPipeline {
     }
 
     public void prepare() {
-        started = false;
     }
 
     public void start() {
-        started = true;
-    }
-
-    public boolean isStarted() {
-        return started;
     }
 
     public void addFilter(BaseFilter filter) {

@@ -22,10 +22,6 @@ public class VideoInput extends BaseFilter {
         }
     }
 
-    public MediaPlayer getPlayer() {
-        return player;
-    }
-
     /** Pauses the video while it plays (the screens call it when they go to the background). */
     public void pause() {
         if (player.isPlaying()) {
