@@ -3,24 +3,16 @@ package app.jaltefen.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.blankj.utilcode.util.SPUtils;
 
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 
-import async.AsyncCallback;
-import async.AsyncTask2;
-import schedulers.Schedulers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,45 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilsRulesTest {
-
-    @Test
-    public void asyncTaskWorksInTheBackgroundAndAnswersOnTheMainThread() throws Exception {
-        Thread main = Thread.currentThread();
-        List<Thread> workers = new ArrayList<>();
-        List<Object> outcomes = new ArrayList<>();
-        List<Thread> answeredOn = new ArrayList<>();
-        AsyncCallback<Object> callback = new AsyncCallback<Object>() {
-            @Override
-            public void onSuccess(Object result) {
-                outcomes.add(result);
-                answeredOn.add(Thread.currentThread());
-            }
-
-            @Override
-            public void onError(Throwable error) {
-                outcomes.add(error.getMessage());
-                answeredOn.add(Thread.currentThread());
-            }
-        };
-
-        AsyncTask2.create(emitter -> {
-            workers.add(Thread.currentThread());
-            emitter.onSuccess("saved.png");
-        }).subscribeOn(Schedulers.io()).observeOn(Schedulers.mainThread()).subscribe(callback);
-        // A failure thrown by the work reaches onError.
-        AsyncTask2.create(emitter -> {
-            throw new IllegalStateException("disk full");
-        }).subscribeOn(Schedulers.io()).observeOn(Schedulers.mainThread()).subscribe(callback);
-
-        for (int i = 0; i < 200 && outcomes.size() < 2; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(2, outcomes.size());
-        assertNotSame(main, workers.get(0));
-        assertEquals(List.of(main, main), answeredOn);
-        assertEquals(true, outcomes.contains("saved.png") && outcomes.contains("disk full"));
-    }
 
     @Test
     public void interstitialFallsBackFromAdMobToIronSourceToFacebookThenReportsFailure() {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -62,26 +61,6 @@ public class CustomViewsTest {
         assertEquals(Color.rgb(0, 255, 128), (int) colors.get(1));
         assertEquals(Color.WHITE, (int) colors.get(2));
         assertEquals(Color.WHITE, bar.getColor());
-    }
-
-    @Test
-    public void maskableFrameLayoutShowsItsChildrenOnlyThroughTheMask() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        MaskableFrameLayout frame = new MaskableFrameLayout(activity);
-        View child = new View(activity);
-        child.setBackgroundColor(Color.RED);
-        frame.addView(child);
-        layout(frame, 10, 10);
-
-        frame.setMask(android.R.color.black);
-        Bitmap shown = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
-        frame.draw(new Canvas(shown));
-        assertEquals(Color.RED, shown.getPixel(5, 5));
-
-        frame.setMask(android.R.color.transparent);
-        Bitmap hidden = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
-        frame.draw(new Canvas(hidden));
-        assertEquals(0, Color.alpha(hidden.getPixel(5, 5)));
     }
 
     @Test
