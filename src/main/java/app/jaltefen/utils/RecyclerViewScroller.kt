@@ -14,8 +14,8 @@ class RecyclerViewScroller {
         try {
             val layoutManager = recyclerView.layoutManager as LinearLayoutManager
             layoutManager.scrollToPosition(position)
-            val parentMiddle = layoutManager.o()
-            val childMiddle = layoutManager.t()
+            val parentMiddle = layoutManager.findFirstVisibleItemPosition()
+            val childMiddle = layoutManager.findLastVisibleItemPosition()
             // abs keeps the offset from going below zero.
             val scrollAmount = Math.abs(childMiddle - parentMiddle)
             layoutManager.scrollToPositionWithOffset(position, scrollAmount)

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import editor.base.Styleable;
+import maa.jaltefen.R;
 
 /**
  * FrameLayout forced square: both measure specs are taken from the width or from the height.
@@ -37,7 +37,7 @@ public class SquareFrameLayout extends FrameLayout {
         super(context, attrs);
 
         TypedArray ta = context.getTheme().obtainStyledAttributes(attrs,
-                Styleable.SquareFrameLayout, 0, 0);
+                R.styleable.SquareFrameLayout, 0, 0);
 
         // Index 0 of Styleable.SquareFrameLayout, defaulting to width-driven.
         squareMode = ta.getInt(0, 0);

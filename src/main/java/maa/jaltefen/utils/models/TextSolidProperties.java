@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 
-import maa.jaltefen.utils.FontUtils;
+import app.jaltefen.utils.Fonts;
 
 public class TextSolidProperties {
     private String textContent;
@@ -30,12 +30,12 @@ public class TextSolidProperties {
 
     /**
      * Restores the defaults: empty text, black, and the font file named here, loaded through
-     * FontUtils. The Context is needed only for that font load.
+     * Fonts. The Context is needed only for that font load.
      */
     public void reset(Context context){
         this.textContent = "";
         this.textColor = Color.BLACK;
-        this.textFont = FontUtils.loadFont(context, "Verdana Ref.ttf");
+        this.textFont = Fonts.loadFont(context, "Verdana Ref.ttf");
     }
 
     public void setTextColor(int textColor) {
