@@ -13,13 +13,13 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import e.a.k.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import k.a.a.a.g_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import maa.jaltefen.R;
 
-public class ProActivity extends m_2 {
+public class ProActivity extends AppCompatActivity {
 
     public TextView title;
     public TextView secondtitle;
@@ -28,7 +28,7 @@ public class ProActivity extends m_2 {
 
     @Override
     public void attachBaseContext(Context base) {
-        super.attachBaseContext(g_2.a(base));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(base));
     }
 
     @Override
