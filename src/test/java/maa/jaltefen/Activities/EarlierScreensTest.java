@@ -1,11 +1,18 @@
 package maa.jaltefen.Activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import java.io.File;
 
 import maa.jaltefen.R;
+import maa.vaporwave_editor_glitch_vhs_trippy.ui.activities.essential.TutorialActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,5 +33,23 @@ public class EarlierScreensTest {
         Intent store = shadowOf(pro).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=maa.jaltefen_pro", store.getDataString());
+    }
+
+    @Test
+    public void zoomTutorialShowsTheZoomHintAndClosesOnGotIt() {
+        // As the earlier version's tutorial helper started it: title, video path, description, type.
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "zoom.mp4");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TutorialActivity.class)
+                .putExtra("title", "Zoom")
+                .putExtra("path", Uri.fromFile(video).toString())
+                .putExtra("description", "Pinch to zoom")
+                .putExtra("type", "zoom");
+        TutorialActivity tutorial = Robolectric.buildActivity(TutorialActivity.class, intent).setup().get();
+
+        assertEquals(View.VISIBLE, tutorial.findViewById(R.id.zoomGesture).getVisibility());
+        assertEquals(View.GONE, tutorial.findViewById(R.id.swipeGesture).getVisibility());
+        assertEquals("Pinch to zoom", ((TextView) tutorial.findViewById(R.id.description)).getText().toString());
+        tutorial.findViewById(R.id.gotIt).performClick();
+        assertTrue(tutorial.isFinishing());
     }
 }

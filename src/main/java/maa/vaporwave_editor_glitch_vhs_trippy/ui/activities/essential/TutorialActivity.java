@@ -13,14 +13,14 @@ import android.widget.VideoView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.StringUtils;
 
 import maa.vaporwave_editor_glitch_vhs_trippy.R;
 import maa.vaporwave_editor_glitch_vhs_trippy.ui.views.ImageTextButton;
-import maa.vaporwave_editor_glitch_vhs_trippy.utils.ActivityUtils;
-import maa.vaporwave_editor_glitch_vhs_trippy.utils.FontUtils;
+import app.jaltefen.utils.AppHelper;
+import app.jaltefen.utils.Fonts;
 
-import o.a.a.a.g;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -77,7 +77,7 @@ public class TutorialActivity extends AppCompatActivity {
             if (title != null) {
                 titleText.setText(title);
             } else {
-                titleText.setText(x.c(R.string.Tutorial));
+                titleText.setText(StringUtils.getString(R.string.Tutorial));
             }
             String videoPath = intent.getStringExtra("path");
 
@@ -104,17 +104,17 @@ public class TutorialActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(g.b(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityUtils.prepareWindow(this);
+        AppHelper.configureSystemBars(this);
         setContentView(R.layout.activity_tutorial);
         initViews();
         closeButton.setOnClickListener(v -> closeFromButton(v));
-        titleText.setTypeface(FontUtils.getDefaultFont(getApplicationContext()));
+        titleText.setTypeface(Fonts.loadTahomaBoldFont(getApplicationContext()));
         // Must run after initViews because it writes into the views found there.
         loadIntentData();
         // Preparation is asynchronous, so a listener registered after setVideoURI still runs and
