@@ -13,9 +13,9 @@ import com.github.paolorotolo.appintro.AppIntro;
 
 import common.app.ui.fragments.IntroSlideFragment;
 
-import k.a.a.a.g_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
-import maa.jaltefen.MainActivity;
+import maa.jaltefen.ui.activities.main.HomePageActivity;
 import maa.jaltefen.R;
 
 /**
@@ -26,7 +26,7 @@ public class IntroActivity extends AppIntro {
     public SharedPreferences preferences;
     @Override
     public void attachBaseContext(Context base) {
-        super.attachBaseContext(g_2.a(base));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(base));
     }
 
     @Override
@@ -39,7 +39,7 @@ public class IntroActivity extends AppIntro {
         // finishAffinity does not return from onCreate, so the slide setup below still runs before
         // the activity closes.
         if(preferences.getString("skipIntro", "no").equals("yes")) {
-            startActivity(new Intent(getApplicationContext(), MainActivity.class));
+            startActivity(new Intent(getApplicationContext(), HomePageActivity.class));
             finishAffinity();
         }
         Fragment firstScreen = new IntroSlideFragment();
@@ -71,7 +71,7 @@ public class IntroActivity extends AppIntro {
     @Override
     public void onDonePressed(Fragment currentFragment) {
         super.onDonePressed(currentFragment);
-        Intent mainIntent = new Intent(getApplicationContext(), MainActivity.class);
+        Intent mainIntent = new Intent(getApplicationContext(), HomePageActivity.class);
         startActivity(mainIntent);
         // apply writes the flag asynchronously. This handler and onSkipPressed do exactly the same
         // thing.
@@ -84,7 +84,7 @@ public class IntroActivity extends AppIntro {
     @Override
     public void onSkipPressed(Fragment currentFragment) {
         super.onSkipPressed(currentFragment);
-        Intent mainIntent = new Intent(getApplicationContext(), MainActivity.class);
+        Intent mainIntent = new Intent(getApplicationContext(), HomePageActivity.class);
         startActivity(mainIntent);
         SharedPreferences.Editor prefsEditor = preferences.edit();
         prefsEditor.putString("skipIntro", "yes");

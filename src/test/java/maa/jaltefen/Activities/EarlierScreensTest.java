@@ -10,8 +10,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import maa.jaltefen.R;
+import maa.jaltefen.ui.activities.main.HomePageActivity;
 import maa.vaporwave_editor_glitch_vhs_trippy.ui.activities.essential.TutorialActivity;
 
 import org.junit.Test;
@@ -51,5 +53,29 @@ public class EarlierScreensTest {
         assertEquals("Pinch to zoom", ((TextView) tutorial.findViewById(R.id.description)).getText().toString());
         tutorial.findViewById(R.id.gotIt).performClick();
         assertTrue(tutorial.isFinishing());
+    }
+
+    /** Taps the intro's button that shows this word. */
+    private static void tap(IntroActivity intro, String word) {
+        ArrayList<View> found = new ArrayList<>();
+        intro.getWindow().getDecorView().findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+    }
+
+    @Test
+    public void introDoneOpensHomeAndIsShownOnlyOnce() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IntroActivity.class);
+        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class, intent).setup().get();
+        tap(intro, "NEXT");
+        tap(intro, "DONE");
+
+        assertEquals(HomePageActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(intro.isFinishing());
+
+        IntroActivity again = Robolectric.buildActivity(IntroActivity.class, intent).setup().get();
+        assertEquals(HomePageActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(again.isFinishing());
     }
 }
