@@ -10,10 +10,10 @@ import androidx.fragment.app.Fragment;
 
 import common.app.ui.fragments.CreationsFragment;
 
-import e.a.k.m_2;
-import e.l.a.n_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
 
-import k.a.a.a.g_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import maa.jaltefen.R;
 import maa.jaltefen.Utils.Fragments.MyFrameFragment;
@@ -21,7 +21,7 @@ import maa.jaltefen.Utils.Fragments.MyFrameFragment;
 /**
  * Switches between two lists in frameLayoutCreations, showing the creations list first.
  */
-public class MyCreations extends m_2 {
+public class MyCreations extends AppCompatActivity {
 
     public ImageButton closeButton;
     public Button MyCreations;
@@ -29,7 +29,7 @@ public class MyCreations extends m_2 {
 
     @Override
     public void attachBaseContext(Context base) {
-        super.attachBaseContext(g_2.a(base));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(base));
     }
 
     @Override
@@ -51,10 +51,10 @@ public class MyCreations extends m_2 {
     }
 
     public void showFragment(Fragment fragment) {
-        n_2 fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // operation 2 replaces the fragment shown in the container
-        ((e.l.a.a) fragmentTransaction).a(R.id.frameLayoutCreations, fragment, fragment.getTag(), 2);
-        fragmentTransaction.a();
+        fragmentTransaction.replace(R.id.frameLayoutCreations, fragment, fragment.getTag());
+        fragmentTransaction.commit();
     }
 
 }

@@ -36,7 +36,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 
-import e.t.v;
+import id.zelory.compressor.ImageUtil;
 
 import network.upload.api.ApiClient;
 import network.upload.api.model.UploadResult;
@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import maa.jaltefen.R;
-import maa.jaltefen.Utils.Model.ImageDetails;
+import maa.jaltefen.utils.models.ImageDetails;
 
 import app.ui.utils.PermissionHelper;
 import app.ui.utils.DialogHelper;
@@ -158,21 +158,21 @@ public class MyFrameFragment extends Fragment {
         // Two settings are set on the compressor, and then all of its settings are read back into
         // locals for the write below.
         FragmentActivity activity = getActivity();
-        g.j.a.a compressor = new g.j.a.a(activity, null);
-        compressor.f = 90;
-        compressor.d = Bitmap.CompressFormat.PNG;
+        id.zelory.compressor.Compressor compressor = new id.zelory.compressor.Compressor(activity);
+        compressor.quality = 90;
+        compressor.compressFormat = Bitmap.CompressFormat.PNG;
         File imageFile = new File(iamgeUri.getPath());
 
-        Context context = compressor.a_4;
+        Context context = compressor.context;
         Uri fileUri = Uri.fromFile(imageFile);
-        float maxWidth = compressor.b;
-        float maxHeight = compressor.c;
-        Bitmap.CompressFormat compressFormat = compressor.d;
-        Bitmap.Config bitmapConfig = compressor.e;
-        int quality = compressor.f;
-        String destinationPath = compressor.g_4;
-        String prefix = compressor.h;
-        String fileName = compressor.i;
+        float maxWidth = compressor.maxWidth;
+        float maxHeight = compressor.maxHeight;
+        Bitmap.CompressFormat compressFormat = compressor.compressFormat;
+        Bitmap.Config bitmapConfig = compressor.bitmapConfig;
+        int quality = compressor.quality;
+        String destinationPath = compressor.destinationDirectoryPath;
+        String prefix = compressor.fileNamePrefix;
+        String fileName = compressor.fileName;
         // The extension comes from the format name, so PNG gives "png".
         String extension = compressFormat.name().toLowerCase();
 
@@ -222,7 +222,7 @@ public class MyFrameFragment extends Fragment {
         FileOutputStream outputStream = null;
         try {
             outputStream = new FileOutputStream(compressedPath);
-            v.a(context, fileUri, maxWidth, maxHeight, bitmapConfig).compress(compressFormat, quality, outputStream);
+            ImageUtil.getScaledBitmap(context, fileUri, maxWidth, maxHeight, bitmapConfig).compress(compressFormat, quality, outputStream);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } finally {
