@@ -19,6 +19,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.UriUtils;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,20 +28,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import app.jaltefen.utils.FilePaths;
 import maa.jaltefen.ui.activities.features.ShareActivity;
 import maa.vaporwave_editor_glitch_vhs_trippy.R;
 import maa.vaporwave_editor_glitch_vhs_trippy.ui.activities.editor.gif.FiltersOnGIFActivity;
 import maa.vaporwave_editor_glitch_vhs_trippy.ui.activities.editor.gif.PhotoToGIFActivity;
 import maa.vaporwave_editor_glitch_vhs_trippy.ui.activities.editor.video.FiltersOnVideoActivity;
 import maa.vaporwave_editor_glitch_vhs_trippy.ui.activities.editor.video.PhotoToVideoActivity;
+import maa.vaporwave_editor_glitch_vhs_trippy.utils.gifdecoderencoder.GifEncoder;
 
 /**
  * The GIF and video jobs, each through its screen as Home opens it (the extras Home puts). Ads
@@ -160,13 +167,43 @@ public class GifVideoScreensTest {
     }
 
     @Test
-    public void aGifTheTranscoderCannotOpenClosesTheGifScreen() throws Exception {
-        // The screen first converts the GIF to a cache MP4 with the Transcoder. A device's
-        // MediaExtractor refuses a GIF; Robolectric's opens any file (with no tracks), so here the
-        // Transcoder fails on a picked file that is gone.
+    public void aGifIsConvertedToACacheVideoThatTheScreenThenPlays() throws Exception {
+        File gif = new File(context.getCacheDir(), "clip.gif");
+        GifEncoder encoder = new GifEncoder();
+        encoder.init(8, 6, gif.getPath(), GifEncoder.EncodingType.ENCODING_TYPE_SIMPLE_FAST);
+        Bitmap frame = Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(Color.RED);
+        encoder.encodeFrame(frame, 100);
+        frame.eraseColor(Color.BLUE);
+        encoder.encodeFrame(frame, 100);
+        encoder.close();
+        List<DataSource> played = new CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo(3000, 0);
+        });
+
+        Intent intent = new Intent(context, FiltersOnGIFActivity.class).putExtra("filePath", gif.getAbsolutePath());
+        FiltersOnGIFActivity activity = Robolectric.buildActivity(FiltersOnGIFActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.effectList);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
+
+        // Two frames of 100 ms at 30 fps make 6 video frames of 8x6 YUV 4:2:0 (72 bytes), which
+        // Robolectric's codec and muxer copy into the cache video as they are.
+        File[] videos = FilePaths.getVideoCacheFile(context, "").listFiles((dir, name) -> name.startsWith("VAPORGRAM_CACHE_VIDEO_"));
+        assertEquals(1, videos.length);
+        assertEquals(6 * 72, videos[0].length());
+        assertEquals(DataSource.toDataSource(context, UriUtils.file2Uri(videos[0])), played.get(0));
+    }
+
+    @Test
+    public void aGifThatIsNoFileClosesTheGifScreen() throws Exception {
+        // The conversion fails on a picked file that is gone, and the screen closes without
+        // reading any video.
         Intent intent = new Intent(context, FiltersOnGIFActivity.class)
                 .putExtra("filePath", new File(context.getCacheDir(), "gone.gif").getAbsolutePath());
         FiltersOnGIFActivity activity = Robolectric.buildActivity(FiltersOnGIFActivity.class, intent).setup().get();
         waitUntil(activity::isFinishing);
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }

@@ -82,13 +82,20 @@ import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import exporter.VideoExporter;
 
+import compressor.CompressListener;
+import compressor.CompressTask;
+import compressor.VideoCompressor;
+
+import source.VideoSource;
+
+import encoder.EncoderOptions;
+
+import transforms.ContrastFilter;
+import transforms.SharpenFilter;
+
 import com.otaliastudios.transcoder.Transcoder;
 import com.otaliastudios.transcoder.TranscoderListener;
-import com.otaliastudios.transcoder.TranscoderOptions;
 import com.otaliastudios.transcoder.resize.ExactResizer;
-import com.otaliastudios.transcoder.resize.FractionResizer;
-import com.otaliastudios.transcoder.resize.PassThroughResizer;
-import com.otaliastudios.transcoder.sink.DefaultDataSink;
 import com.otaliastudios.transcoder.strategy.DefaultVideoStrategy;
 
 public class FiltersOnGIFActivity extends AppCompatActivity {
@@ -169,38 +176,38 @@ public class FiltersOnGIFActivity extends AppCompatActivity {
         setupViews();
         filePath = getIntent().getStringExtra("filePath");
 
-        // The GIF is first re-encoded to an MP4 in the cache at 30 fps, at its own size. All
-        // preview and export work reads that video.
-        DefaultVideoStrategy encodingOptions = new DefaultVideoStrategy.Builder().addResizer(new PassThroughResizer()).addResizer(new FractionResizer(1.0F)).frameRate(30).build();
+        // The GIF is first re-encoded to an MP4 in the cache at 30 fps with sharpen and contrast
+        // filters. All preview and export work reads that video.
+        EncoderOptions encodingOptions = new EncoderOptions.Builder().addFilter(new SharpenFilter()).addFilter(new ContrastFilter(1.0F)).setFrameRate(30).build();
         videoPath = FilePaths.getVideoCacheFile(getApplicationContext(), "VAPORGRAM_CACHE_VIDEO_" + System.currentTimeMillis() + ".mp4").getAbsolutePath();
-        TranscoderOptions.Builder taskBuilder = Transcoder.into(new DefaultDataSink(videoPath));
-        taskBuilder.addDataSource(filePath);
+        CompressTask.Builder taskBuilder = VideoCompressor.create(new VideoSource(videoPath));
+        taskBuilder.setInput(this, filePath);
 
         // Cancel or failure closes the activity; only onDone goes on to size checking and loading.
-        taskBuilder.setListener(new TranscoderListener() {
+        taskBuilder.setListener(new CompressListener() {
             @Override
-            public void onTranscodeProgress(double percent) {
+            public void onProgress(double percent) {
             }
 
             @Override
-            public void onTranscodeCanceled() {
+            public void onCancel() {
                 LogUtils.i("FILTERS_GIF", "==> onGIFCompressionCanceled");
                 finish();
             }
 
             @Override
-            public void onTranscodeFailed(Throwable error) {
+            public void onError(Throwable error) {
                 LogUtils.i("FILTERS_GIF", "==> onGIFCompressionFailed : " + error.getMessage());
                 finish();
             }
 
             @Override
-            public void onTranscodeCompleted(int successCode) {
+            public void onDone() {
                 progressDialog.dismissDialog();
                 videoUri = UriUtils.file2Uri(FileUtils.getFileByPath(videoPath));
                 checkVideoSize();
             }
-        }).setVideoTrackStrategy(encodingOptions).setVideoRotation(0).setSpeed(1.0F).transcode();
+        }).setOptions(encodingOptions).setStartFrame(0).setScale(1.0F).start();
 
         binding.colorSeekBar.setOnColorChangeListener(color -> {
             // The colour is kept in overlayColor so the export uses the last picked colour.
