@@ -14,6 +14,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
@@ -187,6 +189,32 @@ public class CreativeScreensTest {
         assertEquals(Color.RED, result.getPixel(result.getWidth() / 2, result.getHeight() / 2));
         String path = shadowOf(activity).getResultIntent().getStringExtra("noBgBackground");
         assertTrue(path, path.contains("StickersMadeByUser"));
+    }
+
+    @Test
+    public void eraseDragClearsThePixelsUnderTheFinger() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BackgroundRemoverActivity.class);
+        intent.putExtra("imagePath", writePicture(30, 30));
+        intent.putExtra("isTransparent", false);
+        BackgroundRemoverActivity activity = Robolectric.buildActivity(BackgroundRemoverActivity.class, intent).setup().get();
+        // The cut-out is shown for erasing by hand, with the controls reset (no offset).
+        waitFor(() -> activity.needsManualEdit && activity.drawingView.getFinalBitmap() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        View canvas = activity.drawingView;
+        Bitmap picture = activity.drawingView.getFinalBitmap();
+        int cx = picture.getWidth() / 2;
+        int cy = picture.getHeight() / 2;
+        assertEquals(Color.RED, picture.getPixel(cx, cy));
+
+        // A short drag at the middle of the picture erases there, not 200 px above the finger.
+        float x = canvas.getWidth() / 2f;
+        float y = canvas.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        canvas.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, x + 1, y, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, x + 1, y, 0));
+
+        assertEquals(0, Color.alpha(activity.drawingView.getFinalBitmap().getPixel(cx, cy)));
     }
 
     @Test
