@@ -427,6 +427,8 @@ public class StickersChooserDialog extends BottomSheetDialogFragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         binding = EditorPanelBinding.inflate(layoutInflater, viewGroup, false);
+        // editor_panel also holds the popup screen's views; its second child is this sheet.
+        ((android.widget.ViewAnimator) binding.getRoot().findViewById(R.id.editorPanelSwitcher)).setDisplayedChild(1);
         
         if (getActivity() != null && isAdded()) {
             // Fallback for when onAttach has not set context yet.
