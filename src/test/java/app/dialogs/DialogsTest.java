@@ -32,6 +32,7 @@ import app.callbacks.FontSelectionCallback;
 import app.callbacks.TextAddCallback;
 import app.font.FontAssetLister;
 import app.font.TextStyles;
+import app.jaltefen.utils.PreferencesListStore;
 import app.textstyle.Stylizer;
 import app.types.TextAlignment;
 import app.ui.binding.ColorPickerBinding;
@@ -172,6 +173,48 @@ public class DialogsTest {
         int font = simple.firstScrollView.getCurrentItem();
         String fontFile = font < 0 ? "026-CAI978.ttf" : (String) FontAssetLister.listFontAssets(activity).get(font);
         assertEquals("simple Grid " + fontFile + " LEFT " + Color.BLACK + " 3", calls.get(2));
+    }
+
+    @Test
+    public void aStyleJustMadeIsListedFirstAndTheNextTextGetsIt() {
+        List<TextStyleProperties> styles = new ArrayList<>();
+        List<Integer> indexes = new ArrayList<>();
+        TextStyleDialog dialog = new TextStyleDialog(activity.getApplicationContext(), activity);
+        dialog.show(new FontSelectionCallback() {
+            @Override
+            public void onOpenTextBuilder() {
+            }
+
+            @Override
+            public void onStyledTextCreated(String text, TextStyleProperties style, TextAlignment alignment, int styleIndex) {
+                styles.add(style);
+                indexes.add(styleIndex);
+            }
+
+            @Override
+            public void onSimpleTextCreated(String text, String fontFile, TextAlignment alignment, int color, int size) {
+            }
+        });
+        ToolPanelBinding views = binding(dialog);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The styles lie side by side in the carousel.
+        assertTrue(views.fourthScrollView.getChildCount() > 1);
+
+        // The style TextTemplateCreatorActivity stores before the sheet's owner reloads the list.
+        TextStyleProperties made = new TextStyleProperties();
+        made.setTextFont("VCR.ttf");
+        made.setTextColor(Color.GREEN);
+        PreferencesListStore store = new PreferencesListStore(activity);
+        ArrayList<TextStyleProperties> stored = store.getObjectList("UsersCreatredTextStyles");
+        stored.add(made);
+        store.putObjectList("UsersCreatredTextStyles", stored);
+        dialog.reloadUserStyles();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        views.inputField.setText("Neon");
+        views.secondButton.performClick();
+        assertEquals(0, (int) indexes.get(0));
+        assertEquals(Color.GREEN, styles.get(0).getTextColor());
     }
 
     @Test

@@ -141,6 +141,29 @@ public class PhotoEditorActivityTest {
     }
 
     @Test
+    public void fujiDateStampAndAPresetStyleRenderTheirText() throws Exception {
+        PhotoEditorActivity editor = openEditor();
+        tools(editor).dateButton.performClick();
+        app.ui.binding.FilterPanelBinding datePanel = field(editor, "datePanelBinding");
+        // FUJI writes the date upwards in fonts/digital-7.ttf.
+        datePanel.fujiTab.performClick();
+        datePanel.applyButton.performClick();
+        assertTrue(holds(editor.workingBitmap, editor.getResources().getColor(maa.jaltefen.R.color.colorRed)));
+
+        tools(editor).stampButton.performClick();
+        app.dialogs.TextStyleDialog stamps = field(editor, "stampDialog");
+        app.ui.binding.ToolPanelBinding sheet = field(stamps, "binding");
+        shadowOf(Looper.getMainLooper()).idle();
+        // The second preset is set in fonts/bebas.otf; a tap brings it to the centre.
+        sheet.fourthScrollView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        waitFor(() -> sheet.fourthScrollView.getCurrentItem() == 1);
+        sheet.inputField.setText("VAPOR");
+        sheet.secondButton.performClick();
+
+        waitFor(() -> editor.binding.stickerView.getStickerCount() == 1);
+    }
+
+    @Test
     public void appliedAdjustmentBecomesTheWorkingPictureAndClosesThePanel() throws Exception {
         PhotoEditorActivity editor = openEditor();
         Bitmap before = editor.workingBitmap;
