@@ -101,7 +101,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // Animated GIFs are requested at 128x128 and everything else as a Bitmap at
                 // DisplayDimens.smallSize. The early return makes sure only one of the two loads starts.
                 if (ImageListAdapter.this.isGif(str)) {
-                    Glide.with(ImageListAdapter.this.context).asGif().load(str).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().into(new CustomTarget<GifDrawable>(128, 128) {
+                    Glide.with(ImageListAdapter.this.context).asGif().load(str).diskCacheStrategy(DiskCacheStrategy.ALL).fitCenter().into(new CustomTarget<GifDrawable>(128, 128) {
                         @Override
                         public void onResourceReady(@NonNull GifDrawable resource, @Nullable Transition<? super GifDrawable> transition) {
                             ImageListAdapter.this.listener.onAnimateBackgroundSelected(resource);

@@ -57,7 +57,7 @@ public class ShareActivity extends AppCompatActivity {
     private void loadGif(String str) {
         // The 1600 by 1600 target size bounds decoding. Glide's decoded GIF only signals that the
         // file is ready; the drawable shown is built from the path itself.
-        Glide.with(this).asGif().load(str).dontAnimate().into(new CustomTarget(1600, 1600) {
+        Glide.with(this).asGif().load(str).fitCenter().into(new CustomTarget(1600, 1600) {
             public void showGif(com.bumptech.glide.load.resource.gif.GifDrawable gifDrawable,
                     Transition<? super com.bumptech.glide.load.resource.gif.GifDrawable> transition) {
                 // 0 is VISIBLE and 8 is GONE. The third icon stays hidden here because only the

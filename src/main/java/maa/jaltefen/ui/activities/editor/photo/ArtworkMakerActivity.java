@@ -532,7 +532,7 @@ public class ArtworkMakerActivity extends AppCompatActivity implements Backgroun
         // GIF backgrounds load at no more than 700 by 700. A successful load marks the canvas
         // animated.
         showLoadingView();
-        Glide.with(getApplicationContext()).asGif().load(_gifPath).dontAnimate().override(700, 700).listener(new RequestListener() {
+        Glide.with(getApplicationContext()).asGif().load(_gifPath).fitCenter().override(700, 700).listener(new RequestListener() {
             public boolean onGifReady(com.bumptech.glide.load.resource.gif.GifDrawable _gifDrawable, Object _gifPath, Target _target, DataSource _dataSource, boolean _isFirstResource) {
                 hasBackground = true;
                 hideLoadingView();

@@ -34,6 +34,7 @@ import maa.jaltefen.R;
 import maa.jaltefen.ui.activities.features.ShareActivity;
 import maa.jaltefen.ui.activities.search.StickersSearchActivity;
 import maa.vaporwave_editor_glitch_vhs_trippy.ui.activities.creative.PatternMakerActivity;
+import maa.vaporwave_editor_glitch_vhs_trippy.utils.gifdecoderencoder.GifEncoder;
 
 /**
  * Make an artwork: a background comes back from the pattern maker (request 104), the save icon
@@ -117,5 +118,34 @@ public class ArtworkMakerActivityTest {
         shadowOf(activity).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("searchedItemPath", path));
         waitFor(() -> activity.binding.stickerView.getStickerCount() == 1);
         assertEquals(path, activity.binding.stickerView.getStickers().get(0).getPath());
+    }
+
+    @Test
+    public void aGifFoundBySearchBecomesTheAnimatedBackground() throws Exception {
+        ArtworkMakerActivity activity = open();
+
+        // The background button opens the chooser; a typed query and its search icon open the search.
+        activity.findViewById(R.id.backButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View chooser = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("backgroundsChooserDialog")).requireView();
+        ((EditText) chooser.findViewById(R.id.queryField)).setText("neon");
+        chooser.findViewById(R.id.rightIcon).performClick();
+        Intent search = shadowOf(activity).getNextStartedActivity();
+        assertEquals("neon", search.getStringExtra("keywordToSearch"));
+
+        File gif = new File(activity.getCacheDir(), "found.gif");
+        GifEncoder encoder = new GifEncoder();
+        encoder.init(8, 6, gif.getPath(), GifEncoder.EncodingType.ENCODING_TYPE_SIMPLE_FAST);
+        Bitmap frame = Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(Color.RED);
+        encoder.encodeFrame(frame, 100);
+        frame.eraseColor(Color.BLUE);
+        encoder.encodeFrame(frame, 100);
+        encoder.close();
+        shadowOf(activity).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("searchedItemPath", gif.getPath()));
+
+        // Glide decodes the GIF and the canvas shows it animated.
+        waitFor(() -> activity.isAnimatedBackground);
+        assertTrue(activity.binding.photoView.getDrawable() instanceof com.bumptech.glide.load.resource.gif.GifDrawable);
     }
 }
