@@ -108,6 +108,11 @@ public class GifVideoScreensTest {
         Bitmap first = BitmapFactory.decodeFile(gif.getPath());
         assertEquals(first.getWidth() * 3, first.getHeight() * 4);
         assertEquals(Color.MAGENTA, first.getPixel(first.getWidth() / 2, first.getHeight() / 2));
+
+        // A second export on the same screen writes its own 19 frames, none of the first's.
+        activity.findViewById(R.id.badge_image).performClick();
+        byte[] second = Files.readAllBytes(new File(sharedPath(activity)).toPath());
+        assertEquals(19, new com.bumptech.glide.gifdecoder.GifHeaderParser().setData(second).parseHeader().getNumFrames());
     }
 
     @Test

@@ -319,6 +319,7 @@ public class PhotoToGIFActivity extends AppCompatActivity {
      * starting at 0 yields 19 frames before encoding.
      */
     void exportGif(LoadingDialog dialog, MainTextureFitView tempView, int currentFrame) {
+        if (currentFrame == 0) frames.clear(); // an export starts without an earlier one's frames
         int percent = (currentFrame + 1) * 5;
         if (percent >= 99) {
             percent = 99;
