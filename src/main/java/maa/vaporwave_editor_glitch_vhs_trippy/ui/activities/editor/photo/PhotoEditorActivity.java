@@ -374,22 +374,22 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
             hideIntensityPanel();
             hideTouchHint();
             hideBackgroundTools();
-            bottomBinding.layout1.setVisibility(View.VISIBLE);
+            bottomBinding.layout2.setVisibility(View.VISIBLE);
         }
         if (hasIntensity && !hasTouchPoint && !hasColor) {
             hideBackgroundTools();
             hideTouchHint();
-            bottomBinding.layout1.setVisibility(View.GONE);
+            bottomBinding.layout2.setVisibility(View.GONE);
             showIntensityPanel();
         }
         if (hasIntensity && !hasTouchPoint && hasColor) {
             hideTouchHint();
-            bottomBinding.layout1.setVisibility(View.GONE);
+            bottomBinding.layout2.setVisibility(View.GONE);
             showIntensityPanel();
             showBackgroundColorTools();
         }
         if (hasIntensity && hasTouchPoint && !hasColor) {
-            bottomBinding.layout1.setVisibility(View.GONE);
+            bottomBinding.layout2.setVisibility(View.GONE);
             hideBackgroundTools();
             hideTouchHint();
             showIntensityPanel();
@@ -397,23 +397,23 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
         if (!hasIntensity && hasTouchPoint && !hasColor) {
             hideIntensityPanel();
             hideBackgroundTools();
-            bottomBinding.layout1.setVisibility(View.GONE);
+            bottomBinding.layout2.setVisibility(View.GONE);
             showTouchHint();
         }
         if (!hasIntensity && hasTouchPoint && hasColor) {
             hideIntensityPanel();
-            bottomBinding.layout1.setVisibility(View.GONE);
+            bottomBinding.layout2.setVisibility(View.GONE);
             showBackgroundColorTools();
             showTouchHint();
         }
         if (hasIntensity && hasTouchPoint && hasColor) {
-            bottomBinding.layout1.setVisibility(View.GONE);
+            bottomBinding.layout2.setVisibility(View.GONE);
             showIntensityPanel();
             showBackgroundColorTools();
             showTouchHint();
         }
         if (!hasIntensity && !hasTouchPoint && hasColor) {
-            bottomBinding.layout1.setVisibility(View.VISIBLE);
+            bottomBinding.layout2.setVisibility(View.VISIBLE);
             hideIntensityPanel();
             hideTouchHint();
             showBackgroundColorTools();
@@ -814,7 +814,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
     }
 
     private void showTouchHint() {
-        bottomBinding.layout2.setVisibility(View.VISIBLE);
+        bottomBinding.layout1.setVisibility(View.VISIBLE);
         TranslateAnimation scroll = new TranslateAnimation(0.0f, 150.0f, 0.0f, 0.0f);
         scroll.setDuration(500L);
         scroll.setRepeatMode(TranslateAnimation.REVERSE);
@@ -862,7 +862,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
     }
 
     private void hideTouchHint() {
-        bottomBinding.layout2.setVisibility(View.GONE);
+        bottomBinding.layout1.setVisibility(View.GONE);
     }
 
     private void initStickerRecycler() {
@@ -901,13 +901,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
     }
 
     private void hideEditControls() {
-        if (bottomBinding.layout1.getVisibility() != View.VISIBLE) {
-            bottomBinding.layout1.setVisibility(View.VISIBLE);
+        if (bottomBinding.layout2.getVisibility() != View.VISIBLE) {
+            bottomBinding.layout2.setVisibility(View.VISIBLE);
         }
-        if (bottomBinding.layout1.getVisibility() == View.VISIBLE) {
-            bottomBinding.layout2.setVisibility(View.GONE);
+        if (bottomBinding.layout2.getVisibility() == View.VISIBLE) {
+            bottomBinding.layout1.setVisibility(View.GONE);
         }
-        if (bottomBinding.layout1.getVisibility() == View.VISIBLE) {
+        if (bottomBinding.layout2.getVisibility() == View.VISIBLE) {
             bottomBinding.layout3.setVisibility(View.GONE);
         }
         if (binding.rotateLayout.getVisibility() == View.VISIBLE) {
