@@ -127,6 +127,18 @@ public class ShareSettingsTest {
         assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
+    /** Taps the item with this text in the language list. */
+    private static void choose(MaterialSpinner spinner, String language) {
+        ListView list = spinner.getListView();
+        int position = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (language.equals(list.getAdapter().getItem(i))) {
+                position = i;
+            }
+        }
+        list.performItemClick(null, position, position);
+    }
+
     @Test
     public void settingsKeepsTheVibrationSwitchAndRestartsInTheChosenLanguage() {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
@@ -138,15 +150,7 @@ public class ShareSettingsTest {
         SettingsActivity reopened = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         assertFalse(((CheckBox) reopened.findViewById(R.id.checkBox)).isChecked());
 
-        MaterialSpinner spinner = reopened.findViewById(R.id.spinner);
-        ListView list = spinner.getListView();
-        int spanish = -1;
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if ("Spanish".equals(list.getAdapter().getItem(i))) {
-                spanish = i;
-            }
-        }
-        list.performItemClick(null, spanish, spanish);
+        choose(reopened.findViewById(R.id.spinner), "Spanish");
 
         assertEquals("es", SPUtils.getInstance().getString("selected_app_language"));
         assertEquals("es", AppCompatDelegate.getApplicationLocales().toLanguageTags());
@@ -154,5 +158,24 @@ public class ShareSettingsTest {
         // The app restarts through its launcher, the splash screen.
         assertEquals(SplashScreenActivity.class.getName(), restart.getComponent().getClassName());
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    }
+
+    @Test
+    public void inFrenchTheStringsAreFrenchAndTheListStillRestartsInTheChosenLanguage() {
+        // The app restarted in French (issue 15): the system gives it the language that
+        // AppCompat stored, which Robolectric applies through the qualifiers.
+        RuntimeEnvironment.setQualifiers("+fr");
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertEquals("Une erreur s'est produite", settings.getString(R.string.toast_something_went_wrong));
+
+        // The list opens on French, and its entries keep the English names that the screen matches.
+        MaterialSpinner spinner = settings.findViewById(R.id.spinner);
+        assertEquals("French", spinner.getText().toString());
+        choose(spinner, "Portuguese");
+
+        assertEquals("pt", SPUtils.getInstance().getString("selected_app_language"));
+        assertEquals("pt", AppCompatDelegate.getApplicationLocales().toLanguageTags());
+        Intent restart = shadowOf(settings).getNextStartedActivity();
+        assertEquals(SplashScreenActivity.class.getName(), restart.getComponent().getClassName());
     }
 }
