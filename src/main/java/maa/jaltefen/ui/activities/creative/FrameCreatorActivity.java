@@ -240,6 +240,9 @@ public class FrameCreatorActivity extends AppCompatActivity implements Backgroun
     private void setupViews() {
         colorBinding = ColorPanelBinding.bind(binding.listLayout);
         effectsBinding = EffectsPanelBinding.bind(binding.footerLayout);
+        // Here these two sticker tools duplicate, so they say so.
+        effectsBinding.buttonTwo.setText(getString(R.string.editor_sticker_duplicate));
+        effectsBinding.buttonSeven.setText(getString(R.string.editor_sticker_duplicate_flipped));
         menuBinding = MenuPanelBinding.bind(binding.headerLayout);
         binding.labelText.setTypeface(Fonts.loadTahomaBoldFont(getApplicationContext()));
 

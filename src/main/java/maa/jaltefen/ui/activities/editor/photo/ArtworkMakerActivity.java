@@ -506,6 +506,9 @@ public class ArtworkMakerActivity extends AppCompatActivity implements Backgroun
         adManager = new InterstitialAdManager(this);
         binding.titleText.setTypeface(Fonts.loadTahomaBoldFont(getApplicationContext()));
         editPanelBinding = EffectsPanelBinding.bind(binding.stickerLayout);
+        // Here these two sticker tools duplicate (see setupStickerListeners), so they say so.
+        editPanelBinding.buttonTwo.setText(getString(R.string.editor_sticker_duplicate));
+        editPanelBinding.buttonSeven.setText(getString(R.string.editor_sticker_duplicate_flipped));
         mainPanelBinding = ToolbarButtonsBinding.bind(binding.headerLayout);
         randomNoteChooser = new TextEntryDialog(getApplicationContext(), this);
         textStyleChooser = new StylishTextDialog(getApplicationContext(), this);
