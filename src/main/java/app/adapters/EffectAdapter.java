@@ -22,6 +22,7 @@ import app.filter.TextureWaveEffect;
 import com.bumptech.glide.request.target.CustomTarget;
 
 import java.util.List;
+import java.util.Locale;
 
 import listeners.EffectListener;
 
@@ -109,8 +110,8 @@ public class EffectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             holder.binding.image.setScaleType(ImageView.ScaleType.FIT_CENTER);
             String name = item.getName();
             // The thumbnail key comes from the preset name, e.g. "Old Film" becomes "old_film".
-            // Lowercasing uses the default locale.
-            AppHelper.loadThumbnail(this.context, name.replace(" ", "_").toLowerCase(), holder.binding.image);
+            // Lowercasing uses the root locale.
+            AppHelper.loadThumbnail(this.context, name.replace(" ", "_").toLowerCase(Locale.ROOT), holder.binding.image);
             holder.binding.image.clearColorFilter();
         }
     }
