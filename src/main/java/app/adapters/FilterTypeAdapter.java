@@ -4,6 +4,8 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
+import java.util.Locale;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.binding.FilterTypeBinding;
@@ -66,9 +68,9 @@ public class FilterTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         public void setType(Category type) {
-            // The enum text is lowercased with the default locale before AppHelper.capitalize is
+            // The enum text is lowercased with the root locale before AppHelper.capitalize is
             // applied.
-            this.binding.label.setText(AppHelper.capitalize(type.toString().toLowerCase()));
+            this.binding.label.setText(AppHelper.capitalize(type.toString().toLowerCase(Locale.ROOT)));
         }
     }
 }
