@@ -29,6 +29,7 @@ import maa.jaltefen.R;
 import app.jaltefen.utils.DisplayDimens;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Grid of local media paths. A small preview is shown per path. On tap the file is loaded again
@@ -95,7 +96,7 @@ public class MediaPathAdapter extends RecyclerView.Adapter<MediaPathAdapter.Medi
 
                 // The match is case-insensitive, so ".GIF" counts. Any other name, including one
                 // without an extension, takes the bitmap route.
-                if (path.toLowerCase().endsWith(".gif")) {
+                if (path.toLowerCase(Locale.ROOT).endsWith(".gif")) {
                     Glide.with(context)
                             .asGif()
                             .load(path)
@@ -120,8 +121,9 @@ public class MediaPathAdapter extends RecyclerView.Adapter<MediaPathAdapter.Medi
             if (pos == RecyclerView.NO_POSITION) return;
             String path = paths.get(pos);
             if (context == null) return;
+            binding.getRoot().setEnabled(false);
 
-            if (path.toLowerCase().endsWith(".gif")) {
+            if (path.toLowerCase(Locale.ROOT).endsWith(".gif")) {
                 // asGif needs real GIF data. A ".gif" file with other content fails and shows
                 // null_image.
                 Glide.with(context)
