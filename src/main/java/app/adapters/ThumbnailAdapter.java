@@ -125,6 +125,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 this.binding.thumbnail.setImageDrawable(null);
                 return;
             }
+            this.binding.image.setVisibility(4);
             Glide.with(ThumbnailAdapter.this.context).asBitmap().load(url).placeholder(R.drawable.loading_more_ge).listener(new RequestListener<Bitmap>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException loadException, Object model, @NonNull Target<Bitmap> target, boolean isFirstResource) {
