@@ -156,7 +156,9 @@ public class StickerEditorDialog {
 
                         // Purpose: Save overlay image to storage
                         String savedPath = FilePaths.createStickerMadeFile(context, ".png");
-                        ImageUtils.save(overlay, savedPath, Bitmap.CompressFormat.PNG);
+                        if (!ImageUtils.save(overlay, savedPath, Bitmap.CompressFormat.PNG)) {
+                            throw new IllegalStateException("Sticker image could not be written");
+                        }
                         emitter.onSuccess(savedPath);
                     } catch (Exception e) {
                         emitter.onError(e);
