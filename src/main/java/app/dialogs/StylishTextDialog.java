@@ -52,7 +52,7 @@ public class StylishTextDialog {
     private final Context context;
     final Activity activity;
     private String styledText;
-    private Stylizer stylizer;
+    private volatile Stylizer stylizer;
     StyleAdapter styleAdapter;
     LayerPanelBinding binding;
     int styleIndex = 0;
@@ -96,6 +96,7 @@ public class StylishTextDialog {
     private void resetInput(ImageView button) {
         button.setImageDrawable(ResourceUtils.getDrawable(R.drawable.alignment_center));
         this.alignIndex = 0;
+        this.binding.searchField.setTextAlignment(applyAlignment(0));
         this.binding.searchField.getText().clear();
     }
 
@@ -143,7 +144,7 @@ public class StylishTextDialog {
         zalgoDown = true;
         binding.cornerImage.setImageResource(R.drawable.dialog_tick_on);
         binding.frameImage.setImageResource(R.drawable.dialog_tick_off);
-        binding.overlayImage.setImageResource(R.drawable.dialog_tick_on);
+        binding.overlayImage.setImageResource(R.drawable.dialog_tick_off);
         binding.strengthSeekBar.setProgress(0);
     }
 
@@ -306,6 +307,7 @@ public class StylishTextDialog {
             }
 
             if (style == TextStyle.STYLISH) {
+                if (stylizer == null) return;
                 UiHelper.trimTrailingWhitespace(binding.searchField);
                 // Stylizes the trimmed text again. styleIndex is a position in the sample list, so
                 // this relies on stylize returning the same count and order for any input.
