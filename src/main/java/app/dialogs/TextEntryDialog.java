@@ -88,6 +88,9 @@ public class TextEntryDialog {
 
     //---------- show text entry view dialog
     public void show(Callback callback){
+        //--------------- reset alignment to the default of a fresh sheet
+        alignmentIndex = 0;
+        alignment = TextAlignment.CENTER;
         //--------------- init dialog
         dialog = new BottomSheetDialog(activity);
         //---------------- init dialog binding view
