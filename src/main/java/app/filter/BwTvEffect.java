@@ -64,9 +64,9 @@ public class BwTvEffect extends BaseShaderFilter
         }
 
 
-        if(fast)
+        if(fast && running)
         {
-            // This runs whether or not the effect is running.
+            // This runs only while the effect is running.
             phase *=3;
         }
 
