@@ -43,7 +43,7 @@ public class ChromaMiddleEffect extends BaseShaderFilter {
     @Override
     public void setIntensity(float newIntensity) {
         super.setIntensity(newIntensity);
-        intensity = value;
+        intensity = newIntensity;
     }
 
     /**
