@@ -19,13 +19,11 @@ public class ColorKeyEffect extends BaseShaderFilter {
     private float factor = 1.0f;
 
     /**
-     * These are static, so the color is shared by every ColorKeyEffect. Calling setColorRange on
-     * one instance changes what all of them draw, and a new instance starts with the last color
-     * set rather than these defaults.
+     * Each ColorKeyEffect holds its own key color, and a new instance starts with these defaults.
      */
-    private static float red = 0.804f;
-    private static float green = 0.996f;
-    private static float blue = 0.016f;
+    private float red = 0.804f;
+    private float green = 0.996f;
+    private float blue = 0.016f;
 
     private int widthLocation;
     private int heightLocation;
