@@ -17,7 +17,7 @@ public class CycleEffect extends BaseShaderFilter {
     private final ScreenSize viewport;
     private int  scaleLoc;
     private long startMs;
-    private long elapsedMs = System.currentTimeMillis();
+    private long elapsedMs = 0L;
     private boolean active = false;
     private boolean reversed = false;
     private float scale = 0.98F;
