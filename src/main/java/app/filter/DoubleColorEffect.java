@@ -73,7 +73,7 @@ public class DoubleColorEffect extends BaseShaderFilter {
 
         this.invAlphaA = (1.0F - this.alphaA);
         this.invAlphaB = (1.0F - this.alphaB);
-        this.invAlphaC = (1.0F - this.alphaB);
+        this.invAlphaC = (1.0F - this.alphaC);
     }
 
     @Override
