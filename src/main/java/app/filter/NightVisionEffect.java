@@ -32,7 +32,7 @@ public class NightVisionEffect extends BaseShaderFilter {
     @Override
     public void setIntensity(float alpha) {
         super.setIntensity(alpha);
-        this.alpha = value;
+        this.alpha = alpha;
     }
 
 
