@@ -34,7 +34,7 @@ public class RedLineEffect extends BaseShaderFilter {
     private final ScreenSize size;
 
     public RedLineEffect(final ScreenSize size) {
-        this.elapsed = System.currentTimeMillis();
+        this.elapsed = 0;
         this.size = size;
         setFragmentShader(StringDecoder.decode(-561712651376214L));
         this.startTime = System.currentTimeMillis();
