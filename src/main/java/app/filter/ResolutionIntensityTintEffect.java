@@ -44,7 +44,7 @@ public class ResolutionIntensityTintEffect extends BaseShaderFilter {
     @Override
     public void setIntensity(float newIntensity) {
         super.setIntensity(newIntensity);
-        intensity = value;
+        intensity = newIntensity;
     }
 
     /**
