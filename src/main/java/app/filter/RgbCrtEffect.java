@@ -17,7 +17,7 @@ public class RgbCrtEffect extends BaseShaderFilter {
     public static boolean paused = false;
     private final ScreenSize screenSize;
 
-    private long elapsed = System.currentTimeMillis();
+    private long elapsed = 0;
     private long startTime;
     private float intensity = 1.0f;
     private boolean running = false;
