@@ -11,7 +11,7 @@ import decoding.StringDecoder;
  */
 public class RgbLensEffect extends BaseShaderFilter {
     private long startMs;
-    private long elapsedMs = System.currentTimeMillis();
+    private long elapsedMs = 0L;
     private float phase;
     private float scale = 0.6F;
     private int widthLoc;
