@@ -10,7 +10,7 @@ import decoding.StringDecoder;
  */
 public class RgbLinesEffect extends BaseShaderFilter {
     private long startMs;
-    private long elapsedMs = System.currentTimeMillis();
+    private long elapsedMs = 0L;
     private float phase;
     private float scale = 0.0F;
     private int widthLoc;
