@@ -23,7 +23,7 @@ public class RgbSlicesEffect extends BaseShaderFilter {
     private final ScreenSize size;
 
     public RgbSlicesEffect(final ScreenSize size) {
-        this.elapsed = System.currentTimeMillis();
+        this.elapsed = 0;
         this.size = size;
         setFragmentShader(StringDecoder.decode(-634963318609494L));
         this.startTime = System.currentTimeMillis();
