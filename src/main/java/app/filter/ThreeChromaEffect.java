@@ -14,7 +14,7 @@ public class ThreeChromaEffect extends BaseShaderFilter{
      */
     private float phase, strength = .42f;
     private final ScreenSize size;
-    private long elapsed = System.currentTimeMillis(),lastReset;
+    private long elapsed = 0,lastReset;
     private boolean active = false, boosted;
     /**
      * Static, so it freezes every instance at once; while set, elapsed keeps its last value and
