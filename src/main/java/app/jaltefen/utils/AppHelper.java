@@ -320,7 +320,7 @@ public abstract class AppHelper {
     public static void sendFeedbackEmail(Activity activity) {
         Intent email = new Intent(Intent.ACTION_SEND);
         email.setType("message/rfc822");
-        email.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@studio.example\n"});
+        email.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@studio.example"});
         email.putExtra(Intent.EXTRA_SUBJECT, "VAPORGRAM App User");
         email.putExtra(Intent.EXTRA_TEXT, "");
         try {
@@ -358,7 +358,8 @@ public abstract class AppHelper {
      * also falls back to the logo.
      */
     public static Bitmap getVideoFrame(String srcPath) {
-        try (MediaMetadataRetriever retriever = new MediaMetadataRetriever()) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
             if (TextUtils.isEmpty(srcPath)) {
                 throw new IllegalArgumentException("srcPath is null or empty");
             }
@@ -379,6 +380,16 @@ public abstract class AppHelper {
             return bitmap;
         } catch (Exception e) {
             return ImageUtils.drawable2Bitmap(ResourceUtils.getDrawable(R.drawable.logo_rounded));
+        } finally {
+            releaseQuietly(retriever);
+        }
+    }
+
+    private static void releaseQuietly(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (Exception ignored) {
+            // nothing more to do
         }
     }
 
@@ -495,7 +506,8 @@ public abstract class AppHelper {
      */
     public static long getVideoDuration(Context context, Uri uri, String filePath) {
         // Try URI first
-        try (MediaMetadataRetriever retriever = new MediaMetadataRetriever()) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
             if (uri != null) {
                 retriever.setDataSource(context, uri);
                 String durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
@@ -505,10 +517,13 @@ public abstract class AppHelper {
             }
         } catch (Exception e) {
             Log.w("getVideoDuration", "Failed to read duration from URI: " + uri, e);
+        } finally {
+            releaseQuietly(retriever);
         }
 
         // Try filePath
-        try (MediaMetadataRetriever retriever = new MediaMetadataRetriever()) {
+        retriever = new MediaMetadataRetriever();
+        try {
             if (!TextUtils.isEmpty(filePath)) {
                 File f = new File(filePath);
                 if (f.exists()) {
@@ -523,6 +538,8 @@ public abstract class AppHelper {
             }
         } catch (Exception e) {
             Log.w("getVideoDuration", "Failed to read duration from path: " + filePath, e);
+        } finally {
+            releaseQuietly(retriever);
         }
         return 0;
     }
@@ -534,7 +551,8 @@ public abstract class AppHelper {
      * fallback throws too.
      */
     public static MediaSize getVideoSize(String videoPath) {
-        try (MediaMetadataRetriever retriever = new MediaMetadataRetriever()) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
 
             if (TextUtils.isEmpty(videoPath)) {
                 throw new IllegalArgumentException("videoPath is null or empty");
@@ -565,6 +583,8 @@ public abstract class AppHelper {
             } catch (Exception e2) {
                 return new MediaSize(-1, -1, -1);
             }
+        } finally {
+            releaseQuietly(retriever);
         }
     }
 
