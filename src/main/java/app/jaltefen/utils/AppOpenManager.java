@@ -127,7 +127,10 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
                     /** Called when fullscreen content failed to show. */
                     @Override
-                    public void onAdFailedToShowFullScreenContent(AdError adError) {}
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
+                        appOpenAd = null;
+                        loadAd();
+                    }
 
                     /** Called when fullscreen content is shown. */
                     @Override
