@@ -46,6 +46,7 @@ public class BaseApplication extends Application {
         // The font interceptor is set up here, before any activity inflates a layout, so every
         // inflated view can pick up the default font.
         super.onCreate();
+        baseApplication = this;
 
         // Set default Font
         ViewPump.init(
