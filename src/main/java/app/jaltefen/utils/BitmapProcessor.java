@@ -169,18 +169,19 @@ public abstract class BitmapProcessor {
 
         for (int x = 0; x < height; x++) {
             for (int y = 0; y < width; y++) {
-                int color = originalBitmap.getPixel(x, y);
+                int color = originalBitmap.getPixel(y, x);
                 if (color != Color.TRANSPARENT) {
                     if (x < top) top = x;
-                    if ((height - x) < bottom) bottom = (height - x);
+                    if ((height - 1 - x) < bottom) bottom = (height - 1 - x);
                     if (y < left) left = y;
-                    if ((width - y) < right) right = (width - y);
+                    if ((width - 1 - y) < right) right = (width - 1 - y);
                 }
             }
         }
+        if (top == height) return originalBitmap;
         int newWidth = width - right - left;
         int newHeight = height - top - bottom;
-        Bitmap shrank = Bitmap.createBitmap(originalBitmap, top, left, newHeight, newWidth);
+        Bitmap shrank = Bitmap.createBitmap(originalBitmap, left, top, newWidth, newHeight);
         return shrank;
     }
 
@@ -468,11 +469,11 @@ public abstract class BitmapProcessor {
         }
         // If the original width and height are already within the target dimensions
         else {
-            // A ratio above 3:4 keeps the full target width. The branches below handle tall
-            // images.
-            if (aspectRatio > 3f / 4f) {
+            // A ratio above 3:4 keeps the full target width when the height still fits. The
+            // branches below handle images that would be too tall.
+            if (aspectRatio > 3f / 4f && targetWidth * heightRatio <= targetHeight) {
                 targetHeight = targetWidth * heightRatio; // Scale height based on desired width ratio
-            } else if (heightRatio > 3f / 2f) {
+            } else if (targetWidth * heightRatio > targetHeight) {
                 targetWidth = targetHeight * aspectRatio; // Scale width based on desired height ratio
             } else {
                 targetHeight = targetWidth * heightRatio;
@@ -534,12 +535,13 @@ public abstract class BitmapProcessor {
         }
 
         // Find the rightmost non-transparent pixel
+        rightSearch:
         for (int x = bitmap.getWidth() - 1; x >= left; x--) {
             for (int y = bitmap.getHeight() - 1; y >= top; y--) {
                 int pixelColor = pixels[y * bitmap.getWidth() + x];
                 if (pixelColor != Color.TRANSPARENT) {
-                    right = x;
-                    break;
+                    right = x + 1;
+                    break rightSearch;
                 }
             }
             if (right != bitmap.getWidth()) {
@@ -548,12 +550,13 @@ public abstract class BitmapProcessor {
         }
 
         // Find the bottommost non-transparent pixel
+        bottomSearch:
         for (int y = bitmap.getHeight() - 1; y >= top; y--) {
             for (int x = bitmap.getWidth() - 1; x >= left; x--) {
                 int pixelColor = pixels[y * bitmap.getWidth() + x];
                 if (pixelColor != Color.TRANSPARENT) {
-                    bottom = y;
-                    break;
+                    bottom = y + 1;
+                    break bottomSearch;
                 }
             }
             if (bottom != bitmap.getHeight()) {
