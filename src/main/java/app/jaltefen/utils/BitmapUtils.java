@@ -33,6 +33,13 @@ public abstract class BitmapUtils {
             bitmap = BitmapFactory.decodeStream(fd);
         } catch (IOException ignored) {
 
+        } finally {
+            if (fd != null) {
+                try {
+                    fd.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return bitmap;
     }
