@@ -9,6 +9,7 @@ import android.content.Intent
 import android.content.SharedPreferences
 import android.graphics.Color
 import android.os.Build
+import android.preference.PreferenceManager
 
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
@@ -98,6 +99,11 @@ class FirebaseService : FirebaseMessagingService() {
             .build()
 
         mNotificationManager.notify(notificationId, notification)
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        prefs = PreferenceManager.getDefaultSharedPreferences(applicationContext)
     }
 
     override fun onNewToken(newToken: String) {
