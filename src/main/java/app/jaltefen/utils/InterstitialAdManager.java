@@ -168,8 +168,9 @@ public class InterstitialAdManager {
         quadruples.add(364);
         quadruples.add(368);
         quadruples.add(372);
-        quadruples.add(378);
-        quadruples.add(382);
+        quadruples.add(376);
+        quadruples.add(380);
+        quadruples.add(384);
         quadruples.add(388);
         quadruples.add(392);
         quadruples.add(396);
@@ -260,6 +261,13 @@ public class InterstitialAdManager {
                                         SPUtils.getInstance().put("isInterstitialAdShowing", false);
                                         callback.onAdClosed();
                                     }
+
+                                    @Override
+                                    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
+                                        SPUtils.getInstance().put("isInterstitialAdShowing", false);
+                                        LogUtils.i("JANE", "AdMob interstitial failed to show, load IronSource Bidding");
+                                        loadIronSourceInterstitial(callback);
+                                    }
                                 });
                             }
 
@@ -335,7 +343,10 @@ public class InterstitialAdManager {
     }
 
     private void loadFacebookInterstitial(InterstitialCallback callback) {
-        // Each call replaces this field, so destroyAd releases only the most recent Facebook ad.
+        // Each call destroys the previous Facebook ad before replacing this field.
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new InterstitialAd(activity, StringUtils.getString(R.string.facebook_auth_inter_id));
         
         InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
