@@ -143,7 +143,7 @@ public class MediaPickerHelper implements CropListener {
         } else {
             // The picked URI is kept in pendingUri so onCropResult can pass it to the listener
             // once cropping finishes.
-            Uri sourceUri = intent.getData();
+            Uri sourceUri = intent != null ? intent.getData() : null;
             if (sourceUri != null && cameraHelper != null) {
                 pendingUri = sourceUri;
                 cameraHelper.startCrop(sourceUri, Build.VERSION.SDK_INT);
