@@ -14,11 +14,15 @@ class RecyclerViewScroller {
         try {
             val layoutManager = recyclerView.layoutManager as LinearLayoutManager
             layoutManager.scrollToPosition(position)
-            val parentMiddle = layoutManager.findFirstVisibleItemPosition()
-            val childMiddle = layoutManager.findLastVisibleItemPosition()
-            // abs keeps the offset from going below zero.
-            val scrollAmount = Math.abs(childMiddle - parentMiddle)
-            layoutManager.scrollToPositionWithOffset(position, scrollAmount)
+            recyclerView.post {
+                val view = layoutManager.findViewByPosition(position) ?: return@post
+                val vertical = layoutManager.orientation == RecyclerView.VERTICAL
+                val parentMiddle = (if (vertical) recyclerView.height else recyclerView.width) / 2
+                val childMiddle = (if (vertical) view.height else view.width) / 2
+                // abs keeps the offset from going below zero.
+                val scrollAmount = Math.abs(parentMiddle - childMiddle)
+                layoutManager.scrollToPositionWithOffset(position, scrollAmount)
+            }
         } catch (e: Exception) {
             smoothScrollTo(context, recyclerView, position)
         }
