@@ -346,23 +346,25 @@ public class TextSticker extends Sticker {
         canvas.drawBitmap(bitmapCopy, 0.0f, 0.0f, (Paint) null);
         this.textPaint.setAntiAlias(true);
         this.textPaint.setAlpha(255);
-        // Each of these setters calls updateLayout, so the layouts are rebuilt twice. The paint
-        // changes after them do not re-run line breaking, so the breaks stay those of the earlier
-        // font and size.
+        // Each of these setters calls updateLayout. The layouts are rebuilt again after the paint
+        // changes below, so the breaks follow the new font and size.
         setStrokeWidth(storedItem.getTextStrokeWidth() * 1.5f);
         setStrokeColor(storedItem.getTextStrokeColor());
         this.textPaint.setColor(storedItem.getTextColor());
         this.textPaint.setTextSize(getMaxTextSize());
         this.textPaint.setShadowLayer(storedItem.getTextShadowRadius(), storedItem.getTextShadowDx(), storedItem.getTextShadowDy(), storedItem.getTextShadowColor());
         this.textPaint.setTypeface(Fonts.loadFont(context, "fonts/" + storedItem.getTextFont()));
+        updateLayout();
         if (this.padding.width() == getWidth()) {
             canvas.translate(0.0f, (getHeight() / 2) - (this.layout.getHeight() / 2));
         } else {
             Rect rect = this.padding;
             canvas.translate(rect.left, rect.top + ((rect.height() / 2) - (this.layout.getHeight() / 2)));
         }
-        // Requires a strokeLayout from an earlier updateLayout run while stroke was enabled.
-        this.strokeLayout.draw(canvas);
+        // The outline is drawn only while stroke is enabled and a strokeLayout exists.
+        if (this.isStrokeEnabled && this.strokeLayout != null) {
+            this.strokeLayout.draw(canvas);
+        }
         this.layout.draw(canvas);
         return bitmapCopy;
     }
@@ -373,19 +375,19 @@ public class TextSticker extends Sticker {
         Bitmap bitmapCopy = baseBitmap.copy(Bitmap.Config.ARGB_8888, true);
         Canvas canvas = new Canvas(bitmapCopy);
         canvas.drawBitmap(bitmapCopy, 0.0f, 0.0f, (Paint) null);
-        this.textPaint.setAntiAlias(true);
-        this.textPaint.setAlpha(255);
-        this.textPaint.setColor(textSpec.getColor());
-        this.textPaint.setTextSize(getMaxTextSize());
-        this.textPaint.setTypeface(textSpec.getTypeface());
-        StaticLayout staticLayout = new StaticLayout(textSpec.getText(), this.textPaint, this.padding.width(), align, this.spacingMultiplier, this.spacingAdd, true);
+        TextPaint textPaint = new TextPaint(this.textPaint);
+        textPaint.setAntiAlias(true);
+        textPaint.setAlpha(255);
+        textPaint.setColor(textSpec.getColor());
+        textPaint.setTextSize(getMaxTextSize());
+        textPaint.setTypeface(textSpec.getTypeface());
+        StaticLayout staticLayout = new StaticLayout(textSpec.getText(), textPaint, this.padding.width(), align, this.spacingMultiplier, this.spacingAdd, true);
         if (this.padding.width() == getWidth()) {
-            // Vertical centring uses this.layout's height, not that of the new layout, so
-            // this.layout must already exist.
-            canvas.translate(0.0f, (getHeight() / 2) - (this.layout.getHeight() / 2));
+            // Vertical centring uses the height of the new layout.
+            canvas.translate(0.0f, (getHeight() / 2) - (staticLayout.getHeight() / 2));
         } else {
             Rect rect = this.padding;
-            canvas.translate(rect.left, rect.top + ((rect.height() / 2) - (this.layout.getHeight() / 2)));
+            canvas.translate(rect.left, rect.top + ((rect.height() / 2) - (staticLayout.getHeight() / 2)));
         }
         staticLayout.draw(canvas);
         return bitmapCopy;
@@ -397,17 +399,18 @@ public class TextSticker extends Sticker {
         Bitmap bitmapCopy = baseBitmap.copy(Bitmap.Config.ARGB_8888, true);
         Canvas canvas = new Canvas(bitmapCopy);
         canvas.drawBitmap(bitmapCopy, 0.0f, 0.0f, (Paint) null);
-        this.textPaint.setAntiAlias(true);
-        this.textPaint.setAlpha(255);
-        this.textPaint.setColor(textSpec.getColor());
-        this.textPaint.setTextSize(getMaxTextSize());
-        this.textPaint.setTypeface(textSpec.getTypeface());
-        StaticLayout staticLayout = new StaticLayout(textSpec.getText(), this.textPaint, this.padding.width(), align, this.spacingMultiplier, this.spacingAdd, true);
+        TextPaint textPaint = new TextPaint(this.textPaint);
+        textPaint.setAntiAlias(true);
+        textPaint.setAlpha(255);
+        textPaint.setColor(textSpec.getColor());
+        textPaint.setTextSize(getMaxTextSize());
+        textPaint.setTypeface(textSpec.getTypeface());
+        StaticLayout staticLayout = new StaticLayout(textSpec.getText(), textPaint, this.padding.width(), align, this.spacingMultiplier, this.spacingAdd, true);
         if (this.padding.width() == getWidth()) {
-            canvas.translate(0.0f, (getHeight() / 2) - (this.layout.getHeight() / 2));
+            canvas.translate(0.0f, (getHeight() / 2) - (staticLayout.getHeight() / 2));
         } else {
             Rect rect = this.padding;
-            canvas.translate(rect.left, rect.top + ((rect.height() / 2) - (this.layout.getHeight() / 2)));
+            canvas.translate(rect.left, rect.top + ((rect.height() / 2) - (staticLayout.getHeight() / 2)));
         }
         staticLayout.draw(canvas);
         return bitmapCopy;
@@ -609,7 +612,7 @@ public class TextSticker extends Sticker {
         paint.getTextBounds(text, 0, text.length(), rect);
         // 400 px of horizontal room plus half the text height again below. Bounds of 300 × 80 give
         // a 700 × 120 bitmap.
-        Bitmap bitmap = Bitmap.createBitmap(rect.width() + 400, rect.height() + (rect.height() / 2), Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(rect.width() + 400, Math.max(1, rect.height() + (rect.height() / 2)), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         // The text is drawn at three quarters of the measured size. With Align.CENTER at x = width
         // / 2 and the baseline at the measured height, it sits within the enlarged bitmap.
@@ -647,7 +650,7 @@ public class TextSticker extends Sticker {
         paint.setTypeface(typeface);
         Rect rect = new Rect();
         paint.getTextBounds(text, 0, text.length(), rect);
-        Bitmap bitmap = Bitmap.createBitmap(rect.width() + 400, rect.height() + (rect.height() / 2), Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(rect.width() + 400, Math.max(1, rect.height() + (rect.height() / 2)), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         paint.setTextSize(getMaxTextSize() / 1.3333333f);
         paint.setMaskFilter(null);
@@ -681,7 +684,7 @@ public class TextSticker extends Sticker {
         paint.setTypeface(typeface);
         Rect rect = new Rect();
         paint.getTextBounds(text, 0, text.length(), rect);
-        Bitmap bitmap = Bitmap.createBitmap(rect.width() + 400, rect.height() + (rect.height() / 2), Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(rect.width() + 400, Math.max(1, rect.height() + (rect.height() / 2)), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         paint.setTextSize(getMaxTextSize() / 1.3333333f);
         paint.setStyle(Paint.Style.STROKE);
