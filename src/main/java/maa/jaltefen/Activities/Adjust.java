@@ -418,6 +418,9 @@ public class Adjust extends m_2 {
                 // this listener with 0 and lands in this branch again. SeekBar does not notify
                 // when the value is unchanged, so it stops after one extra round.
                 if (progress <= 11) {
+                    contrastValue = 0;
+                    valueText.setText(String.valueOf(0));
+                    valueText.setTextColor(Color.parseColor("#000000"));
                     contrastSeekBar.setProgress(0);
                 } else {
                     contrastValue = progress;
@@ -628,7 +631,7 @@ public class Adjust extends m_2 {
     }
     /**
      * Writes the bitmap to a fixed PNG file and returns its path, or null if the cache directory
-     * can't be created.
+     * can't be created or writing fails.
      */
     public class SaveBitmapTask extends AsyncTask<Bitmap, Void, String> {
 
@@ -652,9 +655,10 @@ public class Adjust extends m_2 {
                     fOut.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return null;
                 }
-                // The path is returned even if writing threw; onPostExecute checks that the file
-                // exists before using it.
+                // The path is returned only if writing succeeded; onPostExecute also checks that
+                // the file exists before using it.
                 return customImagePath;
             }
             return null;
