@@ -180,8 +180,8 @@ public class BaseActivity extends AppCompatActivity implements StickerDialog.Sti
     public LinearLayout myFramesLayout;
     public LinearLayout rotateConfig;
     /**
-     * The state that the Back buttons restore. It is moved forward by the duotone, effect and
-     * shader Done buttons and by every setCurrentBitmap call.
+     * The state that the Back buttons restore. It is moved forward by the duotone, effect,
+     * shader and rotate Done buttons and by every setCurrentBitmap call.
      */
     public Bitmap originalBitmap;
     public Bitmap blendedBitmap;
@@ -725,8 +725,8 @@ public class BaseActivity extends AppCompatActivity implements StickerDialog.Sti
         });
 
         // Rotation replaces currentBitmap right away and keeps the same object in previewBitmap,
-        // which Done commits. loadPreviewBitmap then reloads it and, once that finishes, also
-        // overwrites originalBitmap through updateCurrentBitmap.
+        // which Done commits. loadPreviewBitmap then reloads it into currentBitmap and leaves
+        // originalBitmap for Back.
         rotate90View.setOnClickListener(v -> {
             if (currentBitmap != null) {
                 currentBitmap = rotateBitmap(currentBitmap, 90.0f);
@@ -778,6 +778,7 @@ public class BaseActivity extends AppCompatActivity implements StickerDialog.Sti
         rotateDoneButton.setOnClickListener(v -> {
             currentBitmap = previewBitmap;
             photoView.setImageBitmap(currentBitmap);
+            originalBitmap = currentBitmap;
             hideAllConfigs();
             setBottomBarVisible(true);
         });
@@ -960,14 +961,14 @@ public class BaseActivity extends AppCompatActivity implements StickerDialog.Sti
         });
 
         // effectResultBitmap already contains the time stamp when VHS was checked. vhsApplied
-        // copies the checkbox state at the moment of commit.
+        // is set when an effect is committed with VHS checked, and cleared when VHS is unchecked.
         effectDoneButton.setOnClickListener(v -> {
             if (effectApplied) {
                 currentBitmap = effectResultBitmap;
             }
-            if (vhsChecked) {
+            if (vhsChecked && effectApplied) {
                 vhsApplied = true;
-            } else {
+            } else if (!vhsChecked) {
                 vhsApplied = false;
             }
 
@@ -1728,7 +1729,7 @@ public class BaseActivity extends AppCompatActivity implements StickerDialog.Sti
     public void resetStickerLayout() {
         frameImageView.setVisibility(View.GONE);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-        layoutParams.addRule(17);
+        layoutParams.addRule(13);
         layoutParams.width = stickerTargetWidth;
         layoutParams.height = stickerTargetHeight;
         stickerView.setLayoutParams(layoutParams);
@@ -2109,6 +2110,14 @@ public class BaseActivity extends AppCompatActivity implements StickerDialog.Sti
                         this.monthText = this.selectedMonth;
                     }
                 }
+                // A month or year that was never stored falls back to today's.
+                Calendar today = Calendar.getInstance();
+                if (yearTextValue == null) {
+                    yearTextValue = "" + today.get(1);
+                }
+                if (monthText == null) {
+                    monthText = new SimpleDateFormat("MMMM").format(today.getTime()).toUpperCase();
+                }
                 this.dateCustomized = true;
                 // Re-runs the overlay with the last chosen effect, so the preview picks up the new
                 // date right away.
@@ -2138,15 +2147,15 @@ public class BaseActivity extends AppCompatActivity implements StickerDialog.Sti
     }
 
     /**
-     * The bitmap is reloaded through the image loader. The result replaces both currentBitmap and
-     * originalBitmap, and it is shown.
+     * The bitmap is reloaded through the image loader. The result replaces currentBitmap, and it
+     * is shown.
      */
     public final void loadPreviewBitmap(Bitmap bitmap) {
         ((g.d.a.j_2) c.a(this).a().a(bitmap).c()).a(new g.d.a.s.j.c(1800, 1800) {
             @Override
             public void a(Object resource, g.d.a.s.k.b_2 transition) {
                 Bitmap bitmap = (Bitmap) resource;
-                BaseActivity.updateCurrentBitmap(BaseActivity.this, bitmap);
+                BaseActivity.currentBitmap = bitmap;
                 photoView.setImageBitmap(bitmap);
                 photoView.getViewTreeObserver().addOnPreDrawListener(new PreDrawListener(this));
             }
@@ -2875,13 +2884,13 @@ public class BaseActivity extends AppCompatActivity implements StickerDialog.Sti
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
-                    scanMediaFile(BaseActivity.this.savedPath);
                 }
                 try {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                     if (fileOutputStream != null) {
                         fileOutputStream.flush();
                         fileOutputStream.close();
+                        scanMediaFile(BaseActivity.this.savedPath);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
