@@ -186,7 +186,7 @@ public class FilterGPU extends m_2 {
         //// Gallary Recycler View
         galleryRecycler = (RecyclerView) findViewById(R.id.Gallary_recycler_view);
         // Orientation 0 is horizontal, so the filter thumbnails scroll sideways.
-        LinearLayoutManager manager = new LinearLayoutManager(0, false);
+        LinearLayoutManager manager = new LinearLayoutManager(this, 0, false);
         galleryRecycler.setLayoutManager(manager);
         galleryRecycler.setNestedScrollingEnabled(true);
         galleryRecycler.setHasFixedSize(true);
@@ -238,7 +238,7 @@ public class FilterGPU extends m_2 {
 
     /**
      * Writes the given bitmap as a PNG into the app's external cache folder and returns the file
-     * path, or null if the folder could not be made.
+     * path, or null if the folder could not be made or the image could not be written.
      */
     public class SaveFilteredImageTask extends AsyncTask {
 
@@ -288,10 +288,13 @@ public class FilterGPU extends m_2 {
                 try {
                     fout = new FileOutputStream(imageFile);
                     // PNG is lossless, so the quality value 100 does not change the output.
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
+                    if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fout)) {
+                        pathOfInputImage = null;
+                    }
                     fout.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    pathOfInputImage = null;
                 }
 
             }
