@@ -610,12 +610,11 @@ public class GIFMaker extends m_2 {
                 File gifFile = new File(dirFile, gifFileName);
                 savedPath = gifFile.getAbsolutePath();
 
-                try {
-                    FileOutputStream fos = new FileOutputStream(gifFile);
+                try (FileOutputStream fos = new FileOutputStream(gifFile)) {
                     fos.write(gifBytes);
-                    fos.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return null;
                 }
 
                 scanMediaFile(savedPath);
@@ -628,6 +627,7 @@ public class GIFMaker extends m_2 {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
+            generatingGif = false;
             compressDialog = new Dialog(GIFMaker.this);
             compressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             compressDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
@@ -660,9 +660,11 @@ public class GIFMaker extends m_2 {
 
             if (compressDialog != null && compressDialog.isShowing()) {
                 compressDialog.dismiss();
-                Intent finishIntent = new Intent(GIFMaker.this, GIFViewer.class);
-                finishIntent.putExtra("path", savedPath);
-                startActivity(finishIntent);
+                if (path != null) {
+                    Intent finishIntent = new Intent(GIFMaker.this, GIFViewer.class);
+                    finishIntent.putExtra("path", savedPath);
+                    startActivity(finishIntent);
+                }
             }
 
         }
