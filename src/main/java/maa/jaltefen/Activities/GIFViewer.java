@@ -178,6 +178,7 @@ public class GIFViewer extends m_2 {
      * until onPostExecute dismisses it.
      */
     public class SaveGifTask extends AsyncTask<byte[], Void, String> {
+        private boolean saveFailed;
 
 
 
@@ -237,10 +238,14 @@ public class GIFViewer extends m_2 {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    saveFailed = true;
+                    if (imageUri != null)
+                        resolver.delete(imageUri, null, null);
+                    imageUri = null;
                 }
 
-                // Clearing first means the update changes only IS_PENDING. It is reset to 0 even
-                // when the write threw.
+                // Clearing first means the update changes only IS_PENDING. When the write threw,
+                // the entry has been removed and no update is made.
                 contentValues.clear();
                 contentValues.put(MediaStore.MediaColumns.IS_PENDING, 0);
                 if (imageUri != null)
@@ -256,17 +261,18 @@ public class GIFViewer extends m_2 {
 
                     File gifFile = new File(VAPORGRAM, filename);
                     String savedpath = gifFile.getAbsolutePath();
-                    try {
-                        BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(gifFile));
+                    try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(gifFile))) {
                         bos.write(gifBytes);
                         bos.flush();
-                        bos.close();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        saveFailed = true;
+                        gifFile.delete();
                     }
 
-                    // The scan is requested even when the write above threw.
-                    scanMediaFile(savedpath);
+                    // The scan is requested only when the write above succeeded.
+                    if (!saveFailed)
+                        scanMediaFile(savedpath);
                 }
             }
 
@@ -277,7 +283,7 @@ public class GIFViewer extends m_2 {
         public void onPostExecute(String result) {
             super.onPostExecute(result);
 
-            Toast.makeText(getApplicationContext(), "GIF Saved", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), saveFailed ? "Could not save GIF" : "GIF Saved", Toast.LENGTH_SHORT).show();
             progressDialog.dismiss();
             // The ad is requested only after the dialog is gone.
             displayAd();
