@@ -968,6 +968,8 @@ public class RetrowavePhotoMaker extends m_2 implements StickerDialog.StickerDia
 
         public Context context;
 
+        private boolean saveFailed;
+
 
         public SaveImageTask(Context context) {
             this.context = context;
@@ -1044,6 +1046,7 @@ public class RetrowavePhotoMaker extends m_2 implements StickerDialog.StickerDia
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    saveFailed = true;
                 }
 
                 // The pending flag is cleared whenever the row exists, even if writing the bytes
@@ -1070,8 +1073,6 @@ public class RetrowavePhotoMaker extends m_2 implements StickerDialog.StickerDia
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
-
-                    scanMediaFile(savedPath);
                 }
 
                 try {
@@ -1079,10 +1080,12 @@ public class RetrowavePhotoMaker extends m_2 implements StickerDialog.StickerDia
                     if (fos != null) {
                         fos.flush();
                         fos.close();
+                        scanMediaFile(savedPath);
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    saveFailed = true;
                 }
             }
 
@@ -1094,7 +1097,11 @@ public class RetrowavePhotoMaker extends m_2 implements StickerDialog.StickerDia
         public void onPostExecute(Object  pathToSavedBitmap) {
             super.onPostExecute((String)pathToSavedBitmap);
             savingDialog.dismiss();
-            Toast.makeText(RetrowavePhotoMaker.this, "Image saved successfully", Toast.LENGTH_SHORT).show();
+            if (saveFailed) {
+                Toast.makeText(RetrowavePhotoMaker.this, "Image could not be saved", Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(RetrowavePhotoMaker.this, "Image saved successfully", Toast.LENGTH_SHORT).show();
+            }
             // The ad request built in onCreate is reused after every save.
             interstitialAd.loadAd(adRequest);
             interstitialAd.setAdListener(new InterstitialAdListener(RetrowavePhotoMaker.this));
