@@ -535,6 +535,7 @@ public class VPCreator  extends m_2 implements StickerDialog.StickerDialogListen
         // sets the positions checked for ads below.
         effectButton.setOnClickListener(view -> {
             effectLayout.setVisibility(View.VISIBLE);
+            effectResultBitmap = null;
             String links[] = {
                     "https://i.postimg.cc/9MZcdkxX/linevhs.jpg",
                     "https://live.staticflickr.com/65535/48325607886_8daa50fe47_o.png",
@@ -603,8 +604,10 @@ public class VPCreator  extends m_2 implements StickerDialog.StickerDialogListen
         // Done commits the preview as both the shown image and the new restore point, so a later
         // Back returns to this result.
         doneEditEffectButton.setOnClickListener(view -> {
-            currentBitmap = effectResultBitmap;
-            originalBitmap = currentBitmap;
+            if (effectResultBitmap != null) {
+                currentBitmap = effectResultBitmap;
+                originalBitmap = currentBitmap;
+            }
             photoView.setImageBitmap(currentBitmap);
 
             effectLayout.setVisibility(View.GONE);
@@ -672,6 +675,7 @@ public class VPCreator  extends m_2 implements StickerDialog.StickerDialogListen
             Bitmap bitmap = params[0];
             // The millisecond timestamp keeps the name of each save distinct.
             savedFileName = "VAPORGRAM" + System.currentTimeMillis() + ".png";
+            boolean saved = false;
             // From Android Q the image goes through MediaStore with a relative path. No file path
             // is known on this branch, so savedFilePath keeps its earlier value, which is null on
             // the first save.
@@ -682,26 +686,31 @@ public class VPCreator  extends m_2 implements StickerDialog.StickerDialogListen
                 contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
                 contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/VAPORGRAM");
                 // IS_PENDING 1 keeps the entry hidden from other apps while it is written. It is
-                // cleared to 0 afterwards, even if the write threw.
+                // cleared to 0 after a complete write, and an entry whose write failed is deleted.
                 contentValues.put(MediaStore.Images.Media.IS_PENDING, 1);
                 Uri uri = resolver.insert(MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY), contentValues);
+                boolean written = false;
                 if (uri != null) {
                     // try-with-resources closes the descriptor after the write.
                     try (ParcelFileDescriptor pfd = resolver.openFileDescriptor(uri, "w", null)) {
                         if (pfd != null) {
                             final FileOutputStream fos = new FileOutputStream(pfd.getFileDescriptor());
-                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                            written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                             fos.flush();
                             fos.close();
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        written = false;
                     }
                 }
                 contentValues.clear();
                 contentValues.put(MediaStore.Images.Media.IS_PENDING, 0);
-                if (uri != null) {
+                if (uri != null && written) {
                     resolver.update(uri, contentValues, null, null);
+                    saved = true;
+                } else if (uri != null) {
+                    resolver.delete(uri, null, null);
                 }
             } else {
                 // Before Q the file is written directly, and the folder is created on first use.
@@ -719,21 +728,24 @@ public class VPCreator  extends m_2 implements StickerDialog.StickerDialogListen
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
-                    // The broadcast asks the media scanner to index the file so galleries list it.
-                    scanMediaFile(savedFilePath);
                 }
                 try {
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                     if (fos != null) {
+                        boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                         fos.flush();
                         fos.close();
+                        if (written) {
+                            // The broadcast asks the media scanner to index the file so galleries list it.
+                            scanMediaFile(savedFilePath);
+                            saved = true;
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
             savingDialog.dismiss();
-            return savedFilePath;
+            return saved ? savedFileName : null;
         }
 
 
@@ -742,7 +754,11 @@ public class VPCreator  extends m_2 implements StickerDialog.StickerDialogListen
             super.onPostExecute(result);
             // The toast and the interstitial come after the save task finishes.
             savingDialog.dismiss();
-            Toast.makeText(VPCreator.this, "Image saved successfully", Toast.LENGTH_SHORT).show();
+            if (result != null) {
+                Toast.makeText(VPCreator.this, "Image saved successfully", Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(VPCreator.this, "Image could not be saved", Toast.LENGTH_SHORT).show();
+            }
             showInterstitialAd();
 
         }
@@ -771,6 +787,9 @@ public class VPCreator  extends m_2 implements StickerDialog.StickerDialogListen
         }
         if (borderDialog != null) {
             borderDialog.dismiss();
+        }
+        if (strokeTextDialog != null) {
+            strokeTextDialog.dismiss();
         }
 
     }
@@ -1035,6 +1054,7 @@ public class VPCreator  extends m_2 implements StickerDialog.StickerDialogListen
         rvStyle.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
 
         fontFileName = "LemonMilkbold.otf";
+        strokeTextBitmap = null;
 
         Button okButton = strokeTextDialog.findViewById(R.id.ok);
         Button cancelButton = strokeTextDialog.findViewById(R.id.close);
@@ -1077,8 +1097,10 @@ public class VPCreator  extends m_2 implements StickerDialog.StickerDialogListen
 
         okButton.setOnClickListener(view -> {
             // Adds the last rendered preview. Text typed after the last style tap is not in it.
-            loadSticker(strokeTextBitmap);
-            strokeTextDialog.dismiss();
+            if (strokeTextBitmap != null) {
+                loadSticker(strokeTextBitmap);
+                strokeTextDialog.dismiss();
+            } else Toast.makeText(this, "Please select a style", Toast.LENGTH_SHORT).show();
         });
 
         cancelButton.setOnClickListener(view -> strokeTextDialog.dismiss());
