@@ -558,6 +558,7 @@ public class VideoMaker extends BaseActivity {
             }
         } catch (Exception e) {
 
+            activeFilter = null;
             Toast.makeText(getApplicationContext(), "Filter Not Available For Image",
                     Toast.LENGTH_LONG).show();
         }
