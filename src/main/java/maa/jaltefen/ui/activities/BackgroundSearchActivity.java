@@ -20,9 +20,12 @@ import dialogs.LoadingDialog;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -56,7 +59,7 @@ public class BackgroundSearchActivity extends AppCompatActivity {
     private LoadingDialog progressDialog;
     private String keyword = "vaporwave";
     private int page = 0;
-    private boolean firstLoad = true, hasMore = true;
+    private boolean firstLoad = true, hasMore = true, loading = false;
 
     /**
      * Running byte count of the current download. It is written on the io thread and read by the
@@ -133,7 +136,7 @@ public class BackgroundSearchActivity extends AppCompatActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Load the next page once the end of the list is reached
-                if ((layoutManager.t() + 1) == adapter.e() && hasMore) {
+                if ((layoutManager.t() + 1) == adapter.e() && hasMore && !loading) {
                     // The page is bumped before the request because searchBackgrounds reads this
                     // field when it runs.
                     page++;
@@ -148,20 +151,24 @@ public class BackgroundSearchActivity extends AppCompatActivity {
     private void updateDownloadProgress(int contentLength) {
         // Integer percent, multiplied before dividing so it doesn't truncate to 0: 40960 of 163840
         // bytes gives " (25%)…" in place of the ellipsis. A string without "…" is left unchanged.
+        if (contentLength <= 0) return;
         progressDialog.setMessage(ResourceStrings.getString(R.string.loading_3dots).replace("…", " (" + downloadedBytes * 100 / contentLength + "%)…"));
     }
 
     private void downloadToFile(String url, reactive.SingleEmitter<String> emitter) {
+        HttpURLConnection connection = null;
+        InputStream input = null;
+        OutputStream output = null;
         try {
             URL myUrl = new URL(url);
-            HttpsURLConnection connection = (HttpsURLConnection) myUrl.openConnection();
+            connection = (HttpURLConnection) myUrl.openConnection();
             connection.connect();
             int contentLength = connection.getContentLength();
-            InputStream input = new BufferedInputStream(connection.getInputStream(), 8192);
+            input = new BufferedInputStream(connection.getInputStream(), 8192);
             // A ".gif" URL keeps its extension so the animation survives. Any other URL is saved
             // as ".jpg".
             String outputFile = FileUtils.generateFilePath(getApplicationContext(), url.endsWith(".gif") ? ".gif" : ".jpg");
-            OutputStream output = new FileOutputStream(outputFile);
+            output = new FileOutputStream(outputFile);
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             int byteCount;
             byte[] buffer = new byte[8192];
@@ -181,6 +188,18 @@ public class BackgroundSearchActivity extends AppCompatActivity {
             emitter.onSuccess(outputFile);
         } catch (Exception e) {
             emitter.onError(e);
+        } finally {
+            closeQuietly(output);
+            closeQuietly(input);
+            if (connection != null) connection.disconnect();
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) return;
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
         }
     }
 
@@ -204,6 +223,7 @@ public class BackgroundSearchActivity extends AppCompatActivity {
             topProgressBar.setVisibility(View.VISIBLE);
         }
 
+        loading = true;
         SearchOption searchOption = new SearchOption(getApplicationContext());
         searchOption.keyword = keyword;
         searchOption.color = SearchColor.ANY;
@@ -212,6 +232,7 @@ public class BackgroundSearchActivity extends AppCompatActivity {
                 .subscribeOn(schedulers.Schedulers.io()).observeOn(schedulers.Schedulers.mainThread()).subscribe(new reactive.SingleObserver<ArrayList<GoogleImageOutput>>() {
             @Override
             public void onSuccess(ArrayList<GoogleImageOutput> googleImageOutputs) {
+                loading = false;
                 hideLoadingBar();
                 // An empty page stops further paging. The "no results" state only appears if the
                 // very first page is empty.
@@ -233,6 +254,8 @@ public class BackgroundSearchActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable throwable) {
+                loading = false;
+                loadingBar.setVisibility(View.GONE);
                 resultStateView.setVisibility(View.VISIBLE);
                 topProgressBar.setFreezesAnimation(true);
                 topProgressBar.setVisibility(View.INVISIBLE);
