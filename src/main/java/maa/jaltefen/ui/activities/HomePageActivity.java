@@ -160,7 +160,7 @@ public class HomePageActivity extends AppCompatActivity {
         } else if (requestCode == 1265) {
             // Only a path containing ".gif" anywhere goes on. Anything else shows a toast and
             // stays on this screen.
-            if (filePath.contains(".gif")) {
+            if (filePath != null && filePath.contains(".gif")) {
                 Intent intent = new Intent(HomePageActivity.this, FiltersOnGIFActivity.class);
                 intent.putExtra("filePath", filePath);
                 startActivity(intent);
