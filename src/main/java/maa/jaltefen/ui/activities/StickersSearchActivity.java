@@ -21,6 +21,7 @@ import adapters.StickersSearchAdapter;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -49,7 +50,7 @@ public class StickersSearchActivity extends androidx.appcompat.app.AppCompatActi
     private GridLayoutManager gridLayoutManager;
     private int page = 0, unusedCount = 0;
     private int downloadPercent = 0;
-    private boolean firstLoad = true, hasMore = true;
+    private boolean firstLoad = true, hasMore = true, isLoading = false;
     private ProgressDialogHelper progressDialog;
 
     @Override
@@ -79,7 +80,7 @@ public class StickersSearchActivity extends androidx.appcompat.app.AppCompatActi
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // load the next page once the last item is reached
-                if (gridLayoutManager.t() + 1 == adapter.getItemCount() && hasMore) {
+                if (gridLayoutManager.t() + 1 == adapter.getItemCount() && hasMore && !isLoading) {
                     // The page number is raised before the call, and searchStickers reads it when
                     // the task runs, so the new task asks for the next page.
                     page++;
@@ -113,6 +114,7 @@ public class StickersSearchActivity extends androidx.appcompat.app.AppCompatActi
     }
 
     private void loadStickers() {
+        isLoading = true;
         // The first load relies on the full-screen loadingBar, and later pages show the small top
         // bar instead.
         if (!firstLoad) {
@@ -141,7 +143,9 @@ public class StickersSearchActivity extends androidx.appcompat.app.AppCompatActi
 
                     @Override
                     public void onError(Throwable e) {
+                        isLoading = false;
                         resultStateView.setVisibility(View.VISIBLE);
+                        loadingBar.setVisibility(View.GONE);
 
                         topProgressBar.setFreezesAnimation(true);
                         topProgressBar.setVisibility(View.INVISIBLE); // INVISIBLE
@@ -177,6 +181,7 @@ public class StickersSearchActivity extends androidx.appcompat.app.AppCompatActi
                         // This is cleared after the first response even if it was empty, so later
                         // loads use the top bar.
                         firstLoad = false;
+                        isLoading = false;
                     }
                 });
     }
@@ -280,6 +285,7 @@ public class StickersSearchActivity extends androidx.appcompat.app.AppCompatActi
             // all others get .png.
             String pathToSave = FileUtils.createOutputPath(getApplicationContext(), (imageLink.endsWith(".gif")) ? ".gif" : ".png");
             Bitmap downloadedBitmap = null;
+            byte[] downloadedBytes = null;
             HttpURLConnection connection = null;
             ByteArrayOutputStream byteArrayOutputStream = null;
             InputStream inputStream = null;
@@ -327,9 +333,10 @@ public class StickersSearchActivity extends androidx.appcompat.app.AppCompatActi
 
                 // The whole body is held in memory before decoding. decodeByteArray returns null
                 // if the bytes are not a decodable image.
+                downloadedBytes = byteArrayOutputStream.toByteArray();
                 downloadedBitmap = BitmapFactory.decodeByteArray(
-                        byteArrayOutputStream.toByteArray(), 0,
-                        byteArrayOutputStream.size()
+                        downloadedBytes, 0,
+                        downloadedBytes.length
                 );
 
             } catch (Throwable e) {
@@ -354,7 +361,18 @@ public class StickersSearchActivity extends androidx.appcompat.app.AppCompatActi
                 }
             }
 
-            ImageUtils.save(downloadedBitmap, pathToSave, Bitmap.CompressFormat.PNG);
+            if (downloadedBitmap == null) {
+                emitter.onError(new Exception("Downloaded data is not an image"));
+                return;
+            }
+
+            if (imageLink.endsWith(".gif")) {
+                try (FileOutputStream outputStream = new FileOutputStream(pathToSave)) {
+                    outputStream.write(downloadedBytes);
+                }
+            } else {
+                ImageUtils.save(downloadedBitmap, pathToSave, Bitmap.CompressFormat.PNG);
+            }
 
             emitter.onSuccess(pathToSave);
         } catch (Exception e) {
