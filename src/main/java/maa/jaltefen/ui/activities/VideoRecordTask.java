@@ -66,6 +66,9 @@ class VideoRecordTask extends TaskCallback {
     @Override
     public void onError(Throwable error) {
         Log.e("VAPORGRAM", "recordAndSaveAsVideo throw error : " + error.getMessage());
+        this.recorder.release();
+        this.editor.loadingDialog.dismiss();
+        ToastUtils.u("Failed to save video");
     }
 
     public void scheduleSaveRetry(Boolean success) {
