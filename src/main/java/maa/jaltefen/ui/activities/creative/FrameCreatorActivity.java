@@ -119,7 +119,7 @@ public class FrameCreatorActivity extends AppCompatActivity implements Backgroun
      * Index into maskResIds. The mask label tap advances it before use, and the label shows it
      * plus one.
      */
-    private int maskIndex = 1;
+    private int maskIndex = 0;
     private final int[] maskResIds = {
             R.drawable.mask_one, R.drawable.mask_two, R.drawable.mask_three,
             R.drawable.mask_four, R.drawable.mask_five
@@ -512,10 +512,17 @@ public class FrameCreatorActivity extends AppCompatActivity implements Backgroun
                         // Reading the view needs the UI thread, so the capture, the file write and
                         // the success emission are posted there from the io worker.
                         runOnUiThread(() -> {
-                            String combinedPath = FilePaths.createFrameFile(getApplicationContext());
-                            Bitmap stickerBitmap = BitmapUtilsKtn.Companion.captureStickerView(binding.stickerView);
-                            ImageUtils.save(stickerBitmap, combinedPath, Bitmap.CompressFormat.PNG, true);
-                            emitter.onSuccess(combinedPath);
+                            try {
+                                String combinedPath = FilePaths.createFrameFile(getApplicationContext());
+                                Bitmap stickerBitmap = BitmapUtilsKtn.Companion.captureStickerView(binding.stickerView);
+                                if (ImageUtils.save(stickerBitmap, combinedPath, Bitmap.CompressFormat.PNG, true)) {
+                                    emitter.onSuccess(combinedPath);
+                                } else {
+                                    emitter.onError(new Exception("Frame image was not saved"));
+                                }
+                            } catch (Exception e) {
+                                emitter.onError(e);
+                            }
                         });
                     } catch (Exception e) {
                         emitter.onError(e);
@@ -667,6 +674,7 @@ public class FrameCreatorActivity extends AppCompatActivity implements Backgroun
 
                     @Override
                     public boolean onLoadFailed(GlideException glideException, Object model, Target<Drawable> target, boolean isFirstResource) {
+                        hideLoading();
                         return false;
                     }
 
