@@ -5,11 +5,13 @@ import android.content.Intent;
 import android.os.Handler;
 
 import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 import async.AsyncCallback;
+import maa.jaltefen.R;
 
 /**
- * Receives the saved frame path and hands it back to the calling screen. On error it only logs.
+ * Receives the saved frame path and hands it back to the calling screen. On error it logs, closes the loading dialog and keeps the screen open.
  */
 class SaveFrameObserver extends AsyncCallback {
     final FrameCreatorActivity activity;
@@ -26,6 +28,10 @@ class SaveFrameObserver extends AsyncCallback {
     @Override
     public void onError(Throwable exception) {
         LogUtils.i("VAPORGRAM", "saveFrame throw error : " + exception.getMessage());
+        activity.runOnUiThread(() -> {
+            activity.loadingDialog.dismissDialog();
+            ToastUtils.showShort(R.string.unknown_error);
+        });
     }
 
     public void onFrameSaved(String savedPath) {
