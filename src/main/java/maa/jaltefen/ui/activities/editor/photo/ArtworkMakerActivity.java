@@ -231,8 +231,7 @@ public class ArtworkMakerActivity extends AppCompatActivity implements Backgroun
                             Bitmap _bitmap = BitmapUtilsKtn.Companion.captureStickerView(binding.stickerView);
                             if (_bitmap != null) {
 
-                                ImageUtils.save(_bitmap, _imagePath, Bitmap.CompressFormat.PNG);
-                                _emitter.onSuccess(_imagePath);
+                                _emitter.onSuccess(ImageUtils.save(_bitmap, _imagePath, Bitmap.CompressFormat.PNG) ? _imagePath : null);
                             } else
                                 _emitter.onSuccess(null);
                         });
@@ -728,6 +727,8 @@ public class ArtworkMakerActivity extends AppCompatActivity implements Backgroun
 
                     @Override
                     public void onError(Throwable error) {
+                        hideLoadingView();
+                        ToastUtils.showShort(R.string.unknown_error);
                         LogUtils.e("VAPORGRAM", "makeRanNote, throw error : " + error.getMessage());
                     }
 
@@ -1616,6 +1617,10 @@ public class ArtworkMakerActivity extends AppCompatActivity implements Backgroun
         @Override
         public void onError(Throwable error) {
             Log.e("VAPORGRAM", "recordAndSaveAsVideo throw error : " + error.getMessage());
+            recorder.reset();
+            recorder.release();
+            activity.progressDialog.dismissDialog();
+            ToastUtils.showShort(R.string.unknown_error);
         }
 
         /**
