@@ -34,6 +34,9 @@ public class PrepareEffectsCallback extends AsyncCallback<Object> {
     @Override
     public void onError(Throwable t) {
         LogUtils.i("VAPORGRAM", "prepareEffects throw error : " + t.getMessage());
+        editor.progressDialog.dismissDialog();
+        // renderFilteredBitmap hid the picture; it comes back so the user can apply again or cancel.
+        editor.binding.toolbarLayout.setVisibility(View.VISIBLE);
     }
 
     public void applyPreparedBitmap(Bitmap bitmap) {
