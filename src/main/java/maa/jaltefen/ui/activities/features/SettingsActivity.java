@@ -105,26 +105,25 @@ public class SettingsActivity extends AppCompatActivity {
         );
 
         binding.spinner.setItems(list);
-        // The item text is matched against English literals only. If a localized label differs,
-        // the default branch runs and the language is not changed, though selectedLanguage is
-        // still stored.
+        // The item is matched by its position in the list above, so localized labels still map
+        // to the right language; selectedLanguage stores the label text.
         binding.spinner.setOnItemSelectedListener((spinner, position, id, item) -> {
             String language = (String) item;
             selectedLanguage = language;
-            switch (language) {
-                case "English":
+            switch (position) {
+                case 0:
                     AppHelper.restartWithLanguage(this, "en");
                     return;
-                case "French":
+                case 3:
                     AppHelper.restartWithLanguage(this, "fr");
                     return;
-                case "Portuguese":
+                case 4:
                     AppHelper.restartWithLanguage(this, "pt");
                     return;
-                case "Russian":
+                case 2:
                     AppHelper.restartWithLanguage(this, "ru");
                     return;
-                case "Spanish":
+                case 1:
                     AppHelper.restartWithLanguage(this, "es");
                     return;
                 default:
