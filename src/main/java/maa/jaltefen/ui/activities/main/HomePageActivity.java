@@ -203,7 +203,7 @@ public class HomePageActivity extends AppCompatActivity {
                             } else if (pickCode == 1265) {
                                 // Only a path containing ".gif" anywhere goes to the GIF filters.
                                 // Any other pick shows an error toast.
-                                if (filePath.contains(".gif")) {
+                                if (filePath != null && filePath.contains(".gif")) {
                                     var i = new Intent(HomePageActivity.this, FiltersOnGIFActivity.class);
                                     i.putExtra("filePath", filePath);
                                     startActivity(i);
