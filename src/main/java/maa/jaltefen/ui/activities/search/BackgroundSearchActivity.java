@@ -4,6 +4,7 @@ import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 
 import app.ui.binding.RecyclerPanelBinding;
 
@@ -64,6 +65,10 @@ public class BackgroundSearchActivity extends AppCompatActivity {
      * page and stops paging.
      */
     boolean isFirstPage = true, hasMore = true;
+    /**
+     * True while a page request is in flight, so scrolling does not start another one.
+     */
+    private volatile boolean isLoading = false;
 
 
     /**
@@ -86,13 +91,12 @@ public class BackgroundSearchActivity extends AppCompatActivity {
         // A HEAD request reads only the headers, so the check downloads no image body. A missing
         // header defaults to "", which counts as not HTML.
         AsyncTask2.create(emitter -> {
-            try {
-                String contentType = new OkHttpClient.Builder()
+            try (Response response = new OkHttpClient.Builder()
                         .followRedirects(true)
                         .build()
                         .newCall(new Request.Builder().url(fullImageURL).head().build())
-                        .execute()
-                        .header("Content-Type", "");
+                        .execute()) {
+                String contentType = response.header("Content-Type", "");
                 if (contentType != null && contentType.contains("text/html")) {
                     emitter.onSuccess(thumbnailImageURL);
                 } else {
@@ -135,6 +139,7 @@ public class BackgroundSearchActivity extends AppCompatActivity {
      * the main thread.
      */
     private void loadBackgrounds() {
+        isLoading = true;
         // The first load is covered by loadingGif, which showContent hides. Only later pages show
         // animationGif.
         if (!isFirstPage) {
@@ -150,6 +155,7 @@ public class BackgroundSearchActivity extends AppCompatActivity {
             try {
                 emitter.onSuccess(GoogleImageSearchApi.searchForBackground(option, page));
             } catch (Exception e) {
+                isLoading = false;
                 emitter.onError(e);
             }}).subscribeOn(Schedulers.io()).observeOn(Schedulers.mainThread()).subscribe(new BackgroundLoadCallback(this));
     }
@@ -194,6 +200,7 @@ public class BackgroundSearchActivity extends AppCompatActivity {
         }
         binding.animationGif.setFreezesAnimation(true);
         binding.animationGif.setVisibility(View.INVISIBLE);
+        isLoading = false;
     }
 
 
@@ -233,8 +240,8 @@ public class BackgroundSearchActivity extends AppCompatActivity {
             public void onScrolled(@NonNull RecyclerView recyclerView, int dw, int dy) {
                 super.onScrolled(recyclerView, dw, dy);
                 // Loads the next page when the last visible position + 1 equals the item count and no
-                // empty page has been seen yet.
-                if (layoutManager.findLastVisibleItemPosition() + 1 == adapter.getItemCount() && hasMore) {
+                // empty page has been seen yet, unless a page is still loading.
+                if (layoutManager.findLastVisibleItemPosition() + 1 == adapter.getItemCount() && hasMore && !isLoading) {
                     page++;
                     loadBackgrounds();
                 }
