@@ -4,6 +4,7 @@ import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 
 import app.ui.binding.RecyclerPanelBinding;
 
@@ -59,6 +60,10 @@ public class StickersSearchActivity extends AppCompatActivity {
      */
     private int page = 0;
     /**
+     * Item count at which the last further page was requested, so one count requests one page.
+     */
+    private volatile int pageRequestedAtCount = -1;
+    /**
      * isFirstPage goes false after the first successful load. hasMore goes false on the first
      * empty page and stops paging.
      */
@@ -86,16 +91,17 @@ public class StickersSearchActivity extends AppCompatActivity {
         // not HTML.
         AsyncTask2.create(emitter -> {
             try {
-                String contentType = new OkHttpClient.Builder()
+                try (Response response = new OkHttpClient.Builder()
                         .followRedirects(true)
                         .build()
                         .newCall(new Request.Builder().url(fullImageURL).head().build())
-                        .execute()
-                        .header("Content-Type", "");
-                if (contentType != null && contentType.contains("text/html")) {
-                    emitter.onSuccess(thumbnailImageURL);
-                } else {
-                    emitter.onSuccess(fullImageURL);
+                        .execute()) {
+                    String contentType = response.header("Content-Type", "");
+                    if (contentType != null && contentType.contains("text/html")) {
+                        emitter.onSuccess(thumbnailImageURL);
+                    } else {
+                        emitter.onSuccess(fullImageURL);
+                    }
                 }
             } catch (Exception e) {
                 // A failed check goes to the callback's onError, which returns a fixed fallback
@@ -149,6 +155,7 @@ public class StickersSearchActivity extends AppCompatActivity {
             try {
                 emitter.onSuccess(GoogleImageSearchApi.searchForSticker(option, page));
             } catch (Exception e) {
+                pageRequestedAtCount = -1;
                 emitter.onError(e);
             }}).subscribeOn(Schedulers.io()).observeOn(Schedulers.mainThread()).subscribe(new StickerLoadCallback(this));
     }
@@ -231,7 +238,9 @@ public class StickersSearchActivity extends AppCompatActivity {
                 super.onScrolled(recyclerView, dw, dy);
                 // Loads the next page when the last visible position + 1 equals the item count and no
                 // empty page has been seen yet.
-                if (layoutManager.findLastVisibleItemPosition() + 1 == adapter.getItemCount() && hasMore) {
+                if (layoutManager.findLastVisibleItemPosition() + 1 == adapter.getItemCount() && hasMore
+                        && adapter.getItemCount() != pageRequestedAtCount) {
+                    pageRequestedAtCount = adapter.getItemCount();
                     page++;
                     loadStickers();
                 }
