@@ -46,6 +46,7 @@ public class ShareVideoActivity extends AppCompatActivity {
     private FrameLayout loadingFrame;
     private LinearLayout shareButton;
     private VideoView videoView;
+    private boolean videoPrepared;
 
     private void initViews() {
         closeButton = (ImageButton) findViewById(R.id.closeAll);
@@ -85,6 +86,7 @@ public class ShareVideoActivity extends AppCompatActivity {
      * landing animation can play more than once.
      */
     private void onVideoPrepared(MediaPlayer mp) {
+        videoPrepared = true;
         loadingFrame.setVisibility(View.INVISIBLE);
         shareButton.setEnabled(true);
         playLandingAnimation();
@@ -99,8 +101,14 @@ public class ShareVideoActivity extends AppCompatActivity {
         videoView.pause();
     }
 
-    // Restarts playback of the same file when the player reports an error
+    // Restarts playback of the same file when the player reports an error after it had prepared;
+    // if it never prepared, the player's own error is shown instead
     private boolean onVideoError(String path, MediaPlayer mediaPlayer, int i, int i1) {
+        if (!videoPrepared) {
+            loadingProgress.setVisibility(View.GONE);
+            return false;
+        }
+        videoPrepared = false;
         playVideo(path);
         // Returning true marks the error as handled, so VideoView shows no error dialog and the
         // completion listener is not called.
