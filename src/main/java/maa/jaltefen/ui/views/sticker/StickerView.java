@@ -556,11 +556,14 @@ public class StickerView extends FrameLayout {
                         spec.getText(),
                         spec.getTypeface()).getBitmap();
                 String savedPath = FilePaths.createStickerMadeFile(context, ".png");
-                ImageUtils.save(stickerBitmap,
+                boolean saved = ImageUtils.save(stickerBitmap,
                         savedPath, Bitmap.CompressFormat.PNG);
 
-                // The bitmap is recycled only after it has been written to the PNG path.
+                // The bitmap is recycled only after the attempt to write it to the PNG path.
                 BitmapProcessor.recycleBitmap(stickerBitmap);
+                if (!saved) {
+                    throw new IOException("Could not save sticker image");
+                }
                 emitter.onSuccess(savedPath);
             } catch (Exception e) {
                 emitter.onError(e);
@@ -577,6 +580,7 @@ public class StickerView extends FrameLayout {
                     public void onError(Throwable error) {
                         loader.setVisibility(View.INVISIBLE);
                         loader.setFreezesAnimation(true);
+                        onExportListener.onExported(null);
                     }
 
                     public void deliver(String result) {
@@ -765,6 +769,7 @@ public class StickerView extends FrameLayout {
                     public void onError(Throwable error) {
                         loader.setVisibility(View.INVISIBLE);
                         loader.setFreezesAnimation(true);
+                        onExportListener.onExported(null);
                     }
 
                     public void deliver(String result) {
@@ -1018,6 +1023,7 @@ public class StickerView extends FrameLayout {
                     break;
 
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     if (currentSticker != null) {
                         if (currentSticker.getDrawable() instanceof GifDrawable) {
                             currentSticker.resumeAnimation();
@@ -1027,7 +1033,12 @@ public class StickerView extends FrameLayout {
                         invalidate();
                     }
 
-                    onActionUp(event);
+                    if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+                        onActionUp(event);
+                    } else {
+                        actionMode = ActionMode.NONE;
+                        touchedIcon = null;
+                    }
                     break;
 
             }
@@ -1124,6 +1135,7 @@ public class StickerView extends FrameLayout {
         }
 
         actionMode = ActionMode.NONE;
+        touchedIcon = null;
         lastClickTime = time;
     }
 
