@@ -292,15 +292,16 @@ public class BubbleControl extends m_2 implements View.OnClickListener {
             // save, or the previous path.
             if (myDir.exists() || myDir.mkdirs()) {
                 File file = new File(myDir, fileName);
-                // Set before writing, so a failed write still returns this path. onPostExecute
-                // checks only that the file exists.
+                // Set before writing and cleared if the write fails, so a failed write returns
+                // null. onPostExecute checks only that the file exists.
                 savedPath = file.getAbsolutePath();
-                try {
-                    FileOutputStream out = new FileOutputStream(file);
+                try (FileOutputStream out = new FileOutputStream(file)) {
                     // PNG is lossless, so Android ignores the quality value for this format.
-                    finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                    out.close();
+                    if (!finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                        savedPath = null;
+                    }
                 } catch (Exception e) {
+                    savedPath = null;
                     e.printStackTrace();
                 }
                 progressDialog.dismiss();
@@ -312,6 +313,10 @@ public class BubbleControl extends m_2 implements View.OnClickListener {
         public void onPostExecute(Object s) {
             super.onPostExecute(s);
             String path=(String) s;
+            if (path == null) {
+                progressDialog.dismiss();
+                return;
+            }
             File f = new File(path);
             // The activity finishes with a result only when the file exists. Otherwise the screen
             // stays open.
