@@ -40,7 +40,11 @@ public class SquareFrameLayout extends FrameLayout {
                 R.styleable.SquareFrameLayout, 0, 0);
 
         // Index 0 of Styleable.SquareFrameLayout, defaulting to width-driven.
-        squareMode = ta.getInt(0, 0);
+        try {
+            squareMode = ta.getInt(0, 0);
+        } finally {
+            ta.recycle();
+        }
 
     }
 
