@@ -491,6 +491,11 @@ public class EraserActivity extends Activity implements View.OnClickListener {
             // Reached when the stream decode failed or threw. This path decodes at full
             // resolution, with no sampling and no EXIF rotation.
             this.bitmap = BitmapFactory.decodeFile(this.imagePath);
+            if (this.bitmap == null) {
+                Toast.makeText(this, "Could not load the image", Toast.LENGTH_SHORT).show();
+                finish();
+                return;
+            }
             fitBitmapToView(this.bitmap);
         }
         // This order is required. fitBitmapToView must create eraserView before initViews, because
@@ -689,7 +694,7 @@ public class EraserActivity extends Activity implements View.OnClickListener {
             }
             if (exists) {
                 File imageFile = new File(file, fileName);
-                // savedPath is set before writing, so it is returned even when compress or close
+                // savedPath is set before writing and cleared again when compress or close
                 // throws.
                 savedPath = imageFile.getAbsolutePath();
                 try {
@@ -700,6 +705,7 @@ public class EraserActivity extends Activity implements View.OnClickListener {
                     fileOutputStream.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    savedPath = null;
                 }
                 progressDialog.dismiss();
             }
@@ -710,6 +716,10 @@ public class EraserActivity extends Activity implements View.OnClickListener {
         public void onPostExecute(String str) {
             super.onPostExecute(str);
             progressDialog.dismiss();
+            if (str == null) {
+                Toast.makeText(EraserActivity.this, "Could not save the image", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Intent intent = new Intent(getApplicationContext(), RetrowavePhotoMaker.class);
             // Despite the "uri" key, the value is the absolute file path returned by
             // doInBackground.
