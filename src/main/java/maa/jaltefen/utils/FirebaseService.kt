@@ -113,6 +113,7 @@ class FirebaseService : FirebaseMessagingService() {
 
     override fun onNewToken(newToken: String) {
         super.onNewToken(newToken)
+        preferences = applicationContext.getSharedPreferences("${packageName}_preferences", Context.MODE_PRIVATE)
         saveToken(newToken)
     }
 }
