@@ -146,11 +146,17 @@ public class MyFrameFragment extends Fragment {
                     // database write succeeds.
                     if (DialogHelper.loadingDialog != null && DialogHelper.loadingDialog.isShowing())
                         DialogHelper.loadingDialog.dismiss();
+                    if (getActivity() == null) return;
                     Toast.makeText(getActivity(), "Done !, Your frame has been successfully uploaded to the database", Toast.LENGTH_SHORT).show();
                     showAd();
 
                 })
-                .addOnFailureListener(e -> Toast.makeText(getActivity(), "Ops !,Something went wrong", Toast.LENGTH_SHORT).show());
+                .addOnFailureListener(e -> {
+                    if (DialogHelper.loadingDialog != null && DialogHelper.loadingDialog.isShowing())
+                        DialogHelper.loadingDialog.dismiss();
+                    if (getActivity() != null)
+                        Toast.makeText(getActivity(), "Ops !,Something went wrong", Toast.LENGTH_SHORT).show();
+                });
     }
 
     // Compresses the image as PNG into the compressor's destination directory
@@ -418,7 +424,10 @@ public class MyFrameFragment extends Fragment {
 
                 @Override
                 public void failure(RetrofitError error) {
-
+                    if (DialogHelper.loadingDialog != null && DialogHelper.loadingDialog.isShowing())
+                        DialogHelper.loadingDialog.dismiss();
+                    if (getActivity() != null)
+                        Toast.makeText(getActivity(), "Ops !,Something went wrong", Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -490,7 +499,7 @@ public class MyFrameFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
 
-        // Both dialogs are dismissed so that neither window outlives the activity that created it.
+        // All dialogs are dismissed so that no window outlives the activity that created it.
         if (dialog != null) {
             dialog.dismiss();
         }
@@ -498,6 +507,11 @@ public class MyFrameFragment extends Fragment {
         if (dialogLoading != null) {
             dialogLoading.dismiss();
         }
+
+        if (DialogHelper.loadingDialog != null && DialogHelper.loadingDialog.isShowing()) {
+            DialogHelper.loadingDialog.dismiss();
+        }
+        DialogHelper.loadingDialog = null;
     }
 
     private void verification(String url) {
