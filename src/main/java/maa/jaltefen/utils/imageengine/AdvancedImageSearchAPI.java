@@ -44,22 +44,28 @@ public class AdvancedImageSearchAPI {
     }
 
     private static ArrayList<GoogleImageOutput> fetchViaWebView(Context ctx, String url) throws Exception {
-        if (isCurrentlyLoading) {
-            throw new Exception(StringDecoder.decode(-799153925753410L));
+        synchronized (AdvancedImageSearchAPI.class) {
+            if (isCurrentlyLoading) {
+                throw new Exception(StringDecoder.decode(-799153925753410L));
+            }
+            isCurrentlyLoading = true;
         }
 
         final CountDownLatch latch = new CountDownLatch(1);
         final ArrayList<GoogleImageOutput> results = new ArrayList<>();
         final AtomicReference<Exception> thrown = new AtomicReference<>();
 
-        isCurrentlyLoading = true;
-
         new Handler(Looper.getMainLooper()).post(() ->
                 loadPage(ctx, results, thrown, latch, url));
 
         boolean reached = latch.await(30, TimeUnit.SECONDS);
         if (!reached) {
-            isCurrentlyLoading = false;
+            synchronized (AdvancedImageSearchAPI.class) {
+                if (latch.getCount() > 0) {
+                    latch.countDown();
+                    isCurrentlyLoading = false;
+                }
+            }
             throw new Exception(StringDecoder.decode(-799304249608770L));
         }
         if (thrown.get() != null) {
@@ -104,8 +110,11 @@ public class AdvancedImageSearchAPI {
                 if (done) return;
                 done = true;
                 // Give the page's scripts a moment to settle before extracting
-                new Handler(Looper.getMainLooper()).postDelayed(() ->
-                        view.evaluateJavascript(buildExtractionJs(), js -> {
+                new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                    if (latch.getCount() == 0) return;
+                    view.evaluateJavascript(buildExtractionJs(), js -> {
+                        synchronized (AdvancedImageSearchAPI.class) {
+                            if (latch.getCount() == 0) return;
                             try {
                                 parseResults(js, results);
                             } catch (Exception e) {
@@ -114,7 +123,9 @@ public class AdvancedImageSearchAPI {
                                 isCurrentlyLoading = false;
                                 latch.countDown();
                             }
-                        }), 3500); // 3.5 s settle buffer
+                        }
+                    });
+                }, 3500); // 3.5 s settle buffer
             }
 
             @Override
