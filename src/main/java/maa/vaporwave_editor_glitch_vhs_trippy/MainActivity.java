@@ -70,8 +70,8 @@ public class MainActivity extends AppCompatActivity {
         private LinearLayout editPhotoPanel, editVideoPanel, editGifPanel, freeEditPanel;
         public enum ResultTarget { BASEACTIVITY, CUSTOMCREATOR }
         /**
-         * Set only by the gallery button (BASEACTIVITY) and the retrowave button (CUSTOMCREATOR),
-         * before their pickers start. A 203 crop result reads it to choose the next screen.
+         * Set only by the gallery and camera buttons (BASEACTIVITY) and the retrowave button
+         * (CUSTOMCREATOR), before their pickers start. A 203 crop result reads it to choose the next screen.
          */
         private ResultTarget pendingTarget;
 
@@ -124,7 +124,7 @@ public class MainActivity extends AppCompatActivity {
      * The GIF is loaded as raw bytes because GifDrawable is built straight from the byte array.
      */
     private void loadBackgroundGif(String $url) {
-        Glide.with(getApplicationContext())
+        Glide.with(this)
                 .as(byte[].class)
                 .R(new ColorDrawable(l.h.e.a.d(this, R.color.green_windows)))
                 .load($url)
@@ -304,6 +304,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void onCameraClick(View $v) {
+        pendingTarget = ResultTarget.BASEACTIVITY;
         mediaPicker.with(this);
         mediaPicker.pickFromCamera(MediaPicker.MediaType.PICTURES);
         mediaPicker.start(1231);
