@@ -152,6 +152,8 @@ public class ArtworkMakerActivity extends AppCompatActivity implements Backgroun
             // from when recording actually began.
             emitter.c(Boolean.TRUE);
         } catch (Exception e) {
+            recorder.reset();
+            recorder.release();
             emitter.b(e);
         }
     }
@@ -226,9 +228,10 @@ public class ArtworkMakerActivity extends AppCompatActivity implements Backgroun
         Sticker gifSticker = new DrawableSticker();
         try {
             gifDrawable = new GifDrawable(resource.c());
+            gifSticker = new DrawableSticker(gifDrawable);
             gifSticker.setGif(true);
             gifDrawable.setCallback(this);
-            stickerView.addSticker(new DrawableSticker(gifDrawable));
+            stickerView.addSticker(gifSticker);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -242,9 +245,10 @@ public class ArtworkMakerActivity extends AppCompatActivity implements Backgroun
         Sticker gifSticker = new DrawableSticker();
         try {
             Drawable gif = new GifDrawable(path);
+            gifSticker = new DrawableSticker(gif);
             gifSticker.setGif(true);
             gif.setCallback(this);
-            stickerView.addSticker(new DrawableSticker(gif));
+            stickerView.addSticker(gifSticker);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -749,6 +753,9 @@ public class ArtworkMakerActivity extends AppCompatActivity implements Backgroun
                 if (gifBackground) {
                     if (FileUtils.isValidFile(path)) {
                         startVideoConversion();
+                    } else {
+                        loadingDialog.dismiss();
+                        showErrorToast();
                     }
                 } else {
                     saveVideo(path);
@@ -805,6 +812,8 @@ public class ArtworkMakerActivity extends AppCompatActivity implements Backgroun
             }
 
             public void b(Throwable e) {
+                loadingDialog.dismiss();
+                ToastUtils.r(R.string.toast_something_went_wrong);
                 Log.e("VAPORGRAM", "recordAndSaveAsVideo throw error : " + e.getMessage());
             }
         });
