@@ -196,9 +196,10 @@ public class FiltersOnGIFActivity extends AppCompatActivity {
 
             GifDrawable gif = new GifDrawable(filePath);
             Bitmap thumb = AppHelper.getFirstFrame(inPath);
-            // The delay of the source GIF's frame at index 1 is reused for every encoded frame, so
-            // per-frame timing of the source is not kept.
-            int delay = gif.getFrameDuration(1);
+            // The delay of the source GIF's frame at index 1 (index 0 for a single-frame GIF) is
+            // reused for every encoded frame, so per-frame timing of the source is not kept.
+            int delay = gif.getFrameDuration(gif.getNumberOfFrames() > 1 ? 1 : 0);
+            gif.recycle();
             GifEncoder gifEncoder = new GifEncoder();
             // The GIF size comes from the first frame of the cached input video, not the exported
             // file, so export must keep that video's dimensions.
@@ -429,8 +430,10 @@ public class FiltersOnGIFActivity extends AppCompatActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Errors are only logged here.
+                        // Errors are logged, the dialog is dismissed and a message is shown.
                         LogUtils.i("VAPORGRAM", "saveVideo throw error : " + e.getMessage(), e.getCause());
+                        loadingDialog.dismiss();
+                        ToastUtils.r(R.string.toast_something_went_wrong);
                     }
                 });
 
@@ -799,8 +802,11 @@ public class FiltersOnGIFActivity extends AppCompatActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        // A failed preparation is only logged, so the editor panels stay hidden.
+                        // A failed preparation leaves the editor panels hidden; the loading bar is
+                        // hidden and a message is shown.
                         LogUtils.i("VAPORGRAM", "resize throw error : " + e.getMessage());
+                        hideLoadingBar();
+                        ToastUtils.r(R.string.toast_something_went_wrong);
                     }
                 });
     }
