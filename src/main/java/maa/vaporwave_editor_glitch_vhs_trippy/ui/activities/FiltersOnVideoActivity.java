@@ -196,7 +196,7 @@ public class FiltersOnVideoActivity extends AppCompatActivity {
         if (hasStrength == true && movable == true && !changeableColor) {
             noneActionLayout.setVisibility(View.GONE);
             hideColorPicker();
-            hideMoveFingerHint();
+            showMoveFingerHint();
             showSeekBarLayout();
         }
         if (hasStrength == false && movable == true && !changeableColor) {
@@ -218,7 +218,7 @@ public class FiltersOnVideoActivity extends AppCompatActivity {
             showMoveFingerHint();
         }
         if (hasStrength == false && movable == false && changeableColor) {
-            noneActionLayout.setVisibility(View.VISIBLE);
+            noneActionLayout.setVisibility(View.GONE);
             hideSeekBarLayout();
             hideMoveFingerHint();
             showColorPicker();
@@ -354,7 +354,7 @@ public class FiltersOnVideoActivity extends AppCompatActivity {
                         LinearLayoutManager layoutManager = ((LinearLayoutManager)recyclerView.getLayoutManager());
                         if (layoutManager != null) {
                             int visibleItem =
-                                layoutManager.s();
+                                layoutManager.findFirstVisibleItemPosition();
                             // NO_POSITION, for example with an empty list, leaves the category bar
                             // unchanged.
                             if (visibleItem != RecyclerView.NO_POSITION) {
@@ -620,6 +620,7 @@ public class FiltersOnVideoActivity extends AppCompatActivity {
     private void applyColor(int color) {
         filters.GlColor glColor =
             new filters.GlColor(color);
+        overlayColor = glColor;
         renderer.setColor(glColor);
     }
 
@@ -798,8 +799,7 @@ public class FiltersOnVideoActivity extends AppCompatActivity {
     private void renderVideo(float strength, boolean isFrozen, String path, tasks.TaskEmitter e) {
         try {
             export.VideoExporter movie = new export.VideoExporter(videoPath);
-            // overlayColor is whatever resetCenter last set; applyColor only changes the preview
-            // renderer.
+            // overlayColor is whatever resetCenter or applyColor last set.
             models.ExportParams effect = new models.ExportParams(
                 strength,
                 overlayColor,
@@ -887,7 +887,7 @@ public class FiltersOnVideoActivity extends AppCompatActivity {
 
     /**
      * Builds the pipeline in the background, then reveals the editor on the main thread. Errors
-     * are only logged, and the loading bar stays visible.
+     * are logged and reported, and the activity closes.
      */
     public void initEditor() {
         tasks.Task.create(emitter ->
@@ -926,6 +926,10 @@ public class FiltersOnVideoActivity extends AppCompatActivity {
                             "resize throw error : " +
                             throwable.getMessage()
                         );
+                        ToastUtils.r(
+                            maa.vaporwave_editor_glitch_vhs_trippy.R.string.toast_something_went_wrong
+                        );
+                        finish();
                     }
                 }
             );
