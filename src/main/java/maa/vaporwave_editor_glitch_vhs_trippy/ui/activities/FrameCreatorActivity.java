@@ -147,7 +147,7 @@ public class FrameCreatorActivity extends AppCompatActivity implements Backgroun
      * and handed back to that bar when the color panel reopens.
      */
     private int selectedColor;
-    private int frameIndex = 1;
+    private int frameIndex = 0;
 
     private RelativeLayout containerLayout;
 
@@ -395,8 +395,11 @@ public class FrameCreatorActivity extends AppCompatActivity implements Backgroun
         String filePath = FileUtils
                 .createFramePath(getApplicationContext());
         Bitmap frameBitmap = BitmapUtilsKtn.Companion.captureStickerView(stickerView);
-        ImageUtils
-                .save(frameBitmap, filePath, Bitmap.CompressFormat.PNG, true);
+        if (!ImageUtils
+                .save(frameBitmap, filePath, Bitmap.CompressFormat.PNG, true)) {
+            emitter.onError(new Exception("Frame could not be saved"));
+            return;
+        }
         emitter.onSuccess(filePath);
     }
 
@@ -406,7 +409,13 @@ public class FrameCreatorActivity extends AppCompatActivity implements Backgroun
      */
     private void saveOnBackgroundThread(Emitter emitter) {
         try {
-            runOnUiThread(() -> saveFrameToFile(emitter));
+            runOnUiThread(() -> {
+                try {
+                    saveFrameToFile(emitter);
+                } catch (Exception e) {
+                    emitter.onError(e);
+                }
+            });
         } catch (Exception st) {
             emitter.onError(st);
         }
@@ -421,7 +430,7 @@ public class FrameCreatorActivity extends AppCompatActivity implements Backgroun
 
     /**
      * Loads a cropped or searched background into frameSourceView. The progress shown by the
-     * caller is hidden once the image is ready. Returning false lets Glide still deliver the
+     * caller is hidden once the load ends. Returning false lets Glide still deliver the
      * result to the target.
      */
     private void loadBackgroundImage(String imagePath) {
@@ -433,6 +442,7 @@ public class FrameCreatorActivity extends AppCompatActivity implements Backgroun
                                                 Object model,
                                                 Target<Drawable> target,
                                                 boolean isFirstResource) {
+                        hideProgress();
                         return false;
                     }
 
@@ -529,7 +539,8 @@ public class FrameCreatorActivity extends AppCompatActivity implements Backgroun
 
     /**
      * Rendering and saving run on the background scheduler. The saved PNG is then loaded on the
-     * main thread as an untrimmed sticker of DEFAULT size. Errors are only logged.
+     * main thread as an untrimmed sticker of DEFAULT size. Errors are logged and the progress
+     * indicator is hidden.
      */
     private void renderRansomNote(String content, TextAlignment alignment) {
         showProgress();
@@ -546,6 +557,7 @@ public class FrameCreatorActivity extends AppCompatActivity implements Backgroun
                     public void onError(Throwable e) {
                         LogUtils.k("VAPORGRAM",
                                 "makeRanNote, throw error : " + e.getMessage());
+                        hideProgress();
                     }
                 });
     }
@@ -640,6 +652,7 @@ public class FrameCreatorActivity extends AppCompatActivity implements Backgroun
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.i("VAPORGRAM", "saveFrame throw error : " + e.getMessage());
+                        loadingDialog.dismiss();
                     }
                 });
     }
