@@ -223,7 +223,7 @@ public class ImageCropperActivity extends AppCompatActivity {
 
     private void cropInBackground(Emitter emitter) {
         try {
-            runOnUiThread(() -> cropAndSave(emitter));
+            cropAndSave(emitter);
         } catch (Exception e) {
             emitter.onError(e);
         }
