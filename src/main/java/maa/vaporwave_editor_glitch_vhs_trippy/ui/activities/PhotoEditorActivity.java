@@ -657,6 +657,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
         framesRecyclerView.setItemTransitionTimeMillis(RecyclerScroller.getTransitionTime());
         framesRecyclerView.setItemTransformer(new ScaleTransformer.Builder().setMinScale(0.8f).build());
         framesRecyclerView.setHasFixedSize(true);
+        framesRecyclerView.addOnItemChangedListener((holder, position) -> dispatchFrameChanged(this, (FramesAdapter.ViewHolder) holder, position));
         framesPanel = (LinearLayout) findViewById(R.id.framesPanel);
         frameBackButton = (ImageView) findViewById(R.id.frameBack);
         frameDoneButton = (ImageView) findViewById(R.id.frameDone);
@@ -1389,8 +1390,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
     }
 
     /**
-     * All frames are kept as offscreen items. A new item-changed listener is added each time the
-     * panel opens.
+     * All frames are kept as offscreen items. The item-changed listener is added once in
+     * initViews.
      */
     private void showFramesPanel() {
         FramesAdapter adapter = framesAdapter = new FramesAdapter(getApplicationContext(), frames, this::onFrameSelected, editedBitmap);
@@ -1398,7 +1399,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
         framesRecyclerView.setOffscreenItems(frames.size());
         hideBottomMenu();
         framesPanel.setVisibility(View.VISIBLE);
-        framesRecyclerView.addOnItemChangedListener((holder, position) -> dispatchFrameChanged(this, (FramesAdapter.ViewHolder) holder, position));
         YoYo.with(Techniques.Landing).playOn(container);
     }
 
@@ -1762,6 +1762,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
 
             @Override
             public void b(Throwable error) {
+                PhotoEditorActivity.this.hideTopProgress();
+                ToastUtils.r(R.string.toast_something_went_wrong);
                 LogUtils.k("VAPORGRAM", "makeRanNote, throw error : " + error.getMessage());
             }
 
@@ -1810,7 +1812,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
 
     private void resetDatePanel() {
         currentStyle = DateStyle.VHS;
-        currentDateText.setText(DateFormatUtils.getCurrentDate());
+        currentDate = DateFormatUtils.getCurrentDate();
+        currentDateText.setText(currentDate);
         vhsRadioButton.setBackground(u1.l_2.a(R.drawable.checked_radio_button));
         fujiRadioButton.setBackground(u1.l_2.a(R.drawable.unchecked_radio_button));
     }
@@ -1995,7 +1998,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
     }
 
     /**
-     * Opening the frames panel removes every sticker. The loaded entries are appended to frames.
+     * Opening the frames panel removes every sticker. The loaded entries replace the contents of
+     * frames.
      */
     private void onFramesClick(View view) {
         myFramesText.setBackground(u1.l_2.a(R.drawable.windows_button_background));
@@ -2009,6 +2013,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
         } else {
             myFramesText.setVisibility(View.VISIBLE);
         }
+        frames.clear();
         frames.addAll(loadFrames());
         showFramesPanel();
     }
@@ -2171,6 +2176,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
 
             @Override
             public void b(Throwable error) {
+                ToastUtils.r(R.string.toast_something_went_wrong);
+                if (PhotoEditorActivity.this.loadingDialog != null && PhotoEditorActivity.this.loadingDialog.isShowing()) {
+                    PhotoEditorActivity.this.loadingDialog.dismiss();
+                }
                 LogUtils.k("VAPORGRAM", "saveImageToGallery method throw error : " + error.getMessage());
             }
 
