@@ -266,7 +266,7 @@ public class PhotoToGIFActivity extends AppCompatActivity {
             ArrayList allEffects = effect.load(getApplicationContext(), new ImageSize(imageWidth, imageHeight));
             this.effectList.add(allEffects.get(0));
 
-            for (int i = 0; i < allEffects.size(); i++) {
+            for (int i = 1; i < allEffects.size(); i++) {
                 if (((EffectItem) allEffects.get(i)).isEnabled()) {
                     this.effectList.add(allEffects.get(i));
                 }
@@ -526,11 +526,13 @@ public class PhotoToGIFActivity extends AppCompatActivity {
                     .subscribe(new TaskObserver() {
                         @Override
                         public void onSuccess(Object s) {
+                            frames.clear();
                             onGifSaved((String) s);
                         }
 
                         @Override
                         public void onError(Throwable throwable) {
+                            frames.clear();
                             progressDialog.dismiss();
                             LogUtils.k("VAPORGRAM",
                                     "createGifAndSaveOldSDK throw error : " + throwable.getMessage(), throwable);
