@@ -274,7 +274,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
                     // ones follow. An empty list throws here and goes to the error path.
                     filterList.add(initFilters.get(0));
 
-                    for (int iFilter = 0; iFilter < initFilters.size(); iFilter++) {
+                    for (int iFilter = 1; iFilter < initFilters.size(); iFilter++) {
                         if (initFilters.get(iFilter).isEnabled()) {
                             filterList.add(initFilters.get(iFilter));
                         }
@@ -727,7 +727,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
         if (hasStrength && hasMove && !hasColor) {
             noneActionLayout.setVisibility(View.GONE);
             hideColorPicker();
-            hideMoveFingerText();
+            showHandAnimation();
             showSeekBarLayout();
         }
 
@@ -753,7 +753,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
         }
 
         if (!hasStrength && !hasMove && hasColor) {
-            noneActionLayout.setVisibility(View.VISIBLE);
+            noneActionLayout.setVisibility(View.GONE);
             hideSeekBarLayout();
             hideMoveFingerText();
             showColorPicker();
