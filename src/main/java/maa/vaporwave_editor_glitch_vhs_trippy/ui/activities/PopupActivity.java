@@ -128,8 +128,11 @@ public class PopupActivity extends AppCompatActivity {
         final String outputPath;
         try {
             outputPath = FileUtils.createOutputPath(getApplicationContext(), ".png");
-            ImageUtils.save(resultBitmap, outputPath, Bitmap.CompressFormat.PNG);
-            callback.onSuccess(outputPath);
+            if (ImageUtils.save(resultBitmap, outputPath, Bitmap.CompressFormat.PNG)) {
+                callback.onSuccess(outputPath);
+            } else {
+                callback.onError(new Exception("Could not write " + outputPath));
+            }
         } catch (Exception e) {
             callback.onError(e);
         }
@@ -208,7 +211,8 @@ public class PopupActivity extends AppCompatActivity {
 
     /**
      * Shows and starts the progress GIF, writes the file on a background thread, and delivers the
-     * result on the main thread. An error is only logged, and the screen stays open.
+     * result on the main thread. An error is logged and the progress GIF is hidden again, and the
+     * screen stays open.
      */
     final void saveAndReturnSticker(final Bitmap resultBitmap) {
         this.progressBar.setVisibility(View.VISIBLE);
@@ -225,6 +229,8 @@ public class PopupActivity extends AppCompatActivity {
                     @Override
                     public void onError(Throwable t) {
                         LogUtils.i("VAPORGRAM", "makeBubbleAsync throw error : " + t.getMessage());
+                        PopupActivity.this.progressBar.setVisibility(View.INVISIBLE);
+                        PopupActivity.this.progressBar.setFreezesAnimation(true);
                     }
 
                     public void onStickerSaved(String stickerPath) {
@@ -244,7 +250,7 @@ public class PopupActivity extends AppCompatActivity {
     }
 
     private void updateDoneVisibility() {
-        if (this.editText.getText() != null && this.editText.getText().toString().isEmpty() && this.doneButton.getVisibility() != View.INVISIBLE) {
+        if (this.editText.getText() != null && this.editText.getText().toString().isEmpty()) {
             this.doneButton.setVisibility(View.INVISIBLE);
         } else {
             this.doneButton.setVisibility(View.VISIBLE);
