@@ -289,14 +289,16 @@ public class TextTemplateCreatorActivity extends AppCompatActivity implements Co
                     @Override
                     public void onError(Throwable e) {
                         Log.e("VAPORGRAM", "saveTextAndFinish throw error : " + e.getMessage());
+                        progressView.setVisibility(View.GONE);
+                        progressView.setFreezesAnimation(true);
                     }
                     @Override
                     public void onSuccess(Boolean result) {
                         onSaveResult(result);
                     }
                     public void onSaveResult(Boolean result) {
-                        // Only this path hides the progress view and finishes with RESULT_OK and
-                        // an empty intent. The error path below just logs.
+                        // Only this path finishes with RESULT_OK and an empty intent. The error
+                        // path logs and hides the progress view so the save can be tried again.
                         if (result != null) {
                             progressView.setVisibility(View.GONE);
                             progressView.setFreezesAnimation(true);
