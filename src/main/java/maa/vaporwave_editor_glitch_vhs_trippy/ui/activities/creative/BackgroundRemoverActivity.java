@@ -99,9 +99,10 @@ public class BackgroundRemoverActivity extends AppCompatActivity {
     }
 
     private void startSegmentation() {
-        // Segmentation needs a loaded, non-recycled bitmap. Otherwise only an error toast is shown
-        // and no segmenter is created.
+        // Segmentation needs a loaded, non-recycled bitmap. Otherwise the loading dialog is
+        // dismissed, an error toast is shown and no segmenter is created.
         if (originalBitmap == null || originalBitmap.isRecycled()) {
+            hideLoading();
             ToastUtils.showShort(R.string.error_remove_background);
             return;
         }
@@ -255,7 +256,9 @@ public class BackgroundRemoverActivity extends AppCompatActivity {
                         Bitmap result = BitmapProcessor.applyMask(originalBitmap, croppedMask);
                         String path = FilePaths.createStickerMadeFile(getApplicationContext(), ".png");
 
-                        ImageUtils.save(result, path, Bitmap.CompressFormat.PNG);
+                        if (!ImageUtils.save(result, path, Bitmap.CompressFormat.PNG)) {
+                            throw new IllegalStateException("Failed to save PNG");
+                        }
 
                         emitter.onSuccess(path);
                     } catch (Exception e) {
