@@ -177,6 +177,7 @@ public class ImageCropperActivity extends AppCompatActivity {
             AsyncTask2.create(callback -> {
                 try {
                     runOnUiThread(() -> {
+                        try {
                         // Rectangle crops use the view's crop as is. Oval crops go through
                         // ShapeMasker, which gets the full original bitmap when the view returns
                         // no crop.
@@ -189,14 +190,18 @@ public class ImageCropperActivity extends AppCompatActivity {
                             // VAPORGRAM_CROPPED_IMG<millis> plus an extension.
                             String fileName = "VAPORGRAM_CROPPED_IMG" + System.currentTimeMillis();
                             String storagePath = null;
+                            boolean saved;
                             // Sticker crops are always written as PNG. Other crops keep the source
                             // file's extension and compression format.
                             if (this.isSticker) {
                                 storagePath = FilePaths.createStickerMadeFile(this.getApplicationContext(), fileName + ".png");
-                                ImageUtils.save(bitmapToSave, storagePath, Bitmap.CompressFormat.PNG, true);
+                                saved = ImageUtils.save(bitmapToSave, storagePath, Bitmap.CompressFormat.PNG, true);
                             } else {
                                 storagePath = FilePaths.getImageCacheFile(this.getApplicationContext(), fileName + AppHelper.getImageExtension(this.imagePath)).getAbsolutePath();
-                                ImageUtils.save(bitmapToSave, storagePath, AppHelper.getCompressFormat(this.imagePath), true);
+                                saved = ImageUtils.save(bitmapToSave, storagePath, AppHelper.getCompressFormat(this.imagePath), true);
+                            }
+                            if (!saved) {
+                                throw new IllegalStateException("Could not save cropped image");
                             }
                             callback.onSuccess(storagePath);
                             return;
@@ -204,6 +209,9 @@ public class ImageCropperActivity extends AppCompatActivity {
                         // A null path makes CropResultCallback continue with the uncropped
                         // imagePath.
                         callback.onSuccess(null);
+                        } catch (Exception e) {
+                            callback.onError(e);
+                        }
                     });
                 } catch (Exception e2) {
                     callback.onError(e2);
