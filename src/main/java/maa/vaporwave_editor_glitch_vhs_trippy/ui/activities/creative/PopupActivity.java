@@ -103,7 +103,9 @@ public class PopupActivity extends AppCompatActivity {
         AsyncTask2.create(emitter -> {
             try {
                 String filePath    = FilePaths.createStickerByUserFile(getApplicationContext(), ".png");
-                    ImageUtils.save(bitmap, filePath, Bitmap.CompressFormat.PNG);
+                if (!ImageUtils.save(bitmap, filePath, Bitmap.CompressFormat.PNG)) {
+                    throw new Exception("Sticker PNG could not be written: " + filePath);
+                }
                 emitter.onSuccess(filePath);
             } catch (Exception e) {
                 emitter.onError(e);
@@ -146,9 +148,8 @@ public class PopupActivity extends AppCompatActivity {
      * Updates the visibility of the preview button based on the text editor content.
      */
     private void updateClearButton() {
-        // The icon becomes INVISIBLE only when the text is empty and the icon is not already
-        // INVISIBLE; every other call shows it.
-        if (binding.textEditor.getText() == null || !binding.textEditor.getText().toString().isEmpty() || binding.previewIcon.getVisibility() == View.INVISIBLE) {
+        // The icon is INVISIBLE while the text is empty; every other call shows it.
+        if (binding.textEditor.getText() == null || !binding.textEditor.getText().toString().isEmpty()) {
             binding.previewIcon.setVisibility(View.VISIBLE);
         } else {
             binding.previewIcon.setVisibility(View.INVISIBLE);
