@@ -197,10 +197,12 @@ public class TextTemplateCreatorActivity extends AppCompatActivity implements Co
 
       @Override
       public void onError(Throwable error) {
-        // A failed save is only logged; the loader stays visible and the activity stays open.
+        // A failed save is logged, the loader is hidden, a toast is shown and the activity stays open.
         Log.e("VAPORGRAM",
           "saveTextAndFinish throw error : " + error.getMessage());
-
+        binding.loadingGif.setVisibility(View.GONE);
+        binding.loadingGif.setFreezesAnimation(true);
+        ToastUtils.showShort(R.string.something_wrong);
       }
 
       public void onStyleSaved(Boolean success) {
