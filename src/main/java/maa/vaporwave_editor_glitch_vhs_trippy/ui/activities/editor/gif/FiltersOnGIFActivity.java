@@ -530,6 +530,9 @@ public class FiltersOnGIFActivity extends AppCompatActivity {
                     @Override
                     public void onError(Throwable throwable) {
                         LogUtils.i("VAPORGRAM", "resize throw error : " + throwable.getMessage());
+                        hideLoadingView();
+                        ToastUtils.showShort(2131755423);
+                        finish();
                     }
 
                     public void onResized(Boolean done) {
@@ -813,12 +816,14 @@ public class FiltersOnGIFActivity extends AppCompatActivity {
                 Bitmap bitmap = AppHelper.getVideoFrame(videoPath);
                 // The delay of frame index 1 of the source GIF is reused for every encoded frame,
                 // so the output plays at one uniform speed.
-                int frameDuration = gifDrawable.getFrameDuration(1);
+                int frameDuration = gifDrawable.getFrameDuration(gifDrawable.getNumberOfFrames() > 1 ? 1 : 0);
+                gifDrawable.recycle();
 
                 GifEncoder encoder = new GifEncoder();
                 // The GIF is sized from the first frame of videoPath, which is the compressed or
                 // downscaled input, not from the filtered file.
                 encoder.init(bitmap.getWidth(), bitmap.getHeight(), outputVideoPath, GifEncoder.EncodingType.ENCODING_TYPE_SIMPLE_FAST);
+                BitmapProcessor.recycleBitmap(bitmap);
 
                 new FrameExtractor(new FrameCallback() {
                     @Override
@@ -851,6 +856,8 @@ public class FiltersOnGIFActivity extends AppCompatActivity {
                     @Override
                     public void onError(Throwable throwable) {
                         LogUtils.i("VAPORGRAM", "saveVideo throw error : " + throwable.getMessage(), throwable.getCause());
+                        progressDialog.dismissDialog();
+                        ToastUtils.showShort(2131755430);
                     }
 
                     // This runs on the main thread after the GIF has been written. The dialog is
