@@ -330,6 +330,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
             @Override
             public void onError(Throwable e) {
                 LogUtils.e("VAPORGRAM", "makeRanNote, throw error : " + e.getMessage());
+                hideLoadingIndicator();
+                ToastUtils.showShort(getResources().getString(2131755430));
             }
 
             public void addNoteImage(String path) {
@@ -697,6 +699,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
 
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
+                hideLoadingIndicator();
                 return false;
             }
 
@@ -1206,9 +1209,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
         Sticker gifSticker = new ImageSticker();
         try {
             Drawable gifDrawable = new GifDrawable(result.getBuffer());
+            gifSticker = new ImageSticker(getApplicationContext(), gifDrawable);
             gifSticker.setGif(true);
             gifDrawable.setCallback(this);
-            binding.stickerView.addSticker(new ImageSticker(getApplicationContext(), gifDrawable));
+            binding.stickerView.addSticker(gifSticker);
         } catch (IOException ex) {
             Log.e("loadGifSticker", "==> : " + ex.getMessage());
             ToastUtils.showShort(getResources().getString(2131755430));
@@ -1245,9 +1249,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
         Sticker gifSticker = new ImageSticker();
         try {
             Drawable gifDrawable = new GifDrawable(imagePath);
+            gifSticker = new ImageSticker(getApplicationContext(), gifDrawable);
             gifSticker.setGif(true);
             gifDrawable.setCallback(this);
-            binding.stickerView.addSticker(new ImageSticker(getApplicationContext(), gifDrawable));
+            binding.stickerView.addSticker(gifSticker);
         } catch (IOException e) {
             ToastUtils.showShort(getResources().getString(2131755430));
         }
