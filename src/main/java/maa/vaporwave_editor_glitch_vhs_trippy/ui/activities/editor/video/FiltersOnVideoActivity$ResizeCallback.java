@@ -4,8 +4,10 @@ import android.os.Handler;
 import android.view.View;
 
 import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 import async.AsyncCallback;
+import maa.vaporwave_editor_glitch_vhs_trippy.R;
 
 /**
  * Runs on the main thread once the player and filter list have loaded.
@@ -40,7 +42,11 @@ class ResizeCallback extends AsyncCallback<Boolean> {
 
     @Override
     public void onError(Throwable throwable) {
-        // Errors are only logged, so the controls stay hidden.
+        // Errors are logged and reported to the user, and the screen closes as for an unreadable
+        // video in prepareVideo.
         LogUtils.i("VAPORGRAM", "resize throw error : " + throwable.getMessage());
+        activity.hideSpinner();
+        ToastUtils.showShort(R.string.no_video);
+        activity.finish();
     }
 }
