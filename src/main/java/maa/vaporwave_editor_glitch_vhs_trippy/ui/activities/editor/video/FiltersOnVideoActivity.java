@@ -128,14 +128,15 @@ public class FiltersOnVideoActivity extends AppCompatActivity {
     private float touchX, touchY;
     private boolean hintShown = false;
     /**
-     * Allows a single re-encode-and-retry per save. It is cleared only on a successful save.
+     * Allows a single re-encode-and-retry per save. It is cleared on a successful save and after
+     * the final failed attempt.
      */
     private boolean retrying = false;
 
     /**
      * null means "not captured yet for this save". saveVideo2 reads it once from the renderer, so
-     * a retry reuses the value taken before performClick stopped the animation. It is cleared only
-     * in onSaved.
+     * a retry reuses the value taken before performClick stopped the animation. It is cleared in
+     * onSaved and after the final failed attempt.
      */
     private Boolean audioTrackFlag = null;
 
@@ -529,6 +530,8 @@ public class FiltersOnVideoActivity extends AppCompatActivity {
 
                                 @Override
                                 public void onError(Throwable t) {
+                                    audioTrackFlag = null;
+                                    retrying = false;
                                     if (progressDialog != null && progressDialog.isDialogShowing()) {
                                         progressDialog.dismissDialog();
                                     }
@@ -537,6 +540,8 @@ public class FiltersOnVideoActivity extends AppCompatActivity {
                                 }
                             });
                         } else {
+                            audioTrackFlag = null;
+                            retrying = false;
                             if (progressDialog != null && progressDialog.isDialogShowing()) {
                                 progressDialog.dismissDialog();
                             }
