@@ -152,9 +152,6 @@ public class PhotoToVideoActivity extends AppCompatActivity {
                         filters.add(list.get(i));
                     }
                 }
-                // The pipeline is built only after the presets are collected, with the renderer
-                // passed in from loadImage.
-                setupRecorder(bitmap, renderer);
                 emitter.onSuccess(Boolean.TRUE);
             } catch (Exception e) {
                 emitter.onError(e);
@@ -172,6 +169,9 @@ public class PhotoToVideoActivity extends AppCompatActivity {
 
 
             public void onPrepared(Boolean aBoolean) {
+                // The pipeline is built only after the presets are collected, with the renderer
+                // passed in from loadImage.
+                setupRecorder(bitmap, renderer);
                 // The adapter callback stores settings and renderer before onFilterSelected,
                 // because refreshState and the slider listeners read both fields.
                 filterAdapter = new EffectAdapter(true, filters, getApplicationContext(), (hybridFilter, position) -> {
@@ -553,6 +553,9 @@ public class PhotoToVideoActivity extends AppCompatActivity {
     }
 
     public void startRecording() {
+        if (recorder == null) {
+            return;
+        }
         recorder.setListener(new RecordingListener() {
             @Override
             public void onStart() {
