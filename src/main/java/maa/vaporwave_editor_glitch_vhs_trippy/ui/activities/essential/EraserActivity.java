@@ -528,6 +528,7 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
         try {
             // The millisecond timestamp gives each export its own file name.
             String imageName = "removedImage" + System.currentTimeMillis() + ".png";
+            savedImagePath = null;
             Bitmap outputBitmap = eraserView.getResultBitmap();
             File outputFile = FileStorage.getOutputDirectory(imageName);
             boolean success = true;
@@ -543,10 +544,12 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
                     OutputStream outStream = new FileOutputStream(file);
                     // PNG keeps the alpha channel, so erased areas stay transparent. PNG is
                     // lossless, so the quality argument of 100 has no effect.
-                    outputBitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+                    boolean written = outputBitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
                     outStream.close();
+                    if (!written) savedImagePath = null;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    savedImagePath = null;
                 }
             }
             completeListener.c(savedImagePath);
@@ -569,13 +572,19 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
             @Override
             public void c(Throwable throwable) {
                 Log.e("VAPORGRAM", "saveImage throw error");
+                if (loadingDialog != null && loadingDialog.isShowing())
+                    loadingDialog.dismiss();
+                ToastUtils.r("Could not save image");
             }
 
             @Override
             public void a(String resultPath) {
-                if (resultPath == null) return;
                 if (loadingDialog != null && loadingDialog.isShowing())
                     loadingDialog.dismiss();
+                if (resultPath == null) {
+                    ToastUtils.r("Could not save image");
+                    return;
+                }
                 // An empty path dismisses the dialog but neither returns a result nor opens the
                 // editor.
                 if (!resultPath.isEmpty()) {
