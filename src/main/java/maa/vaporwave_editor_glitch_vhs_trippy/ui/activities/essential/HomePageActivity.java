@@ -115,6 +115,8 @@ public class HomePageActivity extends AppCompatActivity implements StartEditingH
         Glide.t(getApplicationContext()).d(byte[].class).R(new ColorDrawable(l.h.e.a.d(this, R.color.green_windows))).x0(gifUrl).e(com.bumptech.glide.load.n.j.d).o0(new com.bumptech.glide.q.l.c<byte[]>() {
             @Override
             public void b(final byte[] resource, com.bumptech.glide.q.m.b<? super byte[]> glideAnimation) {
+                if (HomePageActivity.this.isDestroyed())
+                    return;
                 try {
                     //create gif drawable from resource
                     gifPlayer = new GifDrawable(resource);
