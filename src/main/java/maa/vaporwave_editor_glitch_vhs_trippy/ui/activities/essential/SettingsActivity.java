@@ -93,19 +93,19 @@ public class SettingsActivity extends AppCompatActivity {
     }
 
     /**
-     * Only the exact labels "English", "Spanish" and "Russian" trigger a change, and any other
-     * label is ignored. selectedLanguage is recorded either way.
+     * Only positions 0 (English), 1 (Spanish) and 2 (Russian) trigger a change, and any other
+     * position is ignored. selectedLanguage is recorded either way.
      */
     private void onLanguageSelected(MaterialSpinner view, int position, long id, String item) {
         selectedLanguage = item;
-        switch (item) {
-            case "English":
+        switch (position) {
+            case 0:
                 changeLanguage("en");
                 break;
-            case "Spanish":
+            case 1:
                 changeLanguage("es");
                 break;
-            case "Russian":
+            case 2:
                 changeLanguage("ru");
                 break;
         }
