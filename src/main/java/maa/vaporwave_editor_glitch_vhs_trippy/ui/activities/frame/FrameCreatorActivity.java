@@ -556,6 +556,7 @@ public class FrameCreatorActivity extends  AppCompatActivity implements  ColorCo
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition)
             {
+                Sticker oldSticker = stickerView.getCurrentSticker();
                 addStickerFromBitmap(resource,path,false);
                // Assumes the sticker just added is now the current one, then gives it the previous
                // sticker's placement and flips.
@@ -565,6 +566,7 @@ public class FrameCreatorActivity extends  AppCompatActivity implements  ColorCo
                   stickerView.getCurrentSticker().setFlippedHorizontally(flipHor);
                   stickerView.getCurrentSticker().setFlippedVertically(flipVer);
                }
+               if(oldSticker != null && oldSticker != stickerView.getCurrentSticker()) { stickerView.removeSticker(oldSticker); }
             }
             @Override
             public void onLoadCleared(Drawable placeholder) { }
@@ -683,6 +685,8 @@ public class FrameCreatorActivity extends  AppCompatActivity implements  ColorCo
             public void c(Throwable e)
             {
                 Log.e("VAPORGRAM","saveAndGoToActivity throw error"+ e.getMessage());
+                loadingLayout.setVisibility(View.INVISIBLE);
+                ToastUtils.r("Could not save the frame");
             }
             @Override
             public void a(String s)
