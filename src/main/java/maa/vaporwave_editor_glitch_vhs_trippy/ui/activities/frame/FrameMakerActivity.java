@@ -222,7 +222,7 @@ public class FrameMakerActivity extends AppCompatActivity {
                             // userFrames is non-null here because the click above has just rebuilt
                             // it. If that list was empty, frameAdapter still holds the previous
                             // adapter.
-                            frameAdapter.setSelectedPosition(userFrames.size() - 1);
+                            frameAdapter.setSelectedPosition(0);
                         }
                     }
                 }
@@ -354,15 +354,20 @@ public class FrameMakerActivity extends AppCompatActivity {
                     fOut = new FileOutputStream(file);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    throw e;
                 }
                 try {
                     bit.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
                     if (fOut != null) {
                         fOut.flush();
-                        fOut.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    throw e;
+                } finally {
+                    if (fOut != null) {
+                        fOut.close();
+                    }
                 }
                 // bit is recycled once the write finishes, so callers must not reuse the bitmap
                 // they pass to saveFrame.
@@ -379,6 +384,7 @@ public class FrameMakerActivity extends AppCompatActivity {
             @Override
             public void c(Throwable throwable) {
                 Log.e("VAPORGRAM", "saveTask throw error");
+                contentLoading.setVisibility(View.INVISIBLE);
             }
 
             @Override
