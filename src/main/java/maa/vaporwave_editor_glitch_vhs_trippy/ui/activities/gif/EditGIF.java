@@ -509,7 +509,7 @@ public class EditGIF extends AppCompatActivity implements AdController.FilterRen
         adjusterSeekBar.setProgress(maxWH / 3);
 
         // Builds the filter pipeline through an async task. The filter list is shown only when
-        // processVideo reports true. On error it is only logged, so the loading overlay stays up.
+        // processVideo reports true. On error a message is shown and the editor is closed.
         n.d.a.a.a task = n.d.a.a.a.c(this::processVideo);
         task.f(n.d.a.a.f.c.a());
         task.e(n.d.a.a.f.c.b());
@@ -518,6 +518,8 @@ public class EditGIF extends AppCompatActivity implements AdController.FilterRen
             @Override
             public void c(Throwable thr) {
                 Log.e("VAPORGRAM", "resize throw error : " + thr.getMessage());
+                ToastUtils.r(StringUtils.getString(R.string.filter_not_available));
+                finish();
             }
 
             @Override
