@@ -485,6 +485,8 @@ public class BaseActivity extends AppCompatActivity implements OverlayController
         setBottomBarVisibility(View.GONE);
         lightPanel.setVisibility(View.VISIBLE);
         setupLightList();
+        lightResult = BitmapUtils.drawLightDate(getApplicationContext(), currentBitmap, getLightDateText());
+        previewImage.setImageBitmap(lightResult);
     }
 
     private void onAddFrame(View view) {
@@ -580,6 +582,8 @@ public class BaseActivity extends AppCompatActivity implements OverlayController
                     stream.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    emitter.b(e);
+                    return;
                 }
                 emitter.c(absolutePath);
             } catch (Exception e) {
@@ -591,6 +595,7 @@ public class BaseActivity extends AppCompatActivity implements OverlayController
         task.d(new d<String>() {
             @Override
             public void c(Throwable error) {
+                BaseActivity.this.loadingLayout.setVisibility(View.INVISIBLE);
                 Log.e("VAPORGRAM", "saveAndGoToActivity throw error" + error.getMessage());
             }
 
@@ -1463,7 +1468,7 @@ public class BaseActivity extends AppCompatActivity implements OverlayController
     private void onDuoToneSelected(View view, DuoTonePreset preset, int index) {
         this.duoToneIndex = index;
         if (index == 0) {
-            mainImage.setImageBitmap(currentBitmap);
+            previewImage.setImageBitmap(currentBitmap);
         } else {
             duoToneStartColor = preset.getStartColor();
             duoToneEndColor = preset.getEndColor();
@@ -2263,7 +2268,7 @@ public class BaseActivity extends AppCompatActivity implements OverlayController
      */
     private boolean isAdjustmentDefault() {
         return shadowSeekBar.getProgress() == 0 && brightnessSeekBar.getProgress() == 50
-                && contrastSeekBar.getProgress() == 10 && saturationSeekBar.getProgress() == 50
+                && contrastSeekBar.getProgress() == 50 && saturationSeekBar.getProgress() == 50
                 && sharpenSeekBar.getProgress() == 0 && temperatureSeekBar.getProgress() == 50
                 && hazeDistanceSeekBar.getProgress() == 50 && hazeSlopeSeekBar.getProgress() == 50;
     }
@@ -3263,6 +3268,10 @@ public class BaseActivity extends AppCompatActivity implements OverlayController
                 textBack.performClick();
             } else if (textSolidPanel.getVisibility() == View.VISIBLE) {
                 textSolidBack.performClick();
+            } else if (filtersPanel.getVisibility() == View.VISIBLE) {
+                filtersBack.performClick();
+            } else if (adjustmentPanel.getVisibility() == View.VISIBLE) {
+                adjustBack.performClick();
             } else {
                 hidePanels();
                 setBottomBarVisibility(View.VISIBLE);
