@@ -726,6 +726,7 @@ public class CustomCreator extends AppCompatActivity implements AdController.Fil
             gifDrawable.start();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         showImageOrGif(true);
@@ -807,8 +808,8 @@ public class CustomCreator extends AppCompatActivity implements AdController.Fil
     private void saveAndOpen(Activity activity,int toCode, String tempName,Bitmap bitmap, boolean crop, boolean isSticker){
         // the loading animation is shown before saving starts
         loadingFrame.setVisibility(View.VISIBLE);
-        // The file path is reported even if compressing or closing the stream fails. Only errors
-        // from creating the temp file reach the error branch.
+        // The file path is reported only after the bitmap is written and the stream is closed.
+        // Errors from creating or writing the temp file reach the error branch.
         n.d.a.a.a saveAndOpen = n.d.a.a.a.c(taskEmitter -> {
             try {
                 File tempFile = FileStorage.createTempFile(tempName);
@@ -820,6 +821,7 @@ public class CustomCreator extends AppCompatActivity implements AdController.Fil
                     newOne.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    throw e;
                 }
 
                 taskEmitter.c(savedFilePath);
@@ -832,8 +834,9 @@ public class CustomCreator extends AppCompatActivity implements AdController.Fil
         saveAndOpen.d(new d<String>() {
             @Override
             public void c(Throwable t) {
-                // This branch only logs; it does not hide loadingFrame.
+                // This branch logs and hides loadingFrame.
                 Log.e("VAPORGRAM", "saveAndGoToActivity throw error" + t.getMessage());
+                loadingFrame.setVisibility(View.INVISIBLE);
 
             }
 
@@ -1190,13 +1193,15 @@ public class CustomCreator extends AppCompatActivity implements AdController.Fil
     @Override
     public void onBackPressed() {
        if(effectConfigPanel.getVisibility() == View.VISIBLE){
-           effectConfigPanel.setVisibility(View.GONE);
+           effectBack.performClick();
        }else if(bubbleConfigPanel.getVisibility() == View.VISIBLE){
-           bubbleConfigPanel.setVisibility(View.GONE);
+           bubbleBack.performClick();
        }else if(textConfigPanel.getVisibility() == View.VISIBLE){
-           textConfigPanel.setVisibility(View.GONE);
+           textBack.performClick();
        }else if(textSolidConfigPanel.getVisibility() == View.VISIBLE){
-            textSolidConfigPanel.setVisibility(View.GONE);
+            solidTextBack.performClick();
+       }else if(duoToneConfigPanel.getVisibility() == View.VISIBLE){
+           duoToneBack.performClick();
        }else if(backgroundFilterController !=null&&
                 !backgroundFilterController.isShowing()){
            backgroundFilterController.show();
@@ -1266,6 +1271,7 @@ public class CustomCreator extends AppCompatActivity implements AdController.Fil
             @Override
             public void c(Throwable t) {
                 Log.e("VAPORGRAM", "setEffectSelected throw error" + t.getMessage());
+                loadingFrame.setVisibility(View.INVISIBLE);
             }
 
             @Override
@@ -1284,7 +1290,7 @@ public class CustomCreator extends AppCompatActivity implements AdController.Fil
     }
     /**
      * filter matters only for modes above 2. There it is blended over backgroundImage at 0.7
-     * strength. If the blend filter can't be built, nothing is reported back.
+     * strength. If the blend filter can't be built, an error is reported back.
      */
     private void applyEffect(Bitmap backgroundImage, Bitmap filter,n.d.a.a.c taskEmitter) {
 
@@ -1305,6 +1311,8 @@ public class CustomCreator extends AppCompatActivity implements AdController.Fil
                     Bitmap transparentBitmap=gpuImage.getBitmapWithFilterApplied(backgroundImage);
                     gpuImage.i();
                     taskEmitter.c(transparentBitmap);
+                } else {
+                    taskEmitter.b(new IllegalStateException("Blend filter unavailable"));
                 }
             }
 
@@ -1346,11 +1354,11 @@ public class CustomCreator extends AppCompatActivity implements AdController.Fil
     }
 
     /**
-     * Mode 0 has nothing to commit, so Done acts like Back. Otherwise the preview becomes both the
+     * Mode 0, or no preview yet, has nothing to commit, so Done acts like Back. Otherwise the preview becomes both the
      * background and the restore point.
      */
     private void applyBackgroundChanges(View v){
-        if(backgroundMode ==0){
+        if(backgroundMode ==0 || effectBitmap == null){
            effectBack.performClick();
         }else{
             backgroundBitmap =effectBitmap;
@@ -1523,6 +1531,9 @@ public class CustomCreator extends AppCompatActivity implements AdController.Fil
             @Override
             public void c(Throwable t) {
                 Log.e("VAPORGRAM", "saveTask throw error");
+                if(savingController!=null && savingController.isShowing()){
+                    savingController.dismiss();
+                }
 
             }
 
@@ -1543,6 +1554,7 @@ public class CustomCreator extends AppCompatActivity implements AdController.Fil
     }
 
     private void openEffects(View v){
+        effectBitmap = null;
         hidePanels();
         menuPanel.setVisibility(View.GONE);
         effectConfigPanel.setVisibility(View.VISIBLE);
@@ -1818,7 +1830,7 @@ public class CustomCreator extends AppCompatActivity implements AdController.Fil
         Glide
                 .with(getApplicationContext())
                 .asBitmap()
-                .load(editorType.equalsIgnoreCase("retrowave")?
+                .load("retrowave".equalsIgnoreCase(editorType)?
                         R.drawable.bgr:
                         R.drawable.bg)
                 .into(new CustomTarget<Bitmap>() {
