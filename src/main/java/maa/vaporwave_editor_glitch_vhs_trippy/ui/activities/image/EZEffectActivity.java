@@ -310,8 +310,17 @@ public class EZEffectActivity extends AppCompatActivity implements AdController.
                     }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    throw e;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    throw e;
+                } finally {
+                    if (out != null) {
+                        try {
+                            out.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
 
                 emitter.onSuccess(file.getAbsolutePath());
@@ -327,6 +336,7 @@ public class EZEffectActivity extends AppCompatActivity implements AdController.
             @Override
             public void onError(Throwable e) {
                 Log.e("VAPORGRAM", "resize throw error");
+                loadingLayout.setVisibility(View.INVISIBLE);
             }
 
             @Override
