@@ -132,7 +132,7 @@ public class PixelBubble extends AppCompatActivity implements ColorController.Co
     }
 
     private void updateStickerVisibility() {
-        if (editText.getText().toString().isEmpty() && imageIcon.getVisibility() != View.INVISIBLE) {
+        if (editText.getText().toString().isEmpty()) {
             imageIcon.setVisibility(View.INVISIBLE);
         } else {
             imageIcon.setVisibility(View.VISIBLE);
@@ -290,14 +290,18 @@ public class PixelBubble extends AppCompatActivity implements ColorController.Co
                 if (success) {
                     File file2 = new File(file, "BUBBLE.png");
                     path = file2.getAbsolutePath();
-                    // A failed write is only logged. The path is still emitted, and the exists
-                    // check in onSuccess decides whether to finish.
+                    // A failed write removes the partial file and is reported through onError.
                     try {
                         OutputStream fOutputStream = new FileOutputStream(file2);
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOutputStream);
+                        boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOutputStream);
                         fOutputStream.close();
+                        if (!written) {
+                            throw new Exception("PNG write failed");
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        file2.delete();
+                        throw e;
                     }
                 }
                 emitter.emitSuccess(path);
@@ -329,6 +333,7 @@ public class PixelBubble extends AppCompatActivity implements ColorController.Co
             @Override
             public void onError(Throwable th) {
                 Log.e("VAPORGRAM", "applyAdjustmentChange throw error");
+                loadingLayout.setVisibility(FrameLayout.INVISIBLE);
             }
         });
     }
