@@ -63,6 +63,7 @@ public class TextGenerator extends AppCompatActivity implements ColorController.
     EditText stylishInput;
     EditText textInput;
     private StylishAdapter stylishAdapter;
+    private ItemTouchHelper stylishTouchHelper;
     SeekBar repeaterSeekBar;
     String stylishText;
     private String repeatSource;
@@ -155,7 +156,11 @@ public class TextGenerator extends AppCompatActivity implements ColorController.
         this.stylishRecycler.setAdapter(this.stylishAdapter);
         this.stylishAdapter.setOnTextSelected(selectedText -> returnStylish(selectedText));
         StylishTouchCallback stylishTouchCallback = new StylishTouchCallback(this.stylishAdapter);
-        new ItemTouchHelper(stylishTouchCallback).attachToRecyclerView(this.stylishRecycler);
+        if (stylishTouchHelper != null) {
+            stylishTouchHelper.attachToRecyclerView(null);
+        }
+        stylishTouchHelper = new ItemTouchHelper(stylishTouchCallback);
+        stylishTouchHelper.attachToRecyclerView(this.stylishRecycler);
     }
 
     private void bindViews() {
