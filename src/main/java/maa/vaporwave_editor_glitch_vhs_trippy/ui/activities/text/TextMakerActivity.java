@@ -101,6 +101,7 @@ public class TextMakerActivity extends AppCompatActivity implements ColorPickerD
             @Override
             public void c(Throwable t) {
                 Log.e("VAPORGRAM", "saveTextAndFinish throw error : " + t.getMessage());
+                loadingLayout.setVisibility(View.INVISIBLE);
             }
 
             @Override
