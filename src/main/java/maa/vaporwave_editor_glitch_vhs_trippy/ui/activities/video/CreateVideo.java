@@ -197,7 +197,7 @@ public class CreateVideo extends AppCompatActivity implements AdController.Filte
         Glide.with(this)
                 .asBitmap()
                 .load(path)
-                .into(new CustomTarget<Bitmap>(rotation, rotation) {
+                .into(new CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                         onBitmapLoaded(bitmap);
