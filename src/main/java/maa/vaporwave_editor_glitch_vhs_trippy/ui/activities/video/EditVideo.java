@@ -207,6 +207,9 @@ public class EditVideo extends AppCompatActivity implements AdController.FilterR
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
+                    motherLayout.setVisibility(0);
+                    configLayout.setVisibility(0);
+                    ToastUtils.r(error.toString());
                     Log.e("VAPORGRAM", "saveVideo throw error : " + error.getMessage(), error);
                 }
 
@@ -234,6 +237,9 @@ public class EditVideo extends AppCompatActivity implements AdController.FilterR
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
+                    motherLayout.setVisibility(0);
+                    configLayout.setVisibility(0);
+                    ToastUtils.r(error.toString());
                     Log.e("VAPORGRAM", "saveVideo throw error : " + error.getMessage(), error);
                 }
 
@@ -489,13 +495,16 @@ public class EditVideo extends AppCompatActivity implements AdController.FilterR
             @Override
             public void c(Throwable error) {
                 Log.e("VAPORGRAM", "resize throw error : " + error.getMessage());
+                loadingFrame.setVisibility(4);
+                loadingProgress.setVisibility(8);
+                ToastUtils.r(com.blankj.utilcode.util.x.c(R.string.filter_not_available));
             }
 
             @Override
             public void a(Boolean data) {
                 if (data) {
-                    // The effects list is only filled after the filter session has loaded. A load
-                    // error is only logged, and the list stays empty.
+                    // The effects list is only filled after the filter session has loaded. On a load
+                    // error the spinner is hidden, a toast is shown, and the list stays empty.
                     setupEffects(filterNames);
                 }
             }
