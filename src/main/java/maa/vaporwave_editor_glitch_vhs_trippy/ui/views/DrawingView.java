@@ -53,6 +53,7 @@ public class DrawingView extends AppCompatImageView {
     private int threshold = 30;
     private float lastX;
     private float lastY;
+    private boolean filling;
 
     public DrawingView(Context context) {
         this(context, null);
@@ -113,14 +114,14 @@ public class DrawingView extends AppCompatImageView {
     }
 
     public void undo() {
-        if (!undoStack.isEmpty()) {
+        if (!filling && !undoStack.isEmpty()) {
             redoStack.add(bitmap.copy(Bitmap.Config.ARGB_8888, true));
             restore(undoStack.remove(undoStack.size() - 1));
         }
     }
 
     public void redo() {
-        if (!redoStack.isEmpty()) {
+        if (!filling && !redoStack.isEmpty()) {
             undoStack.add(bitmap.copy(Bitmap.Config.ARGB_8888, true));
             restore(redoStack.remove(redoStack.size() - 1));
         }
@@ -173,6 +174,9 @@ public class DrawingView extends AppCompatImageView {
         if (!drawingEnabled || bitmap == null || mode == MODE_ZOOM) {
             return super.onTouchEvent(event);
         }
+        if (filling) {
+            return true;
+        }
         float[] p = new float[2];
         if (!toBitmap(event.getX(), event.getY() + offset, p)) {
             return false;
@@ -212,9 +216,11 @@ public class DrawingView extends AppCompatImageView {
             animationView.setVisibility(View.VISIBLE);
         }
         final Bitmap target = bitmap;
+        filling = true;
         new Thread(() -> {
             clearSimilar(target, x, y, threshold);
             post(() -> {
+                filling = false;
                 if (animationView != null) {
                     animationView.setVisibility(View.GONE);
                 }
