@@ -41,6 +41,9 @@ public class DefaultTouchListener implements View.OnTouchListener {
                 return true;
             case MotionEvent.ACTION_POINTER_UP:
                 startSpacing = 0f;
+                int remaining = event.getActionIndex() == 0 ? 1 : 0;
+                lastX = event.getRawX() + (event.getX(remaining) - event.getX(0)) * view.getScaleX();
+                lastY = event.getRawY() + (event.getY(remaining) - event.getY(0)) * view.getScaleY();
                 return true;
             default:
                 return true;
