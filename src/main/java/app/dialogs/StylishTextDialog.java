@@ -136,6 +136,7 @@ public class StylishTextDialog {
         this.alignment = TextAlignment.CENTER;
         imageView.setImageDrawable(ResourceUtils.getDrawable(R.drawable.alignment_center));
         this.alignIndex = 0;
+        this.binding.searchField.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
         this.binding.searchField.getText().clear();
 
         this.binding.captionText.setText(context.getResources().getString(R.string.preview));
@@ -170,6 +171,10 @@ public class StylishTextDialog {
     }
 
     public void showDialog(TextAddCallback listener) {
+        // A fresh sheet shows Stylish with centre alignment, so the state starts there too.
+        style = TextStyle.STYLISH;
+        alignIndex = 0;
+        alignment = TextAlignment.CENTER;
         dialog = new BottomSheetDialog(activity, R.style.AppBottomSheetDialogTheme);
         binding = LayerPanelBinding.inflate(activity.getLayoutInflater());
         dialog.setContentView(binding.getRoot());
