@@ -623,9 +623,12 @@ public class StickerView extends FrameLayout {
                 }
 
                 String savedPath = FilePaths.createStickerMadeFile(context, ".png");
-                ImageUtils.save(bitmap, savedPath, Bitmap.CompressFormat.PNG);
+                boolean saved = ImageUtils.save(bitmap, savedPath, Bitmap.CompressFormat.PNG);
 
                 BitmapProcessor.recycleBitmap(bitmap);
+                if (!saved) {
+                    throw new IOException("Could not save sticker image");
+                }
                 emitter.onSuccess(savedPath);
             } catch (Exception e) {
                 emitter.onError(e);
@@ -642,6 +645,7 @@ public class StickerView extends FrameLayout {
                     public void onError(Throwable error) {
                         loader.setVisibility(View.INVISIBLE);
                         loader.setFreezesAnimation(true);
+                        onExportListener.onExported(null);
                     }
 
                     public void deliver(String result) {
@@ -684,9 +688,12 @@ public class StickerView extends FrameLayout {
                 }
 
                 String savedPath = FilePaths.createStickerMadeFile(context, ".png");
-                ImageUtils.save(bitmap, savedPath, Bitmap.CompressFormat.PNG);
+                boolean saved = ImageUtils.save(bitmap, savedPath, Bitmap.CompressFormat.PNG);
 
                 BitmapProcessor.recycleBitmap(bitmap);
+                if (!saved) {
+                    throw new IOException("Could not save sticker image");
+                }
                 emitter.onSuccess(savedPath);
             } catch (Exception e) {
                 emitter.onError(e);
@@ -703,6 +710,7 @@ public class StickerView extends FrameLayout {
                     public void onError(Throwable error) {
                         loader.setVisibility(View.INVISIBLE);
                         loader.setFreezesAnimation(true);
+                        onExportListener.onExported(null);
                     }
 
                     public void deliver(String result) {
@@ -751,8 +759,11 @@ public class StickerView extends FrameLayout {
                 spec.setTextContent(str);
                 Bitmap bitmap = sticker.makeStyledBitmap(context, spec);
                 String savedPath = FilePaths.createStickerMadeFile(context, ".png");
-                ImageUtils.save(bitmap, savedPath, Bitmap.CompressFormat.PNG);
+                boolean saved = ImageUtils.save(bitmap, savedPath, Bitmap.CompressFormat.PNG);
                 BitmapProcessor.recycleBitmap(bitmap);
+                if (!saved) {
+                    throw new IOException("Could not save sticker image");
+                }
                 emitter.onSuccess(savedPath);
             } catch (Exception e) {
                 emitter.onError(e);
