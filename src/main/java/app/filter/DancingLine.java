@@ -10,10 +10,10 @@ public class DancingLine extends BaseShaderFilter{
 
     private int coefALocation, heightLocation, widthLocation,coefBLocation,coefCLocation;
     /**
-     * Static, so every instance shares these and applyParams on one changes what all of them
-     * upload. Defaults are .804, .996 and .016.
+     * Each instance holds its own, so setColor on one changes only what it uploads. Defaults are
+     * .804, .996 and .016.
      */
-    private static float coefA = .804f,coefB = .996f,coefC = .016f;
+    private float coefA = .804f,coefB = .996f,coefC = .016f;
     private final ScreenSize size;
 
     public DancingLine(ScreenSize screenSize){
@@ -50,8 +50,7 @@ public class DancingLine extends BaseShaderFilter{
 
     @Override
     public void applyUniforms() {
-        // Uploads whatever the static fields hold at draw time, including values set through
-        // another instance.
+        // Uploads whatever this instance's fields hold at draw time.
         super.applyUniforms();
         GLES20.glUniform1f(this.widthLocation, size.getWidth());
         GLES20.glUniform1f(this.heightLocation, size.getHeight());

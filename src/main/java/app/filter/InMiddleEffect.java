@@ -12,12 +12,11 @@ import decoding.StringDecoder;
 public class InMiddleEffect extends BaseShaderFilter {
 
     /**
-     * These three are static. Every instance shares them, so setColors on one changes what all
-     * instances send on the next frame.
+     * Each instance holds its own three, so setColor on one changes only what it sends.
      */
-    private static float lowValue = 0.804f;
-    private static float midValue = 0.996f;
-    private static float highValue = 0.016f;
+    private float lowValue = 0.804f;
+    private float midValue = 0.996f;
+    private float highValue = 0.016f;
     private int widthLocation, heightLocation;
     private int lowLocation, midLocation, highLocation;
 
@@ -58,8 +57,7 @@ public class InMiddleEffect extends BaseShaderFilter {
         super.applyUniforms();
         GLES20.glUniform1f(widthLocation, size.getWidth());
         GLES20.glUniform1f(heightLocation, size.getHeight());
-        // Sent every frame from the shared statics, so an instance shows colors set through
-        // another instance.
+        // Sent every frame from this instance's values.
         GLES20.glUniform1f(lowLocation, lowValue);
         GLES20.glUniform1f(midLocation, midValue);
         GLES20.glUniform1f(highLocation, highValue);

@@ -7,8 +7,8 @@ import shader.BaseShaderFilter;
 import decoding.StringDecoder;
 
 /**
- * Time-driven color cycle. The clock advances only between start() and stop(), and the hue color
- * is shared.
+ * Time-driven color cycle. The clock advances only between start() and stop(), and each instance
+ * holds its own hue color.
  */
 public class RedLineEffect extends BaseShaderFilter {
 
@@ -22,12 +22,12 @@ public class RedLineEffect extends BaseShaderFilter {
     private boolean enabled;
     private int amountLocation, widthLocation, heightLocation, strengthLocation;
     /**
-     * Static, so setColors on any instance changes the hue every instance sends. The default is
-     * pure red.
+     * Each instance holds its own hue, so setColor on one changes only what it sends. The default
+     * is pure red.
      */
-    private static float hueR = 1f;
-    private static float hueG = 0f;
-    private static float hueB = 0f;
+    private float hueR = 1f;
+    private float hueG = 0f;
+    private float hueB = 0f;
     private int hueRLocation, hueGLocation, hueBLocation;
 
 

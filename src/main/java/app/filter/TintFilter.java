@@ -10,12 +10,11 @@ public class TintFilter extends BaseShaderFilter {
 
     private float strength = 0.1f;
     /**
-     * The tint channels are static and shared by every instance, defaulting to pure red. Strength
-     * stays per instance.
+     * Each instance holds its own tint, defaulting to pure red, and its own strength.
      */
-    private static float tintR = 1f;
-    private static float tintG = 0f;
-    private static float tintB = 0f;
+    private float tintR = 1f;
+    private float tintG = 0f;
+    private float tintB = 0f;
     private int widthLocation, heightLocation, strengthLocation;
     private int tintRLocation, tintGLocation, tintBLocation;
 
@@ -41,7 +40,7 @@ public class TintFilter extends BaseShaderFilter {
     @Override
     public void setColor(RgbColor color) {
         super.setColor(color);
-        // Overwrites the shared tint, so every instance picks it up at its next applyUniforms.
+        // Overwrites this instance's tint; it is sent at the next applyUniforms.
         tintR = color.getRed();
         tintG = color.getGreen();
         tintB = color.getBlue();
