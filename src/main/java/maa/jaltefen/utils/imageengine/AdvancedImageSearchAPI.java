@@ -131,7 +131,7 @@ public class AdvancedImageSearchAPI {
             @Override
             public void onReceivedError(WebView view, int code, String desc, String failingUrl) {
                 //noinspection deprecation
-                if (failingUrl != null && failingUrl.equals(url)) {
+                if (failingUrl != null && failingUrl.equals(url) && latch.getCount() > 0) {
                     thrown.set(new Exception(StringDecoder.decode(-798733018958402L) + code + StringDecoder.decode(-798797443467842L) + desc));
                     isCurrentlyLoading = false;
                     latch.countDown();
