@@ -36,6 +36,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.blankj.utilcode.util.ImageUtils;
 import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.daimajia.androidanimations.library.Techniques;
@@ -561,6 +562,11 @@ public class FrameCreatorActivity extends AppCompatActivity implements Backgroun
             @Override
             public void onLoadCleared(@Nullable Drawable placeholder) {
             }
+
+            @Override
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                hideLoading();
+            }
         });
     }
 
@@ -614,6 +620,11 @@ public class FrameCreatorActivity extends AppCompatActivity implements Backgroun
             public void onLoadCleared(@Nullable Drawable placeholder) {
                 hideLoading();
             }
+
+            @Override
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                hideLoading();
+            }
         });
     }
 
@@ -650,6 +661,8 @@ public class FrameCreatorActivity extends AppCompatActivity implements Backgroun
 
                     @Override
                     public void onError(Throwable exception) {
+                        hideLoading();
+                        ToastUtils.showShort(R.string.unknown_error);
                         LogUtils.e("VAPORGRAM", "makeRanNote, throw error : " + exception.getMessage());
                     }
 
@@ -711,6 +724,11 @@ public class FrameCreatorActivity extends AppCompatActivity implements Backgroun
 
             @Override
             public void onLoadCleared(@Nullable Drawable placeholder) {
+                hideLoading();
+            }
+
+            @Override
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
                 hideLoading();
             }
         });
