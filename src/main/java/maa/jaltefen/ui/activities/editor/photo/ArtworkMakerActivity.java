@@ -227,13 +227,17 @@ public class ArtworkMakerActivity extends AppCompatActivity implements Backgroun
                         // capture reads the live sticker view. The io-scheduled block only posts
                         // this work, and the emitter is then fed from the UI thread.
                         runOnUiThread(() -> {
-                            String _imagePath = FilePaths.getVaporgramPicturesFile("VAPORGRAM_IMG_" + System.currentTimeMillis() + ".png").getAbsolutePath();
-                            Bitmap _bitmap = BitmapUtilsKtn.Companion.captureStickerView(binding.stickerView);
-                            if (_bitmap != null) {
+                            try {
+                                String _imagePath = FilePaths.getVaporgramPicturesFile("VAPORGRAM_IMG_" + System.currentTimeMillis() + ".png").getAbsolutePath();
+                                Bitmap _bitmap = BitmapUtilsKtn.Companion.captureStickerView(binding.stickerView);
+                                if (_bitmap != null) {
 
-                                _emitter.onSuccess(ImageUtils.save(_bitmap, _imagePath, Bitmap.CompressFormat.PNG) ? _imagePath : null);
-                            } else
-                                _emitter.onSuccess(null);
+                                    _emitter.onSuccess(ImageUtils.save(_bitmap, _imagePath, Bitmap.CompressFormat.PNG) ? _imagePath : null);
+                                } else
+                                    _emitter.onSuccess(null);
+                            } catch (Exception _e) {
+                                _emitter.onError(_e);
+                            }
                         });
                     } catch (Exception _e) {
                         _emitter.onError(_e);
