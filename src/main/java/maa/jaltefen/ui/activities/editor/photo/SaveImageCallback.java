@@ -6,6 +6,7 @@ import android.os.Handler;
 
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 import async.AsyncCallback;
 
@@ -30,6 +31,10 @@ public class SaveImageCallback extends AsyncCallback<Object> {
     @Override
     public void onError(Throwable t) {
         LogUtils.e("VAPORGRAM", "saveImageToGallery method throw error : " + t.getMessage());
+        if (editor.progressDialog != null && editor.progressDialog.isDialogShowing()) {
+            editor.progressDialog.dismissDialog();
+        }
+        ToastUtils.showShort(editor.getResources().getString(2131755430));
     }
 
     public void onImageSaved(String imagePath) {

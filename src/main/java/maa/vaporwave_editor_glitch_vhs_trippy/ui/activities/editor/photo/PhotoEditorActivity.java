@@ -316,7 +316,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
                 Bitmap resultBitmap = noteBitmap.getHeight() < backgroundBitmap.getHeight()
                         ? BitmapProcessor.overlayCentered(backgroundBitmap, noteBitmap) : noteBitmap;
                 String outputPath = FilePaths.createStickerMadeFile(getApplicationContext(), ".png");
-                ImageUtils.save(resultBitmap, outputPath, Bitmap.CompressFormat.PNG);
+                if (!ImageUtils.save(resultBitmap, outputPath, Bitmap.CompressFormat.PNG)) {
+                    throw new IllegalStateException("Could not save note sticker");
+                }
                 emitter.onSuccess(outputPath);
             } catch (Exception e) {
                 emitter.onError(e);
@@ -1391,7 +1393,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
         AsyncTask2.create(emitter -> {
             try {
                 String savePath = FilePaths.getVaporgramPicturesFile("VAPORGRAM_IMG_" + System.currentTimeMillis() + ".png").getAbsolutePath();
-                ImageUtils.save(bitmap, savePath, Bitmap.CompressFormat.PNG);
+                if (!ImageUtils.save(bitmap, savePath, Bitmap.CompressFormat.PNG)) {
+                    throw new IllegalStateException("Could not save image");
+                }
                 emitter.onSuccess(savePath);
             } catch (Exception ex) {
                 emitter.onError(ex);
