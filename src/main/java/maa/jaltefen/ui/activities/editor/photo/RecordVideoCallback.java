@@ -45,6 +45,10 @@ public class RecordVideoCallback extends AsyncCallback<Object> {
     @Override
     public void onError(Throwable t) {
         Log.e("VAPORGRAM", "recordAndSaveAsVideo throw error : " + t.getMessage());
+        recorder.reset();
+        recorder.release();
+        editor.progressDialog.dismissDialog();
+        ToastUtils.showShort(editor.getResources().getString(2131755430));
     }
 
     public void onRecordingStopped(Boolean stopped) {
