@@ -1669,6 +1669,7 @@ public class BaseActivity extends AppCompatActivity implements StickerDialog.Sti
         RecyclerView strokeStyleList = (RecyclerView) strokeTextDialog.findViewById(R.id.strokeStyle);
         strokeStyleList.setLayoutManager(new LinearLayoutManager(getApplicationContext(), 0, false));
         fontName = "LemonMilkbold.otf";
+        strokeBitmap = null;
         Button okButton = (Button) strokeTextDialog.findViewById(R.id.ok);
         Button cancelButton = (Button) strokeTextDialog.findViewById(R.id.close);
 
@@ -1705,6 +1706,10 @@ public class BaseActivity extends AppCompatActivity implements StickerDialog.Sti
         });
         strokeStyleList.setAdapter(strokeStyleAdapter);
         okButton.setOnClickListener(v -> {
+            if (strokeBitmap == null) {
+                Toast.makeText(BaseActivity.this, "Please select a style", Toast.LENGTH_SHORT).show();
+                return;
+            }
             loadSticker(strokeBitmap);
             strokeTextDialog.dismiss();
         });

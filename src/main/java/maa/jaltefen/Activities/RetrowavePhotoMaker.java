@@ -786,6 +786,7 @@ public class RetrowavePhotoMaker extends m_2 implements StickerDialog.StickerDia
         RecyclerView rv_strokeStyle = (RecyclerView) strokeTextDialog.findViewById(R.id.strokeStyle);
         rv_strokeStyle.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
         fontFileName = "LemonMilkbold.otf";
+        strokeBitmap = null;
         Button ok = (Button) strokeTextDialog.findViewById(R.id.ok);
         Button close = (Button) strokeTextDialog.findViewById(R.id.close);
 
@@ -834,6 +835,10 @@ public class RetrowavePhotoMaker extends m_2 implements StickerDialog.StickerDia
         rv_strokeStyle.setAdapter(adapter);
 
         ok.setOnClickListener(v -> {
+            if (strokeBitmap == null) {
+                Toast.makeText(this, "Please select a style", Toast.LENGTH_SHORT).show();
+                return;
+            }
             loadSticker(strokeBitmap);
             strokeTextDialog.dismiss();
         });
