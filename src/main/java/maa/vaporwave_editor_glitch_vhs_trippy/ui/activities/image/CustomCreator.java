@@ -1458,7 +1458,7 @@ public class CustomCreator extends AppCompatActivity implements AdController.Fil
         if(fontDialog!=null && !fontDialog.isShowing()){
             if(!fontDialog.isAdded()){
                 fontDialog.show(getSupportFragmentManager(),
-                        editorType.equalsIgnoreCase("retrowave")?
+                        "retrowave".equalsIgnoreCase(editorType)?
                                 "Retrowave":"VPCreator");
             }
         }
