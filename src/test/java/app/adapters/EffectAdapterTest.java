@@ -27,6 +27,7 @@ import types.Category;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /** The filter list of the editors: the presets with their lock marks, and the category row. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,5 +83,15 @@ public class EffectAdapterTest {
         assertEquals("Glitch", ((TextView) glitch.findViewById(R.id.labelTextView)).getText().toString());
         glitch.performClick();
         assertEquals(List.of(Category.GLITCH), tapped);
+
+        // A Turkish device lowers the I of GLITCH to a dotted i as well.
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            View turkish = show(listOf(new FilterTypeAdapter(activity, (type, position) -> { })), 1).itemView;
+            assertEquals("Glitch", ((TextView) turkish.findViewById(R.id.labelTextView)).getText().toString());
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 }

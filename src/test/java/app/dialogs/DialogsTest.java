@@ -122,6 +122,12 @@ public class DialogsTest {
         assertEquals("hello vhs", texts.get(0));
         assertEquals(TextAlignment.LEFT, alignments.get(0));
         assertFalse(dialog.isDialogShowing());
+        // A sheet opened again starts centred, as its icon shows.
+        dialog.show((text, alignment) -> alignments.add(alignment));
+        TextEditorBinding again = binding(dialog);
+        again.inputField.setText("again");
+        again.cancelButton.performClick();
+        assertEquals(TextAlignment.CENTER, alignments.get(1));
     }
 
     @Test

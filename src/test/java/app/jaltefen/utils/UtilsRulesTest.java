@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -65,5 +67,24 @@ public class UtilsRulesTest {
         assertEquals("JUL.5 1995", VhsDate.formatDateLabel("05/07/1995"));
         assertEquals("SEPT.30 2024", VhsDate.formatDateLabel("30/09/2024"));
         assertEquals("FEB.28 2023", VhsDate.formatDateLabel("28/02/2023"));
+    }
+
+    @Test
+    public void interstitialPositionsAreTheMultiplesOfFourUpTo396() {
+        for (int position = 0; position <= 400; position++) {
+            assertEquals(String.valueOf(position), position > 0 && position <= 396 && position % 4 == 0,
+                    InterstitialAdManager.isQuadruplesUpTo396(position));
+        }
+    }
+
+    @Test
+    public void croppingToContentKeepsJustTheVisiblePixels() {
+        Bitmap bitmap = Bitmap.createBitmap(10, 4, Bitmap.Config.ARGB_8888);
+        bitmap.setPixel(6, 2, Color.RED);
+        for (Bitmap cropped : new Bitmap[]{BitmapProcessor.cropToContent(bitmap), BitmapProcessor.trimBitmap(bitmap)}) {
+            assertEquals(1, cropped.getWidth());
+            assertEquals(1, cropped.getHeight());
+            assertEquals(Color.RED, cropped.getPixel(0, 0));
+        }
     }
 }

@@ -16,6 +16,7 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -169,6 +170,25 @@ public class GifVideoScreensTest {
                 .putExtra("videoUri", "file:///nowhere/clip.mp4");
         FiltersOnVideoActivity activity = Robolectric.buildActivity(FiltersOnVideoActivity.class, intent).setup().get();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aVideoThePlayerCannotOpenClosesTheVideoScreen() throws Exception {
+        File video = new File(context.getCacheDir(), "unplayable.mp4");
+        Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        DataSource byPath = DataSource.toDataSource(video.getAbsolutePath());
+        ShadowMediaMetadataRetriever.addMetadata(byPath, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
+        ShadowMediaMetadataRetriever.addMetadata(byPath, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360");
+        ShadowMediaMetadataRetriever.addMetadata(byPath, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
+        // The player has no media info for it, so opening it fails.
+
+        Intent intent = new Intent(context, FiltersOnVideoActivity.class)
+                .putExtra("videoPath", video.getAbsolutePath())
+                .putExtra("videoUri", Uri.fromFile(video).toString());
+        FiltersOnVideoActivity activity = Robolectric.buildActivity(FiltersOnVideoActivity.class, intent).setup().get();
+        waitUntil(activity::isFinishing);
+        TextView message = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
+        assertEquals(activity.getString(R.string.no_video), message.getText().toString());
     }
 
     @Test

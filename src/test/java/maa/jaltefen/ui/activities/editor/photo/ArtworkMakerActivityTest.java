@@ -1,6 +1,7 @@
 package maa.jaltefen.ui.activities.editor.photo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -97,6 +100,25 @@ public class ArtworkMakerActivityTest {
         Bitmap png = BitmapFactory.decodeFile(saved.getPath());
         // The canvas holds the red background.
         assertEquals(Color.RED, png.getPixel(png.getWidth() / 2, png.getHeight() / 2));
+    }
+
+    @Test
+    public void aCanvasThatCannotBeWrittenIsNotShared() throws Exception {
+        ArtworkMakerActivity activity = open();
+        // A plain file where the Pictures/VAPORGRAM folder belongs makes the PNG unwritable.
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "VAPORGRAM");
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+
+        activity.binding.iconView.performClick();
+        waitFor(() -> activity.rewardAd.isDialogShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.preview_button_two).performClick();
+
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        TextView message = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
+        assertEquals(activity.getString(R.string.unknown_error), message.getText().toString());
     }
 
     @Test
