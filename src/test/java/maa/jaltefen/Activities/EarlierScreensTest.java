@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The earlier version's screens that the main version has no counterpart for (issue 13). */
+/** The earlier version's screens that the main version has no counterpart for. */
 @RunWith(RobolectricTestRunner.class)
 public class EarlierScreensTest {
 

@@ -162,7 +162,7 @@ public class ShareSettingsTest {
 
     @Test
     public void inFrenchTheStringsAreFrenchAndTheListStillRestartsInTheChosenLanguage() {
-        // The app restarted in French (issue 15): the system gives it the language that
+        // The app restarted in French: the system gives it the language that
         // AppCompat stored, which Robolectric applies through the qualifiers.
         RuntimeEnvironment.setQualifiers("+fr");
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
