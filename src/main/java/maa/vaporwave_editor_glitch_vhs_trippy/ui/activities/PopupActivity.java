@@ -176,7 +176,7 @@ public class PopupActivity extends AppCompatActivity {
     private void onDoneClicked(View view) {
         // The sticker is captured only after the ad closes or turns out to be unavailable, so the
         // capture happens after any ad has left the screen.
-        adManager.showAd(new PopupActivity$AdListener(this));
+        adManager.showAd(new PopupAdListener(this));
     }
 
     /**

@@ -6,10 +6,10 @@ import maa.vaporwave_editor_glitch_vhs_trippy.utils.AdManager;
  * Both outcomes save the sticker, so tapping done always ends in a save whether or not an ad was
  * shown.
  */
-class PopupActivity$AdListener implements AdManager.AdListener {
+class PopupAdListener implements AdManager.AdListener {
     final PopupActivity owner;
 
-    PopupActivity$AdListener(final PopupActivity activity) {
+    PopupAdListener(final PopupActivity activity) {
         this.owner = activity;
     }
 
