@@ -146,13 +146,13 @@ public class EffectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
 
         public void deselect() {
-            this.binding.selectedMark.setVisibility(8);
+            this.binding.selectedMark.setVisibility(View.GONE);
             // Style 0 is Typeface.NORMAL and style 1 is BOLD.
             this.binding.name.setTypeface(EffectAdapter.this.typeface, 0);
         }
 
         public void select() {
-            this.binding.selectedMark.setVisibility(0);
+            this.binding.selectedMark.setVisibility(View.VISIBLE);
             this.binding.name.setTypeface(EffectAdapter.this.typeface, 1);
         }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -132,7 +133,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
          * disabled flag before the new load starts.
          */
         void bind(String path) {
-            this.binding.secondImage.setVisibility(0);
+            this.binding.secondImage.setVisibility(View.VISIBLE);
             this.binding.firstImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
             // Only the success callbacks in loadImage and loadGif enable the row again. After a
             // failed load the row stays disabled and the overlay stays visible.
@@ -158,7 +159,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public boolean onResourceReady(@NonNull Bitmap resource, @NonNull Object model, Target<Bitmap> target, @NonNull DataSource dataSource, boolean isFirstResource) {
                     ImageHolder.this.itemView.setEnabled(true);
-                    ImageHolder.this.binding.secondImage.setVisibility(8);
+                    ImageHolder.this.binding.secondImage.setVisibility(View.GONE);
                     return false;
                 }
             }).into(this.binding.firstImage);
@@ -177,7 +178,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public boolean onResourceReady(@NonNull GifDrawable resource, @NonNull Object model, Target<GifDrawable> target, @NonNull DataSource dataSource, boolean isFirstResource) {
                     ImageHolder.this.itemView.setEnabled(true);
-                    ImageHolder.this.binding.secondImage.setVisibility(8);
+                    ImageHolder.this.binding.secondImage.setVisibility(View.GONE);
                     return false;
                 }
             }).into(this.binding.firstImage);

@@ -3,6 +3,7 @@ package app.adapters;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -106,8 +107,8 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // The placeholder is set once per holder, not on every bind. It stays hidden (4 is
             // INVISIBLE) until a load succeeds or fails.
             view.image.setImageBitmap(ThumbnailAdapter.this.getScaledPlaceholder());
-            view.image.setVisibility(4);
-            view.progress.setVisibility(8);
+            view.image.setVisibility(View.INVISIBLE);
+            view.progress.setVisibility(View.GONE);
             this.itemView.setOnClickListener(v -> {
                 int pos = getBindingAdapterPosition();
                 if (pos != -1) {
@@ -121,22 +122,22 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             this.binding.badge.setVisibility(InterstitialAdManager.isTriplesUpTo60(position) ? 0 : 8);
             // A null path anywhere other than position 0 is still handed to the loader.
             if (position == 0 && url == null) {
-                this.binding.image.setVisibility(0);
+                this.binding.image.setVisibility(View.VISIBLE);
                 this.binding.thumbnail.setImageDrawable(null);
                 return;
             }
-            this.binding.image.setVisibility(4);
+            this.binding.image.setVisibility(View.INVISIBLE);
             Glide.with(ThumbnailAdapter.this.context).asBitmap().load(url).placeholder(R.drawable.loading_more_ge).listener(new RequestListener<Bitmap>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException loadException, Object model, @NonNull Target<Bitmap> target, boolean isFirstResource) {
                     // The placeholder image is revealed on failure as well as on success.
-                    ThumbnailHolder.this.binding.image.setVisibility(0);
+                    ThumbnailHolder.this.binding.image.setVisibility(View.VISIBLE);
                     return false;
                 }
 
                 @Override
                 public boolean onResourceReady(@NonNull Bitmap resource, @NonNull Object model, Target<Bitmap> target, @NonNull DataSource dataSource, boolean isFirstResource) {
-                    ThumbnailHolder.this.binding.image.setVisibility(0);
+                    ThumbnailHolder.this.binding.image.setVisibility(View.VISIBLE);
                     return false;
                 }
             }).into(this.binding.thumbnail);

@@ -227,7 +227,7 @@ public class EraserActivity extends Activity implements View.OnClickListener {
         this.backDialog.setCancelable(true);
         this.backDialog.setContentView(R.layout.bottomdialog);
         ImageView progressBar = (ImageView) this.backDialog.findViewById(R.id.progress);
-        ((LinearLayout) this.backDialog.findViewById(R.id.buttons)).setVisibility(0);
+        ((LinearLayout) this.backDialog.findViewById(R.id.buttons)).setVisibility(View.VISIBLE);
         ((TextView) this.backDialog.findViewById(R.id.text)).setText("Are you sure you want to exit?");
         ((ImageButton) this.backDialog.findViewById(R.id.close)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
@@ -295,7 +295,7 @@ public class EraserActivity extends Activity implements View.OnClickListener {
             case R.id.eraseButton:
                 this.eraserView.changeMode(EraserView.ERASE_MODE);
                 // 0 is View.VISIBLE, so this toggles the brush panel open or shut.
-                if (this.eraserLayout.getVisibility() == 0) {
+                if (this.eraserLayout.getVisibility() == View.VISIBLE) {
                     this.eraserLayout.setVisibility(View.GONE);
                 } else {
                     this.eraserLayout.setVisibility(View.VISIBLE);
@@ -328,7 +328,7 @@ public class EraserActivity extends Activity implements View.OnClickListener {
                 // or magicRestore.
                 this.eraserView.changeMode(2);
                 this.eraserLayout.setVisibility(View.GONE);
-                if (this.magicWandLayout.getVisibility() == 0) {
+                if (this.magicWandLayout.getVisibility() == View.VISIBLE) {
                     this.magicWandLayout.setVisibility(View.GONE);
                 } else {
                     this.magicWandLayout.setVisibility(View.VISIBLE);

@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
@@ -62,8 +63,8 @@ public class ShareActivity extends AppCompatActivity {
                     Transition<? super com.bumptech.glide.load.resource.gif.GifDrawable> transition) {
                 // 0 is VISIBLE and 8 is GONE. The third icon stays hidden here because only the
                 // video branch of onCreate gives it a click handler.
-                binding.arrowIcon.setVisibility(0);
-                binding.thirdIcon.setVisibility(8);
+                binding.arrowIcon.setVisibility(View.VISIBLE);
+                binding.thirdIcon.setVisibility(View.GONE);
                 showResultViews();
                 // The file is played directly so the GIF keeps animating
                 try {
@@ -89,8 +90,8 @@ public class ShareActivity extends AppCompatActivity {
     private void loadPhoto(String str) {
         Glide.with(this).asBitmap().load(str).dontAnimate().into(new CustomTarget(1600, 1600) {
             public void showPhoto(Bitmap bitmap, Transition<? super Bitmap> transition) {
-                binding.arrowIcon.setVisibility(0);
-                binding.thirdIcon.setVisibility(8);
+                binding.arrowIcon.setVisibility(View.VISIBLE);
+                binding.thirdIcon.setVisibility(View.GONE);
                 showResultViews();
                 binding.arrowIcon.setImageBitmap(bitmap);
             }
@@ -114,10 +115,10 @@ public class ShareActivity extends AppCompatActivity {
     private void loadVideoThumbnail(String str) {
         Glide.with(this).asBitmap().load(AppHelper.getVideoFrame(str)).dontAnimate().into(new CustomTarget(1600, 1600) {
             public void showVideoFrame(Bitmap bitmap, Transition<? super Bitmap> transition) {
-                binding.arrowIcon.setVisibility(0);
+                binding.arrowIcon.setVisibility(View.VISIBLE);
                 // The third icon is shown only for videos, where onCreate makes it open the file
                 // through an ACTION_VIEW intent.
-                binding.thirdIcon.setVisibility(0);
+                binding.thirdIcon.setVisibility(View.VISIBLE);
                 showResultViews();
                 binding.arrowIcon.setImageBitmap(bitmap);
             }
@@ -149,13 +150,13 @@ public class ShareActivity extends AppCompatActivity {
      * thread, so the Handler posts to the main looper.
      */
     private void showResultViews() {
-        binding.gif.setVisibility(8);
-        binding.panel.setVisibility(0);
-        binding.listLayout.setVisibility(0);
-        binding.firstButton.setVisibility(0);
+        binding.gif.setVisibility(View.GONE);
+        binding.panel.setVisibility(View.VISIBLE);
+        binding.listLayout.setVisibility(View.VISIBLE);
+        binding.firstButton.setVisibility(View.VISIBLE);
         YoYo.with(Techniques.Shake).repeat(1).playOn(binding.firstButton);
-        binding.nameLayout.setVisibility(0);
-        binding.icon.setVisibility(0);
+        binding.nameLayout.setVisibility(View.VISIBLE);
+        binding.icon.setVisibility(View.VISIBLE);
         YoYo.with(Techniques.Bounce).repeat(3).playOn(binding.icon);
         // Ask for a rating shortly after the result appears, unless already rated
         new Handler().postDelayed(() -> {

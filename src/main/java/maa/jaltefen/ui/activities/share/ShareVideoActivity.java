@@ -91,7 +91,7 @@ public class ShareVideoActivity extends AppCompatActivity {
         shareButton.setEnabled(true);
         playLandingAnimation();
         // The value 8 is View.GONE.
-        loadingProgress.setVisibility(8);
+        loadingProgress.setVisibility(View.GONE);
     }
 
     private void onVideoCompleted(MediaPlayer mp) {

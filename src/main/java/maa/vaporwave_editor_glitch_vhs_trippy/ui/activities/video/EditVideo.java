@@ -196,7 +196,7 @@ public class EditVideo extends AppCompatActivity implements AdController.FilterR
         // progress dialog is shown.
         if (!inputPath.isEmpty()) {
             progressDialog.show(com.blankj.utilcode.util.x.c(R.string.saving));
-            motherLayout.setVisibility(8);
+            motherLayout.setVisibility(View.GONE);
 
             n.d.a.a.a saveTask = n.d.a.a.a.c(EditVideo.this::renderVideoWithAudio);
             saveTask.f(n.d.a.a.f.c.a());
@@ -207,8 +207,8 @@ public class EditVideo extends AppCompatActivity implements AdController.FilterR
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
-                    motherLayout.setVisibility(0);
-                    configLayout.setVisibility(0);
+                    motherLayout.setVisibility(View.VISIBLE);
+                    configLayout.setVisibility(View.VISIBLE);
                     ToastUtils.r(error.toString());
                     Log.e("VAPORGRAM", "saveVideo throw error : " + error.getMessage(), error);
                 }
@@ -227,7 +227,7 @@ public class EditVideo extends AppCompatActivity implements AdController.FilterR
     private void saveVideoWithoutAudio() {
         if (!inputPath.isEmpty()) {
             progressDialog.show(com.blankj.utilcode.util.x.c(R.string.saving));
-            motherLayout.setVisibility(8);
+            motherLayout.setVisibility(View.GONE);
             n.d.a.a.a saveTask = n.d.a.a.a.c(EditVideo.this::renderVideoWithoutAudio);
             saveTask.f(n.d.a.a.f.c.a());
             saveTask.e(n.d.a.a.f.c.b());
@@ -237,8 +237,8 @@ public class EditVideo extends AppCompatActivity implements AdController.FilterR
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
-                    motherLayout.setVisibility(0);
-                    configLayout.setVisibility(0);
+                    motherLayout.setVisibility(View.VISIBLE);
+                    configLayout.setVisibility(View.VISIBLE);
                     ToastUtils.r(error.toString());
                     Log.e("VAPORGRAM", "saveVideo throw error : " + error.getMessage(), error);
                 }
@@ -306,7 +306,7 @@ public class EditVideo extends AppCompatActivity implements AdController.FilterR
         LayoutManagers.setProgressColor(loadingProgress, Color.BLACK);
         proButton = (TextView) findViewById(R.id.proButton);
         proButton.setTypeface(FontUtils.getTypeface(getApplicationContext()));
-        doneButton.setVisibility(8);
+        doneButton.setVisibility(View.GONE);
     }
 
     private boolean isValidVideoFile(String videoPath) {
@@ -335,9 +335,9 @@ public class EditVideo extends AppCompatActivity implements AdController.FilterR
         }
 
         if (shouldHideSeekBar(filterIndex)) {
-            adjusterSeekBar.setVisibility(4);
+            adjusterSeekBar.setVisibility(View.INVISIBLE);
         } else {
-            adjusterSeekBar.setVisibility(0);
+            adjusterSeekBar.setVisibility(View.VISIBLE);
         }
 
         if (filterIndex != 0) {
@@ -441,7 +441,7 @@ public class EditVideo extends AppCompatActivity implements AdController.FilterR
         // The chosen effect is reapplied. A fresh filter instance from the registry is then used
         // for encoding, separate from the one driving the preview.
         applyEffect(currentEffect);
-        configLayout.setVisibility(8);
+        configLayout.setVisibility(View.GONE);
 
         if (filterSession != null) {
             ((m.a.a.f.f) filterSession.j()).W();
@@ -473,12 +473,12 @@ public class EditVideo extends AppCompatActivity implements AdController.FilterR
                 FilterAdapter.LayoutMode.STATIC
         );
 
-        loadingFrame.setVisibility(4);
+        loadingFrame.setVisibility(View.INVISIBLE);
         effectsList.setAdapter(filterAdapter);
-        loadingProgress.setVisibility(8);
-        renderView.setVisibility(0);
-        motherLayout.setVisibility(0);
-        configLayout.setVisibility(0);
+        loadingProgress.setVisibility(View.GONE);
+        renderView.setVisibility(View.VISIBLE);
+        motherLayout.setVisibility(View.VISIBLE);
+        configLayout.setVisibility(View.VISIBLE);
     }
 
     public void initFilterSeekBar(int mProgress, int mMaxProgress) {
@@ -495,8 +495,8 @@ public class EditVideo extends AppCompatActivity implements AdController.FilterR
             @Override
             public void c(Throwable error) {
                 Log.e("VAPORGRAM", "resize throw error : " + error.getMessage());
-                loadingFrame.setVisibility(4);
-                loadingProgress.setVisibility(8);
+                loadingFrame.setVisibility(View.INVISIBLE);
+                loadingProgress.setVisibility(View.GONE);
                 ToastUtils.r(com.blankj.utilcode.util.x.c(R.string.filter_not_available));
             }
 
@@ -519,9 +519,9 @@ public class EditVideo extends AppCompatActivity implements AdController.FilterR
         // Index 0 is treated as no effect, so Done is hidden. onEffectSelected also skips the
         // tutorial for index 0, and shouldHideSeekBar always hides the slider for it.
         if (selectedEffect == 0) {
-            doneButton.setVisibility(8);
+            doneButton.setVisibility(View.GONE);
         } else {
-            doneButton.setVisibility(0);
+            doneButton.setVisibility(View.VISIBLE);
         }
 
         // If building the new session throws, only a toast is shown. selectedEffect and
@@ -574,7 +574,7 @@ public class EditVideo extends AppCompatActivity implements AdController.FilterR
         ActivityUtils.prepareWindow(this);
         setContentView(R.layout.activity_edit_video);
         initViews();
-        loadingFrame.setVisibility(0);
+        loadingFrame.setVisibility(View.VISIBLE);
         titleView.setText(com.blankj.utilcode.util.x.c(R.string.video_editor_exe));
         inputPath = getIntent().getStringExtra("path");
         videoUriString = getIntent().getStringExtra("videoUri");
