@@ -167,7 +167,7 @@ public abstract class AppHelper {
                                                     activity.getContentResolver(),
                                                     imgPath,
                                                     activity.getResources().getString(R.string.mainAppName),
-                                                    activity.getResources().getString(2131755401));
+                                                    activity.getResources().getString(R.string.share_image_description));
                                     Uri uri = Uri.parse(path);
                                     intent.putExtra(Intent.EXTRA_STREAM, uri);
                                     intent.setType("image/*");

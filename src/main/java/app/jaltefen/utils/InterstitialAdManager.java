@@ -298,7 +298,7 @@ public class InterstitialAdManager {
                     loadingDialog.dismissDialog();
                 }
 
-                IronSource.showInterstitial(StringUtils.getString(2131755189));
+                IronSource.showInterstitial(StringUtils.getString(R.string.ironsource_placement));
             }
 
             @Override

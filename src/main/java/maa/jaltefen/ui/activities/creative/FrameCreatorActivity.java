@@ -507,7 +507,7 @@ public class FrameCreatorActivity extends AppCompatActivity implements Backgroun
     private void captureStickerView() {
         // Borders and icons are hidden first so they do not appear in the saved frame.
         binding.stickerView.hideBorderAndIcons();
-        loadingDialog.show(2131755383, R.string.text_gathering_frame);
+        loadingDialog.show(R.string.saving_frame, R.string.text_gathering_frame);
         AsyncTask2.create(emitter -> {
                     try {
                         // Reading the view needs the UI thread, so the capture, the file write and

@@ -4,6 +4,7 @@ import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import com.blankj.utilcode.util.SPUtils;
 
+import maa.jaltefen.R;
 import app.ui.binding.ButtonRowBinding;
 
 import android.content.Context;
@@ -72,7 +73,7 @@ public class ShareActivity extends AppCompatActivity {
                     binding.arrowIcon.setImageDrawable(gifDrawable2);
                     gifDrawable2.start();
                 } catch (IOException e) {
-                    ToastUtils.showShort(2131755430);
+                    ToastUtils.showShort(R.string.toast_something_went_wrong);
                 }
             }
 
@@ -221,7 +222,7 @@ public class ShareActivity extends AppCompatActivity {
                     }
                     startActivity(intent);
                 } catch (Exception e) {
-                    ToastUtils.showShort(2131755430);
+                    ToastUtils.showShort(R.string.toast_something_went_wrong);
                 }
             });
         }

@@ -226,7 +226,7 @@ public class BackgroundRemoverActivity extends AppCompatActivity {
     private void showLoadingAndSegment() {
         // Only shown if not already showing, so repeated taps don't stack dialogs.
         if (loadingDialog != null && !loadingDialog.isDialogShowing()) {
-            loadingDialog.show(R.string.processing, 2131755196);
+            loadingDialog.show(R.string.processing, R.string.please_wait);
         }
         startSegmentation();
     }
@@ -234,7 +234,7 @@ public class BackgroundRemoverActivity extends AppCompatActivity {
     private void saveResult() {
 
         if (loadingDialog != null && !loadingDialog.isDialogShowing()) {
-            loadingDialog.show(R.string.loading_gif_text, 2131755196);
+            loadingDialog.show(R.string.loading_gif_text, R.string.please_wait);
         }
 
         // A null mask means there is nothing to save, so the dialog is dismissed and no task

@@ -1,5 +1,6 @@
 package maa.jaltefen.ui.activities.editor.photo;
 
+import maa.jaltefen.R;
 import maa.vaporwave_editor_glitch_vhs_trippy.ui.activities.editor.photo.PhotoEditorActivity;
 
 import android.os.Handler;
@@ -66,7 +67,7 @@ public class AdapterSetupCallback extends AsyncCallback<Object> {
             if (!restoreTransform) {
                 editor.hideStickerControls();
                 editor.binding.panelLinearLayout.setVisibility(View.VISIBLE);
-                AppHelper.showTutorialTooltip(editor, editor.bottomBinding.imageView2, editor.getResources().getString(2131755433),
+                AppHelper.showTutorialTooltip(editor, editor.bottomBinding.imageView2, editor.getResources().getString(R.string.editor_tooltip_done),
                         "doneKey", Gravity.TOP);
             }
             if (restoreTransform) {

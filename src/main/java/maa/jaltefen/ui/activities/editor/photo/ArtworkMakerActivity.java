@@ -768,7 +768,7 @@ public class ArtworkMakerActivity extends AppCompatActivity implements Backgroun
      * 30 fps and 8,000,000 bits per second, recording the sticker view surface.
      */
     private void recordVideo() {
-        progressDialog.show(R.string.video_save_processing, 2131755353);
+        progressDialog.show(R.string.video_save_processing, R.string.video_save_wait);
         String _videoPath = FilePaths.getVaporgramMoviesFile("VAPORGRAM_VIDEO_" + System.currentTimeMillis() + ".mp4").getAbsolutePath();
         ViewRecorder _mediaRecorder = new ViewRecorder();
         AsyncTask2.create(_emitter -> {

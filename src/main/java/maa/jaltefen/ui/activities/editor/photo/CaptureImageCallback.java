@@ -1,5 +1,6 @@
 package maa.jaltefen.ui.activities.editor.photo;
 
+import maa.jaltefen.R;
 import maa.vaporwave_editor_glitch_vhs_trippy.ui.activities.editor.photo.PhotoEditorActivity;
 
 import android.os.Handler;
@@ -30,7 +31,7 @@ public class CaptureImageCallback extends AsyncCallback<Object> {
 
     @Override
     public void onError(Throwable t) {
-        ToastUtils.showShort(editor.getResources().getString(2131755430));
+        ToastUtils.showShort(editor.getResources().getString(R.string.toast_something_went_wrong));
         // Checked before dismissing, because the dialog may be null or already closed.
         if (editor.progressDialog != null && editor.progressDialog.isDialogShowing()) {
             editor.progressDialog.dismissDialog();

@@ -1,5 +1,6 @@
 package maa.jaltefen.ui.activities.editor.photo;
 
+import maa.jaltefen.R;
 import maa.vaporwave_editor_glitch_vhs_trippy.ui.activities.editor.photo.PhotoEditorActivity;
 
 import recorder.ViewRecorder;
@@ -48,7 +49,7 @@ public class RecordVideoCallback extends AsyncCallback<Object> {
         recorder.reset();
         recorder.release();
         editor.progressDialog.dismissDialog();
-        ToastUtils.showShort(editor.getResources().getString(2131755430));
+        ToastUtils.showShort(editor.getResources().getString(R.string.toast_something_went_wrong));
     }
 
     public void onRecordingStopped(Boolean stopped) {
@@ -72,14 +73,14 @@ public class RecordVideoCallback extends AsyncCallback<Object> {
     public void finishVideoSave(String videoPath) {
         FileUtils.notifySystemToScan(videoPath);
         editor.progressDialog.dismissDialog();
-        ToastUtils.showLong(editor.getResources().getString(2131755447));
+        ToastUtils.showLong(editor.getResources().getString(R.string.editor_video_saved));
         AppHelper.openShareActivity(editor, videoPath);
     }
 
     // Re-encodes the raw recording at 1.5x speed; the raw file is kept if that fails
     private void recordAndSaveVideo() {
         editor.binding.stickerView.hideBorderAndIcons();
-        editor.progressDialog.setMessage(editor.getResources().getString(2131755196));
+        editor.progressDialog.setMessage(editor.getResources().getString(R.string.please_wait));
         MediaSize videoSize = AppHelper.getVideoSize(videoPath);
         // Timestamped name of the form VAPORGRAM_VIDEO_<millis>.mp4, so saves made at different
         // times don't overwrite each other.

@@ -1,5 +1,6 @@
 package maa.jaltefen.ui.activities.editor.photo;
 
+import maa.jaltefen.R;
 import maa.vaporwave_editor_glitch_vhs_trippy.ui.activities.editor.photo.PhotoEditorActivity;
 
 import android.os.Handler;
@@ -34,7 +35,7 @@ public class SaveImageCallback extends AsyncCallback<Object> {
         if (editor.progressDialog != null && editor.progressDialog.isDialogShowing()) {
             editor.progressDialog.dismissDialog();
         }
-        ToastUtils.showShort(editor.getResources().getString(2131755430));
+        ToastUtils.showShort(editor.getResources().getString(R.string.toast_something_went_wrong));
     }
 
     public void onImageSaved(String imagePath) {

@@ -118,7 +118,7 @@ public class FiltersOnGIFActivity extends AppCompatActivity {
     ArrayList filters;
     private LoadingDialog progressDialog;
 
-    private final int[] labelResIds = {2131755334, 2131755184, 2131755405, 2131755185};
+    private final int[] labelResIds = {R.string.vapor_text_philly_film, R.string.vapor_text_lite, R.string.vapor_text_live_action, R.string.vapor_text_boogie_down};
     private int labelIndex = 0;
     private ResultDialog exitDialog;
     private boolean hasVibrator, vibrationEnabled = true, downscaled = false;
@@ -310,7 +310,7 @@ public class FiltersOnGIFActivity extends AppCompatActivity {
 
     private void setupViews() {
         views = PanelBinding.bind(binding.controlsLayout);
-        binding.valueText.setText(getResources().getString(2131755154));
+        binding.valueText.setText(getResources().getString(R.string.title_filters_on_gif));
         adManager = new InterstitialAdManager(this);
         binding.valueText.setTypeface(Fonts.loadTahomaBoldFont(getApplicationContext()));
         hasVibrator = DeviceUtils.hasVibrator(this);
@@ -340,7 +340,7 @@ public class FiltersOnGIFActivity extends AppCompatActivity {
         // All three values at -1 mean the size could not be read. The activity shows a message and
         // closes instead of going on with no dimensions.
         if (videoSize.getWidth() == -1 && videoSize.getHeight() == -1 && videoSize.getRotation() == -1) {
-            ToastUtils.showShort(2131755423);
+            ToastUtils.showShort(R.string.no_video);
             finish();
             return;
         }
@@ -531,7 +531,7 @@ public class FiltersOnGIFActivity extends AppCompatActivity {
                     public void onError(Throwable throwable) {
                         LogUtils.i("VAPORGRAM", "resize throw error : " + throwable.getMessage());
                         hideLoadingView();
-                        ToastUtils.showShort(2131755423);
+                        ToastUtils.showShort(R.string.no_video);
                         finish();
                     }
 
@@ -583,7 +583,7 @@ public class FiltersOnGIFActivity extends AppCompatActivity {
             public void onTranscodeFailed(Throwable error) {
                 progressDialog.dismissDialog();
                 LogUtils.i("VAPORGRAM", "=> " + error.getMessage());
-                ToastUtils.showShort(2131755430);
+                ToastUtils.showShort(R.string.toast_something_went_wrong);
                 // On failure the original, non-downscaled video is still loaded, so editing goes
                 // on at its full size.
                 filterController = new BaseShaderFilter();
@@ -857,7 +857,7 @@ public class FiltersOnGIFActivity extends AppCompatActivity {
                     public void onError(Throwable throwable) {
                         LogUtils.i("VAPORGRAM", "saveVideo throw error : " + throwable.getMessage(), throwable.getCause());
                         progressDialog.dismissDialog();
-                        ToastUtils.showShort(2131755430);
+                        ToastUtils.showShort(R.string.toast_something_went_wrong);
                     }
 
                     // This runs on the main thread after the GIF has been written. The dialog is

@@ -1,6 +1,7 @@
 package maa.vaporwave_editor_glitch_vhs_trippy.ui.activities.editor.photo;
 
 import types.Category;
+import maa.vaporwave_editor_glitch_vhs_trippy.R;
 import app.types.TextAlignment;
 import enums.FilterStyle;
 import enums.AdjustmentType;
@@ -209,7 +210,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
     /**
      * Indexed by blendModeIndex, 0 to 3.
      */
-    private final int[] labelIds = {2131755334, 2131755184, 2131755405, 2131755185};
+    private final int[] labelIds = {R.string.vapor_text_philly_film, R.string.vapor_text_lite, R.string.vapor_text_live_action, R.string.vapor_text_boogie_down};
     private FilterStyle selectedLutType = FilterStyle.VHS;
     private AdjustmentType adjustmentType = AdjustmentType.BRIGHTNESS;
     private boolean editorModeActive = false;
@@ -333,7 +334,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
             public void onError(Throwable e) {
                 LogUtils.e("VAPORGRAM", "makeRanNote, throw error : " + e.getMessage());
                 hideLoadingIndicator();
-                ToastUtils.showShort(getResources().getString(2131755430));
+                ToastUtils.showShort(getResources().getString(R.string.toast_something_went_wrong));
             }
 
             public void addNoteImage(String path) {
@@ -478,7 +479,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
         videoWidth = binding.overlayImage.getVisibility() == View.VISIBLE ? 1080 : imageWidth;
         videoHeight = binding.overlayImage.getVisibility() != View.VISIBLE ? imageHeight : 1080;
         prepareSaveOverlay();
-        progressDialog.show(2131755386, 2131755353);
+        progressDialog.show(R.string.editor_saving_video, R.string.video_save_wait);
         // The recorder is built only after layout, so setVideoSize receives the size of the view
         // that setSourceView records.
         SizeUtils.forceGetViewSize(binding.dynamicFrame, frame -> {
@@ -498,7 +499,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
                     recorder.setOutputFile(outputPath);
                     // Recorder errors arrive off the UI thread, so the toast is posted with
                     // runOnUiThread.
-                    recorder.setOnErrorListener((mr, what, extra) -> runOnUiThread(() -> ToastUtils.showLong(getResources().getString(2131755430))));
+                    recorder.setOnErrorListener((mr, what, extra) -> runOnUiThread(() -> ToastUtils.showLong(getResources().getString(R.string.toast_something_went_wrong))));
                     recorder.setRecordedView(binding.dynamicFrame);
                     recorder.prepare();
                     recorder.start();
@@ -640,7 +641,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
 
     public final void showFilteredPreview(Bitmap src, BaseShaderFilter filter) {
         if (src == null) {
-            ToastUtils.showShort(getResources().getString(2131755430));
+            ToastUtils.showShort(getResources().getString(R.string.toast_something_went_wrong));
             return;
         }
         filterRenderer = ImageLoader.fromBitmap(src).addFilter(filter).apply(binding.fitImage);
@@ -663,7 +664,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
     }
 
     private void applyAdjustments() {
-        progressDialog.show(2131755063, 2131755196);
+        progressDialog.show(R.string.editor_applying_adjustments, R.string.please_wait);
         AsyncTask2.create(emitter -> {
             try {
                 // The task runs on the background scheduler, but the render is posted back to the
@@ -678,7 +679,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
     private void applyFilter() {
         // Appends emptyFilterState after the chosen filter before the pipeline is captured.
         filterRenderer.addFilter(emptyFilterState);
-        progressDialog.show(2131755064, 2131755196);
+        progressDialog.show(R.string.editor_applying_filter, R.string.please_wait);
         AsyncTask2.create(emitter -> {
             try {
                 runOnUiThread(() -> renderFilteredBitmap(emitter));
@@ -713,7 +714,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
     }
 
     private void saveCapturedFrame() {
-        progressDialog.show(2131755385, 2131755196);
+        progressDialog.show(R.string.editor_saving_image, R.string.please_wait);
         prepareSaveOverlay();
         AsyncTask2.create(emitter -> {
             try {
@@ -763,7 +764,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
         filters.clear();
         // Blend mode starts again at index 0 for the next texture or light preset.
         blendModeIndex = 0;
-        bottomBinding.textView.setText(getResources().getString(2131755184));
+        bottomBinding.textView.setText(getResources().getString(R.string.vapor_text_lite));
     }
 
     private void fitImageToScreen() {
@@ -1130,7 +1131,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
                 binding.badgeImage.setVisibility(binding.stickerView.getStickerCount() < 1 ? View.GONE : View.VISIBLE);
                 if (binding.badgeImage.getVisibility() == View.VISIBLE) {
                     AppHelper.showTutorialTooltip(PhotoEditorActivity.this, binding.badgeImage,
-                            getResources().getString(2131755436), "sortStickersKey", 80);
+                            getResources().getString(R.string.editor_tooltip_sort_stickers), "sortStickersKey", 80);
                 }
                 if (binding.stickerView.getCurrentSticker() != null) {
                     stickerBinding.seekBar.setProgress(binding.stickerView.getCurrentSticker().getAlpha());
@@ -1217,7 +1218,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
             binding.stickerView.addSticker(gifSticker);
         } catch (IOException ex) {
             Log.e("loadGifSticker", "==> : " + ex.getMessage());
-            ToastUtils.showShort(getResources().getString(2131755430));
+            ToastUtils.showShort(getResources().getString(R.string.toast_something_went_wrong));
         }
     }
 
@@ -1256,7 +1257,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
             gifDrawable.setCallback(this);
             binding.stickerView.addSticker(gifSticker);
         } catch (IOException e) {
-            ToastUtils.showShort(getResources().getString(2131755430));
+            ToastUtils.showShort(getResources().getString(R.string.toast_something_went_wrong));
         }
     }
 
@@ -1389,7 +1390,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
     }
 
     public void saveBitmapToFile(Bitmap bitmap) {
-        progressDialog.show(2131755385, 2131755196);
+        progressDialog.show(R.string.editor_saving_image, R.string.please_wait);
         AsyncTask2.create(emitter -> {
             try {
                 String savePath = FilePaths.getVaporgramPicturesFile("VAPORGRAM_IMG_" + System.currentTimeMillis() + ".png").getAbsolutePath();
@@ -1554,7 +1555,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
                     if (adapter != null) {
                         adapter.notifyItemInserted(frameFilePaths.indexOf(addedFrame));
                     } else {
-                        ToastUtils.showShort(getResources().getString(2131755430));
+                        ToastUtils.showShort(getResources().getString(R.string.toast_something_went_wrong));
                     }
                     ScrollItemHelper.scrollToPosition(frameOverlayBinding.framePicker, frameFilePaths.size() - 1);
                     if (frameOverlayBinding.userFramesTab.getVisibility() == View.GONE) {
@@ -1619,7 +1620,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
                 addCutoutSticker(imagePath);
             }
         } else if (requestCode == 0) {
-            ToastUtils.showLong(getResources().getString(2131755426));
+            ToastUtils.showLong(getResources().getString(R.string.editor_action_canceled));
         }
     }
 
@@ -1729,7 +1730,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
             if (workingBitmap != null && !workingBitmap.isRecycled()) {
                 processedBitmap = BitmapProcessor.drawOverlayText(getApplicationContext(), workingBitmap, VhsDate.formatVhsDate(VhsDate.getTodayDate()));
             } else {
-                ToastUtils.showShort(getResources().getString(2131755430));
+                ToastUtils.showShort(getResources().getString(R.string.toast_something_went_wrong));
             }
             showFilteredPreview(processedBitmap, baseFilterState);
             YoYo.with(Techniques.Landing).playOn(binding.toolbarLayout);
@@ -1742,7 +1743,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
                 if (workingBitmap != null && !workingBitmap.isRecycled()) {
                     processedBitmap = BitmapProcessor.drawOverlayText(getApplicationContext(), workingBitmap, VhsDate.formatVhsDate(selectedDate));
                 } else {
-                    ToastUtils.showShort(getResources().getString(2131755430));
+                    ToastUtils.showShort(getResources().getString(R.string.toast_something_went_wrong));
                 }
                 showFilteredPreview(processedBitmap, baseFilterState);
                 YoYo.with(Techniques.Landing).playOn(binding.toolbarLayout);
@@ -1757,7 +1758,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
                 if (workingBitmap != null && !workingBitmap.isRecycled()) {
                     processedBitmap = BitmapProcessor.drawVerticalText(getApplicationContext(), workingBitmap, VhsDate.formatDateLabel(selectedDate));
                 } else {
-                    ToastUtils.showShort(getResources().getString(2131755430));
+                    ToastUtils.showShort(getResources().getString(R.string.toast_something_went_wrong));
                 }
                 showFilteredPreview(processedBitmap, baseFilterState);
                 YoYo.with(Techniques.Landing).playOn(binding.toolbarLayout);
@@ -1948,7 +1949,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
             if (hasSavedFrames()) {
                 ScrollItemHelper.scrollToPosition(frameOverlayBinding.framePicker, assetFrameCount);
             } else {
-                ToastUtils.showLong(2131755425);
+                ToastUtils.showLong(R.string.editor_no_saved_frames);
             }
         });
 
