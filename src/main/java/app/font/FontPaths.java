@@ -33,8 +33,7 @@ public abstract class FontPaths {
 
     // The font key is used as the path unchanged.
     public static String resolveFontPath(Context context, String fontKey) {
-        String fontPath = fontKey;
-        return fontPath;
+        return fontKey;
     }
 
 }

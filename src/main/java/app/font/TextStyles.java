@@ -26,8 +26,7 @@ public abstract class TextStyles {
      * Gives every preset its own new TextStyleProperties, so no two presets share an instance.
      */
     private static TextStyleProperties createStyle() {
-        TextStyleProperties storedItem = new TextStyleProperties();
-        return storedItem;
+        return new TextStyleProperties();
     }
 
     /**

@@ -181,8 +181,7 @@ public abstract class BitmapProcessor {
         if (top == height) return originalBitmap;
         int newWidth = width - right - left;
         int newHeight = height - top - bottom;
-        Bitmap shrank = Bitmap.createBitmap(originalBitmap, left, top, newWidth, newHeight);
-        return shrank;
+        return Bitmap.createBitmap(originalBitmap, left, top, newWidth, newHeight);
     }
 
     /**
