@@ -128,7 +128,7 @@ public class EffectSettingsDialog implements SeekBar.OnSeekBarChangeListener {
 
     //------------- implemented methods for seekBars
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // fromUser is ignored, so programmatic changes are forwarded too. Each value is
         // progress/max plus a per-slider offset.
         switch (seekBar.getId()) {
@@ -173,12 +173,12 @@ public class EffectSettingsDialog implements SeekBar.OnSeekBarChangeListener {
      */
     public interface Listener {
         void reset();
-        void setBrightness(float z, int i);
-        void setContrast(float z, int i);
-        void setGreen(float f, int i);
-        void setRed(float f, int i);
-        void setTint(int i);
-        void setShift(float a, float b , int i);
+        void setBrightness(float value, int progress);
+        void setContrast(float value, int progress);
+        void setGreen(float value, int progress);
+        void setRed(float value, int progress);
+        void setTint(int color);
+        void setShift(float shift, float oppositeShift, int progress);
     }
 
 }

@@ -174,18 +174,18 @@ public class PatternMakerActivity extends AppCompatActivity implements EffectSet
     }
 
     @Override
-    public void onItemSelected(RecyclerView.ViewHolder viewHolder, int i) {
-        selectIcon((IconAdapter.IconHolder) viewHolder, i);
+    public void onItemSelected(RecyclerView.ViewHolder viewHolder, int position) {
+        selectIcon((IconAdapter.IconHolder) viewHolder, position);
     }
 
     @Override
-    public void onItemBound(RecyclerView.ViewHolder viewHolder, int i) {
-        onIconBound((IconAdapter.IconHolder) viewHolder, i);
+    public void onItemBound(RecyclerView.ViewHolder viewHolder, int position) {
+        onIconBound((IconAdapter.IconHolder) viewHolder, position);
     }
 
     @Override
-    public void onItemScrolled(float f, int i, int i2, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder viewHolder2) {
-        onIconScrolled(f, i, i2, (IconAdapter.IconHolder) viewHolder, (IconAdapter.IconHolder) viewHolder2);
+    public void onItemScrolled(float scrollPosition, int currentPosition, int newPosition, RecyclerView.ViewHolder currentHolder, RecyclerView.ViewHolder newHolder) {
+        onIconScrolled(scrollPosition, currentPosition, newPosition, (IconAdapter.IconHolder) currentHolder, (IconAdapter.IconHolder) newHolder);
     }
 
 
@@ -201,20 +201,20 @@ public class PatternMakerActivity extends AppCompatActivity implements EffectSet
         return arrayList;
     }
 
-    public void selectIcon(IconAdapter.IconHolder iconHolder, int i) {
-        iconPath = (String) buildIconPaths().get(i);
+    public void selectIcon(IconAdapter.IconHolder iconHolder, int position) {
+        iconPath = (String) buildIconPaths().get(position);
         // iconBitmap is refreshed, but the pattern view is given the path.
         iconBitmap = BitmapUtils.loadAssetBitmap(getApplicationContext(), iconPath);
         binding.patternView.setPathIcon(iconPath);
     }
 
-    public void onIconScrolled(float f, int i, int i2, IconAdapter.IconHolder iconHolder, IconAdapter.IconHolder iconHolder2) {
+    public void onIconScrolled(float scrollPosition, int currentPosition, int newPosition, IconAdapter.IconHolder currentHolder, IconAdapter.IconHolder newHolder) {
     }
 
-    public void onIconBound(IconAdapter.IconHolder iconHolder, int i) {
+    public void onIconBound(IconAdapter.IconHolder iconHolder, int position) {
     }
 
-    public void onIconChanged(IconAdapter.IconHolder iconHolder, int i) {
+    public void onIconChanged(IconAdapter.IconHolder iconHolder, int position) {
     }
 
     @Override
@@ -223,28 +223,28 @@ public class PatternMakerActivity extends AppCompatActivity implements EffectSet
     }
 
     @Override
-    public void setGreen(float f, int i) {
-        // The stored value is the dialog's integer slider position. The float f is what the view
-        // applies.
-        rotationValue = i;
-        binding.patternView.setRotate(f);
+    public void setGreen(float value, int progress) {
+        // The stored value is the dialog's integer slider position. The float value is what the
+        // view applies.
+        rotationValue = progress;
+        binding.patternView.setRotate(value);
     }
 
     @Override
-    public void setContrast(float f, int i) {
-        shearXValue = i;
-        binding.patternView.setShearX(f);
+    public void setContrast(float value, int progress) {
+        shearXValue = progress;
+        binding.patternView.setShearX(value);
     }
 
     @Override
-    public void onItemChanged(RecyclerView.ViewHolder viewHolder, int i) {
-        onIconChanged((IconAdapter.IconHolder) viewHolder, i);
+    public void onItemChanged(RecyclerView.ViewHolder viewHolder, int position) {
+        onIconChanged((IconAdapter.IconHolder) viewHolder, position);
     }
 
     @Override
-    public void setRed(float f, int i) {
-        scaleValue = i;
-        binding.patternView.setScale(f);
+    public void setRed(float value, int progress) {
+        scaleValue = progress;
+        binding.patternView.setScale(value);
     }
 
     @Override
@@ -264,9 +264,9 @@ public class PatternMakerActivity extends AppCompatActivity implements EffectSet
         });
         // Tapping an icon only scrolls to it. The pattern icon changes in selectIcon through
         // onItemSelected.
-        binding.scrollView.setAdapter(new IconAdapter(getApplicationContext(), (str, i) -> {
-            iconPath = str;
-            ScrollItemHelper.scrollToPosition(binding.scrollView, i);
+        binding.scrollView.setAdapter(new IconAdapter(getApplicationContext(), (path, position) -> {
+            iconPath = path;
+            ScrollItemHelper.scrollToPosition(binding.scrollView, position);
         }));
         // Posted so the scale is applied after the view has been laid out.
         binding.patternView.post(() -> binding.patternView.setScale(0.78f));
@@ -298,8 +298,8 @@ public class PatternMakerActivity extends AppCompatActivity implements EffectSet
     }
 
     @Override
-    public void setTint(int i) {
-        binding.patternView.setBackgroundColor(i);
+    public void setTint(int color) {
+        binding.patternView.setBackgroundColor(color);
     }
 
     @Override
@@ -309,15 +309,15 @@ public class PatternMakerActivity extends AppCompatActivity implements EffectSet
     }
 
     @Override
-    public void setShift(float f, float f2, int i) {
-        translateValue = i;
-        binding.patternView.setTranslate(f, f2);
+    public void setShift(float shift, float oppositeShift, int progress) {
+        translateValue = progress;
+        binding.patternView.setTranslate(shift, oppositeShift);
     }
 
     @Override
-    public void setBrightness(float f, int i) {
-        shearYValue = i;
-        binding.patternView.setShearY(f);
+    public void setBrightness(float value, int progress) {
+        shearYValue = progress;
+        binding.patternView.setShearY(value);
     }
 
 

@@ -658,10 +658,10 @@ public class ArtworkMakerActivity extends AppCompatActivity implements Backgroun
      * Adds the image as a sticker, not as the background. large picks DisplayDimens.largeSize over
      * smallSize for both sides of the load target.
      */
-    private void loadScaledBackground(String a, boolean trimmed, boolean large) {
+    private void loadScaledBackground(String path, boolean trimmed, boolean large) {
         showLoadingView();
 
-        Glide.with(getApplicationContext()).asBitmap().load(a)
+        Glide.with(getApplicationContext()).asBitmap().load(path)
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE).skipMemoryCache(true).dontAnimate().into(new CustomTarget(large ? DisplayDimens.largeSize : DisplayDimens.smallSize, large ? DisplayDimens.largeSize : DisplayDimens.smallSize) {
                     @Override
                     public void onLoadCleared(Drawable placeholder) {
@@ -674,7 +674,7 @@ public class ArtworkMakerActivity extends AppCompatActivity implements Backgroun
                     }
 
                     public void onBitmapLoaded(Bitmap bitmap, Transition _model) {
-                        addBitmapSticker(bitmap, a, trimmed);
+                        addBitmapSticker(bitmap, path, trimmed);
                         hideLoadingView();
                     }
                 });

@@ -662,9 +662,9 @@ public class FiltersOnVideoActivity extends AppCompatActivity {
         });
 
         toolbarBinding.floatSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Only user drags are handled; setValue calls from code are ignored.
-                if (z) {
+                if (fromUser) {
                     float value = (float) toolbarBinding.floatSeekBar.getValue();
                     int v = (int) ((value / Math.max(currentFilter.getMaxValue(),
                             currentFilter.getMinValue())) * 100);
