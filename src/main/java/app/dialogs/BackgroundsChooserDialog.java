@@ -330,10 +330,10 @@ public class BackgroundsChooserDialog extends BottomSheetDialogFragment {
             public void afterTextChanged(Editable editable) {}
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {}
+            public void beforeTextChanged(CharSequence text, int start, int count, int after) {}
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
                 // The icon is visible only while the field has text. Tapping it clears the text,
                 // which hides the icon again through this watcher.
                 if (!binding.queryField.getText().toString().isEmpty()) {

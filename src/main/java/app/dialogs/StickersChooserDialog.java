@@ -481,10 +481,10 @@ public class StickersChooserDialog extends BottomSheetDialogFragment {
             public void afterTextChanged(Editable editable) {}
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {}
+            public void beforeTextChanged(CharSequence text, int start, int count, int after) {}
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
                 // imageTwo shows only while the field has text. Tapping it clears the field, which
                 // hides it again through this watcher.
                 if (!binding.inputText.getText().toString().isEmpty()) {
