@@ -646,7 +646,9 @@ public class FrameCreatorActivity extends AppCompatActivity implements Backgroun
                         }
 
                         String notePath = FilePaths.createStickerMadeFile(FrameCreatorActivity.this.getApplicationContext(), ".png");
-                        ImageUtils.save(noteBitmap, notePath, Bitmap.CompressFormat.PNG);
+                        if (!ImageUtils.save(noteBitmap, notePath, Bitmap.CompressFormat.PNG)) {
+                            throw new IllegalStateException("Could not save note sticker");
+                        }
                         emitter.onSuccess(notePath);
                     } catch (Exception e) {
                         emitter.onError(e);

@@ -571,9 +571,10 @@ public class ArtworkMakerActivity extends AppCompatActivity implements Backgroun
         Sticker _bitmapBasedSticker = new ImageSticker();
         try {
             gifDrawable = new GifDrawable(ByteBufferUtil.toBytes(_chooserError.getBuffer()));
+            _bitmapBasedSticker = new ImageSticker(getApplicationContext(), gifDrawable);
             _bitmapBasedSticker.setGif(true);
             gifDrawable.setCallback(this);
-            binding.stickerView.addSticker(new ImageSticker(getApplicationContext(), gifDrawable));
+            binding.stickerView.addSticker(_bitmapBasedSticker);
 
         } catch (IOException _ex) {
             ToastUtils.showShort(R.string.unknown_error);
@@ -584,9 +585,10 @@ public class ArtworkMakerActivity extends AppCompatActivity implements Backgroun
         Sticker bitmapStickerGif = new ImageSticker();
         try {
             Drawable gifDrawable = new GifDrawable(gifPath);
+            bitmapStickerGif = new ImageSticker(getApplicationContext(), gifDrawable);
             bitmapStickerGif.setGif(true);
             gifDrawable.setCallback(this);
-            binding.stickerView.addSticker(new ImageSticker(getApplicationContext(), gifDrawable));
+            binding.stickerView.addSticker(bitmapStickerGif);
         } catch (IOException e) {
             ToastUtils.showShort(R.string.unknown_error);
         }
@@ -715,7 +717,9 @@ public class ArtworkMakerActivity extends AppCompatActivity implements Backgroun
                         }
 
                         String _finalNote = FilePaths.createStickerMadeFile(getApplicationContext(), ".png");
-                        ImageUtils.save(wallRandomNote, _finalNote, Bitmap.CompressFormat.PNG);
+                        if (!ImageUtils.save(wallRandomNote, _finalNote, Bitmap.CompressFormat.PNG)) {
+                            throw new IllegalStateException("Could not save note sticker");
+                        }
 
                         _emitter.onSuccess(_finalNote);
                     } catch (Exception _e) {
