@@ -678,7 +678,7 @@ public class FiltersOnGIFActivity extends AppCompatActivity {
         if (isAnimated && needsTouch && !hasColor) {
             views.layout2.setVisibility(View.GONE);
             hideColorPicker();
-            hideArrowHint();
+            showArrowHint();
             showAdjustPanel();
         }
 
@@ -709,7 +709,7 @@ public class FiltersOnGIFActivity extends AppCompatActivity {
 
         // not animated, no touch, with a color
         if (!isAnimated && !needsTouch && hasColor) {
-            views.layout2.setVisibility(View.VISIBLE);
+            views.layout2.setVisibility(View.GONE);
             hideAdjustPanel();
             hideArrowHint();
             showColorPicker();

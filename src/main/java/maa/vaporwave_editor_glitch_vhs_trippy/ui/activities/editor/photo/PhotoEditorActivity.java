@@ -396,7 +396,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
         if (hasIntensity && hasTouchPoint && !hasColor) {
             bottomBinding.layout2.setVisibility(View.GONE);
             hideBackgroundTools();
-            hideTouchHint();
+            showTouchHint();
             showIntensityPanel();
         }
         if (!hasIntensity && hasTouchPoint && !hasColor) {
@@ -418,7 +418,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
             showTouchHint();
         }
         if (!hasIntensity && !hasTouchPoint && hasColor) {
-            bottomBinding.layout2.setVisibility(View.VISIBLE);
+            bottomBinding.layout2.setVisibility(View.GONE);
             hideIntensityPanel();
             hideTouchHint();
             showBackgroundColorTools();

@@ -366,7 +366,7 @@ public class FiltersOnVideoActivity extends AppCompatActivity {
         if (hasIntensity && hasTouch && !hasColor) {
             toolbarBinding.layout2.setVisibility(View.GONE);
             hideColorControls();
-            hideArrowHint();
+            showArrowHint();
             showAdjustPanel();
         }
         if (!hasIntensity && hasTouch && !hasColor) {
@@ -388,7 +388,7 @@ public class FiltersOnVideoActivity extends AppCompatActivity {
             showArrowHint();
         }
         if (!hasIntensity && !hasTouch && hasColor) {
-            toolbarBinding.layout2.setVisibility(View.VISIBLE);
+            toolbarBinding.layout2.setVisibility(View.GONE);
             hideAdjustPanel();
             hideArrowHint();
             showColorControls();

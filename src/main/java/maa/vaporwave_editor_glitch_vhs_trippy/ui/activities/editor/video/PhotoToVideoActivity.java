@@ -407,7 +407,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
         if (hasValue && hasImageTouchedListener && !hasColors) {
             contentBinding.layout2.setVisibility(View.GONE);
             hideColorPanel();
-            hideArrowHint();
+            showArrowHint();
             showSaveButton();
         }
 
@@ -432,7 +432,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
             showArrowHint();
         }
         if (!hasValue && !hasImageTouchedListener && hasColors) {
-            contentBinding.layout2.setVisibility(View.VISIBLE);
+            contentBinding.layout2.setVisibility(View.GONE);
             hideSaveButton();
             hideArrowHint();
             showColorPanel();
