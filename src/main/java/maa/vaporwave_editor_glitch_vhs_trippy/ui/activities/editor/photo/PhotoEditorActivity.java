@@ -374,7 +374,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
         // A color of -1 means the preset has no color, and the color tools stay hidden.
         boolean hasColor = currentFilter.getColor() != -1;
         // Eight branches cover every combination of intensity, touch point and color. The
-        // placeholder is visible only when there is neither intensity nor a touch point.
+        // placeholder is visible only when there is no intensity, touch point or color.
         if (!hasIntensity && !hasTouchPoint && !hasColor) {
             hideIntensityPanel();
             hideTouchHint();
