@@ -135,7 +135,7 @@ public class EffectSettingsDialog implements SeekBar.OnSeekBarChangeListener {
             case R.id.blueSeekBar:
                 // Passes p/100 - 0.5 together with its negation. Progress 80 gives 0.3 and -0.3;
                 // progress 50 gives 0 and 0.
-                listener.setShift((float) ((float) seekBar.getProgress() / (float) seekBar.getMax()) - 0.5f, (float) (1 - ((float) seekBar.getProgress() / (float) seekBar.getMax()) - 0.5f), seekBar.getProgress());
+                listener.setShift((float) seekBar.getProgress() / (float) seekBar.getMax() - 0.5f, 1 - ((float) seekBar.getProgress() / (float) seekBar.getMax()) - 0.5f, seekBar.getProgress());
                 return;
 
             case R.id.brightnessSeekBar:
