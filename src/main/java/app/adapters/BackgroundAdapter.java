@@ -87,7 +87,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
                     .load(imageSearchOutput.getThumbnailImageURL())
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .apply(options)
-                    .placeholder(2131165353)
+                    .placeholder(R.drawable.background_placeholder)
                     .error(R.drawable.null_image)
                     .override(250, 250)
                     .dontAnimate()

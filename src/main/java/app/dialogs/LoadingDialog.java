@@ -1,5 +1,6 @@
 package app.dialogs;
 
+import maa.vaporwave_editor_glitch_vhs_trippy.R;
 import app.ui.binding.LoadingBinding;
 
 import android.app.Activity;
@@ -54,7 +55,7 @@ public class LoadingDialog {
         dialog = new Dialog(activity);
         // Window features must be requested before setContentView, or the platform throws.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawableResource(2131034924);
+        dialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
 
         //------------- init binding
         binding = LoadingBinding.inflate(activity.getLayoutInflater());

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 
 import com.blankj.utilcode.util.ColorUtils;
+import maa.vaporwave_editor_glitch_vhs_trippy.R;
 import maa.jaltefen.utils.models.TextStyleProperties;
 
 import java.util.ArrayList;
@@ -58,7 +59,7 @@ public abstract class TextStyles {
         textItemStyleGold.setTextFont(FontPaths.resolveFontPath(context, FontPaths.fontBebas));
         // getColor throws Resources.NotFoundException when the id names no color resource; that
         // aborts the whole list.
-        textItemStyleGold.setTextColor(context.getResources().getColor(2131034834));
+        textItemStyleGold.setTextColor(context.getResources().getColor(R.color.style_gold));
         textItemStyleGold.setTextBackgroundColor(Color.BLACK);
         textItemStyleGold.setTextStrokeColor(0);
         textItemStyleGold.setTextShadowColor(0);
@@ -160,7 +161,7 @@ public abstract class TextStyles {
         textItemStyleYellowBlack.setTextColor(Color.WHITE);
         textItemStyleYellowBlack.setTextStrokeColor(0);
         textItemStyleYellowBlack.setTextStrokeWidth(0.0f);
-        textItemStyleYellowBlack.setTextBackgroundColor(context.getResources().getColor(2131034112));
+        textItemStyleYellowBlack.setTextBackgroundColor(context.getResources().getColor(R.color.style_yellow));
         textItemStyleYellowBlack.setTextShadowDx(0.0f);
         textItemStyleYellowBlack.setTextShadowDy(0.0f);
         textItemStyleYellowBlack.setTextShadowRadius(0.0f);
@@ -213,7 +214,7 @@ public abstract class TextStyles {
 
         TextStyleProperties textItemStyleBlackWhite3 = createStyle();
         textItemStyleBlackWhite3.setTextFont(FontPaths.resolveFontPath(context, FontPaths.fontDigib));
-        textItemStyleBlackWhite3.setTextColor(context.getResources().getColor(2131034831));
+        textItemStyleBlackWhite3.setTextColor(context.getResources().getColor(R.color.style_black));
         textItemStyleBlackWhite3.setTextBackgroundColor(Color.BLACK);
         textItemStyleBlackWhite3.setTextStrokeColor(0);
         textItemStyleBlackWhite3.setTextStrokeWidth(0.0f);
@@ -224,8 +225,8 @@ public abstract class TextStyles {
 
         TextStyleProperties textItemStyleBlueGreen = createStyle();
         textItemStyleBlueGreen.setTextFont(FontPaths.resolveFontPath(context, FontPaths.fontBroadway));
-        textItemStyleBlueGreen.setTextColor(context.getResources().getColor(2131034227));
-        textItemStyleBlueGreen.setTextBackgroundColor(context.getResources().getColor(2131034894));
+        textItemStyleBlueGreen.setTextColor(context.getResources().getColor(R.color.style_blue));
+        textItemStyleBlueGreen.setTextBackgroundColor(context.getResources().getColor(R.color.style_green));
         textItemStyleBlueGreen.setTextStrokeColor(0);
         textItemStyleBlueGreen.setTextStrokeWidth(0.0f);
         textItemStyleBlueGreen.setTextShadowDx(0.0f);
@@ -235,10 +236,10 @@ public abstract class TextStyles {
 
         TextStyleProperties textItemStyleBlueGreenGlow = createStyle();
         textItemStyleBlueGreenGlow.setTextFont(FontPaths.resolveFontPath(context, FontPaths.fontLemonMilk));
-        textItemStyleBlueGreenGlow.setTextColor(context.getResources().getColor(2131034830));
+        textItemStyleBlueGreenGlow.setTextColor(context.getResources().getColor(R.color.style_glow_cyan));
         textItemStyleBlueGreenGlow.setTextStrokeWidth(5.0f);
         textItemStyleBlueGreenGlow.setTextStrokeColor(Color.BLACK);
-        textItemStyleBlueGreenGlow.setTextBackgroundColor(context.getResources().getColor(2131034924));
+        textItemStyleBlueGreenGlow.setTextBackgroundColor(context.getResources().getColor(R.color.transparent));
         textItemStyleBlueGreenGlow.setTextShadowDx(0.0f);
         textItemStyleBlueGreenGlow.setTextShadowDy(0.0f);
         textItemStyleBlueGreenGlow.setTextShadowRadius(0.0f);
@@ -248,9 +249,9 @@ public abstract class TextStyles {
         textItemStyleBlueGreenGlow1.setTextStrokeColor(0);
         textItemStyleBlueGreenGlow1.setTextStrokeWidth(0.0f);
         textItemStyleBlueGreenGlow1.setTextFont(FontPaths.resolveFontPath(context, FontPaths.fontLemonMilk));
-        textItemStyleBlueGreenGlow1.setTextColor(context.getResources().getColor(2131034925));
-        textItemStyleBlueGreenGlow1.setTextBackgroundColor(context.getResources().getColor(2131034924));
-        textItemStyleBlueGreenGlow1.setTextShadowColor(context.getResources().getColor(2131034829));
+        textItemStyleBlueGreenGlow1.setTextColor(context.getResources().getColor(R.color.style_aqua));
+        textItemStyleBlueGreenGlow1.setTextBackgroundColor(context.getResources().getColor(R.color.transparent));
+        textItemStyleBlueGreenGlow1.setTextShadowColor(context.getResources().getColor(R.color.style_glow_green));
         // Shadow offset is 10 along x and 8 along y with radius 2, the largest x offset of any
         // preset.
         textItemStyleBlueGreenGlow1.setTextShadowDx(10.0f);

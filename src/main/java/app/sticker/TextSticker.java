@@ -26,6 +26,7 @@ import model.StyleSpec;
 import model.TextSpec;
 import model.ThumbnailItem;
 
+import maa.vaporwave_editor_glitch_vhs_trippy.R;
 import maa.jaltefen.ui.views.sticker.Sticker;
 import maa.jaltefen.utils.models.TextStyleProperties;
 import app.jaltefen.utils.Fonts;
@@ -66,7 +67,7 @@ public class TextSticker extends Sticker {
         if (drawable == null) {
             // Falls back to a fixed background resource when no drawable is given. Width, height
             // and padding all derive from it.
-            this.drawable = ContextCompat.getDrawable(context, 2131165566);
+            this.drawable = ContextCompat.getDrawable(context, R.drawable.transparent_background);
         }
         float minSize = spToPx(6.0f);
         this.minTextSize = minSize;
@@ -339,7 +340,7 @@ public class TextSticker extends Sticker {
         // The base bitmap comes from the same resource as the default background. It is filled
         // with the stored background colour and then copied as a mutable ARGB_8888 bitmap to draw
         // on.
-        Bitmap baseBitmap = ImageUtils.drawable2Bitmap(ResourceUtils.getDrawable(2131165566));
+        Bitmap baseBitmap = ImageUtils.drawable2Bitmap(ResourceUtils.getDrawable(R.drawable.transparent_background));
         new Canvas(baseBitmap).drawColor(storedItem.getTextBackgroundColor());
         Bitmap bitmapCopy = baseBitmap.copy(Bitmap.Config.ARGB_8888, true);
         Canvas canvas = new Canvas(bitmapCopy);
@@ -370,7 +371,7 @@ public class TextSticker extends Sticker {
     }
 
     public Bitmap makeBitmapWithBackground(TextSpec textSpec, Layout.Alignment align) {
-        Bitmap baseBitmap = ImageUtils.drawable2Bitmap(ResourceUtils.getDrawable(2131165566));
+        Bitmap baseBitmap = ImageUtils.drawable2Bitmap(ResourceUtils.getDrawable(R.drawable.transparent_background));
         new Canvas(baseBitmap).drawColor(0);
         Bitmap bitmapCopy = baseBitmap.copy(Bitmap.Config.ARGB_8888, true);
         Canvas canvas = new Canvas(bitmapCopy);
@@ -394,7 +395,7 @@ public class TextSticker extends Sticker {
     }
 
     public Bitmap makeOutlinedTextBitmap(TextSpec textSpec, Layout.Alignment align) {
-        Bitmap baseBitmap = ImageUtils.drawable2Bitmap(ResourceUtils.getDrawable(2131165565));
+        Bitmap baseBitmap = ImageUtils.drawable2Bitmap(ResourceUtils.getDrawable(R.drawable.transparent_bg_invert));
         new Canvas(baseBitmap).drawColor(0);
         Bitmap bitmapCopy = baseBitmap.copy(Bitmap.Config.ARGB_8888, true);
         Canvas canvas = new Canvas(bitmapCopy);

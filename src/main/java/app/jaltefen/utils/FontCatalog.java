@@ -21,13 +21,13 @@ public abstract class FontCatalog {
                 new FontItem(R.drawable.x_speech_accent, Color.BLACK,
                         "speech_accent.ttf", 42),
 
-                new FontItem(R.drawable.x_stream_lighter, ColorUtils.getColor(2131034912),
+                new FontItem(R.drawable.x_stream_lighter, ColorUtils.getColor(R.color.streamLighterColor),
                         "upheavtt.ttf", 42),
 
-                new FontItem(R.drawable.x_stream_medium, ColorUtils.getColor(2131034913),
+                new FontItem(R.drawable.x_stream_medium, ColorUtils.getColor(R.color.streamMediumColor),
                         "upheavtt.ttf", 42),
 
-                new FontItem(R.drawable.x_stream_bold, ColorUtils.getColor(2131034914),
+                new FontItem(R.drawable.x_stream_bold, ColorUtils.getColor(R.color.streamBoldColor),
                         "upheavtt.ttf", 42),
 
                 new FontItem(R.drawable.x_space_mono, Color.BLACK,

@@ -3,6 +3,7 @@ package app.ui.binding;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
+import maa.vaporwave_editor_glitch_vhs_trippy.R;
 import maa.vaporwave_editor_glitch_vhs_trippy.ui.views.HorizontalImageTextButton;
 import androidx.viewbinding.ViewBindings;
 
@@ -80,73 +81,73 @@ public final class ButtonGridBinding {
       // Each lookup records its id so the failure message can name the missing view.
       int id;
       missingId: {
-        id = 2131230832;
+        id = R.id.adjustButton;
         HorizontalImageTextButton adjustButton = (HorizontalImageTextButton) ViewBindings.findChildViewById(rootView, id);
         if (adjustButton == null) {
           break missingId;
         }
 
-        id = 2131230840;
+        id = R.id.toolbar;
         LinearLayout toolbar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
         if (toolbar == null) {
           break missingId;
         }
 
-        id = 2131230984;
+        id = R.id.dateButton;
         HorizontalImageTextButton dateButton = (HorizontalImageTextButton) ViewBindings.findChildViewById(rootView, id);
         if (dateButton == null) {
           break missingId;
         }
 
-        id = 2131231037;
+        id = R.id.filtersButton;
         HorizontalImageTextButton filtersButton = (HorizontalImageTextButton) ViewBindings.findChildViewById(rootView, id);
         if (filtersButton == null) {
           break missingId;
         }
 
-        id = 2131231096;
+        id = R.id.framesButton;
         HorizontalImageTextButton framesButton = (HorizontalImageTextButton) ViewBindings.findChildViewById(rootView, id);
         if (framesButton == null) {
           break missingId;
         }
 
-        id = 2131231329;
+        id = R.id.scrollView_button;
         HorizontalScrollView scrollView = (HorizontalScrollView) ViewBindings.findChildViewById(rootView, id);
         if (scrollView == null) {
           break missingId;
         }
 
-        id = 2131231339;
+        id = R.id.noteButton;
         HorizontalImageTextButton noteButton = (HorizontalImageTextButton) ViewBindings.findChildViewById(rootView, id);
         if (noteButton == null) {
           break missingId;
         }
 
-        id = 2131231354;
+        id = R.id.popupButton;
         HorizontalImageTextButton popupButton = (HorizontalImageTextButton) ViewBindings.findChildViewById(rootView, id);
         if (popupButton == null) {
           break missingId;
         }
 
-        id = 2131231469;
+        id = R.id.stampButton;
         HorizontalImageTextButton stampButton = (HorizontalImageTextButton) ViewBindings.findChildViewById(rootView, id);
         if (stampButton == null) {
           break missingId;
         }
 
-        id = 2131231479;
+        id = R.id.stickersButton;
         HorizontalImageTextButton stickersButton = (HorizontalImageTextButton) ViewBindings.findChildViewById(rootView, id);
         if (stickersButton == null) {
           break missingId;
         }
 
-        id = 2131231510;
+        id = R.id.textButton;
         HorizontalImageTextButton textButton = (HorizontalImageTextButton) ViewBindings.findChildViewById(rootView, id);
         if (textButton == null) {
           break missingId;
         }
 
-        id = 2131231514;
+        id = R.id.textureButton;
         HorizontalImageTextButton textureButton = (HorizontalImageTextButton) ViewBindings.findChildViewById(rootView, id);
         if (textureButton == null) {
           break missingId;

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import maa.vaporwave_editor_glitch_vhs_trippy.R;
 import maa.vaporwave_editor_glitch_vhs_trippy.ui.views.ColorSeekBar;
 import maa.vaporwave_editor_glitch_vhs_trippy.ui.views.RotateLayout;
 import maa.vaporwave_editor_glitch_vhs_trippy.utils.ezfilters.core.environment.SurfaceFitView;
@@ -108,7 +109,7 @@ public final class ColorAdjustBinding {
    */
   public static ColorAdjustBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131427358, parent, false);
+    View root = inflater.inflate(R.layout.activity_filters_on_video, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -125,44 +126,44 @@ public final class ColorAdjustBinding {
     // Each step writes its ID to id before the lookup, so breaking out of this block leaves the ID
     // of the absent view for the error message.
     missingId: {
-      id = 2131230847;
-      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, 2131230847);
+      id = R.id.titleText_filters;
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, R.id.titleText_filters);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131230848;
-      TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, 2131230848);
+      id = R.id.subtitleText_filters;
+      TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, R.id.subtitleText_filters);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = 2131230953;
-      ColorSeekBar colorSeekBar = (ColorSeekBar) ViewBindings.findChildViewById(rootView, 2131230953);
+      id = R.id.colorSeekBar_filters;
+      ColorSeekBar colorSeekBar = (ColorSeekBar) ViewBindings.findChildViewById(rootView, R.id.colorSeekBar_filters);
       if (colorSeekBar == null) {
         break missingId;
       }
 
-      id = 2131230954;
-      RotateLayout rotateLayout = (RotateLayout) ViewBindings.findChildViewById(rootView, 2131230954);
+      id = R.id.rotateLayout;
+      RotateLayout rotateLayout = (RotateLayout) ViewBindings.findChildViewById(rootView, R.id.rotateLayout);
       if (rotateLayout == null) {
         break missingId;
       }
 
-      id = 2131230961;
-      RelativeLayout toolbarLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, 2131230961);
+      id = R.id.toolbarLayout;
+      RelativeLayout toolbarLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.toolbarLayout);
       if (toolbarLayout == null) {
         break missingId;
       }
 
-      id = 2131231012;
-      ImageView iconImage = (ImageView) ViewBindings.findChildViewById(rootView, 2131231012);
+      id = R.id.leftImage;
+      ImageView iconImage = (ImageView) ViewBindings.findChildViewById(rootView, R.id.leftImage);
       if (iconImage == null) {
         break missingId;
       }
 
-      id = 2131231013;
-      LinearLayout sliderLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131231013);
+      id = R.id.sliderLayout;
+      LinearLayout sliderLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.sliderLayout);
       if (sliderLayout == null) {
         break missingId;
       }
@@ -171,50 +172,50 @@ public final class ColorAdjustBinding {
       // holds the previous ID here.
       RelativeLayout previewLayout = (RelativeLayout) rootView;
 
-      id = 2131231177;
-      GifImageView loadingGif = (GifImageView) ViewBindings.findChildViewById(rootView, 2131231177);
+      id = R.id.loadingGif_filters;
+      GifImageView loadingGif = (GifImageView) ViewBindings.findChildViewById(rootView, R.id.loadingGif_filters);
       if (loadingGif == null) {
         break missingId;
       }
 
-      id = 2131231179;
-      ImageView closeButton = (ImageView) ViewBindings.findChildViewById(rootView, 2131231179);
+      id = R.id.closeButton;
+      ImageView closeButton = (ImageView) ViewBindings.findChildViewById(rootView, R.id.closeButton);
       if (closeButton == null) {
         break missingId;
       }
 
-      id = 2131231182;
-      RelativeLayout actionLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, 2131231182);
+      id = R.id.actionLayout;
+      RelativeLayout actionLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.actionLayout);
       if (actionLayout == null) {
         break missingId;
       }
 
-      id = 2131231186;
-      LinearLayout controlsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131231186);
+      id = R.id.optionsLayout;
+      LinearLayout controlsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.optionsLayout);
       if (controlsLayout == null) {
         break missingId;
       }
 
-      id = 2131231363;
-      SurfaceFitView surfaceView = (SurfaceFitView) ViewBindings.findChildViewById(rootView, 2131231363);
+      id = R.id.surfaceView;
+      SurfaceFitView surfaceView = (SurfaceFitView) ViewBindings.findChildViewById(rootView, R.id.surfaceView);
       if (surfaceView == null) {
         break missingId;
       }
 
-      id = 2131231530;
-      TextView valueText = (TextView) ViewBindings.findChildViewById(rootView, 2131231530);
+      id = R.id.labelText_filters;
+      TextView valueText = (TextView) ViewBindings.findChildViewById(rootView, R.id.labelText_filters);
       if (valueText == null) {
         break missingId;
       }
 
-      id = 2131231534;
-      RelativeLayout bottomLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, 2131231534);
+      id = R.id.container;
+      RelativeLayout bottomLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.container);
       if (bottomLayout == null) {
         break missingId;
       }
 
-      id = 2131231537;
-      GifImageView progressGif = (GifImageView) ViewBindings.findChildViewById(rootView, 2131231537);
+      id = R.id.progressGif;
+      GifImageView progressGif = (GifImageView) ViewBindings.findChildViewById(rootView, R.id.progressGif);
       if (progressGif == null) {
         break missingId;
       }

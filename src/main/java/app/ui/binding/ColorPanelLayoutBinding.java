@@ -141,7 +141,7 @@ public final class ColorPanelLayoutBinding {
    */
   public static ColorPanelLayoutBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131427363, parent, false);
+    View root = inflater.inflate(R.layout.activity_photo_editor, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import maa.vaporwave_editor_glitch_vhs_trippy.R;
 import maa.vaporwave_editor_glitch_vhs_trippy.ui.views.ColorSeekBar;
 import androidx.viewbinding.ViewBindings;
 
@@ -71,13 +72,13 @@ public final class ColorPickerBinding {
       // Each lookup records its id so the failure message can name the missing view.
       int id;
       missingId: {
-        id = 2131230938;
+        id = R.id.icon_color;
         ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (icon == null) {
           break missingId;
         }
 
-        id = 2131230955;
+        id = R.id.colorBar;
         ColorSeekBar colorBar = (ColorSeekBar) ViewBindings.findChildViewById(rootView, id);
         if (colorBar == null) {
           break missingId;
@@ -85,49 +86,49 @@ public final class ColorPickerBinding {
 
         // DiscreteListBinding and TextEditorBinding also look up this id under other names, so
         // changing it in resources affects all three.
-        id = 2131231179;
+        id = R.id.closeButton;
         ImageView swatch = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (swatch == null) {
           break missingId;
         }
 
-        id = 2131231408;
+        id = R.id.redSeekBar;
         SeekBar redSeekBar = (SeekBar) ViewBindings.findChildViewById(rootView, id);
         if (redSeekBar == null) {
           break missingId;
         }
 
-        id = 2131231409;
+        id = R.id.greenSeekBar;
         SeekBar greenSeekBar = (SeekBar) ViewBindings.findChildViewById(rootView, id);
         if (greenSeekBar == null) {
           break missingId;
         }
 
-        id = 2131231410;
+        id = R.id.blueSeekBar;
         SeekBar blueSeekBar = (SeekBar) ViewBindings.findChildViewById(rootView, id);
         if (blueSeekBar == null) {
           break missingId;
         }
 
-        id = 2131231411;
+        id = R.id.contrastSeekBar;
         SeekBar alphaSeekBar = (SeekBar) ViewBindings.findChildViewById(rootView, id);
         if (alphaSeekBar == null) {
           break missingId;
         }
 
-        id = 2131231412;
+        id = R.id.brightnessSeekBar;
         SeekBar brightnessSeekBar = (SeekBar) ViewBindings.findChildViewById(rootView, id);
         if (brightnessSeekBar == null) {
           break missingId;
         }
 
-        id = 2131231530;
+        id = R.id.labelText_filters;
         TextView labelText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (labelText == null) {
           break missingId;
         }
 
-        id = 2131231534;
+        id = R.id.container;
         RelativeLayout container = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
         if (container == null) {
           break missingId;
@@ -152,7 +153,7 @@ public final class ColorPickerBinding {
    // Inflating with attachToRoot true would return the parent instead of the inflated root that
    // bind needs. So parent only supplies layout params, and the view is added afterwards. parent
    // must be non-null when attachToParent is true.
-   View root = inflater.inflate(2131427486, parent, false);
+   View root = inflater.inflate(R.layout.dialog_color_picker, parent, false);
    if (attachToParent) {
     parent.addView(root);
    }

@@ -99,7 +99,7 @@ public final class CropLayoutBinding {
    */
   public static CropLayoutBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131427361, parent, false);
+    View root = inflater.inflate(R.layout.activity_image_cropper, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.viewbinding.ViewBindings;
+import maa.vaporwave_editor_glitch_vhs_trippy.R;
 
 /**
  * A view binding class for the details panel layout. Provides type-safe references to the views
@@ -121,7 +122,7 @@ public final class DetailsPanelBinding {
    */
   public static DetailsPanelBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131427360, parent, false);
+    View root = inflater.inflate(R.layout.activity_home_page, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -138,50 +139,50 @@ public final class DetailsPanelBinding {
     // Each lookup stores its ID in id first, so a break leaves the absent view's ID for the
     // message below.
     missingId: {
-      id = 2131230868;
-      ImageView iconImage = (ImageView) ViewBindings.findChildViewById(rootView, 2131230868);
+      id = R.id.iconImage_home;
+      ImageView iconImage = (ImageView) ViewBindings.findChildViewById(rootView, R.id.iconImage_home);
       if (iconImage == null) {
         break missingId;
       }
 
-      id = 2131230969;
-      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, 2131230969);
+      id = R.id.titleText_home;
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, R.id.titleText_home);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131230997;
-      TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, 2131230997);
+      id = R.id.subtitleText_home;
+      TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, R.id.subtitleText_home);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = 2131231032;
-      TextView dateText = (TextView) ViewBindings.findChildViewById(rootView, 2131231032);
+      id = R.id.dateText;
+      TextView dateText = (TextView) ViewBindings.findChildViewById(rootView, R.id.dateText);
       if (dateText == null) {
         break missingId;
       }
 
-      id = 2131231061;
-      TextView sizeText = (TextView) ViewBindings.findChildViewById(rootView, 2131231061);
+      id = R.id.sizeText;
+      TextView sizeText = (TextView) ViewBindings.findChildViewById(rootView, R.id.sizeText);
       if (sizeText == null) {
         break missingId;
       }
 
-      id = 2131231062;
-      TextView durationText = (TextView) ViewBindings.findChildViewById(rootView, 2131231062);
+      id = R.id.durationText;
+      TextView durationText = (TextView) ViewBindings.findChildViewById(rootView, R.id.durationText);
       if (durationText == null) {
         break missingId;
       }
 
-      id = 2131231107;
-      TextView formatText = (TextView) ViewBindings.findChildViewById(rootView, 2131231107);
+      id = R.id.formatText;
+      TextView formatText = (TextView) ViewBindings.findChildViewById(rootView, R.id.formatText);
       if (formatText == null) {
         break missingId;
       }
 
-      id = 2131231108;
-      LinearLayout infoLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131231108);
+      id = R.id.infoLayout;
+      LinearLayout infoLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.infoLayout);
       if (infoLayout == null) {
         break missingId;
       }
@@ -190,83 +191,83 @@ public final class DetailsPanelBinding {
       // holds the previous ID.
       RelativeLayout thumbnailLayout = (RelativeLayout) rootView;
 
-      id = 2131231172;
+      id = R.id.divider;
       // No cast, so any view class is accepted under this ID. Only absence fails here.
-      View divider = ViewBindings.findChildViewById(rootView, 2131231172);
+      View divider = ViewBindings.findChildViewById(rootView, R.id.divider);
       if (divider == null) {
         break missingId;
       }
 
-      id = 2131231179;
-      ImageView thumbnailImage = (ImageView) ViewBindings.findChildViewById(rootView, 2131231179);
+      id = R.id.closeButton;
+      ImageView thumbnailImage = (ImageView) ViewBindings.findChildViewById(rootView, R.id.closeButton);
       if (thumbnailImage == null) {
         break missingId;
       }
 
-      id = 2131231182;
-      RelativeLayout actionLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, 2131231182);
+      id = R.id.actionLayout;
+      RelativeLayout actionLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.actionLayout);
       if (actionLayout == null) {
         break missingId;
       }
 
-      id = 2131231327;
-      ImageView shareButton = (ImageView) ViewBindings.findChildViewById(rootView, 2131231327);
+      id = R.id.shareButton;
+      ImageView shareButton = (ImageView) ViewBindings.findChildViewById(rootView, R.id.shareButton);
       if (shareButton == null) {
         break missingId;
       }
 
-      id = 2131231328;
-      LinearLayout tagsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131231328);
+      id = R.id.tagsLayout;
+      LinearLayout tagsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.tagsLayout);
       if (tagsLayout == null) {
         break missingId;
       }
 
       // The four tag views are each required. A layout lacking any one of them fails binding
       // instead of leaving a field null.
-      id = 2131231330;
-      TextView tagOneText = (TextView) ViewBindings.findChildViewById(rootView, 2131231330);
+      id = R.id.tagOneText;
+      TextView tagOneText = (TextView) ViewBindings.findChildViewById(rootView, R.id.tagOneText);
       if (tagOneText == null) {
         break missingId;
       }
 
-      id = 2131231331;
-      TextView tagTwoText = (TextView) ViewBindings.findChildViewById(rootView, 2131231331);
+      id = R.id.tagTwoText;
+      TextView tagTwoText = (TextView) ViewBindings.findChildViewById(rootView, R.id.tagTwoText);
       if (tagTwoText == null) {
         break missingId;
       }
 
-      id = 2131231415;
-      TextView tagThreeText = (TextView) ViewBindings.findChildViewById(rootView, 2131231415);
+      id = R.id.tagThreeText;
+      TextView tagThreeText = (TextView) ViewBindings.findChildViewById(rootView, R.id.tagThreeText);
       if (tagThreeText == null) {
         break missingId;
       }
 
-      id = 2131231416;
-      TextView tagFourText = (TextView) ViewBindings.findChildViewById(rootView, 2131231416);
+      id = R.id.tagFourText;
+      TextView tagFourText = (TextView) ViewBindings.findChildViewById(rootView, R.id.tagFourText);
       if (tagFourText == null) {
         break missingId;
       }
 
-      id = 2131231419;
-      ImageView deleteButton = (ImageView) ViewBindings.findChildViewById(rootView, 2131231419);
+      id = R.id.deleteButton;
+      ImageView deleteButton = (ImageView) ViewBindings.findChildViewById(rootView, R.id.deleteButton);
       if (deleteButton == null) {
         break missingId;
       }
 
-      id = 2131231530;
-      TextView nameText = (TextView) ViewBindings.findChildViewById(rootView, 2131231530);
+      id = R.id.labelText_filters;
+      TextView nameText = (TextView) ViewBindings.findChildViewById(rootView, R.id.labelText_filters);
       if (nameText == null) {
         break missingId;
       }
 
-      id = 2131231583;
-      ImageView favoriteButton = (ImageView) ViewBindings.findChildViewById(rootView, 2131231583);
+      id = R.id.favoriteButton;
+      ImageView favoriteButton = (ImageView) ViewBindings.findChildViewById(rootView, R.id.favoriteButton);
       if (favoriteButton == null) {
         break missingId;
       }
 
-      id = 2131231584;
-      LinearLayout buttonsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131231584);
+      id = R.id.buttonsLayout;
+      LinearLayout buttonsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.buttonsLayout);
       if (buttonsLayout == null) {
         break missingId;
       }

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import maa.vaporwave_editor_glitch_vhs_trippy.R;
 import maa.vaporwave_editor_glitch_vhs_trippy.ui.views.HorizontalImageTextButton;
 import maa.vaporwave_editor_glitch_vhs_trippy.utils.discretescrollview.DiscreteScrollView;
 import androidx.viewbinding.ViewBindings;
@@ -91,62 +92,62 @@ public final class DiscreteListBinding {
       missingId: {
         // TextEditorBinding also looks up this id and the next two, as container, confirmButton
         // and cancelButton.
-        id = 2131230898;
+        id = R.id.topPanel;
         LinearLayout topPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
         if (topPanel == null) {
           break missingId;
         }
 
-        id = 2131230946;
+        id = R.id.leftButton_discrete;
         HorizontalImageTextButton leftButton = (HorizontalImageTextButton) ViewBindings.findChildViewById(rootView, id);
         if (leftButton == null) {
           break missingId;
         }
 
-        id = 2131230957;
+        id = R.id.rightButton;
         HorizontalImageTextButton rightButton = (HorizontalImageTextButton) ViewBindings.findChildViewById(rootView, id);
         if (rightButton == null) {
           break missingId;
         }
 
-        id = 2131231014;
+        id = R.id.previewImage_discrete;
         ImageView previewImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (previewImage == null) {
           break missingId;
         }
 
-        id = 2131231147;
+        id = R.id.progressBar;
         SeekBar progressBar = (SeekBar) ViewBindings.findChildViewById(rootView, id);
         if (progressBar == null) {
           break missingId;
         }
 
         // ColorPickerBinding binds this id as swatch and TextEditorBinding as clearIcon.
-        id = 2131231179;
+        id = R.id.closeButton;
         ImageView leftIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (leftIcon == null) {
           break missingId;
         }
 
-        id = 2131231219;
+        id = R.id.rightIcon_discrete;
         ImageView rightIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (rightIcon == null) {
           break missingId;
         }
 
-        id = 2131231338;
+        id = R.id.carousel;
         DiscreteScrollView carousel = (DiscreteScrollView) ViewBindings.findChildViewById(rootView, id);
         if (carousel == null) {
           break missingId;
         }
 
-        id = 2131231344;
+        id = R.id.titleText_discrete;
         TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (titleText == null) {
           break missingId;
         }
 
-        id = 2131231481;
+        id = R.id.footer;
         LinearLayout footer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
         if (footer == null) {
           break missingId;
@@ -154,25 +155,25 @@ public final class DiscreteListBinding {
 
         // This id and the next are also bound by ColorPickerBinding and TextEditorBinding under
         // other names. Changing either in resources affects all three bindings.
-        id = 2131231530;
+        id = R.id.labelText_filters;
         TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (subtitleText == null) {
           break missingId;
         }
 
-        id = 2131231534;
+        id = R.id.container;
         RelativeLayout overlay = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
         if (overlay == null) {
           break missingId;
         }
 
-        id = 2131231569;
+        id = R.id.closeIcon;
         ImageView closeIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (closeIcon == null) {
           break missingId;
         }
 
-        id = 2131231611;
+        id = R.id.bottomPanel;
         LinearLayout bottomPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
         if (bottomPanel == null) {
           break missingId;
@@ -196,7 +197,7 @@ public final class DiscreteListBinding {
    public static DiscreteListBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
    // attachToRoot is always false so the inflated root, not the parent, reaches bind. parent must
    // be non-null when attachToParent is true, since addView is called on it.
-   View root = inflater.inflate(2131427488, parent, false);
+   View root = inflater.inflate(R.layout.dialog_discrete_list, parent, false);
    if (attachToParent) {
     parent.addView(root);
    }

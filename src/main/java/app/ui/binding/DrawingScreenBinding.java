@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import maa.vaporwave_editor_glitch_vhs_trippy.R;
 import maa.vaporwave_editor_glitch_vhs_trippy.ui.views.DrawingView;
 
 import pl.droidsonroids.gif.GifImageView;
@@ -90,7 +91,7 @@ public final class DrawingScreenBinding {
    */
   public static DrawingScreenBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131427357, parent, false);
+    View root = inflater.inflate(R.layout.activity_background_remover, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -106,26 +107,26 @@ public final class DrawingScreenBinding {
     int id;
     // id is set before each lookup, so a break leaves it naming the view that was absent.
     missingId: {
-      id = 2131230869;
-      LinearLayout headerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131230869);
+      id = R.id.headerLayout_background;
+      LinearLayout headerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.headerLayout_background);
       if (headerLayout == null) {
         break missingId;
       }
 
-      id = 2131230886;
-      ImageView backgroundImage = (ImageView) ViewBindings.findChildViewById(rootView, 2131230886);
+      id = R.id.backgroundImage_background;
+      ImageView backgroundImage = (ImageView) ViewBindings.findChildViewById(rootView, R.id.backgroundImage_background);
       if (backgroundImage == null) {
         break missingId;
       }
 
-      id = 2131231095;
-      FrameLayout canvasFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, 2131231095);
+      id = R.id.canvasFrame;
+      FrameLayout canvasFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.canvasFrame);
       if (canvasFrame == null) {
         break missingId;
       }
 
-      id = 2131231138;
-      DrawingView drawingView = (DrawingView) ViewBindings.findChildViewById(rootView, 2131231138);
+      id = R.id.drawingView;
+      DrawingView drawingView = (DrawingView) ViewBindings.findChildViewById(rootView, R.id.drawingView);
       if (drawingView == null) {
         break missingId;
       }
@@ -134,38 +135,38 @@ public final class DrawingScreenBinding {
       // nothing here can fail.
       RelativeLayout contentLayout = (RelativeLayout) rootView;
 
-      id = 2131231179;
-      ImageView previewImage = (ImageView) ViewBindings.findChildViewById(rootView, 2131231179);
+      id = R.id.closeButton;
+      ImageView previewImage = (ImageView) ViewBindings.findChildViewById(rootView, R.id.closeButton);
       if (previewImage == null) {
         break missingId;
       }
 
-      id = 2131231365;
-      ImageView overlayImage = (ImageView) ViewBindings.findChildViewById(rootView, 2131231365);
+      id = R.id.overlayImage_background;
+      ImageView overlayImage = (ImageView) ViewBindings.findChildViewById(rootView, R.id.overlayImage_background);
       if (overlayImage == null) {
         break missingId;
       }
 
-      id = 2131231379;
-      ImageView iconImage = (ImageView) ViewBindings.findChildViewById(rootView, 2131231379);
+      id = R.id.iconImage_background;
+      ImageView iconImage = (ImageView) ViewBindings.findChildViewById(rootView, R.id.iconImage_background);
       if (iconImage == null) {
         break missingId;
       }
 
-      id = 2131231530;
-      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, 2131231530);
+      id = R.id.labelText_filters;
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, R.id.labelText_filters);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131231535;
-      RelativeLayout footerLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, 2131231535);
+      id = R.id.footerLayout_background;
+      RelativeLayout footerLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.footerLayout_background);
       if (footerLayout == null) {
         break missingId;
       }
 
-      id = 2131231537;
-      GifImageView loadingGif = (GifImageView) ViewBindings.findChildViewById(rootView, 2131231537);
+      id = R.id.progressGif;
+      GifImageView loadingGif = (GifImageView) ViewBindings.findChildViewById(rootView, R.id.progressGif);
       if (loadingGif == null) {
         break missingId;
       }

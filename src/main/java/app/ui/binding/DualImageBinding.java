@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.viewbinding.ViewBindings;
+import maa.vaporwave_editor_glitch_vhs_trippy.R;
 
 /**
  * Binding for a RelativeLayout root with two required ImageViews.
@@ -34,13 +35,13 @@ public final class DualImageBinding {
       // Each lookup records its id so the failure message can name the missing view.
       int id;
       missingId: {
-        id = 2131231136;
+        id = R.id.firstImage;
         ImageView firstImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (firstImage == null) {
           break missingId;
         }
 
-        id = 2131231334;
+        id = R.id.secondImage;
         ImageView secondImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (secondImage == null) {
           break missingId;
@@ -56,7 +57,7 @@ public final class DualImageBinding {
    public static DualImageBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
    // Inflates with attachToRoot false so bind receives the inflated root. parent must be non-null
    // when attachToParent is true.
-   View root = inflater.inflate(2131427494, parent, false);
+   View root = inflater.inflate(R.layout.item_dual_image, parent, false);
    if (attachToParent) {
     parent.addView(root);
    }

@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import maa.vaporwave_editor_glitch_vhs_trippy.R;
 import maa.vaporwave_editor_glitch_vhs_trippy.ui.views.HorizontalImageTextButton;
 import androidx.viewbinding.ViewBindings;
 
@@ -129,139 +130,139 @@ public final class FxControlsBinding {
       // Breaking out skips the return, so the throw is reached only with id still holding the
       // first missing view's id.
       missingId: {
-        id = 2131230860;
+        id = R.id.leftButton;
         HorizontalImageTextButton leftButton = (HorizontalImageTextButton) ViewBindings.findChildViewById(rootView, id);
         if (leftButton == null) {
           break missingId;
         }
 
-        id = 2131230885;
+        id = R.id.scrollView_fx;
         HorizontalScrollView scrollView = (HorizontalScrollView) ViewBindings.findChildViewById(rootView, id);
         if (scrollView == null) {
           break missingId;
         }
 
-        id = 2131230899;
+        id = R.id.frame_fx;
         FrameLayout frame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
         if (frame == null) {
           break missingId;
         }
 
-        id = 2131231160;
+        id = R.id.topRow;
         LinearLayout topRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
         if (topRow == null) {
           break missingId;
         }
 
-        id = 2131231161;
+        id = R.id.bottomRow;
         LinearLayout bottomRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
         if (bottomRow == null) {
           break missingId;
         }
 
-        id = 2131231181;
+        id = R.id.modeButton;
         HorizontalImageTextButton modeButton = (HorizontalImageTextButton) ViewBindings.findChildViewById(rootView, id);
         if (modeButton == null) {
           break missingId;
         }
 
-        id = 2131231287;
+        id = R.id.titleText_fx;
         TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (titleText == null) {
           break missingId;
         }
 
-        id = 2131231289;
+        id = R.id.primarySeekBar;
         SeekBar primarySeekBar = (SeekBar) ViewBindings.findChildViewById(rootView, id);
         if (primarySeekBar == null) {
           break missingId;
         }
 
-        id = 2131231290;
+        id = R.id.secondarySeekBar;
         SeekBar secondarySeekBar = (SeekBar) ViewBindings.findChildViewById(rootView, id);
         if (secondarySeekBar == null) {
           break missingId;
         }
 
-        id = 2131231288;
+        id = R.id.valueText_fx;
         TextView valueText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (valueText == null) {
           break missingId;
         }
 
-        id = 2131231314;
+        id = R.id.labelText;
         TextView labelText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (labelText == null) {
           break missingId;
         }
 
-        id = 2131231353;
+        id = R.id.tertiarySeekBar;
         SeekBar tertiarySeekBar = (SeekBar) ViewBindings.findChildViewById(rootView, id);
         if (tertiarySeekBar == null) {
           break missingId;
         }
 
-        id = 2131231352;
+        id = R.id.amountText;
         TextView amountText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (amountText == null) {
           break missingId;
         }
 
-        id = 2131231361;
+        id = R.id.actionButton_fx;
         HorizontalImageTextButton actionButton = (HorizontalImageTextButton) ViewBindings.findChildViewById(rootView, id);
         if (actionButton == null) {
           break missingId;
         }
 
-        id = 2131231527;
+        id = R.id.quaternarySeekBar;
         SeekBar quaternarySeekBar = (SeekBar) ViewBindings.findChildViewById(rootView, id);
         if (quaternarySeekBar == null) {
           break missingId;
         }
 
-        id = 2131231526;
+        id = R.id.statusText;
         TextView statusText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (statusText == null) {
           break missingId;
         }
 
-        id = 2131231539;
+        id = R.id.rightButton_fx;
         HorizontalImageTextButton rightButton = (HorizontalImageTextButton) ViewBindings.findChildViewById(rootView, id);
         if (rightButton == null) {
           break missingId;
         }
 
-        id = 2131231560;
+        id = R.id.firstTextView;
         TextView firstTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (firstTextView == null) {
           break missingId;
         }
 
-        id = 2131231561;
+        id = R.id.secondTextView;
         TextView secondTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (secondTextView == null) {
           break missingId;
         }
 
-        id = 2131231562;
+        id = R.id.thirdTextView;
         TextView thirdTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (thirdTextView == null) {
           break missingId;
         }
 
-        id = 2131231563;
+        id = R.id.fourthTextView;
         TextView fourthTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (fourthTextView == null) {
           break missingId;
         }
 
-        id = 2131231565;
+        id = R.id.firstToggleButton;
         HorizontalImageTextButton firstToggleButton = (HorizontalImageTextButton) ViewBindings.findChildViewById(rootView, id);
         if (firstToggleButton == null) {
           break missingId;
         }
 
-        id = 2131231612;
+        id = R.id.secondToggleButton;
         HorizontalImageTextButton secondToggleButton = (HorizontalImageTextButton) ViewBindings.findChildViewById(rootView, id);
         if (secondToggleButton == null) {
           break missingId;

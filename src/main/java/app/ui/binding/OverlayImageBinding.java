@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.viewbinding.ViewBindings;
+import maa.vaporwave_editor_glitch_vhs_trippy.R;
 
 /**
  * Binding for a RelativeLayout root with one required ImageView.
@@ -28,7 +29,7 @@ public final class OverlayImageBinding {
   * naming this id.
   */
  public static OverlayImageBinding bind(android.view.View rootView) {
-      int id = 2131231340;
+      int id = R.id.image_category;
       ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         String missingId = rootView.getResources().getResourceName(id);
@@ -42,7 +43,7 @@ public final class OverlayImageBinding {
     * Only this three-argument form exists. parent must be non-null when attachToParent is true.
     */
    public static OverlayImageBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-   View root = inflater.inflate(2131427489, parent, false);
+   View root = inflater.inflate(R.layout.item_category, parent, false);
    if (attachToParent) {
     parent.addView(root);
    }

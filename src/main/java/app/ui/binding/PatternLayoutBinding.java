@@ -98,7 +98,7 @@ public final class PatternLayoutBinding {
    */
   public static PatternLayoutBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131427362, parent, false);
+    View root = inflater.inflate(R.layout.activity_pattern_maker, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

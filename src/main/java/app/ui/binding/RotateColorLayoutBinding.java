@@ -101,7 +101,7 @@ public final class RotateColorLayoutBinding {
    */
   public static RotateColorLayoutBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131427364, parent, false);
+    View root = inflater.inflate(R.layout.activity_photo_to_video, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import maa.vaporwave_editor_glitch_vhs_trippy.R;
 import maa.vaporwave_editor_glitch_vhs_trippy.ui.views.MaskableFrameLayout;
 import maa.vaporwave_editor_glitch_vhs_trippy.ui.views.StaticFrameLayout;
 import maa.jaltefen.ui.views.sticker.StickerView;
@@ -108,7 +109,7 @@ public final class StickerEditBinding {
    */
   public static StickerEditBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131427359, parent, false);
+    View root = inflater.inflate(R.layout.activity_frame_creator, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -125,38 +126,38 @@ public final class StickerEditBinding {
     // id always holds the ID of the lookup in progress, so a break reports that view's resource
     // name.
     missingId: {
-      id = 2131230901;
-      LinearLayout headerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131230901);
+      id = R.id.headerLayout_frame;
+      LinearLayout headerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.headerLayout_frame);
       if (headerLayout == null) {
         break missingId;
       }
 
-      id = 2131230952;
-      LinearLayout listLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131230952);
+      id = R.id.listLayout_frame;
+      LinearLayout listLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.listLayout_frame);
       if (listLayout == null) {
         break missingId;
       }
 
-      id = 2131230961;
-      RelativeLayout contentLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, 2131230961);
+      id = R.id.toolbarLayout;
+      RelativeLayout contentLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.toolbarLayout);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = 2131231012;
-      ImageView leftImage = (ImageView) ViewBindings.findChildViewById(rootView, 2131231012);
+      id = R.id.leftImage;
+      ImageView leftImage = (ImageView) ViewBindings.findChildViewById(rootView, R.id.leftImage);
       if (leftImage == null) {
         break missingId;
       }
 
-      id = 2131231092;
-      ImageView rightImage = (ImageView) ViewBindings.findChildViewById(rootView, 2131231092);
+      id = R.id.rightImage;
+      ImageView rightImage = (ImageView) ViewBindings.findChildViewById(rootView, R.id.rightImage);
       if (rightImage == null) {
         break missingId;
       }
 
-      id = 2131231095;
-      StaticFrameLayout staticFrame = (StaticFrameLayout) ViewBindings.findChildViewById(rootView, 2131231095);
+      id = R.id.canvasFrame;
+      StaticFrameLayout staticFrame = (StaticFrameLayout) ViewBindings.findChildViewById(rootView, R.id.canvasFrame);
       if (staticFrame == null) {
         break missingId;
       }
@@ -165,56 +166,56 @@ public final class StickerEditBinding {
       // ID.
       RelativeLayout stickerLayout = (RelativeLayout) rootView;
 
-      id = 2131231179;
-      ImageView stickerImage = (ImageView) ViewBindings.findChildViewById(rootView, 2131231179);
+      id = R.id.closeButton;
+      ImageView stickerImage = (ImageView) ViewBindings.findChildViewById(rootView, R.id.closeButton);
       if (stickerImage == null) {
         break missingId;
       }
 
-      id = 2131231182;
-      RelativeLayout toolLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, 2131231182);
+      id = R.id.actionLayout;
+      RelativeLayout toolLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.actionLayout);
       if (toolLayout == null) {
         break missingId;
       }
 
-      id = 2131231186;
-      LinearLayout optionsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131231186);
+      id = R.id.optionsLayout;
+      LinearLayout optionsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.optionsLayout);
       if (optionsLayout == null) {
         break missingId;
       }
 
-      id = 2131231190;
-      MaskableFrameLayout maskFrame = (MaskableFrameLayout) ViewBindings.findChildViewById(rootView, 2131231190);
+      id = R.id.maskFrame;
+      MaskableFrameLayout maskFrame = (MaskableFrameLayout) ViewBindings.findChildViewById(rootView, R.id.maskFrame);
       if (maskFrame == null) {
         break missingId;
       }
 
-      id = 2131231465;
-      LinearLayout footerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131231465);
+      id = R.id.footerLayout_frame;
+      LinearLayout footerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.footerLayout_frame);
       if (footerLayout == null) {
         break missingId;
       }
 
-      id = 2131231467;
-      StickerView stickerView = (StickerView) ViewBindings.findChildViewById(rootView, 2131231467);
+      id = R.id.stickerView;
+      StickerView stickerView = (StickerView) ViewBindings.findChildViewById(rootView, R.id.stickerView);
       if (stickerView == null) {
         break missingId;
       }
 
-      id = 2131231530;
-      TextView labelText = (TextView) ViewBindings.findChildViewById(rootView, 2131231530);
+      id = R.id.labelText_filters;
+      TextView labelText = (TextView) ViewBindings.findChildViewById(rootView, R.id.labelText_filters);
       if (labelText == null) {
         break missingId;
       }
 
-      id = 2131231534;
-      RelativeLayout bottomLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, 2131231534);
+      id = R.id.container;
+      RelativeLayout bottomLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.container);
       if (bottomLayout == null) {
         break missingId;
       }
 
-      id = 2131231537;
-      GifImageView loadingGif = (GifImageView) ViewBindings.findChildViewById(rootView, 2131231537);
+      id = R.id.progressGif;
+      GifImageView loadingGif = (GifImageView) ViewBindings.findChildViewById(rootView, R.id.progressGif);
       if (loadingGif == null) {
         break missingId;
       }

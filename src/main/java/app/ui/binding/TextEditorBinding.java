@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import maa.vaporwave_editor_glitch_vhs_trippy.R;
 import maa.vaporwave_editor_glitch_vhs_trippy.ui.views.HorizontalImageTextButton;
 import androidx.viewbinding.ViewBindings;
 
@@ -68,13 +69,13 @@ public final class TextEditorBinding {
       // Each lookup records its id so the failure message can name the missing view.
       int id;
       missingId: {
-        id = 2131230837;
+        id = R.id.leftIcon;
         ImageView leftIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (leftIcon == null) {
           break missingId;
         }
 
-        id = 2131230846;
+        id = R.id.rightIcon_text;
         ImageView rightIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (rightIcon == null) {
           break missingId;
@@ -83,43 +84,43 @@ public final class TextEditorBinding {
         // This id and the next two are also looked up by DiscreteListBinding, and the ids before
         // footer also appear in ColorPickerBinding. Changing them in resources affects those
         // bindings too.
-        id = 2131230898;
+        id = R.id.topPanel;
         LinearLayout container = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
         if (container == null) {
           break missingId;
         }
 
-        id = 2131230946;
+        id = R.id.leftButton_discrete;
         HorizontalImageTextButton confirmButton = (HorizontalImageTextButton) ViewBindings.findChildViewById(rootView, id);
         if (confirmButton == null) {
           break missingId;
         }
 
-        id = 2131230957;
+        id = R.id.rightButton;
         HorizontalImageTextButton cancelButton = (HorizontalImageTextButton) ViewBindings.findChildViewById(rootView, id);
         if (cancelButton == null) {
           break missingId;
         }
 
-        id = 2131231035;
+        id = R.id.inputField;
         EditText inputField = (EditText) ViewBindings.findChildViewById(rootView, id);
         if (inputField == null) {
           break missingId;
         }
 
-        id = 2131231179;
+        id = R.id.closeButton;
         ImageView clearIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (clearIcon == null) {
           break missingId;
         }
 
-        id = 2131231530;
+        id = R.id.labelText_filters;
         TextView hintText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (hintText == null) {
           break missingId;
         }
 
-        id = 2131231534;
+        id = R.id.container;
         RelativeLayout footer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
         if (footer == null) {
           break missingId;
@@ -142,7 +143,7 @@ public final class TextEditorBinding {
    public static TextEditorBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
    // The inflated root is returned to bind, not the parent. So attachment is done here with
    // addView, which needs a non-null parent when attachToParent is true.
-   View root = inflater.inflate(2131427490, parent, false);
+   View root = inflater.inflate(R.layout.dialog_text_editor, parent, false);
    if (attachToParent) {
     parent.addView(root);
    }

@@ -47,11 +47,11 @@ public class SettingsActivity extends AppCompatActivity {
     public void updateVibrationIcon() {
         if (SPUtils.getInstance().getBoolean("isVibrationOn", true)) {
             binding.checkBox.setChecked(true);
-            binding.checkBox.setBackground(ResourceUtils.getDrawable(2131165322));
+            binding.checkBox.setBackground(ResourceUtils.getDrawable(R.drawable.checkbox_checked));
             return;
         }
         binding.checkBox.setChecked(false);
-        binding.checkBox.setBackground(ResourceUtils.getDrawable(2131165323));
+        binding.checkBox.setBackground(ResourceUtils.getDrawable(R.drawable.checkbox_unchecked));
     }
 
     @Override
@@ -89,7 +89,7 @@ public class SettingsActivity extends AppCompatActivity {
         // CompoundButton only notifies on a change.
         binding.checkBox.setOnCheckedChangeListener((compoundButton, isChecked) -> {
             SPUtils.getInstance().put("isVibrationOn", isChecked);
-            binding.checkBox.setBackground(ResourceUtils.getDrawable(isChecked ? 2131165322 : 2131165323));
+            binding.checkBox.setBackground(ResourceUtils.getDrawable(isChecked ? R.drawable.checkbox_checked : R.drawable.checkbox_unchecked));
             updateVibrationIcon();
         });
 

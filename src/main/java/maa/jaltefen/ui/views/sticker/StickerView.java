@@ -158,7 +158,7 @@ public class StickerView extends FrameLayout {
                 dashLength = 2.0f;
             }
             borderPaint.setPathEffect(new DashPathEffect(new float[]{dashLength, dashLength}, 0.0f));
-            borderPaint.setColor(ColorUtils.getColor(2131034927));
+            borderPaint.setColor(ColorUtils.getColor(R.color.sticker_border));
 
             rotationLinePaint.setStrokeWidth(dashLength);
             rotationLinePaint.setPathEffect(new DashPathEffect(new float[]{dashLength, dashLength}, 0.0f));

@@ -876,7 +876,7 @@ public class ArtworkMakerActivity extends AppCompatActivity implements Backgroun
     private void setupStickerPanel() {
         refreshStickerAdapter(stickerAdapter = new StickerAdapter(getApplicationContext(), binding.stickerView.getStickers(), binding.stickerView, this::onBackPressed));
         DragSortHelper _itemTouchHelper = new DragSortHelper();
-        _itemTouchHelper.setViewHandleId(2131231015);
+        _itemTouchHelper.setViewHandleId(R.id.first_image);
         // A drag is applied as remove then insert at the target index. Moving item 0 to index 2 in
         // [A, B, C] gives [B, C, A], and the list is refreshed afterwards.
         _itemTouchHelper.setOnItemMovedListener((_from, _to) -> {

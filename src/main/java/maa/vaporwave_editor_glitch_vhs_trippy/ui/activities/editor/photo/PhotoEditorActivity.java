@@ -249,12 +249,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
             // Paths containing "/Frames" highlight the user tab, and all other paths highlight the
             // default tab.
             if (framePath.contains("/Frames")) {
-                activity.frameOverlayBinding.userFramesTab.setBackground(ResourceUtils.getDrawable(2131165453));
-                activity.frameOverlayBinding.defaultFramesTab.setBackground(ResourceUtils.getDrawable(2131165577));
+                activity.frameOverlayBinding.userFramesTab.setBackground(ResourceUtils.getDrawable(R.drawable.editor_tab_on));
+                activity.frameOverlayBinding.defaultFramesTab.setBackground(ResourceUtils.getDrawable(R.drawable.editor_tab_off));
                 return;
             }
-            activity.frameOverlayBinding.userFramesTab.setBackground(ResourceUtils.getDrawable(2131165577));
-            activity.frameOverlayBinding.defaultFramesTab.setBackground(ResourceUtils.getDrawable(2131165453));
+            activity.frameOverlayBinding.userFramesTab.setBackground(ResourceUtils.getDrawable(R.drawable.editor_tab_off));
+            activity.frameOverlayBinding.defaultFramesTab.setBackground(ResourceUtils.getDrawable(R.drawable.editor_tab_on));
         }
     }
 
@@ -311,7 +311,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
         AsyncTask2.create(emitter -> {
             try {
                 Bitmap noteBitmap = NoteRenderer.render(getApplicationContext(), text, alignment);
-                Bitmap backgroundBitmap = ImageUtils.getBitmap(2131165566);
+                Bitmap backgroundBitmap = ImageUtils.getBitmap(R.drawable.transparent_background);
                 // A note shorter than the background bitmap is fitted onto it. A taller note is
                 // used as it is.
                 Bitmap resultBitmap = noteBitmap.getHeight() < backgroundBitmap.getHeight()
@@ -745,12 +745,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
     }
 
     private void highlightAdjustmentTab(LinearLayout selected) {
-        adjustBinding.brightnessTab.setBackground(ResourceUtils.getDrawable(2131165577));
-        adjustBinding.saturationTab.setBackground(ResourceUtils.getDrawable(2131165577));
-        adjustBinding.contrastTab.setBackground(ResourceUtils.getDrawable(2131165577));
-        adjustBinding.balanceTab.setBackground(ResourceUtils.getDrawable(2131165577));
-        adjustBinding.vignetteTab.setBackground(ResourceUtils.getDrawable(2131165577));
-        selected.setBackground(ResourceUtils.getDrawable(2131165453));
+        adjustBinding.brightnessTab.setBackground(ResourceUtils.getDrawable(R.drawable.editor_tab_off));
+        adjustBinding.saturationTab.setBackground(ResourceUtils.getDrawable(R.drawable.editor_tab_off));
+        adjustBinding.contrastTab.setBackground(ResourceUtils.getDrawable(R.drawable.editor_tab_off));
+        adjustBinding.balanceTab.setBackground(ResourceUtils.getDrawable(R.drawable.editor_tab_off));
+        adjustBinding.vignetteTab.setBackground(ResourceUtils.getDrawable(R.drawable.editor_tab_off));
+        selected.setBackground(ResourceUtils.getDrawable(R.drawable.editor_tab_on));
     }
 
     public final void resetFilterState() {
@@ -808,15 +808,15 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
     private void showBackgroundColorTools() {
         binding.rotateLayout.setVisibility(View.VISIBLE);
         binding.colorSeekBar.setVisibility(View.VISIBLE);
-        binding.colorSeekBar.post(() -> binding.colorSeekBar.setColor(ColorUtils.getColor(2131034921)));
-        currentFilterState.setColor(new RgbColor(ColorUtils.getColor(2131034921)));
+        binding.colorSeekBar.post(() -> binding.colorSeekBar.setColor(ColorUtils.getColor(R.color.editor_color_tool_default)));
+        currentFilterState.setColor(new RgbColor(ColorUtils.getColor(R.color.editor_color_tool_default)));
     }
 
     private void resetLutSelection() {
         selectedLutType = FilterStyle.VHS;
         datePanelBinding.dateButton.setText(VhsDate.getTodayDate());
-        datePanelBinding.vhsTab.setBackground(ResourceUtils.getDrawable(2131165324));
-        datePanelBinding.fujiTab.setBackground(ResourceUtils.getDrawable(2131165572));
+        datePanelBinding.vhsTab.setBackground(ResourceUtils.getDrawable(R.drawable.editor_date_tab_on));
+        datePanelBinding.fujiTab.setBackground(ResourceUtils.getDrawable(R.drawable.editor_date_tab_off));
     }
 
     private void showTouchHint() {
@@ -874,7 +874,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
     private void initStickerRecycler() {
         refreshStickerList(stickerAdapter = new StickerAdapter(getApplicationContext(), binding.stickerView.getStickers(), binding.stickerView, this::onBackPressed));
         DragSortHelper itemDecoration = new DragSortHelper();
-        itemDecoration.setViewHandleId(2131231015);
+        itemDecoration.setViewHandleId(R.id.first_image);
         // Moves a sticker by removing it and inserting it at the target. For example, [A, B, C]
         // moved from 0 to 2 gives [B, C, A].
         itemDecoration.setOnItemMovedListener((from, to) -> {
@@ -1319,7 +1319,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
             YoYo.with(Techniques.SlideInRight).duration(250L).onStart(animator -> binding.recyclerView.setVisibility(View.VISIBLE))
                     .onEnd(animator -> {
                 binding.badgeImage.setVisibility(View.GONE);
-                binding.iconImage.setImageDrawable(ResourceUtils.getDrawable(2131165383));
+                binding.iconImage.setImageDrawable(ResourceUtils.getDrawable(R.drawable.editor_close_list));
             }).playOn(binding.recyclerView);
             // The flag changes at once, while the list's visibility changes only when the 250 ms
             // animation starts. onBackPressed and toggleToolsButton read the flag.
@@ -1443,7 +1443,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
             YoYo.with(Techniques.SlideOutRight).duration(250L).onEnd(animator -> {
                 binding.recyclerView.setVisibility(View.GONE);
                 binding.badgeImage.setVisibility(binding.stickerView.getStickerCount() > 0 ? View.VISIBLE : View.GONE);
-                binding.iconImage.setImageDrawable(ResourceUtils.getDrawable(2131165426));
+                binding.iconImage.setImageDrawable(ResourceUtils.getDrawable(R.drawable.editor_tools_toggle));
             }).playOn(binding.recyclerView);
             // Cleared at once, while the list becomes GONE only when the slide-out animation ends.
             stickerListVisibleFlag = false;
@@ -1737,9 +1737,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
         });
 
         datePanelBinding.vhsTab.setOnClickListener(v -> {
-            if (datePanelBinding.vhsTab.getBackground() != ResourceUtils.getDrawable(2131165324)) {
-                datePanelBinding.vhsTab.setBackground(ResourceUtils.getDrawable(2131165324));
-                datePanelBinding.fujiTab.setBackground(ResourceUtils.getDrawable(2131165572));
+            if (datePanelBinding.vhsTab.getBackground() != ResourceUtils.getDrawable(R.drawable.editor_date_tab_on)) {
+                datePanelBinding.vhsTab.setBackground(ResourceUtils.getDrawable(R.drawable.editor_date_tab_on));
+                datePanelBinding.fujiTab.setBackground(ResourceUtils.getDrawable(R.drawable.editor_date_tab_off));
                 if (workingBitmap != null && !workingBitmap.isRecycled()) {
                     processedBitmap = BitmapProcessor.drawOverlayText(getApplicationContext(), workingBitmap, VhsDate.formatVhsDate(selectedDate));
                 } else {
@@ -1752,9 +1752,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
         });
 
         datePanelBinding.fujiTab.setOnClickListener(v -> {
-            if (datePanelBinding.fujiTab.getBackground() != ResourceUtils.getDrawable(2131165324)) {
-                datePanelBinding.fujiTab.setBackground(ResourceUtils.getDrawable(2131165324));
-                datePanelBinding.vhsTab.setBackground(ResourceUtils.getDrawable(2131165572));
+            if (datePanelBinding.fujiTab.getBackground() != ResourceUtils.getDrawable(R.drawable.editor_date_tab_on)) {
+                datePanelBinding.fujiTab.setBackground(ResourceUtils.getDrawable(R.drawable.editor_date_tab_on));
+                datePanelBinding.vhsTab.setBackground(ResourceUtils.getDrawable(R.drawable.editor_date_tab_off));
                 if (workingBitmap != null && !workingBitmap.isRecycled()) {
                     processedBitmap = BitmapProcessor.drawVerticalText(getApplicationContext(), workingBitmap, VhsDate.formatDateLabel(selectedDate));
                 } else {
@@ -1963,8 +1963,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements Drawable.C
         });
 
         toolbarBinding.framesButton.setOnClickListener(v -> {
-            frameOverlayBinding.userFramesTab.setBackground(ResourceUtils.getDrawable(2131165577));
-            frameOverlayBinding.defaultFramesTab.setBackground(ResourceUtils.getDrawable(2131165453));
+            frameOverlayBinding.userFramesTab.setBackground(ResourceUtils.getDrawable(R.drawable.editor_tab_off));
+            frameOverlayBinding.defaultFramesTab.setBackground(ResourceUtils.getDrawable(R.drawable.editor_tab_on));
             binding.stickerView.removeAllStickers();
             binding.badgeImage.setVisibility(View.GONE);
             binding.stickerView.setVisibility(View.GONE);
