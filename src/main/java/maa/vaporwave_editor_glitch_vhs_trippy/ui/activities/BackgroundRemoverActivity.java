@@ -216,7 +216,8 @@ public class BackgroundRemoverActivity extends AppCompatActivity {
         magicButton.setActivated(false);
         magicButton.setOnClickListener(this::onMagicClick);
 
-        touchButton.setActivated(true);
+        // Left inactive so that the click below runs the touch-mode setup.
+        touchButton.setActivated(false);
         touchButton.setOnClickListener(this::onTouchClick);
         touchButton.performClick();
 
@@ -397,6 +398,8 @@ public class BackgroundRemoverActivity extends AppCompatActivity {
                     @Override
                     public void onError(Throwable e) {
                         Log.e("VAPORGRAM", "saveAndGo throw error : " + e.getMessage());
+                        loadingDialog.dismiss();
+                        ToastUtils.r(R.string.toast_something_went_wrong);
                     }
 
                     public void postFinish(final String path) {
@@ -433,7 +436,10 @@ public class BackgroundRemoverActivity extends AppCompatActivity {
         Bitmap finalImg = (canvasView.getFinalBitmap() == null) ? BitmapUtilsKtn.Companion.captureDrawingView(canvasView) : canvasView.getFinalBitmap();
         // PNG keeps the alpha channel that the removed background depends on. The trailing true
         // asks ImageUtils to recycle the bitmap it was given after writing.
-        ImageUtils.save(BitmapUtils.prepareForSave(finalImg), dirPath, Bitmap.CompressFormat.PNG, true);
+        if (!ImageUtils.save(BitmapUtils.prepareForSave(finalImg), dirPath, Bitmap.CompressFormat.PNG, true)) {
+            emitter.onError(new IllegalStateException("Failed to save PNG"));
+            return;
+        }
 
         emitter.onSuccess(dirPath);
     }
@@ -483,6 +489,7 @@ public class BackgroundRemoverActivity extends AppCompatActivity {
         // same offset.
         secondOffsetSeekBar.setProgress(canvasView.getOffset() + 300);
         canvasView.setDrawingEnabled(true);
+        canvasView.setOnTouchListener(null);
         // Mode values as used here: 2 is magic, 1 is touch, 0 is zoom.
         canvasView.setMODE(2);
         canvasView.invalidate();
@@ -529,6 +536,8 @@ public class BackgroundRemoverActivity extends AppCompatActivity {
 
         offsetSeekBar.setProgress(canvasView.getOffset() + 300);
         canvasView.setDrawingEnabled(true);
+        // Drops the zoom mode's listener, so touches reach the drawing again.
+        canvasView.setOnTouchListener(null);
         canvasView.setMODE(1);
         canvasView.invalidate();
 

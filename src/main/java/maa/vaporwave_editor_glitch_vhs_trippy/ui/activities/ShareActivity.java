@@ -110,8 +110,8 @@ public class ShareActivity extends AppCompatActivity {
     }
 
     private void promptRating() {
-        // The dialog is shown only while "isRated" is false.
-        if (!Preferences.getInstance().getBoolean("isRated", false))
+        // The dialog is shown only while "isRated" is false, and not once the screen is closing.
+        if (!isFinishing() && !Preferences.getInstance().getBoolean("isRated", false))
             this.rateDialog.show();
     }
 

@@ -416,7 +416,8 @@ public class BackgroundRemoverActivity extends AppCompatActivity {
             contentBinding.bottomRow.setVisibility(View.GONE);
             drawingView.setDrawingEnabled(true);
             // Drawing tools use modes 1 and 2. secondToggleButton uses mode 0, turns drawing off
-            // and hands touches to DefaultTouchListener.
+            // and hands touches to DefaultTouchListener, which the drawing tools take back.
+            drawingView.setOnTouchListener(null);
             drawingView.setCurrentMode(1);
             drawingView.invalidate();
             selectTool(contentBinding.rightButton);
@@ -442,6 +443,7 @@ public class BackgroundRemoverActivity extends AppCompatActivity {
             contentBinding.topRow.setVisibility(View.GONE);
             contentBinding.bottomRow.setVisibility(View.VISIBLE);
             drawingView.setDrawingEnabled(true);
+            drawingView.setOnTouchListener(null);
             drawingView.setCurrentMode(2);
             drawingView.invalidate();
             selectTool(contentBinding.modeButton);

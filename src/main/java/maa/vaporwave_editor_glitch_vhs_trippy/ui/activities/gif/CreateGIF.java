@@ -179,6 +179,7 @@ public class CreateGIF extends AppCompatActivity implements AdController.FilterR
         progressGif.setVisibility(View.INVISIBLE);
         motherLayout.setVisibility(View.GONE);
         FileSaver.newFileName(this.getApplicationContext());
+        frames.clear(); // a new recording starts without an earlier one's frames
         progressDialog.setMessage(x.c(R.string.preparing_) + "0%)…");
         captureAndEncode(progressDialog, renderView, 0);
     }

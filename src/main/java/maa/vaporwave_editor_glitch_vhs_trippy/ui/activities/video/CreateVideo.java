@@ -271,6 +271,8 @@ public class CreateVideo extends AppCompatActivity implements AdController.Filte
      * pipeline when e() starts it.
      */
     private void startRecording() {
+        // Each recording gets its own file, so a second one keeps the video already saved.
+        outputFileName = FileNameUtils.generateName("VAPORGRAM" + System.currentTimeMillis() + ".mp4");
         applyFilter(filterIndex);
         recordFilter.e();
     }
@@ -309,7 +311,7 @@ public class CreateVideo extends AppCompatActivity implements AdController.Filte
     // ── Init ──────────────────────────────────────────────────────────────────
 
     private void initViews() {
-        rotation = EffectConfig.readRotation(inputPath);
+        rotation = EffectConfig.readRotation(getIntent().getStringExtra("path"));
 
         configPanel = findViewById(R.id.ezConfig);
 
@@ -605,8 +607,8 @@ public class CreateVideo extends AppCompatActivity implements AdController.Filte
 
         titleText.setText(x.c(R.string.video_maker_exe));
 
-        // The timestamp gives each activity instance a separate output file. All recordings from
-        // this screen go to that one name.
+        // The timestamp gives each activity instance a separate output file. startRecording gives
+        // each recording a new one.
         outputFileName = FileNameUtils.generateName(
                 "VAPORGRAM" + System.currentTimeMillis() + ".mp4");
 

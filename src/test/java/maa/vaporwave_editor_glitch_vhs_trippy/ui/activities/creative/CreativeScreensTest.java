@@ -41,6 +41,7 @@ import app.ui.binding.CropLayoutBinding;
 import app.ui.binding.DrawingScreenBinding;
 import app.ui.binding.EditorPanelBinding2;
 import app.ui.binding.EffectSettingsBinding;
+import app.ui.binding.FxControlsBinding;
 import app.ui.binding.PatternLayoutBinding;
 import maa.jaltefen.utils.models.TextStyleProperties;
 import maa.vaporwave_editor_glitch_vhs_trippy.ui.activities.editor.photo.PhotoEditorActivity;
@@ -215,6 +216,15 @@ public class CreativeScreensTest {
         canvas.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, x + 1, y, 0));
 
         assertEquals(0, Color.alpha(activity.drawingView.getFinalBitmap().getPixel(cx, cy)));
+
+        // After zoom mode, the erase tool erases again instead of moving the picture.
+        FxControlsBinding controls = field(activity, "contentBinding");
+        controls.secondToggleButton.performClick();
+        controls.rightButton.performClick();
+        canvas.dispatchTouchEvent(MotionEvent.obtain(now, now + 30, MotionEvent.ACTION_DOWN, x, y + 5, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_MOVE, x + 1, y + 5, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x + 1, y + 5, 0));
+        assertEquals(0f, canvas.getTranslationX(), 0f);
     }
 
     @Test

@@ -2,6 +2,7 @@ package maa.vaporwave_editor_glitch_vhs_trippy.ui.activities.editor;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -135,7 +136,14 @@ public class GifVideoScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
         assertNull(shadowOf(activity).peekNextStartedActivity());
         // The recorder stand-in writes no file: Share gets the path the recording was set to.
-        assertTrue(sharedPath(activity).contains("Movies/VAPORGRAM/VAPORGRAM_VIDEO_"));
+        String first = sharedPath(activity);
+        assertTrue(first.contains("Movies/VAPORGRAM/VAPORGRAM_VIDEO_"));
+
+        // A second recording on the same screen goes to a new file, not over the shared one.
+        Thread.sleep(2); // the file names carry the millisecond
+        activity.findViewById(R.id.badge_image).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        assertNotEquals(first, sharedPath(activity));
     }
 
     @Test

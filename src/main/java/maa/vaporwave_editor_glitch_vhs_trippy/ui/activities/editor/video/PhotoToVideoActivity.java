@@ -313,8 +313,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
         contentBinding.recyclerView2.setLayoutManager(new CenterLayoutManager(getApplicationContext(), RecyclerView.HORIZONTAL, false));
         binding.previewImage.setVisibility(View.GONE);
         binding.overlayGif.setFreezesAnimation(true);
-        // The path is fixed per activity instance, so every recording made here writes to the same
-        // file name.
+        // startRecording gives each later recording a new file name.
         outputPath = FilePaths.getVaporgramMoviesFile("VAPORGRAM_VIDEO_" + System.currentTimeMillis() + ".mp4").getAbsolutePath();
         interstitialHelper = new ResultDialog(getApplicationContext(), this);
         contentBinding.layout.setVisibility(View.GONE);
@@ -556,6 +555,9 @@ public class PhotoToVideoActivity extends AppCompatActivity {
         if (recorder == null) {
             return;
         }
+        // Each recording writes its own file, so a second one keeps the video already shared.
+        outputPath = FilePaths.getVaporgramMoviesFile("VAPORGRAM_VIDEO_" + System.currentTimeMillis() + ".mp4").getAbsolutePath();
+        setupRecorder(scaledBitmap, renderer);
         recorder.setListener(new RecordingListener() {
             @Override
             public void onStart() {
