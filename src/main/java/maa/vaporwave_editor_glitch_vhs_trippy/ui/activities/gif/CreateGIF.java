@@ -180,7 +180,8 @@ public class CreateGIF extends AppCompatActivity implements AdController.FilterR
         motherLayout.setVisibility(View.GONE);
         FileSaver.newFileName(this.getApplicationContext());
         frames.clear(); // a new recording starts without an earlier one's frames
-        progressDialog.setMessage(x.c(R.string.preparing_) + "0%)…");
+        // Shown here because the result is saved only while this dialog is showing.
+        progressDialog.show(x.c(R.string.preparing_) + "0%)…");
         captureAndEncode(progressDialog, renderView, 0);
     }
 
