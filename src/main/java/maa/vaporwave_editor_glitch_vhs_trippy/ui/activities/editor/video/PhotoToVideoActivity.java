@@ -313,7 +313,7 @@ public class PhotoToVideoActivity extends AppCompatActivity {
         contentBinding.recyclerView2.setLayoutManager(new CenterLayoutManager(getApplicationContext(), RecyclerView.HORIZONTAL, false));
         binding.previewImage.setVisibility(View.GONE);
         binding.overlayGif.setFreezesAnimation(true);
-        // startRecording gives each later recording a new file name.
+        // The first pipeline records here; startRecording gives each recording its own file name.
         outputPath = FilePaths.getVaporgramMoviesFile("VAPORGRAM_VIDEO_" + System.currentTimeMillis() + ".mp4").getAbsolutePath();
         interstitialHelper = new ResultDialog(getApplicationContext(), this);
         contentBinding.layout.setVisibility(View.GONE);
